@@ -1,0 +1,37 @@
+package com.cyvolio.downloadprovider.cloudlist.api;
+
+import java.util.List;
+import java.util.Map;
+
+import com.cyvolio.downloadprovider.network.http.HttpRequest;
+import com.cyvolio.downloadprovider.network.http.ResponseCallback;
+
+/**
+ * Reports the settings outcome to the list handler.
+ */
+public final class UserSettingsCallback
+  implements ResponseCallback
+{
+  final UserSettingsRequest request;
+
+  public UserSettingsCallback(UserSettingsRequest request)
+  {
+    this.request = request;
+  }
+
+  @Override
+  public final void onResponse(int resultCode, Object result, Map<String, List<String>> headers, HttpRequest httpRequest)
+  {
+    if (resultCode == 0)
+    {
+      // Status 3 is set only for result code 0, and status 4 otherwise.
+      this.request.setStatus(3);
+    }
+    else
+    {
+      this.request.setStatus(4);
+    }
+    // Message 114 is routed to onUserSettingsResult.
+    this.request.handler.obtainMessage(114, resultCode, -1, result).sendToTarget();
+  }
+}

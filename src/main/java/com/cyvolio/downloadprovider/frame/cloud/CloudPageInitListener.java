@@ -1,0 +1,41 @@
+package com.cyvolio.downloadprovider.frame.cloud;
+
+import android.view.View;
+
+@SuppressWarnings("synthetic-access")
+// 页面初始化监听器
+final class CloudPageInitListener implements PageInitCallback {
+	final CloudFragment fragment;
+
+	CloudPageInitListener(CloudFragment cloudfragment) {
+		super();
+		fragment = cloudfragment;
+	}
+
+	/**
+	 * Ignored once destroyed. On result 0 it switches to pageId, hides loading, enables the tabs
+	 * and marks the state inited. On failure, pageId 1 initialises lixianList and 2 initialises
+	 * thunderList; other ids stop here.
+	 */
+	@Override
+	public final void onPageInited(int result, int pageId) {
+		String tag = fragment.tag;
+		StringBuilder stringbuilder = new StringBuilder("onInited : result = ");
+		stringbuilder.append(result);
+		stringbuilder.append(" , pageIndex = ");
+		stringbuilder.append(pageId);
+		if (fragment.state != CloudLoadState.destroy) {
+			if (result == 0) {
+				CloudFragment.switchTab(fragment, pageId);
+				fragment.loadingView.setVisibility(View.GONE);
+				fragment.tabLixian.setOnClickListener(fragment.clickListener);
+				fragment.tabThunder.setOnClickListener(fragment.clickListener);
+				fragment.tabVod.setOnClickListener(fragment.clickListener);
+				fragment.state = CloudLoadState.inited;
+			} else if (pageId == 1)
+				fragment.lixianList.init(fragment.loadListener);
+			else if (pageId == 2)
+				fragment.thunderList.init(fragment.loadListener);
+		}
+	}
+}

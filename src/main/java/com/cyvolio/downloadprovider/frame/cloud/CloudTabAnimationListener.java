@@ -1,0 +1,45 @@
+package com.cyvolio.downloadprovider.frame.cloud;
+
+import android.view.animation.Animation;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+@SuppressWarnings("synthetic-access")
+final class CloudTabAnimationListener implements android.view.animation.Animation.AnimationListener {
+	final CloudFragment fragment;
+
+	final int tab;
+
+	CloudTabAnimationListener(CloudFragment cloudfragment, int tab) {
+		super();
+		fragment = cloudfragment;
+		this.tab = tab;
+	}
+
+	/**
+	 * Once the tab animation ends, the list of that tab starts a pull-from-start refresh. Any tab
+	 * outside 0 to 2 does nothing.
+	 */
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		switch (tab) {
+		case 2:
+			fragment.lixianList.startRefresh(PullToRefreshBase.Mode.PULL_FROM_START);
+			break;
+		case 0:
+			fragment.thunderList.startRefresh(PullToRefreshBase.Mode.PULL_FROM_START);
+			break;
+		case 1:
+			fragment.vodList.startRefresh(PullToRefreshBase.Mode.PULL_FROM_START);
+			break;
+		}
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+	}
+}

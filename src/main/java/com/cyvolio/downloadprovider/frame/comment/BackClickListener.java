@@ -1,0 +1,24 @@
+package com.cyvolio.downloadprovider.frame.comment;
+
+import android.view.View;
+
+import com.cyvolio.downloadprovider.frame.MainTabActivity;
+
+final class BackClickListener implements View.OnClickListener {
+
+	final CommentActivity activity;
+	BackClickListener(CommentActivity commentactivity) {
+		super();
+		this.activity = commentactivity;
+	}
+
+	public final void onClick(View view) {
+		// When opened from a notification, back goes to the main screen's "thunder" tab instead of
+		// just finishing this activity.
+		if (this.activity.fromNotification) {
+			MainTabActivity.startWithTab(this.activity, "thunder", null);
+		} else {
+			this.activity.finish();
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.cyvolio.downloadprovider.frame.comment;
+
+import android.content.DialogInterface;
+
+final class DialogConfirmListener implements DialogInterface.OnClickListener {
+    final String text;
+    final CommentActivity activity;
+
+    DialogConfirmListener(CommentActivity commentActivity, String str) {
+        this.activity = commentActivity;
+        this.text = str;
+    }
+
+    /**
+     * The dialog is closed first. handleConfirm then runs with the stored text even when no dialog
+     * was held.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        if (this.activity.confirmDialog != null) {
+            this.activity.confirmDialog.dismiss();
+            CommentActivity.clearConfirmDialog(this.activity);
+        }
+        CommentActivity.handleConfirm(this.activity, this.text);
+    }
+}

@@ -1,0 +1,23 @@
+package com.cyvolio.downloadprovider.frame.comment;
+
+import android.view.View;
+
+import com.cyvolio.downloadprovider.model.protocol.group.comment.CommentItem;
+
+final class ItemLongClickListener implements View.OnLongClickListener {
+    final CommentItem item;
+    final CommentAdapter adapter;
+
+    ItemLongClickListener(CommentAdapter commentAdapter, CommentItem commentItem) {
+        this.adapter = commentAdapter;
+        this.item = commentItem;
+    }
+
+    /**
+     * A true result from the handler consumes the long-press on the row.
+     */
+    @Override
+    public final boolean onLongClick(View v) {
+        return CommentActivity.onCommentLongClick(this.adapter.activity, this.item.commentId);
+    }
+}

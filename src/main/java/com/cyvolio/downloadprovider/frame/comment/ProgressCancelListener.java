@@ -1,0 +1,23 @@
+package com.cyvolio.downloadprovider.frame.comment;
+
+import android.content.DialogInterface;
+
+final class ProgressCancelListener implements DialogInterface.OnCancelListener {
+    final CommentActivity activity;
+
+    ProgressCancelListener(CommentActivity commentActivity) {
+        this.activity = commentActivity;
+    }
+
+    /**
+     * Cancelling dismisses the confirm dialog and clears the activity's reference; it does nothing
+     * when none is held.
+     */
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        if (this.activity.confirmDialog != null) {
+            this.activity.confirmDialog.dismiss();
+            CommentActivity.clearConfirmDialog(this.activity);
+        }
+    }
+}

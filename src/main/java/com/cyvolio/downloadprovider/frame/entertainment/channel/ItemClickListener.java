@@ -1,0 +1,37 @@
+package com.cyvolio.downloadprovider.frame.entertainment.channel;
+
+import android.view.View;
+
+import com.cyvolio.downloadprovider.model.protocol.channel.FilmInfo;
+import com.cyvolio.downloadprovider.model.protocol.stat.StatReporter3;
+import com.cyvolio.downloadprovider.web.WebLauncher;
+
+/**
+ * Shared by every clickable cell. The film to open is read from the clicked view's tag, which the
+ * binders set.
+ */
+final class ItemClickListener implements View.OnClickListener {
+
+    final ChannelListAdapter adapter;
+
+    ItemClickListener(ChannelListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    /**
+     * Opens the film's detail page with the channel's report code, then records the channel click.
+     * A view with no tag does nothing.
+     */
+    public final void onClick(View view) {
+        FilmInfo filmInfo = (FilmInfo) view.getTag();
+        if (filmInfo != null) {
+            String str = filmInfo.detailUrl;
+            WebLauncher.getInstance();
+            WebLauncher.openWebPage(adapter.activity, str, "", ChannelListAdapter.getReportFrom(adapter.fragment.channelType));
+            if (adapter.fragment != null) {
+                String str2 = adapter.fragment.channelType;
+                StatReporter3.reportChannelClick(str2);
+            }
+        }
+    }
+}

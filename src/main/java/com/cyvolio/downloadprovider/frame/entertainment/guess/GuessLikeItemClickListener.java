@@ -1,0 +1,36 @@
+package com.cyvolio.downloadprovider.frame.entertainment.guess;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.cyvolio.downloadprovider.model.protocol.recommend.RecommendItem;
+import com.cyvolio.downloadprovider.model.protocol.stat.StatReporter3;
+import com.cyvolio.downloadprovider.pad.R;
+import com.cyvolio.downloadprovider.web.WebLauncher;
+
+final class GuessLikeItemClickListener implements AdapterView.OnItemClickListener {
+    final GuessLikeActivity activity;
+
+    GuessLikeItemClickListener(GuessLikeActivity guessLikeActivity) {
+        this.activity = guessLikeActivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        RecommendItem itemAt = this.activity.adapter.getItemAt(i);
+        if (itemAt == null || TextUtils.isEmpty(itemAt.detailUrl)) {
+            return;
+        }
+        // Causes onResume to reload the grid when the user comes back from the detail page.
+        this.activity.returnedFromDetail = true;
+        GuessLikeActivity guessLikeActivity = this.activity;
+        GuessLikeActivity.saveLastId(itemAt.id);
+        WebLauncher.getInstance();
+        WebLauncher.openUrl(this.activity, itemAt.detailUrl, this.activity.getString(R.string.entertainment_detail));
+        if (this.activity.guideController != null) {
+            this.activity.guideController.hideGuide();
+        }
+        StatReporter3.report(3401, "guess_like_click", itemAt.id);
+    }
+}

@@ -1,0 +1,29 @@
+package com.cyvolio.downloadprovider.frame.resourcegroup.ui;
+
+import android.view.View;
+
+import com.cyvolio.downloadprovider.model.protocol.stat.StatReporter3;
+import com.cyvolio.downloadprovider.resourcegroup.RecommendedResource;
+import com.cyvolio.downloadprovider.web.WebLauncher;
+
+/**
+ * Row click for type 2. It matches the type 0 and type 1 listeners except for the extra launch
+ * argument 35.
+ */
+final class ResourceDownloadRecommendClickListener implements View.OnClickListener {
+	final ResourceDynGroupAdapter adapter;
+	final RecommendedResource resource;
+
+	ResourceDownloadRecommendClickListener(ResourceDynGroupAdapter resourceDynGroupAdapter, RecommendedResource resource) {
+		this.adapter = resourceDynGroupAdapter;
+		this.resource = resource;
+	}
+
+	@Override
+    public final void onClick(View v) {
+		WebLauncher.init();
+		WebLauncher.launch(this.adapter.context, this.resource.url, "资源详情", 35);
+		// No group id or name is sent; -1 and an empty string fill those slots.
+		StatReporter3.reportGroupResource("resource_click", String.valueOf(this.resource.id), -1L, "", this.resource.title);
+	}
+}

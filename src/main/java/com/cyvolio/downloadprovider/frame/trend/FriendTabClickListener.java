@@ -1,0 +1,23 @@
+package com.cyvolio.downloadprovider.frame.trend;
+
+import android.view.View;
+
+import com.cyvolio.downloadprovider.frame.MainTabActivity;
+
+final class FriendTabClickListener
+    implements android.view.View.OnClickListener {
+
+  FriendTabClickListener(TrendFragment trendfragment) {
+    fragment = trendfragment;
+  }
+
+  /**
+   * The host activity must be a MainTabActivity, or the cast throws ClassCastException.
+   */
+  @Override
+  public final void onClick(View view) {
+    ((MainTabActivity)fragment.mActivity).switchToTab("friend");
+  }
+
+  final TrendFragment fragment;
+}

@@ -1,0 +1,26 @@
+package com.cyvolio.downloadprovider.frame.trend;
+
+import com.cyvolio.downloadprovider.frame.resourcegroup.ui.ResourceDynGroupListView;
+import com.cyvolio.downloadprovider.member.login.ToggleListener;
+
+final class LoginChangeListener
+    implements ToggleListener {
+
+  LoginChangeListener(TrendFragment trendfragment) {
+    fragment = trendfragment;
+  }
+
+  @Override
+  public final void onToggled(boolean flag) {
+    // All caches are cleared first, so the reload cannot reuse lists from before the toggle.
+    ResourceDynGroupListView.clearAllCaches();
+    if (fragment.isResumed()) {
+      fragment.reloadResourceList();
+    } else {
+      fragment.markNeedRefresh();
+    }
+    fragment.loadFriendResources();
+  }
+
+  final TrendFragment fragment;
+}

@@ -1,0 +1,39 @@
+package com.cyvolio.downloadprovider.frame.trend;
+
+import android.view.View;
+
+import com.cyvolio.downloadprovider.frame.resourcegroup.ui.ResourceDynGroupListView;
+import com.cyvolio.downloadprovider.member.login.ConnectionStateListener;
+import com.cyvolio.downloadprovider.member.login.LoginManager;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+final class LoginStateListener
+    implements ConnectionStateListener {
+
+  LoginStateListener(TrendFragment trendfragment) {
+    fragment = trendfragment;
+  }
+
+  @Override
+  public final void onConnectionStateChanged(int i, int j, boolean flag) {
+    // Acts only when both state codes are 0; every other combination is ignored.
+    if (i == 0 && j == 0) {
+      (new StringBuilder("userId:")).append(LoginManager.getInstance().getUserId());
+      fragment.updateEmptyView();
+      ResourceDynGroupListView.clearCache();
+      // A resumed fragment reloads from the top with the new user id; a paused one only records
+      // that a refresh is needed.
+      if (fragment.isResumed()) {
+        fragment.resourceListView.setUserId(LoginManager.getInstance().getUserId());
+        fragment.resourceListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        fragment.resourceListView.refresh(false);
+        fragment.loadFriendResources();
+      } else {
+        fragment.markNeedRefresh();
+      }
+      fragment.loginTips.setVisibility(View.GONE);
+    }
+  }
+
+  final TrendFragment fragment;
+}

@@ -1,0 +1,9 @@
+package com.cyvolio.downloadprovider.member.login;
+
+/**
+ * Callback that receives only an integer result code.
+ */
+public abstract interface ResultCodeListener
+{
+  public abstract void onResultCode(int paramInt);
+}

@@ -1,0 +1,9 @@
+package com.cyvolio.downloadprovider.member.login;
+
+/**
+ * Callback invoked with the new on or off state.
+ */
+public abstract interface ToggleListener
+{
+  public abstract void onToggled(boolean paramBoolean);
+}

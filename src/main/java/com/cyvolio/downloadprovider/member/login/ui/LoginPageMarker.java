@@ -1,0 +1,7 @@
+package com.cyvolio.downloadprovider.member.login.ui;
+
+/**
+ * Marker interface with no members.
+ */
+public interface LoginPageMarker {
+}

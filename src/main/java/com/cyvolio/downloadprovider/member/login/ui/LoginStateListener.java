@@ -1,0 +1,22 @@
+package com.cyvolio.downloadprovider.member.login.ui;
+
+import com.cyvolio.downloadprovider.member.login.FlagListener;
+
+/**
+ * Keeps the login button disabled while the login flag is set.
+ */
+final class LoginStateListener implements FlagListener {
+    final LoginActivity activity;
+
+    LoginStateListener(LoginActivity loginActivity) {
+        this.activity = loginActivity;
+    }
+
+    @Override
+    public final void onFlagChanged(boolean z) {
+        String tag = this.activity.tag;
+        new StringBuilder("login OnLoginStateChanged : logging===").append(z);
+        // The button state is the inverse of the logging-in flag.
+        this.activity.loginButton.setEnabled(!z);
+    }
+}

@@ -1,0 +1,25 @@
+package com.cyvolio.downloadprovider.member.login.ui;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * On the password field, Done (6) or an unspecified action (0) starts the login.
+ */
+final class LoginSubmitEditorListener implements TextView.OnEditorActionListener {
+    final LoginActivity activity;
+
+    LoginSubmitEditorListener(LoginActivity loginActivity) {
+        this.activity = loginActivity;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        // Returning false for other actions lets the default IME handling run.
+        if (i != 6 && i != 0) {
+            return false;
+        }
+        LoginActivity.startLogin(this.activity);
+        return true;
+    }
+}

@@ -1,0 +1,41 @@
+package com.cyvolio.downloadprovider.member.login.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Button;
+
+/**
+ * Shared by both input fields; the clear button passed in tells which field this watcher serves.
+ */
+final class LoginTextWatcher implements TextWatcher {
+    final LoginActivity activity;
+    Button clearButton;
+
+    LoginTextWatcher(LoginActivity loginActivity, Button button) {
+        this.activity = loginActivity;
+        this.clearButton = button;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        // Visibility 0 is VISIBLE and 4 is INVISIBLE. The clear button shows only when the field
+        // has text.
+        this.clearButton.setVisibility(editable.length() > 0 ? 0 : 4);
+        this.activity.refreshInputState();
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        // Any edit to the password drops the remembered password and auto-login token, since the
+        // typed text replaces them.
+        if (this.clearButton == this.activity.clearPasswordButton) {
+            this.activity.clearUserNameButton.setVisibility(4);
+            LoginActivity.resetRememberedPassword(this.activity);
+            LoginActivity.resetAutoLoginToken(this.activity);
+        }
+    }
+}

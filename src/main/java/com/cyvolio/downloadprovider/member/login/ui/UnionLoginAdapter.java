@@ -1,0 +1,76 @@
+package com.cyvolio.downloadprovider.member.login.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cyvolio.downloadprovider.member.login.LoginManager;
+import com.cyvolio.downloadprovider.member.login.net.UnionLoginInfo;
+import com.cyvolio.downloadprovider.member.login.net.UnionLoginInfoParser;
+import com.cyvolio.downloadprovider.pad.R;
+import com.cyvolio.downloadprovider.util.ImageLoader2;
+import com.cyvolio.downloadprovider.util.ImageResult;
+
+/**
+ * Lists third-party login providers from the shared static list, which can change between calls.
+ */
+final class UnionLoginAdapter extends BaseAdapter {
+    final LoginActivity activity;
+
+    UnionLoginAdapter(LoginActivity loginActivity) {
+        this.activity = loginActivity;
+    }
+
+    @Override
+    public final int getCount() {
+        return UnionLoginInfoParser.unionLoginInfos.size();
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        int size = UnionLoginInfoParser.unionLoginInfos.size();
+        // Returns null for out-of-range positions instead of throwing an exception.
+        return (i < 0 || i >= size) ? null : UnionLoginInfoParser.unionLoginInfos.get(i);
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        // The ID is the position itself, so IDs are not stable if the list changes.
+        return (long) i;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        UnionLoginViewHolder unionLoginViewHolder;
+        // getView dereferences this item, so the position must stay below getCount().
+        UnionLoginInfo unionLoginInfo = (UnionLoginInfo) getItem(i);
+        // A new row is inflated only when there is no recycled row; the holder is stored in the
+        // tag for reuse.
+        if (view == null) {
+            View inflate = LayoutInflater.from(this.activity.getApplicationContext()).inflate(R.layout.union_login_item, null);
+            UnionLoginViewHolder newViewHolder = new UnionLoginViewHolder(this.activity);
+            newViewHolder.icon = (ImageView) inflate.findViewById(R.id.union_item_icon);
+            newViewHolder.name = (TextView) inflate.findViewById(R.id.union_item_name);
+            inflate.setTag(newViewHolder);
+            unionLoginViewHolder = newViewHolder;
+            view = inflate;
+        } else {
+            unionLoginViewHolder = (UnionLoginViewHolder) view.getTag();
+        }
+        unionLoginViewHolder.name.setText(unionLoginInfo.name);
+        // The position is passed so the handler can match an async result to its row.
+        ImageResult imageResult = ImageLoader2.getInstance().loadImage(LoginActivity.getDisplayName(unionLoginInfo), this.activity.handler, unionLoginInfo.iconType, i);
+        // A placeholder is shown until the icon bitmap is available.
+        if (imageResult.bitmap == null) {
+            unionLoginViewHolder.icon.setImageResource(R.drawable.union_login_weibo_bg);
+        } else {
+            unionLoginViewHolder.icon.setImageBitmap(imageResult.bitmap);
+        }
+        // Rows are disabled while logging in. The item click listener checks this before acting.
+        view.setEnabled(!LoginManager.getInstance().isLoggingIn());
+        return view;
+    }
+}

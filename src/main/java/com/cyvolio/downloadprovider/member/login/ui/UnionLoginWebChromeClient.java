@@ -1,0 +1,39 @@
+package com.cyvolio.downloadprovider.member.login.ui;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+/**
+ * Drives the progress indicator and page title for the provider login page.
+ */
+final class UnionLoginWebChromeClient extends WebChromeClient {
+    final UnionLoginActivity activity;
+
+    UnionLoginWebChromeClient(UnionLoginActivity unionLoginActivity) {
+        this.activity = unionLoginActivity;
+    }
+
+    @Override
+    public final void onProgressChanged(WebView webView, int i) {
+        // Above 85 percent the page counts as loaded and the indicator is hidden early.
+        if (i > 85) {
+            UnionLoginActivity.hideProgress(this.activity);
+        } else {
+            this.activity.progressView.setVisibility(0);
+        }
+    }
+
+    @Override
+    public final void onReceivedTitle(WebView webView, String str) {
+        // A null title leaves the current title text unchanged.
+        if (str != null) {
+            // Titles with both fixed markers are shown as is. Any other title is replaced by the
+            // provider name and a fixed suffix.
+            if (str.contains("示例") && str.contains("绑定")) {
+                this.activity.titleText.setText(str);
+            } else {
+                this.activity.titleText.setText(this.activity.unionLoginInfo.name + "登录");
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.cyvolio.downloadprovider.member.pay.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that closes the prompt and then finishes the order activity.
+ */
+final class PaymentFinishListener
+        implements android.content.DialogInterface.OnClickListener
+{
+
+    PaymentFinishListener(PaymentOrderActivity paymentorderactivity)
+    {
+        activity = paymentorderactivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        PaymentOrderActivity.dismissPromptDialog();
+        activity.finish();
+    }
+
+    final PaymentOrderActivity activity;
+}

@@ -1,0 +1,39 @@
+package com.cyvolio.downloadprovider.member.pay.ui;
+
+final class PaymentPeriodListener
+        implements PeriodChangeListener
+{
+
+    PaymentPeriodListener(PaymentOrderActivity paymentorderactivity)
+    {
+        activity = paymentorderactivity;
+    }
+
+    @Override
+    public void setPeriod(int i)
+    {
+        // Maps period index 0..3 to 1, 2, 6 or 12 months. Any other index keeps the old
+        // defaultMonth, but the price is still refreshed.
+        switch (i)
+        {
+            case 0:
+                activity.defaultMonth = 1;
+                break;
+
+            case 1:
+                activity.defaultMonth = 2;
+                break;
+
+            case 2:
+                activity.defaultMonth = 6;
+                break;
+
+            case 3:
+                activity.defaultMonth = 12;
+                break;
+        }
+        activity.refreshPriceView();
+    }
+
+    final PaymentOrderActivity activity;
+}

@@ -1,0 +1,26 @@
+package com.cyvolio.downloadprovider.member.pay.ui;
+
+import android.content.DialogInterface;
+
+import com.cyvolio.downloadprovider.member.pay.protocol.PaymentTask;
+
+final class PaymentRepayListener
+        implements android.content.DialogInterface.OnClickListener
+{
+
+    PaymentRepayListener(PaymentOrderActivity paymentorderactivity)
+    {
+        activity = paymentorderactivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        // Re-requests pay info with a default PaymentTask, whereas the query listener constructs
+        // its task with true.
+        PaymentOrderActivity.dismissPromptDialog();
+        (new PaymentTask()).requestPayInfo(String.valueOf(activity.userId), activity.payCallback, (PaymentOrderActivity)activity.activityRef.get());
+    }
+
+    final PaymentOrderActivity activity;
+}

@@ -1,0 +1,120 @@
+package com.cyvolio.downloadprovider.member.pay.ui;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.cyvolio.downloadprovider.member.login.LoginManager;
+import com.cyvolio.downloadprovider.member.pay.sign.SignVerifier;
+import com.cyvolio.downloadprovider.model.protocol.stat.StatReporter3;
+import com.cyvolio.downloadprovider.pad.R;
+import com.cyvolio.downloadprovider.service.DownloadService;
+import com.cyvolio.downloadprovider.util.StringUtils;
+
+/**
+ * Handles the payment result string carried in message.obj. Only what == 1 is acted on; other
+ * codes go straight to the base handler.
+ */
+final class PaymentResultHandler extends Handler
+{
+
+    PaymentResultHandler(PaymentOrderActivity paymentorderactivity)
+    {
+        activity = paymentorderactivity;
+    }
+
+    @Override
+    public void handleMessage(Message message)
+    {
+        try
+        {
+            String s = (String)message.obj;
+            switch (message.what)
+            {
+            // Reset the paying state, buttons and progress first, so the page is usable again
+            // whatever the result below turns out to be.
+            case 1:
+                activity.enableButtons();
+                PaymentOrderActivity.dismissLoadingDialog();
+                PaymentOrderActivity.resetPayingState(activity);
+                PaymentOrderActivity.resetPayButtons(activity);
+                activity.hideProgress();
+                try
+                {
+                    if (s != null && !"".equals(s))
+                    {
+                        // extract the status code between "resultStatus={" and "};memo="
+                        int i = s.indexOf("resultStatus=");
+                        // Throws if either marker is missing; the inner catch then shows the
+                        // payment failure dialog.
+                        String s1 = s.substring("resultStatus={".length() + i, s.indexOf("};memo="));
+                        // A checkSign result of 1 shows the sign-check failure dialog and skips
+                        // the status comparison entirely.
+                        if ((new SignVerifier(s, activity)).checkSign() == 1)
+                        {
+                            String s2 = activity.getResources().getString(R.string.check_sign_failed);
+                            activity.popupOneBtnDialog(s2, null);
+                        } else
+                        if (s1.equals("9000"))
+                        {
+                            StringUtils.reportPayResult(0, PaymentOrderActivity.getPayType(activity), 0, activity.fromWhere);
+                            StatReporter3.reportFourInts(0, PaymentOrderActivity.getPayType(activity), 0, activity.payStyle);
+                            // Mark the VIP state changed and refresh user and VIP info before the
+                            // success page is opened.
+                            DownloadService.setVipStateChanged(true);
+                            LoginManager.getInstance().refreshUserInfo();
+                            LoginManager.getInstance().refreshVipInfo();
+                            LoginManager.getInstance();
+                            LoginManager.notifyUserInfoChanged();
+                            Intent intent = new Intent();
+                            intent.putExtra("paystyle", activity.payStyle);
+                            intent.putExtra("userName", LoginManager.getInstance().getUserName());
+                            intent.putExtra("buytime", String.valueOf(activity.getMonthNum()));
+                            intent.putExtra("payment_src", activity.fromWhere);
+                            intent.putExtra("nowdate", activity.nowDate);
+                            int j = s.indexOf("&subject=");
+                            // The product name is the quoted text between &subject=" and "&body=,
+                            // so ...&subject="X"&body=... gives X.
+                            intent.putExtra("productname", s.substring("&subject=\"".length() + j, s.indexOf("\"&body=")));
+                            intent.putExtra("accelerate_task_id", activity.accelerateTaskId);
+                            intent.setClass(activity, PaySuccessActivity.class);
+                            activity.startActivityForResult(intent, 2);
+                        } else
+                        if (s1.equals("6001") || s1.equals("4000"))
+                        {
+                            // Status 6001 or 4000 reports result 1 and shows the pay_back dialog.
+                            // Any other status shows nothing.
+                            StatReporter3.reportFourInts(1, PaymentOrderActivity.getPayType(activity), 0, activity.payStyle);
+                            StringUtils.reportPayResult(1, PaymentOrderActivity.getPayType(activity), 0, activity.fromWhere);
+                            String s3 = activity.getResources().getString(R.string.pay_back);
+                            activity.popupOneBtnDialog(s3, null);
+                        }
+                    } else
+                    {
+                        // A null or empty result string counts as a payment failure.
+                        String s4 = activity.getResources().getString(R.string.pay_failure);
+                        activity.popupOneBtnDialog(s4, null);
+                    }
+                }
+                catch (Exception exception)
+                {
+                    exception.printStackTrace();
+                    String s5 = activity.getResources().getString(R.string.pay_failure);
+                    activity.popupOneBtnDialog(s5, null);
+                }
+                break;
+
+            default:
+                break;
+            }
+            super.handleMessage(message);
+        }
+        catch (Exception exception1)
+        {
+            // Exceptions outside the inner try, including a non-String obj, are only printed.
+            exception1.printStackTrace();
+        }
+    }
+
+    final PaymentOrderActivity activity;
+}

@@ -1,0 +1,29 @@
+package com.cyvolio.downloadprovider.member.pay.ui;
+
+import android.content.DialogInterface;
+
+final class PaymentRetryDialogListener
+        implements android.content.DialogInterface.OnClickListener
+{
+
+    PaymentRetryDialogListener(PaymentOrderActivity paymentorderactivity, int i)
+    {
+        activity = paymentorderactivity;
+        mode = i;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        PaymentOrderActivity.dismissPromptDialog();
+        // Only modes 0 and 8 reload the order info. Any other mode just closes the prompt.
+        if (mode == 0)
+            activity.loadOrderInfo();
+        else
+        if (mode == 8)
+            activity.loadOrderInfo();
+    }
+
+    final PaymentOrderActivity activity;
+    final int mode;
+}

@@ -1,0 +1,26 @@
+package com.cyvolio.downloadprovider.member.pay.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that closes the prompt and requests client pay by days and bonus days, regardless
+ * of payStyle.
+ */
+final class PaymentSubmitListener
+        implements android.content.DialogInterface.OnClickListener
+{
+
+    PaymentSubmitListener(PaymentOrderActivity paymentorderactivity)
+    {
+        activity = paymentorderactivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        PaymentOrderActivity.dismissPromptDialog();
+        activity.requestClientPay(activity.userId, activity.days, activity.bonusDays);
+    }
+
+    final PaymentOrderActivity activity;
+}

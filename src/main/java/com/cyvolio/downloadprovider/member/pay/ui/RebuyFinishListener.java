@@ -1,0 +1,25 @@
+package com.cyvolio.downloadprovider.member.pay.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that closes the rebuy dialogs and then finishes the rebuy activity.
+ */
+final class RebuyFinishListener
+        implements android.content.DialogInterface.OnClickListener
+{
+
+    RebuyFinishListener(RebuyMemberActivity rebuymemberactivity)
+    {
+        activity = rebuymemberactivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        RebuyMemberActivity.dismissDialogs();
+        activity.finish();
+    }
+
+    final RebuyMemberActivity activity;
+}

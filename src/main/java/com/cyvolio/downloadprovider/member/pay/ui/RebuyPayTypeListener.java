@@ -1,0 +1,27 @@
+package com.cyvolio.downloadprovider.member.pay.ui;
+
+import android.content.DialogInterface;
+
+final class RebuyPayTypeListener
+        implements android.content.DialogInterface.OnClickListener
+{
+
+    RebuyPayTypeListener(RebuyMemberActivity rebuymemberactivity)
+    {
+        activity = rebuymemberactivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        RebuyMemberActivity.dismissDialogs();
+        // payStyle 0 requests client pay by days and bonus days. Any other style requests it by
+        // month count.
+        if (activity.payStyle == 0)
+            activity.requestClientPay(activity.userId, activity.days, activity.bonusDays);
+        else
+            activity.requestClientPay(activity.userId, activity.monthNum);
+    }
+
+    final RebuyMemberActivity activity;
+}

@@ -1,0 +1,26 @@
+package com.cyvolio.downloadprovider.member.pay.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that closes the rebuy dialogs, then starts a WAP payment using the current days
+ * and bonus days.
+ */
+final class RebuyWapPayListener
+        implements android.content.DialogInterface.OnClickListener
+{
+
+    RebuyWapPayListener(RebuyMemberActivity rebuymemberactivity)
+    {
+        activity = rebuymemberactivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        RebuyMemberActivity.dismissDialogs();
+        activity.requestWapPay(activity.userId, activity.days, activity.bonusDays);
+    }
+
+    final RebuyMemberActivity activity;
+}

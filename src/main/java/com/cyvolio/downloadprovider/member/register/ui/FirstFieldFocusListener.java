@@ -1,0 +1,32 @@
+package com.cyvolio.downloadprovider.member.register.ui;
+
+import android.view.View;
+
+import com.cyvolio.downloadprovider.pad.R;
+
+final class FirstFieldFocusListener implements View.OnFocusChangeListener {
+    final RegisterActivity activity;
+
+    FirstFieldFocusListener(RegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFocusChange(View v, boolean hasFocus) {
+        // Only gaining focus matters; losing it leaves the buttons as they are.
+        if (hasFocus) {
+            // Whitespace-only text keeps the button hidden; 0 is VISIBLE, 4 is INVISIBLE.
+            if (!"".equals(activity.nameField.getText().toString().trim())) {
+                activity.nameClearButton.setVisibility(0);
+            }
+            // At most one clear button shows, the focused field's.
+            if (activity.accountClearButton.getVisibility() == 0) {
+                activity.accountClearButton.setVisibility(4);
+            }
+            if (activity.nameLine.getBackground().getConstantState().equals(activity.getResources().getDrawable(R.drawable.register_exception_bg).getConstantState())) {
+                RegisterActivity.access$12500(activity);
+                activity.nameLine.setBackgroundResource(R.drawable.register_editbox_line_bg);
+            }
+        }
+    }
+}

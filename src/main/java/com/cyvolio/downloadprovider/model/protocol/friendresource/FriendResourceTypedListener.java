@@ -1,0 +1,4 @@
+package com.cyvolio.downloadprovider.model.protocol.friendresource;
+
+public interface FriendResourceTypedListener extends FriendResourceListener {
+}

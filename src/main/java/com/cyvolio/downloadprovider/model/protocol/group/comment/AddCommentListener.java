@@ -1,0 +1,5 @@
+package com.cyvolio.downloadprovider.model.protocol.group.comment;
+
+public interface AddCommentListener {
+    void onResult(int i, AddCommentResult addCommentResult);
+}

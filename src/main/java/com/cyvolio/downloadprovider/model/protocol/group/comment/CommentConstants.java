@@ -1,0 +1,5 @@
+package com.cyvolio.downloadprovider.model.protocol.group.comment;
+
+public final class CommentConstants {
+    public static int errorCode = 1;
+}

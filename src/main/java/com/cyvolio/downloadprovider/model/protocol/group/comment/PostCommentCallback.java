@@ -1,0 +1,30 @@
+package com.cyvolio.downloadprovider.model.protocol.group.comment;
+
+import com.cyvolio.downloadprovider.poster.http.HttpRequest;
+import com.cyvolio.downloadprovider.poster.http.ResponseCallback;
+
+import java.util.List;
+import java.util.Map;
+
+public final class PostCommentCallback implements ResponseCallback {
+    final PostCommentTask task;
+
+    public PostCommentCallback(PostCommentTask postCommentTask) {
+        this.task = postCommentTask;
+    }
+
+    @Override // com.cyvolio.downloadprovider.poster.http.ResponseCallback
+    public final void onResponse(int resultCode, Object response, Map<String, List<String>> headers, HttpRequest request) {
+        if (resultCode == 0) {
+            this.task.setState(3);
+            if (this.task.listener != null) {
+                this.task.listener.onResult(0, (PostCommentResult) response);
+            }
+        } else {
+            this.task.setState(4);
+            if (this.task.listener != null) {
+                this.task.listener.onResult(CommentConstants.errorCode, null);
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.cyvolio.downloadprovider.model.protocol.stat;
+
+import com.cyvolio.downloadprovider.member.login.ToggleListener;
+import com.cyvolio.stat.xlstat.XLStat;
+
+public final class UserIdResetListener
+  implements ToggleListener
+{
+  @Override
+  public final void onToggled(boolean paramBoolean)
+  {
+    // Ignores the toggle value: both true and false reset the XLStat user id.
+    XLStat.setUserId("");
+  }
+}

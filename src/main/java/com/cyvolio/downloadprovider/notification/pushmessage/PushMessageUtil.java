@@ -1,0 +1,4 @@
+package com.cyvolio.downloadprovider.notification.pushmessage;
+
+public final class PushMessageUtil {
+}

@@ -1,0 +1,6 @@
+package com.cyvolio.downloadprovider.notification.pushmessage;
+
+public interface ServerAddressCallback
+{
+	void onResponse(PushServerInfo result);
+}

@@ -1,0 +1,26 @@
+package com.cyvolio.downloadprovider.promotion;
+
+import android.content.DialogInterface;
+
+import com.cyvolio.downloadprovider.model.protocol.stat.StatReporter3;
+
+final class ActivationCancelListener
+  implements DialogInterface.OnCancelListener
+{
+  final PromotionDialog dialog;
+
+  ActivationCancelListener(PromotionDialog paramPromotionDialog)
+  {
+    this.dialog = paramPromotionDialog;
+  }
+
+  /**
+   * Only reports the event; the dismissal that follows a cancel then closes through
+   * DialogDismissListener3.
+   */
+  @Override
+  public final void onCancel(DialogInterface paramDialogInterface)
+  {
+    StatReporter3.reportStringEvent(12002, "click_cancel_get", "activationCode");
+  }
+}

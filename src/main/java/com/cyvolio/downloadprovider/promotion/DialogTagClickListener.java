@@ -1,0 +1,26 @@
+package com.cyvolio.downloadprovider.promotion;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+final class DialogTagClickListener
+  implements View.OnClickListener
+{
+  final PromotionDialog dialog;
+
+  DialogTagClickListener(PromotionDialog paramPromotionDialog)
+  {
+    this.dialog = paramPromotionDialog;
+  }
+
+  /**
+   * A missing tag throws NullPointerException and any other object throws ClassCastException; 0 is
+   * passed as the which argument.
+   */
+  @Override
+  public final void onClick(View paramView)
+  {
+    // the view's tag holds the dialog listener to forward to
+    ((DialogInterface.OnClickListener)paramView.getTag()).onClick(this.dialog, 0);
+  }
+}

@@ -1,0 +1,23 @@
+package com.cyvolio.downloadprovider.promotion;
+
+import android.content.DialogInterface;
+
+final class NetworkErrorCloseListener
+  implements DialogInterface.OnClickListener
+{
+  final PromotionDialog dialog;
+
+  NetworkErrorCloseListener(PromotionDialog paramPromotionDialog)
+  {
+    this.dialog = paramPromotionDialog;
+  }
+
+  /**
+   * Left button for status -99; closes through the activity without retrying.
+   */
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    this.dialog.activity.closeDialog();
+  }
+}

@@ -1,0 +1,6 @@
+package com.cyvolio.downloadprovider.promotion;
+
+/**
+ * Declares no methods, so implementing it requires nothing.
+ */
+public interface PromotionCallback {}

@@ -1,0 +1,8 @@
+package com.cyvolio.downloadprovider.promotion;
+
+/**
+ * Declares no members.
+ */
+public final class PromotionConstants
+{
+}

@@ -1,0 +1,17 @@
+package com.cyvolio.downloadprovider.promotion;
+
+import com.cyvolio.downloadprovider.member.login.ToggleListener;
+
+final class PromotionLoginStateListener implements ToggleListener {
+
+    final PromotionListActivity activity;
+
+    PromotionLoginStateListener(PromotionListActivity listActivity) {
+        this.activity = listActivity;
+    }
+
+    @Override
+    public final void onToggled(boolean loginResult) {
+        PromotionListActivity.refreshLoginState(this.activity);
+    }
+}

@@ -1,0 +1,258 @@
+package com.cyvolio.downloadprovider.promotion;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+
+import com.cyvolio.downloadprovider.app.BrothersApplication;
+import com.cyvolio.downloadprovider.display.DeviceInfo;
+import com.cyvolio.downloadprovider.member.login.LoginManager;
+import com.cyvolio.downloadprovider.model.protocol.stat.StatReporter3;
+import com.cyvolio.downloadprovider.pad.R;
+import com.cyvolio.downloadprovider.poster.RequestDispatcher;
+import com.cyvolio.downloadprovider.poster.http.HttpRequest;
+import com.cyvolio.downloadprovider.util.CidGenerator;
+
+/**
+ * Singleton that sends the high-speed flow request and keeps its result in fields the dialogs
+ * read. The "thunder_hs" preferences keep the first, done and succeeded flags across restarts.
+ */
+public final class PromotionManager3
+{
+  private static PromotionManager3 instance = null;
+  private Handler handler;
+  private boolean inProgress;
+  private boolean waitingLogin;
+  boolean dialogShowing = false;
+  /**
+   * Value from the last successful result; the success dialog divides it by 1024 for display.
+   */
+  int flow;
+  String expireDate;
+  /**
+   * Last result code: 0, -1, -2 and -3 come from the server, while -99 and -100 are set locally
+   * when no result object arrives.
+   */
+  int status;
+  boolean quietRequest = false;
+
+  private PromotionManager3()
+  {
+    setInProgress(false);
+    this.waitingLogin = false;
+    this.handler = new PromotionHandler2(this);
+  }
+
+  /**
+   * Synchronized so concurrent first calls create one instance. The constructor builds a Handler,
+   * so the first call must come from a thread with a Looper.
+   */
+  public static synchronized PromotionManager3 getInstance()
+  {
+    if (instance == null)
+      instance = new PromotionManager3();
+    return instance;
+  }
+
+  static void showWaitingDialog(PromotionManager3 paramPromotionManager3)
+  {
+    // The flag stops a second waiting dialog from starting while one is up; requestOrLogin resets
+    // it.
+    if (!paramPromotionManager3.dialogShowing)
+    {
+      // Only one dialog activity is tracked, so any previous one is closed before the new one
+      // starts.
+      closeDialog();
+      Context localContext = BrothersApplication.getInstance();
+      Intent localIntent = createDialogIntent();
+      localIntent.putExtra("dlg_type", 1);
+      localContext.startActivity(localIntent);
+      paramPromotionManager3.dialogShowing = true;
+    }
+  }
+
+  public static void setHsSucceeded(boolean paramBoolean)
+  {
+    SharedPreferences.Editor localEditor = BrothersApplication.getInstance().getSharedPreferences("thunder_hs", 0).edit();
+    localEditor.putBoolean("td_hs_succ", paramBoolean);
+    // commit writes synchronously, so the flag is on disk before the next check reads it.
+    localEditor.commit();
+  }
+
+  public static void setHsDone(boolean paramBoolean)
+  {
+    SharedPreferences.Editor localEditor = BrothersApplication.getInstance().getSharedPreferences("thunder_hs", 0).edit();
+    localEditor.putBoolean("td_hs_done", paramBoolean);
+    localEditor.commit();
+  }
+
+  static void reportResult(boolean paramBoolean)
+  {
+    StatReporter3.reportStringPairI(LoginManager.getInstance().isMember() ? "member" : "non_member", paramBoolean ? "success" : "failure");
+  }
+
+  public static boolean isHsFirst()
+  {
+    // Defaults to true, so an install that never wrote the flag counts as first.
+    return BrothersApplication.getInstance().getSharedPreferences("thunder_hs", 0).getBoolean("td_hs_first", true);
+  }
+
+  static void showFailureDialog()
+  {
+    closeDialog();
+    Context localContext = BrothersApplication.getInstance();
+    Intent localIntent = createDialogIntent();
+    localIntent.putExtra("dlg_type", 3);
+    localContext.startActivity(localIntent);
+  }
+
+  static void showSuccessDialog()
+  {
+    closeDialog();
+    Context localContext = BrothersApplication.getInstance();
+    Intent localIntent = createDialogIntent();
+    localIntent.putExtra("dlg_type", 4);
+    localContext.startActivity(localIntent);
+  }
+
+  static void closeDialog()
+  {
+    // The static reference is cleared, so a repeated call does nothing.
+    if (PromotionDialogActivity.instance != null)
+    {
+      PromotionDialogActivity.instance.closeDialog();
+      PromotionDialogActivity.instance = null;
+    }
+  }
+
+  static Intent createDialogIntent()
+  {
+    BrothersApplication localBrothersApplication = BrothersApplication.getInstance();
+    Intent localIntent = new Intent(localBrothersApplication, PromotionDialogActivity.class);
+    // 268435456 is FLAG_ACTIVITY_NEW_TASK, required because the activity is started from the
+    // application context rather than an activity.
+    localIntent.addFlags(268435456);
+    return localIntent;
+  }
+
+  final void requestHighSpeed()
+  {
+    PromotionHandler localPromotionHandler = new PromotionHandler(this.handler);
+    StringBuffer localStringBuffer = new StringBuffer("http://verify.example/cgi-bin/get_flow");
+    localStringBuffer.append("?a=").append(BrothersApplication.getInstance().getString(R.string.version));
+    localStringBuffer.append("&b=").append(DeviceInfo.getDeviceId());
+    localStringBuffer.append("&c=").append(DeviceInfo.getCid());
+    // MD5 of cid, device id and a fixed suffix, joined in that order; changing the order changes
+    // the digest.
+    localStringBuffer.append("&d=").append(CidGenerator.computeMd5(DeviceInfo.getCid() + DeviceInfo.getDeviceId() + "SALT_PLACEHOLDER"));
+    localStringBuffer.append("&e=").append(DeviceInfo.getDeviceIdByContext(BrothersApplication.getInstance().getApplicationContext()));
+    StringBuffer localStringBuffer2 = localStringBuffer.append("&f=");
+    LoginManager localLoginManager = LoginManager.getInstance();
+    String str2;
+    // A logged-out user sends an empty f parameter.
+    if (localLoginManager.isLoggedIn())
+      str2 = String.valueOf(localLoginManager.getUserId());
+    else
+      str2 = "";
+    localStringBuffer2.append(str2);
+    localStringBuffer.append("&g=").append(PromotionManager2.getDataG());
+    String str1 = localStringBuffer.toString();
+    new StringBuilder("gethighspeed:").append(str1);
+    HttpRequest localHttpRequest = new HttpRequest(str1, "GET", null, new PromotionInfoParser((byte)0));
+    localHttpRequest.setCallback(new PromotionResponseListener(localPromotionHandler));
+    localPromotionHandler.request = localHttpRequest;
+    RequestDispatcher.getInstance().addRequest(localPromotionHandler);
+    // show the waiting dialog shortly after the request started
+    this.handler.sendEmptyMessageDelayed(6428100, 80L);
+  }
+
+  public final void setInProgress(boolean paramBoolean)
+  {
+    this.inProgress = paramBoolean;
+    new StringBuilder("value:").append(paramBoolean);
+  }
+
+  /**
+   * Logged in: send the request and mark it in progress. Logged out with true: open login and set
+   * waitingLogin. Logged out with false: only clear inProgress.
+   */
+  public final void requestOrLogin(boolean paramBoolean, Activity paramActivity)
+  {
+    if (LoginManager.getInstance().isLoggedIn())
+    {
+      requestHighSpeed();
+      setInProgress(true);
+      // Reset so the waiting message of this request can open a fresh waiting dialog.
+      this.dialogShowing = false;
+      return;
+    }
+    if (paramBoolean)
+    {
+      LoginManager.getInstance().login(paramActivity, null, 2);
+      this.waitingLogin = true;
+      return;
+    }
+    setInProgress(false);
+  }
+
+  /**
+   * Does nothing once the done flag is set or while a request runs. The first call only shows the
+   * intro dialog (type 0), and later calls request silently.
+   */
+  public final void tryAutoShow()
+  {
+    SharedPreferences localSharedPreferences = BrothersApplication.getInstance().getSharedPreferences("thunder_hs", 0);
+    if (localSharedPreferences.getBoolean("td_hs_done", false))
+      return;
+    if (this.inProgress)
+      return;
+    // Set before branching, so a second call during either branch returns early.
+    setInProgress(true);
+    if (isHsFirst())
+    {
+      closeDialog();
+      closeDialog();
+      Context localContext1 = BrothersApplication.getInstance();
+      Intent localIntent1 = createDialogIntent();
+      localIntent1.putExtra("dlg_type", 0);
+      localContext1.startActivity(localIntent1);
+      SharedPreferences.Editor localEditor2 = BrothersApplication.getInstance().getSharedPreferences("thunder_hs", 0).edit();
+      // Cleared after the intro dialog starts, so it is shown only once.
+      localEditor2.putBoolean("td_hs_first", false);
+      localEditor2.commit();
+      return;
+    }
+    closeDialog();
+    requestHighSpeed();
+    // Set after the request is queued; this holds because the handler reads the flag only on later
+    // messages.
+    this.quietRequest = true;
+  }
+
+  public final int getFlow()
+  {
+    return this.flow;
+  }
+
+  public final String getExpireDate()
+  {
+    return this.expireDate;
+  }
+
+  public final int getStatus()
+  {
+    return this.status;
+  }
+
+  public final boolean isWaitingLogin()
+  {
+    return this.waitingLogin;
+  }
+
+  public final void clearWaitingLogin()
+  {
+    this.waitingLogin = false;
+  }
+}

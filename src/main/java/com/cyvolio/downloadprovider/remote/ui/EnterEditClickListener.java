@@ -1,0 +1,22 @@
+package com.cyvolio.downloadprovider.remote.ui;
+
+import android.view.View;
+
+/**
+ * A click refreshes the task list and shows the progress indicator in place of the refresh button.
+ */
+final class EnterEditClickListener implements View.OnClickListener {
+	final RemoteTaskActivity activity;
+
+	EnterEditClickListener(RemoteTaskActivity remoteTaskActivity) {
+		this.activity = remoteTaskActivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		this.activity.prepareRefresh();
+		this.activity.requestTasks();
+		this.activity.titleBar.refreshButton.setVisibility(8);
+		this.activity.titleBar.refreshProgress.setVisibility(0);
+	}
+}

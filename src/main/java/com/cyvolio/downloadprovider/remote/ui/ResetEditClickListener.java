@@ -1,0 +1,23 @@
+package com.cyvolio.downloadprovider.remote.ui;
+
+import android.view.View;
+
+/**
+ * Resets the list state, then requests tasks and shows the progress indicator in place of the
+ * refresh button.
+ */
+final class ResetEditClickListener implements View.OnClickListener {
+	final RemoteTaskActivity activity;
+
+	ResetEditClickListener(RemoteTaskActivity remoteTaskActivity) {
+		this.activity = remoteTaskActivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		this.activity.resetListState();
+		this.activity.requestTasks();
+		this.activity.titleBar.refreshButton.setVisibility(8);
+		this.activity.titleBar.refreshProgress.setVisibility(0);
+	}
+}

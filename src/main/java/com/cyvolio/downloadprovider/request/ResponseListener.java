@@ -1,0 +1,11 @@
+package com.cyvolio.downloadprovider.request;
+
+/**
+ * Receives the parsed result, or the failure, of a request.
+ */
+public interface ResponseListener {
+
+    void onError(Throwable th);
+
+    void onSuccess(Object obj);
+}

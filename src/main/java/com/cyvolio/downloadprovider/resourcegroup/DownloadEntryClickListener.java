@@ -1,0 +1,26 @@
+package com.cyvolio.downloadprovider.resourcegroup;
+
+import android.view.View;
+
+import com.cyvolio.downloadprovider.model.protocol.stat.StatReporter3;
+import com.cyvolio.downloadprovider.service.DownloadService;
+import com.cyvolio.downloadprovider.task.DownloadListActivity;
+
+final class DownloadEntryClickListener implements View.OnClickListener {
+    final ResourceGroupActivity activity;
+
+    DownloadEntryClickListener(ResourceGroupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Running downloads are paused first. The click is reported and the download list opens
+        // either way.
+        if (activity.downloadState.isDownloading()) {
+            DownloadService.getInstance().pauseAll();
+        }
+        StatReporter3.reportModuleClick("group");
+        DownloadListActivity.start(activity);
+    }
+}

@@ -1,0 +1,36 @@
+package com.cyvolio.downloadprovider.resourcegroup;
+
+import android.view.View;
+
+import com.cyvolio.downloadprovider.pad.R;
+
+/**
+ * 资源分组列表页面点击事件
+ * 
+ */
+final class GroupListClickListener implements View.OnClickListener {
+    final GroupListFragment fragment;
+
+    GroupListClickListener(GroupListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View arg0) {
+        switch (arg0.getId()) {
+            case R.id.titlebar_left:
+                fragment.mActivity.onBackPressed();
+                break;
+            // Refresh runs access$9700, shows progress, then empties groupList before access$10200
+            // runs. Clicks on other view ids are ignored.
+            case R.id.refreshBtn:
+                GroupListFragment.access$9700(fragment);
+                fragment.showProgress();
+                fragment.groupList.clear();
+                GroupListFragment.access$10200(fragment);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.cyvolio.downloadprovider.service;
+
+import android.os.Looper;
+
+// 异步请求线程
+final class DownloadThread extends Thread {
+
+    final DownloadEngine engine;
+
+    public DownloadThread(DownloadEngine dlEngine) {
+        super("download_engine");
+        this.engine = dlEngine;
+    }
+
+    @Override
+    public final void run() {
+        // workHandler is set only here on this thread, so it stays null from start() until the
+        // looper is prepared. Posters have to allow for null.
+        Looper.prepare();
+        this.engine.workLooper = Looper.myLooper();
+        this.engine.workHandler = new ThreadMessageHandler(this);
+        Looper.loop();
+    }
+
+    @Override
+    public final void start() {
+        // Clears the handler before the thread runs, so a handler from an earlier thread is not
+        // used.
+        this.engine.workHandler = null;
+        super.start();
+    }
+
+}

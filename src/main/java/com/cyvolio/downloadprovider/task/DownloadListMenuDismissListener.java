@@ -1,0 +1,21 @@
+package com.cyvolio.downloadprovider.task;
+
+import android.widget.PopupWindow;
+
+final class DownloadListMenuDismissListener
+  implements PopupWindow.OnDismissListener
+{
+  final DownloadListFragment fragment;
+
+  DownloadListMenuDismissListener(DownloadListFragment paramDownloadListFragment)
+  {
+    this.fragment = paramDownloadListFragment;
+  }
+
+  public final void onDismiss()
+  {
+    String str = DownloadListFragment.TAG;
+    // Drops touch-mode focus however the menu closes, matching the menu-key path.
+    this.fragment.mMenuView.setFocusableInTouchMode(false);
+  }
+}

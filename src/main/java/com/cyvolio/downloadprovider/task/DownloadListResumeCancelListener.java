@@ -1,0 +1,24 @@
+package com.cyvolio.downloadprovider.task;
+
+import android.content.DialogInterface;
+
+final class DownloadListResumeCancelListener
+  implements DialogInterface.OnClickListener
+{
+  final DownloadListFragment fragment;
+
+  DownloadListResumeCancelListener(DownloadListFragment paramDownloadListFragment)
+  {
+    this.fragment = paramDownloadListFragment;
+  }
+
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // Dismisses and clears the resume dialog field. No task is resumed and no flag is set.
+    if (this.fragment.mResumeTaskDialog != null)
+    {
+      this.fragment.mResumeTaskDialog.dismiss();
+      this.fragment.mResumeTaskDialog = null;
+    }
+  }
+}

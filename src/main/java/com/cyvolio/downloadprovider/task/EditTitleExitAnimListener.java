@@ -1,0 +1,40 @@
+package com.cyvolio.downloadprovider.task;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Collected from DownloadListFragment
+ */
+final class EditTitleExitAnimListener implements Animation.AnimationListener {
+    final DownloadListFragment fragment;
+
+    EditTitleExitAnimListener(DownloadListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * The normal title is hidden only if the edit title still has an animation attached. If that
+     * animation was cleared first, the normal title stays visible. INVISIBLE keeps its layout
+     * space.
+     */
+    @Override
+    public void onAnimationEnd(Animation arg0) {
+        final View view = fragment.mLyEditTitle.titleView;
+        if (view.getAnimation() == null) {
+            return;
+        }
+
+        // Hide normal title bar.
+        fragment.mLyNormalTitle.titleView.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation arg0) {
+
+    }
+
+    @Override
+    public void onAnimationStart(Animation arg0) {
+    }
+}

@@ -1,0 +1,31 @@
+package com.cyvolio.downloadprovider.task;
+
+import android.view.animation.Animation;
+
+/**
+ * Hides mHideView once its animation ends. 8 is View.GONE, so the view stays visible while the
+ * animation runs.
+ */
+final class TaskDetailHideListener
+  implements Animation.AnimationListener
+{
+  final TaskDetailActivity activity;
+
+  TaskDetailHideListener(TaskDetailActivity paramTaskDetailActivity)
+  {
+    this.activity = paramTaskDetailActivity;
+  }
+
+  public final void onAnimationEnd(Animation paramAnimation)
+  {
+    this.activity.mDetailLayout.mHideView.setVisibility(8);
+  }
+
+  public final void onAnimationRepeat(Animation paramAnimation)
+  {
+  }
+
+  public final void onAnimationStart(Animation paramAnimation)
+  {
+  }
+}

@@ -1,0 +1,26 @@
+package com.cyvolio.downloadprovider.task.bt;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Hides the download control button only after its animation ends, so the whole exit animation
+ * stays visible.
+ */
+final class HideOnAnimationEndListener implements Animation.AnimationListener {
+    final BtFileListController panel;
+
+    HideOnAnimationEndListener(BtFileListController paramBtFileListController) {
+        this.panel = paramBtFileListController;
+    }
+
+    public final void onAnimationEnd(Animation paramAnimation) {
+        this.panel.downloadControlButton.setVisibility(View.GONE);
+    }
+
+    public final void onAnimationRepeat(Animation paramAnimation) {
+    }
+
+    public final void onAnimationStart(Animation paramAnimation) {
+    }
+}

@@ -1,0 +1,32 @@
+package com.cyvolio.downloadprovider.tmp;
+
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+final class FourthFadeListener implements Animation.AnimationListener {
+    final PCTransferActivity activity;
+
+    FourthFadeListener(PCTransferActivity pcTransferActivity) {
+        super();
+        activity = pcTransferActivity;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        // After the first fade ends, fourthFadeView fades from 0.8 to 0.15 over 1000 ms.
+        // Fill-after holds it at 0.15.
+        AlphaAnimation aa = new AlphaAnimation(0.8f, 0.15f);
+        aa.setDuration(1000);
+        aa.setFillAfter(true);
+        aa.setAnimationListener(new FourthFadeEndListener(this));
+        activity.fourthFadeView.startAnimation(aa);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    }
+}

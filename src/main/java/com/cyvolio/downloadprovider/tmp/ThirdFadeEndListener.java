@@ -1,0 +1,26 @@
+package com.cyvolio.downloadprovider.tmp;
+
+import android.view.animation.Animation;
+
+final class ThirdFadeEndListener implements Animation.AnimationListener {
+	final ThirdFadeListener parent;
+
+	ThirdFadeEndListener(ThirdFadeListener thirdFadeListener) {
+		super();
+		parent = thirdFadeListener;
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {
+		// This runs when the fade-out starts, not when it ends, so the next step overlaps it.
+		PCTransferActivity.access$9600(parent.activity);
+	}
+}
