@@ -66,6 +66,13 @@ public class RequestManager  {
         }
     }
 
+    /**
+     * Cancels a request of the one request dispatcher by the id its submit returned.
+     */
+    public final void cancel(int id) {
+        com.cyvolio.downloadprovider.poster.RequestDispatcher.getInstance().cancel(id);
+    }
+
     public static RequestManager getInstance() {
         if (instance == null) {
             synchronized (RequestManager.class) {

@@ -14,7 +14,7 @@ final class RemoteCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onComplete(int status, Object body, Map<String, List<String>> headers, HttpRequest request) {
+    public final void onResponse(int status, Object body, Map<String, List<String>> headers, HttpRequest request) {
         int requestStatus = 1;
         int requestCode = 0;
         int state;

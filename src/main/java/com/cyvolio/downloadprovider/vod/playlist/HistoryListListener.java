@@ -89,7 +89,7 @@ final class HistoryListListener extends BaseResponseCallback implements Response
 	}
 	
 	@Override
-	public final void onComplete(int errorCode,
+	public final void onResponse(int errorCode,
 						Object response,
 						Map<String, List<String>> headers,
 						HttpRequest request)

@@ -78,7 +78,7 @@ final class SubInfoListener extends BaseResponseCallback implements ResponseCall
 	}
 	
 	@Override
-	public final void onComplete(int errorCode,
+	public final void onResponse(int errorCode,
 						Object response,
 						Map<String, List<String>> headers,
 						HttpRequest request)

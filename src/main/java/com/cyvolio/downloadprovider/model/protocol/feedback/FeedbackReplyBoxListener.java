@@ -14,7 +14,7 @@ final class FeedbackReplyBoxListener implements ResponseCallback {
 	}
 
 	@Override
-	public final void onComplete(int errorCode, Object result, Map<String, List<String>> headers, HttpRequest httpRequest) {
+	public final void onResponse(int errorCode, Object result, Map<String, List<String>> headers, HttpRequest httpRequest) {
 		// 3 on success (errorCode 0) and 4 otherwise, the same mapping ReportCompleteListener
 		// uses.
 		int state = (errorCode == 0) ? 3

@@ -18,7 +18,7 @@ final class ReadedReplyListener1 implements ResponseCallback {
 	}
 
 	@Override
-	public final void onComplete(int errorCode, Object result, Map<String, List<String>> headers, HttpRequest request) {
+	public final void onResponse(int errorCode, Object result, Map<String, List<String>> headers, HttpRequest request) {
 		StringBuilder builder = new StringBuilder();
 		builder.append("doRoportReadedReply1 result--")
 				.append(" errorCode：").append(errorCode);

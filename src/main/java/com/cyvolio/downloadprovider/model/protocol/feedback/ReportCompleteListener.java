@@ -18,7 +18,7 @@ final class ReportCompleteListener implements ResponseCallback {
 	}
 
 	@Override
-	public final void onComplete(int errorCode, Object temp, Map<String, List<String>> header, HttpRequest httpRequest) {
+	public final void onResponse(int errorCode, Object temp, Map<String, List<String>> header, HttpRequest httpRequest) {
 		// 3 on success (errorCode 0) and 4 otherwise, the same mapping FeedbackReplyBoxListener
 		// uses.
 		int state = (errorCode == 0) ? 3 : 4;

@@ -1,0 +1,7 @@
+package com.cyvolio.downloadprovider.parser;
+
+/**
+ * What a ResponseParser should make of a response.
+ */
+public interface ResponseType {
+}
