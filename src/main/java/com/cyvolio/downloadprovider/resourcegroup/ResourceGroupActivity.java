@@ -29,8 +29,8 @@ import com.cyvolio.downloadprovider.frame.MainTabActivity;
 import com.cyvolio.downloadprovider.frame.download.DownloadEntranceController;
 import com.cyvolio.downloadprovider.frame.resourcegroup.ui.AdapterListener;
 import com.cyvolio.downloadprovider.member.login.LoginManager;
-import com.cyvolio.downloadprovider.member.login.LoginStatusListener;
-import com.cyvolio.downloadprovider.member.login.LoginToggleListener;
+import com.cyvolio.downloadprovider.member.login.StatusListener;
+import com.cyvolio.downloadprovider.member.login.ToggleListener;
 import com.cyvolio.downloadprovider.model.protocol.group.GroupInfo;
 import com.cyvolio.downloadprovider.model.protocol.group.GroupListener;
 import com.cyvolio.downloadprovider.model.protocol.group.GroupManager;
@@ -66,7 +66,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ResourceGroupActivity extends ThunderTask
-        implements LoginStatusListener, LoginToggleListener, GroupListener {
+        implements StatusListener, ToggleListener, GroupListener {
 
     static final String TAG = ResourceGroupActivity.class.getSimpleName();
 

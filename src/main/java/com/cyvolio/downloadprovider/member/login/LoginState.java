@@ -14,6 +14,13 @@ public final class LoginState
   public boolean loggedIn = false;
   public boolean hasError = false;
   public boolean credentialsReady = false;
+  /** The account and password of the last login sent from the login screen. */
+  public String accountName = null;
+  public String password = null;
+  /** The password came from the saved password rather than from typing. */
+  public boolean passwordSaved = false;
+  /** The last login's result code; -1 until a login has finished. */
+  public int errorCode = -1;
 
   /**
    * Each construction registers two more listeners with LoginManager, so build only the singleton.

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.cyvolio.downloadprovider.app.BaseActivity;
 import com.cyvolio.downloadprovider.commonview.dialog.ConfirmDialog;
 import com.cyvolio.downloadprovider.commonview.dialog.InfoDialog;
-import com.cyvolio.downloadprovider.member.login.LoginHelper;
+import com.cyvolio.downloadprovider.member.login.LoginManager;
 import com.cyvolio.downloadprovider.member.pay.client.ClientPayHelper;
 import com.cyvolio.downloadprovider.member.pay.client.PayClientChecker;
 import com.cyvolio.downloadprovider.member.pay.net.PayResult;
@@ -584,10 +584,10 @@ public class PaymentOrderActivity extends BaseActivity implements
 		// cancel, refreshes user and VIP info, returns result 1 and finishes.
 		if (requestCode == 2) {
 			if (resultCode != 10) {
-				LoginHelper.getInstance().refreshUserInfo();
-				LoginHelper.getInstance().refreshVipInfo();
-				LoginHelper.getInstance();
-				LoginHelper.notifyUserInfoChanged();
+				LoginManager.getInstance().refreshUserInfo();
+				LoginManager.getInstance().refreshVipInfo();
+				LoginManager.getInstance();
+				LoginManager.notifyUserInfoChanged();
 				setResult(1);
 				finish();
 			}
@@ -728,7 +728,7 @@ public class PaymentOrderActivity extends BaseActivity implements
 		miniUpdateStateText = (TextView)findViewById(R.id.tv_mini_update_state);
 		miniUpdateStateText.setVisibility(View.GONE);
 
-		userId = LoginHelper.getInstance().getUserId();
+		userId = LoginManager.getInstance().getUserId();
 		// The client way is the default until the user picks another option.
 		payWay = "safe";
 		enableBottomButton();
@@ -736,7 +736,7 @@ public class PaymentOrderActivity extends BaseActivity implements
 		loadingDialog = StringUtils.createLoadingDialog(PaymentOrderActivity.this);
 		loadingDialog.show();
 		if (payStyle == 0) {
-			LoginHelper loginHelper = LoginHelper.getInstance();
+			LoginManager loginHelper = LoginManager.getInstance();
 			String username = loginHelper.getUserName();
 			updateUsernameText.setText(username);
 			String vipDate = loginHelper.getVipExpireDate();

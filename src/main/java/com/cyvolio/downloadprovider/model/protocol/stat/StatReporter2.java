@@ -11,7 +11,7 @@ import com.cyvolio.statistics.StatManager;
 import com.cyvolio.statistics.tracking.ActionTracker;
 import com.cyvolio.downloadprovider.category.FileCategory;
 import com.cyvolio.downloadprovider.category.FileCategoryHelper;
-import com.cyvolio.downloadprovider.member.login.LoginHelper;
+import com.cyvolio.downloadprovider.member.login.LoginManager;
 import com.cyvolio.downloadprovider.model.ConsumeStatInfo;
 import com.cyvolio.downloadprovider.model.DownloadTaskInfo;
 import com.cyvolio.downloadprovider.model.StatInfo;
@@ -408,7 +408,7 @@ public class StatReporter2 {
 			evt.put("vodBehaviorSource", "cloudlist");
 		}
 
-		evt.put("isVIP", Boolean.valueOf(LoginHelper.getInstance().isVip()));
+		evt.put("isVIP", Boolean.valueOf(LoginManager.getInstance().isVip()));
 
 		reportEvent(evt);
 	}
@@ -468,7 +468,7 @@ public class StatReporter2 {
 		else {
 			evt.put("byCopyrightPage", Boolean.FALSE.toString());
 		}
-		evt.put("isVIP", Boolean.valueOf(LoginHelper.getInstance().isVip()));
+		evt.put("isVIP", Boolean.valueOf(LoginManager.getInstance().isVip()));
    
 		sendToStatManager(evt);
 
@@ -986,9 +986,9 @@ final void reportEntrance(String entranceType, int state) {
 		String type = "normal";
 		// Diamond takes precedence over platinum. Any user that is neither is reported as
 		// "normal".
-		if (LoginHelper.getInstance().isDiamond()) {
+		if (LoginManager.getInstance().isDiamondVip()) {
 			type = "diamond";
-		} else if (LoginHelper.getInstance().isPlatinum()) {
+		} else if (LoginManager.getInstance().isPlatinumVip()) {
 			type = "platinum";
 		}
 		evt.put("type", type);

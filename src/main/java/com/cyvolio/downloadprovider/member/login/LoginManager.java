@@ -1,0 +1,636 @@
+package com.cyvolio.downloadprovider.member.login;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.cyvolio.common.member.XLUserUtil;
+import com.cyvolio.downloadprovider.app.BrothersApplication;
+import com.cyvolio.downloadprovider.lixian.model.LixianCapacityInfo;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The account hub: signs in and out through the account SDK, keeps the signed-in user's record,
+ * and tells the registered listeners. Listener kinds: ConnectionState (a login or status event
+ * with its code and the logged-in flag), Flag (a login is running), Toggle (logged in or out),
+ * ResultCode (a user-info refresh finished), Capacity and LixianCapacity (quotas), Credential
+ * (user id and session of a new login). The account name and password of the last good login are
+ * kept in SharedPreferences for the login screen's saved password and for auto login, which a
+ * logout turns off. Create it first on the main thread: its handler takes that thread's looper.
+ */
+public class LoginManager
+{
+  private static final String LOGIN_ACTIVITY = "com.cyvolio.downloadprovider.member.login.ui.LoginActivity";
+  private static LoginManager instance;
+  final String tag = "LoginManager";
+  final Handler handler = new LoginHandler(this, (byte)0);
+  /** The SDK's IsVip value; the SDK's accounts are never VIP, so it stays 0. */
+  public int isVip = 0;
+  boolean logoutRequested = false;
+  Notification notification;
+  final List<LixianCapacityListener> lixianListeners = new CopyOnWriteArrayList<LixianCapacityListener>();
+  private final List<ConnectionStateListener> connectionStateListeners = new CopyOnWriteArrayList<ConnectionStateListener>();
+  private final List<FlagListener> flagListeners = new CopyOnWriteArrayList<FlagListener>();
+  private final List<ToggleListener> toggleListeners = new CopyOnWriteArrayList<ToggleListener>();
+  private final List<ResultCodeListener> resultCodeListeners = new CopyOnWriteArrayList<ResultCodeListener>();
+  private final List<CapacityListener> capacityListeners = new CopyOnWriteArrayList<CapacityListener>();
+  private final List<CredentialListener> credentialListeners = new CopyOnWriteArrayList<CredentialListener>();
+  private final SharedPreferences prefs;
+  private StatusListener pendingListener;
+  private boolean logged = false;
+  private boolean logging = false;
+  private boolean loginFailed = false;
+  private boolean userInfoFetched = false;
+  private String pendingAccount;
+  private String pendingPassword;
+  private long userId = 0L;
+  private String sessionId;
+  private String nickName;
+  private String jumpKey;
+  private String expireDate;
+  private String passwordCheckNum;
+  private int vipLevel;
+  private int vasType;
+  private int payId;
+
+  private LoginManager()
+  {
+    this.prefs = BrothersApplication.getInstance().getSharedPreferences("login", Context.MODE_PRIVATE);
+    XLUserUtil.getInstance().attachListener(new UserInfoListener(this));
+  }
+
+  public static synchronized LoginManager getInstance()
+  {
+    if (instance == null)
+      instance = new LoginManager();
+    return instance;
+  }
+
+  /** The login screen, marked as opened from a notice (Back then goes to the main screen). */
+  public static Intent getLaunchIntent(Context paramContext)
+  {
+    Intent localIntent = new Intent();
+    localIntent.setClassName(paramContext, LOGIN_ACTIVITY);
+    localIntent.putExtra("bundle_key_is_from_notification", true);
+    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    return localIntent;
+  }
+
+  // ---- listener sets ----
+
+  public final void addConnectionStateListener(ConnectionStateListener l)
+  {
+    if (!this.connectionStateListeners.contains(l))
+      this.connectionStateListeners.add(l);
+  }
+
+  public final void removeConnectionStateListener(ConnectionStateListener l)
+  {
+    this.connectionStateListeners.remove(l);
+  }
+
+  public final void addLoginListener(ConnectionStateListener l)
+  {
+    addConnectionStateListener(l);
+  }
+
+  public final void removeLoginListener(ConnectionStateListener l)
+  {
+    removeConnectionStateListener(l);
+  }
+
+  public final void registerLoginListener(ConnectionStateListener l)
+  {
+    addConnectionStateListener(l);
+  }
+
+  public final void unregisterLoginListener(ConnectionStateListener l)
+  {
+    removeConnectionStateListener(l);
+  }
+
+  public final void registerLoginStateListener(ConnectionStateListener l)
+  {
+    addConnectionStateListener(l);
+  }
+
+  public final void addLoginResultListener(ConnectionStateListener l)
+  {
+    addConnectionStateListener(l);
+  }
+
+  public final void removeLoginResultListener(ConnectionStateListener l)
+  {
+    removeConnectionStateListener(l);
+  }
+
+  public final void addFlagListener(FlagListener l)
+  {
+    if (!this.flagListeners.contains(l))
+      this.flagListeners.add(l);
+  }
+
+  public final void removeFlagListener(FlagListener l)
+  {
+    this.flagListeners.remove(l);
+  }
+
+  public final void registerFlagListener(FlagListener l)
+  {
+    addFlagListener(l);
+  }
+
+  public final void unregisterFlagListener(FlagListener l)
+  {
+    removeFlagListener(l);
+  }
+
+  public final void addLoginStateListener(FlagListener l)
+  {
+    addFlagListener(l);
+  }
+
+  public final void removeLoginStateListener(FlagListener l)
+  {
+    removeFlagListener(l);
+  }
+
+  public final void addToggleListener(ToggleListener l)
+  {
+    if (!this.toggleListeners.contains(l))
+      this.toggleListeners.add(l);
+  }
+
+  public final void removeToggleListener(ToggleListener l)
+  {
+    this.toggleListeners.remove(l);
+  }
+
+  public final void addLoginListener(ToggleListener l)
+  {
+    addToggleListener(l);
+  }
+
+  public final void removeLoginListener(ToggleListener l)
+  {
+    removeToggleListener(l);
+  }
+
+  public final void registerLoginStatusListener(ToggleListener l)
+  {
+    addToggleListener(l);
+  }
+
+  public final void addResultCodeListener(ResultCodeListener l)
+  {
+    if (!this.resultCodeListeners.contains(l))
+      this.resultCodeListeners.add(l);
+  }
+
+  public final void removeResultCodeListener(ResultCodeListener l)
+  {
+    this.resultCodeListeners.remove(l);
+  }
+
+  public final void addCapacityListener(CapacityListener l)
+  {
+    if (!this.capacityListeners.contains(l))
+      this.capacityListeners.add(l);
+  }
+
+  public final void removeCapacityListener(CapacityListener l)
+  {
+    this.capacityListeners.remove(l);
+  }
+
+  public final void addCredentialListener(CredentialListener l)
+  {
+    if (!this.credentialListeners.contains(l))
+      this.credentialListeners.add(l);
+  }
+
+  public final void addLixianCapacityListener(LixianCapacityListener l)
+  {
+    if (!this.lixianListeners.contains(l))
+      this.lixianListeners.add(l);
+  }
+
+  public final void removeLixianCapacityListener(LixianCapacityListener l)
+  {
+    this.lixianListeners.remove(l);
+  }
+
+  // ---- login and logout ----
+
+  /** Signs in with an account and password typed in; ignored while a login is running. */
+  public final void login(String paramAccount, String paramPassword)
+  {
+    if (this.logging)
+      return;
+    this.logging = true;
+    this.loginFailed = false;
+    this.pendingAccount = paramAccount;
+    this.pendingPassword = paramPassword;
+    notifyFlag(true);
+    XLUserUtil.getInstance().userLogin(paramAccount, paramPassword, null);
+  }
+
+  /** Signs in again with the saved password the login screen holds for the account. */
+  public final void loginWithSavedPassword(String paramAccount, String paramPassword)
+  {
+    login(paramAccount, paramPassword);
+  }
+
+  /** Signs in with the saved account and password. */
+  public final void autoLogin()
+  {
+    String str1 = getUserName();
+    String str2 = getPassword();
+    if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2))
+      login(str1, str2);
+  }
+
+  /** Signs in with the saved password unless logged in, logging in, or logged out by the user. */
+  public final void checkAutoLogin()
+  {
+    if (!this.logged && !this.logging && this.prefs.getBoolean("auto_login", false))
+      autoLogin();
+  }
+
+  /**
+   * Calls the listener with (0, 0) when already logged in; otherwise opens the login screen with
+   * the type, and the listener gets each login's event and code until one succeeds.
+   */
+  public final void login(Context paramContext, StatusListener paramStatusListener, int paramInt)
+  {
+    if (this.logged)
+    {
+      if (paramStatusListener != null)
+        paramStatusListener.onStatusChanged(0, 0);
+      return;
+    }
+    startLogin(paramContext, paramStatusListener, paramInt);
+  }
+
+  /** Opens the login screen with the type; the listener gets each login's event and code until one succeeds. */
+  public final void startLogin(Context paramContext, StatusListener paramStatusListener, int paramInt)
+  {
+    this.pendingListener = paramStatusListener;
+    Intent localIntent = new Intent();
+    localIntent.setClassName(paramContext, LOGIN_ACTIVITY);
+    localIntent.putExtra("login_type", paramInt);
+    if (!(paramContext instanceof Activity))
+      localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    paramContext.startActivity(localIntent);
+  }
+
+  /**
+   * Ends the session; the saved password stays for the login screen, auto login is turned off.
+   * paramBoolean marks the logout as asked for, which listeners then hear as status event 8.
+   */
+  public final void logout(boolean paramBoolean)
+  {
+    this.logoutRequested = paramBoolean;
+    this.prefs.edit().putBoolean("auto_login", false).apply();
+    setLoggedIn(false);
+    XLUserUtil.getInstance().userLogout(null);
+    this.logoutRequested = false;
+  }
+
+  /** A logged-out change drops the session; toggle listeners hear each change. */
+  public final void setLoggedIn(boolean paramBoolean)
+  {
+    if (this.logged == paramBoolean)
+      return;
+    this.logged = paramBoolean;
+    if (!paramBoolean)
+    {
+      this.userId = 0L;
+      this.sessionId = null;
+      this.nickName = null;
+      this.jumpKey = null;
+      this.expireDate = null;
+      this.isVip = 0;
+      this.vipLevel = 0;
+      this.vasType = 0;
+      this.payId = 0;
+      this.userInfoFetched = false;
+    }
+    for (ToggleListener l : this.toggleListeners)
+      l.onToggled(paramBoolean);
+  }
+
+  /** The account name the login screen shows next time (after registering). */
+  public final void setAccount(String paramString)
+  {
+    this.prefs.edit().putString("account", paramString).apply();
+  }
+
+  public final void setPasswordCheckNum(String paramString)
+  {
+    this.passwordCheckNum = paramString;
+  }
+
+  // ---- user info ----
+
+  public static void refreshUserInfo()
+  {
+    LoginManager localLoginManager = getInstance();
+    if (localLoginManager.logged)
+      XLUserUtil.getInstance().userGetInfo(null);
+  }
+
+  public static void requestVipInfo()
+  {
+    refreshUserInfo();
+  }
+
+  public static void notifyUserInfoChanged()
+  {
+    refreshUserInfo();
+  }
+
+  public final void refreshVipInfo()
+  {
+    refreshUserInfo();
+  }
+
+  public final void updateVipInfo()
+  {
+    refreshUserInfo();
+  }
+
+  /** Checks the session is still good; a dead one comes back as result code 1. */
+  public final void checkSession()
+  {
+    refreshUserInfo();
+  }
+
+  /** Fetches the user record once a session; refreshUserInfo fetches it again. */
+  public final void requestUserInfo()
+  {
+    if (this.logged && !this.userInfoFetched)
+    {
+      this.userInfoFetched = true;
+      XLUserUtil.getInstance().userGetInfo(null);
+    }
+  }
+
+  // ---- results from the SDK (UserInfoListener) and the download engine ----
+
+  public final void notifyLoginResult(int paramEvent, int paramCode, int paramLevel, int paramPayId, int paramVasType, String paramUserId, String paramSessionId, String paramImgUrl, String paramNickName, String paramExpireDate, int paramAccount, String paramJumpKey, int paramIsVip)
+  {
+    this.logging = false;
+    LoginState.getInstance().errorCode = paramCode;
+    if (paramCode == 0)
+    {
+      try
+      {
+        this.userId = Long.parseLong(paramUserId);
+      }
+      catch (NumberFormatException localNumberFormatException)
+      {
+        this.userId = 0L;
+      }
+      this.sessionId = paramSessionId;
+      this.nickName = paramNickName;
+      this.expireDate = paramExpireDate;
+      this.jumpKey = paramJumpKey;
+      this.vipLevel = paramLevel;
+      this.payId = paramPayId;
+      this.vasType = paramVasType;
+      this.isVip = paramIsVip;
+      this.loginFailed = false;
+      if (this.pendingAccount != null)
+        this.prefs.edit().putString("account", this.pendingAccount).putString("password", this.pendingPassword).putBoolean("auto_login", true).apply();
+    }
+    else
+    {
+      this.loginFailed = true;
+    }
+    notifyFlag(false);
+    if (paramCode == 0)
+    {
+      setLoggedIn(true);
+      for (CredentialListener l : this.credentialListeners)
+        l.onCredentialsUpdated(paramUserId, paramSessionId);
+    }
+    notifyStatusChanged(paramEvent, paramCode);
+    // The screen's listener hears every try and is let go after the good one.
+    StatusListener localStatusListener = this.pendingListener;
+    if (paramCode == 0)
+      this.pendingListener = null;
+    if (localStatusListener != null)
+      localStatusListener.onStatusChanged(paramEvent, paramCode);
+  }
+
+  public final void notifyUserInfo(int paramCode, int paramVasType, int paramLevel, int paramPayId, int paramAccount, String paramExpireDate)
+  {
+    if (paramCode == 0)
+    {
+      this.vasType = paramVasType;
+      this.vipLevel = paramLevel;
+      this.payId = paramPayId;
+      this.expireDate = paramExpireDate;
+    }
+    for (ResultCodeListener l : this.resultCodeListeners)
+      l.onResultCode(paramCode);
+  }
+
+  public final void notifyCapacityChanged(int paramCode, long paramTotal, long paramRemain)
+  {
+    for (CapacityListener l : this.capacityListeners)
+      l.onCapacityChanged(paramCode, paramTotal, paramRemain);
+  }
+
+  public final void notifyLixianCapacity(int paramCode, LixianCapacityInfo paramLixianCapacityInfo)
+  {
+    this.handler.post(new LixianNotifyTask(this, paramLixianCapacityInfo, paramCode));
+  }
+
+  /** Tells the connection-state listeners of an event (0 login, 8 asked-for logout) and its code. */
+  public final void notifyStatusChanged(int paramEvent, int paramCode)
+  {
+    for (ConnectionStateListener l : this.connectionStateListeners)
+      l.onConnectionStateChanged(paramEvent, paramCode, this.logged);
+  }
+
+  private void notifyFlag(boolean paramBoolean)
+  {
+    for (FlagListener l : this.flagListeners)
+      l.onFlagChanged(paramBoolean);
+  }
+
+  public final void onLogin(int paramEvent, int paramCode, int paramLevel, int paramPayId, int paramVasType, String paramUserId, String paramSessionId, String paramImgUrl, String paramNickName, String paramExpireDate, int paramAccount, String paramJumpKey, int paramIsVip)
+  {
+    notifyLoginResult(paramEvent, paramCode, paramLevel, paramPayId, paramVasType, paramUserId, paramSessionId, paramImgUrl, paramNickName, paramExpireDate, paramAccount, paramJumpKey, paramIsVip);
+  }
+
+  public final void onRefresh(int paramCode, int paramVasType, int paramLevel, int paramPayId, int paramAccount, String paramExpireDate)
+  {
+    notifyUserInfo(paramCode, paramVasType, paramLevel, paramPayId, paramAccount, paramExpireDate);
+  }
+
+  public final void onFluxQueried(int paramCode, long paramTotal, long paramRemain)
+  {
+    notifyCapacityChanged(paramCode, paramTotal, paramRemain);
+  }
+
+  public final void onLogout(int paramEvent, int paramCode)
+  {
+    notifyStatusChanged(paramEvent, paramCode);
+  }
+
+  public final void onPing(int paramEvent, int paramCode)
+  {
+    notifyStatusChanged(paramEvent, paramCode);
+  }
+
+  // ---- getters ----
+
+  public final long getUserId()
+  {
+    return this.userId;
+  }
+
+  public final long getUid()
+  {
+    return this.userId;
+  }
+
+  public final String getSessionId()
+  {
+    return this.sessionId;
+  }
+
+  /** The saved account name. */
+  public final String getUserName()
+  {
+    return this.prefs.getString("account", null);
+  }
+
+  /** The saved password, shown by the login screen only as a mask. */
+  public final String getPassword()
+  {
+    return this.prefs.getString("password", null);
+  }
+
+  public final String getNickName()
+  {
+    return this.nickName;
+  }
+
+  public final String getJumpKey()
+  {
+    return this.jumpKey;
+  }
+
+  /** The VIP expiry date (yyyyMMdd), empty when the account has none. */
+  public final String getVipExpireDate()
+  {
+    return this.expireDate;
+  }
+
+  /** The local path of the avatar picture; the SDK stand-in's accounts have none. */
+  public final String getAvatarPath()
+  {
+    return null;
+  }
+
+  public final int getVipLevel()
+  {
+    return this.vipLevel;
+  }
+
+  public final int getVipType()
+  {
+    return this.vasType;
+  }
+
+  // ---- state ----
+
+  public final boolean isLoggedIn()
+  {
+    return this.logged;
+  }
+
+  public final boolean isLogged()
+  {
+    return this.logged;
+  }
+
+  public final boolean isLogin()
+  {
+    return this.logged;
+  }
+
+  public final boolean isLogined()
+  {
+    return this.logged;
+  }
+
+  public final boolean isLogging()
+  {
+    return this.logging;
+  }
+
+  public final boolean isLoggingIn()
+  {
+    return this.logging;
+  }
+
+  public final boolean isLoginFailed()
+  {
+    return this.loginFailed;
+  }
+
+  public final boolean isVip()
+  {
+    return this.logged && this.isVip != 0;
+  }
+
+  public final boolean isMember()
+  {
+    return isVip();
+  }
+
+  /** Member type 3: platinum. */
+  public final boolean isPlatinumVip()
+  {
+    return isVip() && this.vasType == 3;
+  }
+
+  public final boolean isPremiumVip()
+  {
+    return isPlatinumVip();
+  }
+
+  /** Member type 5: diamond. */
+  public final boolean isDiamondVip()
+  {
+    return isVip() && this.vasType == 5;
+  }
+
+  public final boolean isSuperVip()
+  {
+    return isDiamondVip();
+  }
+
+  /** The expiry date has passed. */
+  public final boolean isVipExpired()
+  {
+    if (TextUtils.isEmpty(this.expireDate))
+      return false;
+    String str = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+    return this.expireDate.compareTo(str) < 0;
+  }
+}
