@@ -14,7 +14,7 @@ final class ScrollPageListener
   }
 
   @Override
-  public final void onPageChanged(int paramInt)
+  public final void onPageSelected(int paramInt)
   {
     if (this.activity.currentTab != paramInt)
     {

@@ -244,7 +244,7 @@ public class CloudListBTFileActivity extends ThunderTask{
         setContentView(R.layout.cloud_list_bt_file_activity);
 
         // init views
-        TitleBarHolder cloudBtTitleBar = new TitleBarHolder(findViewById(R.id.cloud_bt_list_title));
+        TitleBarHolder cloudBtTitleBar = new TitleBarHolder((View) findViewById(R.id.cloud_bt_list_title));
         backButton = cloudBtTitleBar.leftButton;
         titleView = cloudBtTitleBar.title;
         backButton  = (ImageView) findViewById(R.id.titlebar_left);

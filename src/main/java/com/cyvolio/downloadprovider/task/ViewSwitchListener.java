@@ -18,7 +18,7 @@ final class ViewSwitchListener implements PageSelectCallback {
      * Switches the list to the given view and refreshes it.
      */
     @Override
-    public final void onViewSwitched(int position) {
+    public final void onPageSelected(int position) {
         // Reselecting the current page does nothing: no list refresh and no seen marking.
         if (fragment.mCurrentView == position) {
             return; // return if it switch to self

@@ -14,7 +14,7 @@ final class SnapListener implements PageSelectCallback {
      * fromScroll avoids a second snap.
      */
     @Override
-    public final void onScreenSnapped(int i) {
+    public final void onPageSelected(int i) {
         new StringBuilder("snaptoscreen curindex:").append(i);
         if ((i != 0 || !"new".equals(this.fragment.currentTab)) && (i != 1 || !"future".equals(this.fragment.currentTab))) {
             MovieFragment movieFragment = this.fragment;
