@@ -15,8 +15,8 @@ import android.view.ViewGroup;
  */
 public class BaseFragment extends Fragment {
 
-	protected FragmentActivity mActivity;
-	protected ViewGroup mPageRoot;
+	public FragmentActivity mActivity;
+	public ViewGroup mPageRoot;
 
 	@Override
 	public void onAttach(android.app.Activity activity) {
