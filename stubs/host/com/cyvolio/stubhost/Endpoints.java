@@ -10,5 +10,6 @@ final class Endpoints {
 
 	static void registerAll(StubServer server) {
 		MemberEndpoints.register(server);
+		CloudSdkEndpoints.register(server);
 	}
 }
