@@ -11,5 +11,6 @@ final class Endpoints {
 	static void registerAll(StubServer server) {
 		MemberEndpoints.register(server);
 		CloudSdkEndpoints.register(server);
+		DownloadEndpoints.register(server);
 	}
 }
