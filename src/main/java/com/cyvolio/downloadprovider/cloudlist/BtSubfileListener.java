@@ -2,7 +2,7 @@ package com.cyvolio.downloadprovider.cloudlist;
 
 import com.cyvolio.common.yunbo.XLYB_BTSUBFILE;
 import com.cyvolio.common.yunbo.XLYunboListener;
-import com.cyvolio.downloadprovider.category.FileCategory;
+import com.cyvolio.downloadprovider.app.FileCategory;
 import com.cyvolio.downloadprovider.category.FileCategoryUtil;
 import com.cyvolio.downloadprovider.util.codec.UrlDecoder;
 

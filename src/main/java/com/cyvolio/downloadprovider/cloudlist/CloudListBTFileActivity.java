@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.k;
 import com.cyvolio.downloadprovider.app.BrothersApplication;
-import com.cyvolio.downloadprovider.category.FileCategory;
+import com.cyvolio.downloadprovider.app.FileCategory;
 import com.cyvolio.downloadprovider.category.FileCategoryUtil;
 import com.cyvolio.downloadprovider.commonview.TitleBarHolder;
 import com.cyvolio.downloadprovider.commonview.ToastType;

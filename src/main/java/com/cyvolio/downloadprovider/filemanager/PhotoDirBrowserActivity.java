@@ -13,7 +13,7 @@ import android.widget.GridView;
 import com.cyvolio.downloadprovider.commonview.TitleBarHolder;
 import com.cyvolio.downloadprovider.commonview.ToastType;
 import com.cyvolio.downloadprovider.commonview.ToastUtil;
-import com.cyvolio.downloadprovider.config.FileCategory;
+import com.cyvolio.downloadprovider.app.FileCategory;
 import com.cyvolio.downloadprovider.display.MessageIdGenerator;
 import com.cyvolio.downloadprovider.filemanager.collection.FileDataCallback;
 import com.cyvolio.downloadprovider.filemanager.core.ClickController;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.cyvolio.downloadprovider.common.CallbackHandler;
-import com.cyvolio.downloadprovider.common.MessageCallback;
+import com.cyvolio.downloadprovider.display.MessageCallback;
 import com.cyvolio.downloadprovider.common.NetworkUtil;
 import com.cyvolio.downloadprovider.commonview.DownloadEntranceView;
 import com.cyvolio.downloadprovider.commonview.ToastUtil;

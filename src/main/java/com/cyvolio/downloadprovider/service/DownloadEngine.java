@@ -21,7 +21,7 @@ import com.cyvolio.downloadprovider.common.AppState;
 import com.cyvolio.downloadprovider.common.DeviceInfo;
 import com.cyvolio.downloadprovider.common.NetworkUtil;
 import com.cyvolio.downloadprovider.config.ConfigManager;
-import com.cyvolio.downloadprovider.config.FileCategory;
+import com.cyvolio.downloadprovider.app.FileCategory;
 import com.cyvolio.downloadprovider.config.FileCategoryUtil;
 import com.cyvolio.downloadprovider.config.FileConfig;
 import com.cyvolio.downloadprovider.filemanager.data.FileManagerOps;

@@ -1,6 +1,6 @@
 package com.cyvolio.downloadprovider.service;
 
-import com.cyvolio.downloadprovider.file.FileCategory;
+import com.cyvolio.downloadprovider.app.FileCategory;
 import com.cyvolio.downloadprovider.util.FileUtil;
 import com.cyvolio.downloadprovider.vod.protocol.VideoFormat;
 

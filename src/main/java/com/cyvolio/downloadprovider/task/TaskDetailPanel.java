@@ -42,7 +42,7 @@ import com.cyvolio.downloadprovider.commonview.XLToast;
 import com.cyvolio.downloadprovider.commonview.dialog.XLProgressDialog;
 import com.cyvolio.downloadprovider.commonview.dialog.XLTwoButtonDialog;
 import com.cyvolio.downloadprovider.commonview.dialog.XLWaitingDialog;
-import com.cyvolio.downloadprovider.core.FileCategory;
+import com.cyvolio.downloadprovider.app.FileCategory;
 import com.cyvolio.downloadprovider.core.FileCategoryHelper;
 import com.cyvolio.downloadprovider.core.SettingsManager;
 import com.cyvolio.downloadprovider.frame.MainTabActivity;
@@ -1285,7 +1285,7 @@ public class TaskDetailPanel {
                     // second tap is ignored.
                     if (NetworkHelper.isNetworkAvailable(panel.activity)) {
                         if (NetworkHelper.isMobileNetwork(panel.activity)) {
-                            if (SettingsManager.getInstance().isMobileNetworkPromptEnabled()) {
+                            if (SettingsManager.getInstance().isMobileNetworkAlertEnabled()) {
                                 panel.showMobileNetDialog(info);
                                 break;
                             }
@@ -2047,7 +2047,7 @@ public class TaskDetailPanel {
             	XLToast.show(activity.getApplicationContext(), getStringById(R.string.net_disable));
             } else {
                 if (NetworkHelper.isMobileNetwork(activity)) {
-                    if (SettingsManager.getInstance().isMobileNetworkPromptEnabled()) {
+                    if (SettingsManager.getInstance().isMobileNetworkAlertEnabled()) {
                         showMobileNetDialog(task);
                     } else {
                     	XLToast.show(activity.getApplicationContext(), activity.getResources().getString(R.string.toast_gprs));

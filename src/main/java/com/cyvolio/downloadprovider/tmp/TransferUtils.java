@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.cyvolio.downloadprovider.app.BrothersApplication;
-import com.cyvolio.downloadprovider.category.FileCategory;
+import com.cyvolio.downloadprovider.app.FileCategory;
 import com.cyvolio.downloadprovider.category.FileCategoryUtil;
 import com.cyvolio.downloadprovider.display.ActivityUtils;
 import com.cyvolio.downloadprovider.notification.NotificationHelper;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cyvolio.downloadprovider.core.FileCategory;
+import com.cyvolio.downloadprovider.app.FileCategory;
 import com.cyvolio.downloadprovider.filemanager.PhotoDirBrowserActivity;
 import com.cyvolio.downloadprovider.filemanager.TypedFileExplorerActivity;
 import com.cyvolio.downloadprovider.filemanager.filelist.FileList;

@@ -27,7 +27,7 @@ import com.cyvolio.downloadprovider.format.FileSizeFormatter;
 import com.cyvolio.downloadprovider.frame.BaseFragment;
 import com.cyvolio.downloadprovider.frame.download.DownloadEntranceController;
 import com.cyvolio.downloadprovider.handler.CallbackHandler;
-import com.cyvolio.downloadprovider.handler.MessageCallback;
+import com.cyvolio.downloadprovider.display.MessageCallback;
 import com.cyvolio.downloadprovider.member.login.ConnectionStateListener;
 import com.cyvolio.downloadprovider.member.login.LoginManager;
 import com.cyvolio.downloadprovider.member.login.ToggleListener;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.cyvolio.downloadprovider.filecategory.FileCategory;
+import com.cyvolio.downloadprovider.app.FileCategory;
 import com.cyvolio.downloadprovider.filecategory.FileCategoryUtil;
 import com.cyvolio.downloadprovider.frame.thunder.AlignPosition;
 import com.cyvolio.downloadprovider.frame.thunder.MovieInfo;

@@ -9,7 +9,7 @@ import com.cyvolio.statistics.OnlineConfigHelper;
 import com.cyvolio.statistics.StatEvent;
 import com.cyvolio.statistics.StatManager;
 import com.cyvolio.statistics.tracking.ActionTracker;
-import com.cyvolio.downloadprovider.category.FileCategory;
+import com.cyvolio.downloadprovider.app.FileCategory;
 import com.cyvolio.downloadprovider.category.FileCategoryHelper;
 import com.cyvolio.downloadprovider.member.login.LoginHelper;
 import com.cyvolio.downloadprovider.model.ConsumeStatInfo;

@@ -1,0 +1,5 @@
+package com.cyvolio.downloadprovider.androidutil;
+
+/** The same helper as {@link com.cyvolio.downloadprovider.display.DeviceInfo}. */
+public class DeviceInfo extends com.cyvolio.downloadprovider.display.DeviceInfo {
+}

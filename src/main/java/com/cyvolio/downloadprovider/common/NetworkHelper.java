@@ -1,0 +1,5 @@
+package com.cyvolio.downloadprovider.common;
+
+/** The same helper as {@link com.cyvolio.downloadprovider.display.NetworkUtil}. */
+public class NetworkHelper extends com.cyvolio.downloadprovider.display.NetworkUtil {
+}

@@ -1,0 +1,70 @@
+package com.cyvolio.downloadprovider.config;
+
+import android.content.Context;
+import android.os.StatFs;
+
+import com.cyvolio.downloadprovider.app.BrothersApplication;
+
+import java.io.File;
+
+/**
+ * The app's folders, under its external files folder when there is one, else its files folder.
+ * Each path ends with a separator and is made when asked for.
+ */
+public class FileConfig {
+
+	private static String dir(File parent, String name) {
+		File dir = name == null ? parent : new File(parent, name);
+		dir.mkdirs();
+		return dir.getAbsolutePath() + File.separator;
+	}
+
+	private static File root(Context context) {
+		File external = context.getExternalFilesDir(null);
+		return external != null ? external : context.getFilesDir();
+	}
+
+	public static String getBasePath() {
+		return dir(root(BrothersApplication.appContext), null);
+	}
+
+	public static String getDownloadDir() {
+		return dir(root(BrothersApplication.appContext), "download");
+	}
+
+	public static String getDownloadPath() {
+		return getDownloadDir();
+	}
+
+	/** Where the download engine keeps its own state. */
+	public static String getEngineDir(Context context) {
+		return dir(root(context), "engine");
+	}
+
+	public static String getIconCacheDir() {
+		return dir(root(BrothersApplication.appContext), "icons");
+	}
+
+	public static String getIconDir() {
+		return getIconCacheDir();
+	}
+
+	public static String getTorrentDir() {
+		return dir(root(BrothersApplication.appContext), "torrent");
+	}
+
+	public static boolean isStorageAvailable() {
+		File root = root(BrothersApplication.appContext);
+		return root.isDirectory() && root.canWrite();
+	}
+
+	public static long getTotalStorage() {
+		StatFs fs = new StatFs(getBasePath());
+		return fs.getBlockCountLong() * fs.getBlockSizeLong();
+	}
+
+	public static long getAvailableStorage() {
+		StatFs fs = new StatFs(getBasePath());
+		return fs.getAvailableBlocksLong() * fs.getBlockSizeLong();
+	}
+}

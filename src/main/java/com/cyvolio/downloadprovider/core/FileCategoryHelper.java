@@ -1,0 +1,5 @@
+package com.cyvolio.downloadprovider.core;
+
+/** The same helper as {@link com.cyvolio.downloadprovider.app.FileCategoryUtil}. */
+public class FileCategoryHelper extends com.cyvolio.downloadprovider.app.FileCategoryUtil {
+}

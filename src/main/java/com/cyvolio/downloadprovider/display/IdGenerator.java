@@ -1,0 +1,5 @@
+package com.cyvolio.downloadprovider.display;
+
+/** The same ids as {@link MessageIdGenerator}. */
+public class IdGenerator extends MessageIdGenerator {
+}

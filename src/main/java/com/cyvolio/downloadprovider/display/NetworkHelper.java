@@ -1,0 +1,5 @@
+package com.cyvolio.downloadprovider.display;
+
+/** The same helper as {@link NetworkUtil}. */
+public class NetworkHelper extends NetworkUtil {
+}
