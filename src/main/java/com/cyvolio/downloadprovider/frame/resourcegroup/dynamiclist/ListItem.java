@@ -19,9 +19,9 @@ public final class ListItem {
     public final boolean equals(Object obj) {
         if (obj instanceof ListItem) {
             ListItem listItem = (ListItem) obj;
-            // Two items holding GroupResource are equal when their a fields match. Any other pair
+            // Two items holding GroupResource are equal when their resource ids match. Any other pair
             // falls back to identity.
-            if (this.data != null && (this.data instanceof GroupResource) && listItem.data != null && (listItem.data instanceof GroupResource) && ((GroupResource) listItem.data).a == ((GroupResource) this.data).a) {
+            if (this.data != null && (this.data instanceof GroupResource) && listItem.data != null && (listItem.data instanceof GroupResource) && ((GroupResource) listItem.data).resourceId == ((GroupResource) this.data).resourceId) {
                 return true;
             }
         }

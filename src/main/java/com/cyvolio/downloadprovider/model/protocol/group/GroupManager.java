@@ -5,7 +5,7 @@ import com.cyvolio.downloadprovider.display.MessageCallback;
 import com.cyvolio.downloadprovider.member.login.ConnectionStateListener;
 import com.cyvolio.downloadprovider.member.login.LoginManager;
 import com.cyvolio.downloadprovider.member.login.ToggleListener;
-import com.cyvolio.downloadprovider.model.protocol.group.request.GroupListParser;
+import com.cyvolio.downloadprovider.model.protocol.group.status.GroupListParser;
 import com.cyvolio.downloadprovider.model.protocol.group.status.GroupOperaListener;
 import com.cyvolio.downloadprovider.model.protocol.group.status.GroupOperaTask;
 import com.cyvolio.downloadprovider.poster.RequestDispatcher;

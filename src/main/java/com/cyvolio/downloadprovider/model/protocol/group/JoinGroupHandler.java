@@ -3,7 +3,7 @@ package com.cyvolio.downloadprovider.model.protocol.group;
 import android.os.Message;
 
 import com.cyvolio.downloadprovider.display.MessageCallback;
-import com.cyvolio.downloadprovider.model.protocol.group.request.GroupListResult;
+import com.cyvolio.downloadprovider.model.protocol.group.status.GroupListResult;
 
 import java.util.Iterator;
 import java.util.List;
