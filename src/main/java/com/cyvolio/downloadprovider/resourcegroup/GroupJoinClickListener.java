@@ -26,8 +26,8 @@ final class GroupJoinClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Holder and group are stored on the fragment before the login check, so they are already
 		// set when the login dialog is shown instead.
-		adapter.fragment.itemHolder = holder;
-        adapter.fragment.selectedGroup = item;
+		adapter.fragment.currentHolder = holder;
+        adapter.fragment.currentGroup = item;
         if (!LoginManager.getInstance().isLoggedIn()) {
             GroupListFragment.showLoginDialog(adapter.fragment);
         } else {

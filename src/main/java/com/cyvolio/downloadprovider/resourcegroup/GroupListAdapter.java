@@ -67,12 +67,12 @@ final class GroupListAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		return fragment.groupList.size();
+		return fragment.groups.size();
 	}
 
 	@Override
 	public final Object getItem(int position) {
-		return fragment.groupList.get(position);
+		return fragment.groups.get(position);
 	}
 
 	@Override
@@ -83,7 +83,7 @@ final class GroupListAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		GroupViewHolder2 holder = null;
-		GroupInfo groupInfo = fragment.groupList.get(position);
+		GroupInfo groupInfo = fragment.groups.get(position);
 		if (convertView == null) {
 			// Views are looked up once, when the row is inflated. Recycled rows get the same
 			// holder back through the tag.
@@ -122,17 +122,17 @@ final class GroupListAdapter extends BaseAdapter {
 		int groupKey = Integer.valueOf("" + groupInfo.groupId);
 		// Only the group whose join button was pressed last is adjusted. joinState 1 adds a member
 		// and 2 removes one, e.g. a stored 10 shows 11 after a join.
-		if (null != fragment.selectedGroup && fragment.selectedGroup.groupId == groupInfo.groupId) {
+		if (null != fragment.currentGroup && fragment.currentGroup.groupId == groupInfo.groupId) {
 	        int memberNum = positions.get(groupKey);
-	        if (fragment.joinState == 1) {
+	        if (fragment.lastOperation == 1) {
 	            memberNum ++;
-	        } else if (fragment.joinState == 2) {
+	        } else if (fragment.lastOperation == 2) {
 	            memberNum --;
 	        }
 	        holder.memberNumText.setText(BrothersApplication.getInstance().getString(R.string.resource_member) + " " + memberNum);
 	        // Written back so the map update below stores the adjusted count, not the old one.
 	        groupInfo.memberNum = memberNum;
-	        GroupListFragment.refreshGroupList(fragment);
+	        GroupListFragment.resetLastOperation(fragment);
 	    } else {
 	    	holder.memberNumText.setText(BrothersApplication.getInstance().getString(R.string.resource_member) + " " + groupInfo.memberNum);
 	    }
@@ -149,7 +149,7 @@ final class GroupListAdapter extends BaseAdapter {
         	GroupListFragment.showNotJoinedState(holder);
             bindClickListeners(holder, groupInfo, 1);
         }
-        if (position == fragment.groupList.size()) {
+        if (position == fragment.groups.size() - 1) {
         	holder.lineView.setVisibility(View.GONE);
         }
         // Recycled rows bring back the same join layout, so this check keeps each view in the list

@@ -18,7 +18,7 @@ final class GroupListCancelListener implements DialogInterface.OnCancelListener 
         // With no login dialog, a cancel does nothing and access$10800 is not called.
         if (fragment.loginDialog != null) {
             fragment.loginDialog.dismiss();
-            GroupListFragment.access$10800(fragment);
+            GroupListFragment.clearLoginDialog(fragment);
         }
     }
 }

@@ -24,10 +24,10 @@ final class GroupListClickListener implements View.OnClickListener {
             // Refresh runs access$9700, shows progress, then empties groupList before access$10200
             // runs. Clicks on other view ids are ignored.
             case R.id.refreshBtn:
-                GroupListFragment.access$9700(fragment);
+                GroupListFragment.hideErrorView(fragment);
                 fragment.showProgress();
-                fragment.groupList.clear();
-                GroupListFragment.access$10200(fragment);
+                fragment.groups.clear();
+                GroupListFragment.reload(fragment);
                 break;
             default:
                 break;

@@ -21,7 +21,7 @@ final class GroupListDialogClickListener implements DialogInterface.OnClickListe
         // both the activity and the fragment.
         if (fragment.loginDialog != null) {
             fragment.loginDialog.dismiss();
-            GroupListFragment.access$10800(fragment);
+            GroupListFragment.clearLoginDialog(fragment);
         }
         LoginManager.getInstance()
                 .startLogin(fragment.mActivity, fragment,

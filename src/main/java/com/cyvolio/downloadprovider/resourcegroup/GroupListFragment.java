@@ -24,9 +24,9 @@ import com.cyvolio.downloadprovider.model.protocol.group.GroupUtils;
 import com.cyvolio.downloadprovider.model.protocol.group2.GroupListListener;
 import com.cyvolio.downloadprovider.model.protocol.group2.GroupListParser;
 import com.cyvolio.downloadprovider.model.protocol.group2.GroupListRequest;
-import com.cyvolio.downloadprovider.model.protocol.group.list.GroupListResponse;
-import com.cyvolio.downloadprovider.model.protocol.group.operation.GroupOperaStatusResponse;
-import com.cyvolio.downloadprovider.model.protocol.record.GroupStatusRecorder;
+import com.cyvolio.downloadprovider.model.protocol.group2.GroupListResult;
+import com.cyvolio.downloadprovider.model.protocol.group.status.GroupOperaStatusResult;
+import com.cyvolio.downloadprovider.model.protocol.stat.StatReporter3;
 import com.cyvolio.downloadprovider.poster.RequestDispatcher;
 import com.cyvolio.downloadprovider.poster.http.HttpRequest;
 import com.cyvolio.downloadprovider.frame.BaseFragment;
@@ -112,7 +112,7 @@ public class GroupListFragment extends BaseFragment implements com.cyvolio.downl
     this.footerTitle = ((TextView)this.footerView.findViewById(R.id.footer_title));
     this.listView.addFooterView(this.footerView);
 
-    this.adapter = new GroupListAdapter(this, (byte) 0);
+    this.adapter = new GroupListAdapter(this);
     this.listView.setAdapter(this.adapter);
 
     // Cookie sent with every group request
@@ -215,7 +215,7 @@ public class GroupListFragment extends BaseFragment implements com.cyvolio.downl
     GroupListRequest request = new GroupListRequest(this.requestCallback, this.sessionCookie);
 
     StringBuilder urlSb = new StringBuilder();
-    urlSb.append("https://resgroup.m.example/cgi-bin/queryGroupList?").append(GroupUtils.getCommonParams());
+    urlSb.append("https://resgroup.m.example/cgi-bin/queryGroupList?").append(GroupUtils.buildCommonParams());
 
     urlSb.append("&").append("indexFrom").append("=").append(indexFrom);
     // Example: with 40 groups listed, loadMore sends indexFrom=40&num=20.
@@ -239,11 +239,11 @@ public class GroupListFragment extends BaseFragment implements com.cyvolio.downl
   static void onGroupListResponse(GroupListFragment fragment, Message message) {
     fragment.footerView.setVisibility(8);
     if ((message.arg1 == 0) && (message.obj != null)) {
-      GroupListResponse response = (GroupListResponse)message.obj;
-      if (response.result == 0) {
-        // lastPage 1 marks the end; loadMore then stops fetching.
-        fragment.isLastPage = response.lastPage == 1;
-        boolean empty = (response.groups == null) || (response.groups.size() == 0);
+      GroupListResult response = (GroupListResult)message.obj;
+      if (response.returnCode == 0) {
+        // isEnd 1 marks the end; loadMore then stops fetching.
+        fragment.isLastPage = response.isEnd == 1;
+        boolean empty = (response.groupInfoList == null) || (response.groupInfoList.size() == 0);
         // The empty view shows only when nothing is listed and nothing came back. An empty later
         // page leaves existing rows as they are.
         if ((fragment.groups.size() == 0) && empty) {
@@ -251,7 +251,7 @@ public class GroupListFragment extends BaseFragment implements com.cyvolio.downl
             fragment.emptyView.setVisibility(0);
           }
         } else {
-          List<GroupInfo> received = response.groups;
+          List<GroupInfo> received = response.groupInfoList;
           if ((received != null) && (received.size() > 0)) {
             for (GroupInfo group : received) {
               // Skip groups that are already listed
@@ -335,34 +335,34 @@ public class GroupListFragment extends BaseFragment implements com.cyvolio.downl
    */
   static void onGroupOperationResponse(GroupListFragment fragment, Message message) {
     if ((message.arg1 == 0) && (message.obj != null)) {
-      GroupOperaStatusResponse response = (GroupOperaStatusResponse)message.obj;
-      if (response.result == 0) {
-        if (response.option == 1) {
-          if (response.status == 0) {
+      GroupOperaStatusResult response = (GroupOperaStatusResult)message.obj;
+      if (response.returnCode == 0) {
+        if (response.operaType == 1) {
+          if (response.memberStatus == 0) {
             ToastUtil.showToast(BrothersApplication.sInstance, BrothersApplication.getInstance().getString(R.string.opera_group_status_fail));
-          } else if (response.status == 1) {
+          } else if (response.memberStatus == 1) {
             // lastOperation holds 1 after a join and 2 after a quit; resetLastOperation sets it
             // back to 0.
             fragment.lastOperation = 1;
             GroupManager.getInstance().addJoinRecord(fragment.currentGroup.groupId);
             ToastUtil.showToast(BrothersApplication.sInstance, BrothersApplication.getInstance().getString(R.string.opera_group_status_join));
-            GroupStatusRecorder.record(true, fragment.currentGroup.groupId, System.currentTimeMillis());
+            StatReporter3.reportJoinGroup(true, fragment.currentGroup.groupId, System.currentTimeMillis());
           }
-        } else if (response.option == 2) {
-          if (response.status == 0) {
+        } else if (response.operaType == 2) {
+          if (response.memberStatus == 0) {
             fragment.lastOperation = 2;
             GroupManager.getInstance().removeJoinRecord(fragment.currentGroup.groupId);
             ToastUtil.showToast(BrothersApplication.sInstance, BrothersApplication.getInstance().getString(R.string.opera_group_status_quit));
-            GroupStatusRecorder.record(false, fragment.currentGroup.groupId, System.currentTimeMillis());
-          } else if (response.status == 1) {
+            StatReporter3.reportJoinGroup(false, fragment.currentGroup.groupId, System.currentTimeMillis());
+          } else if (response.memberStatus == 1) {
             ToastUtil.showToast(BrothersApplication.sInstance, BrothersApplication.getInstance().getString(R.string.opera_group_status_fail));
           }
         }
-      } else if (response.result == 1002) {
+      } else if (response.returnCode == 1002) {
         if (GroupManager.getInstance().getJoinRecord(fragment.currentGroup.groupId) == null) {
           GroupManager.getInstance().addJoinRecord(fragment.currentGroup.groupId);
         }
-        ToastUtil.showToast(BrothersApplication.sInstance, response.message);
+        ToastUtil.showToast(BrothersApplication.sInstance, response.errorReason);
       } else {
         ToastUtil.showToast(BrothersApplication.sInstance, BrothersApplication.getInstance().getString(R.string.opera_group_status_fail));
       }
@@ -378,7 +378,7 @@ public class GroupListFragment extends BaseFragment implements com.cyvolio.downl
       showNotJoinedState(fragment.currentHolder);
     }
     fragment.currentHolder.joinLayout.setVisibility(0);
-    fragment.adapter.setOperationEnabled(true);
+    fragment.adapter.setJoinButtonsEnabled(true);
   }
 
   final void showLoadError() {
@@ -468,8 +468,8 @@ public class GroupListFragment extends BaseFragment implements com.cyvolio.downl
     fragment.loginDialog.setMessage(BrothersApplication.getInstance().getString(R.string.resource_group_need_login));
     fragment.loginDialog.setConfirmText(BrothersApplication.getInstance().getString(R.string.login_ok_button));
     fragment.loginDialog.setCancelText(BrothersApplication.getInstance().getString(R.string.cancel));
-    fragment.loginDialog.setOnCancelListener(new LoginDialogCancelListener(fragment));
-    fragment.loginDialog.setConfirmListener(new LoginDialogConfirmListener(fragment));
+    fragment.loginDialog.setOnCancelListener(new GroupListCancelListener(fragment));
+    fragment.loginDialog.setConfirmListener(new GroupListDialogClickListener(fragment));
     fragment.loginDialog.show();
   }
 }

@@ -27,7 +27,7 @@ final class GroupListScrollListener implements AbsListView.OnScrollListener {
         if (arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             if (currentPos == totalCount) {
                 if (!fragment.noMoreShown) {
-                    GroupListFragment.access$10600(fragment);
+                    GroupListFragment.loadMore(fragment);
                 }
             }
         }

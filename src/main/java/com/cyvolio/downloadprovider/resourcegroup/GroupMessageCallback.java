@@ -19,11 +19,11 @@ final class GroupMessageCallback implements MessageCallback {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 0xC1C:
-                GroupListFragment.access$9400(fragment, msg);
+                GroupListFragment.onGroupListResponse(fragment, msg);
                 break;
 
             case 0xC20:
-                GroupListFragment.access$9800(fragment, msg);
+                GroupListFragment.onGroupOperationResponse(fragment, msg);
                 break;
 
             default:

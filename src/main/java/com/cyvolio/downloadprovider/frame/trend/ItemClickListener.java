@@ -18,13 +18,13 @@ final class ItemClickListener
 
   @Override
   public final void onClick(View view) {
-    // This branches on target, not url: an item with an empty target switches to the friend tab,
-    // and any other item opens its url.
-    if (TextUtils.isEmpty(item.target)) {
+    // An item with an empty detailUrl (a sample) switches to the friend tab,
+    // and any other item opens its detail page.
+    if (TextUtils.isEmpty(item.detailUrl)) {
       ((MainTabActivity)fragment.mActivity).switchToTab("friend");
     } else {
       WebLauncher.getInstance();
-      WebLauncher.openWebPage(BrothersApplication.instance, item.url, "", 0);
+      WebLauncher.openWebPage(BrothersApplication.instance, item.detailUrl, "", 0);
     }
   }
 

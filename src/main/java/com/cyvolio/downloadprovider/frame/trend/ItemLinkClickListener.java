@@ -18,9 +18,9 @@ final class ItemLinkClickListener
   @Override
   public final void onClick(View view) {
     // An empty url does nothing, so this link click never leaves the current screen.
-    if (!TextUtils.isEmpty(item.url)) {
+    if (!TextUtils.isEmpty(item.detailUrl)) {
       WebLauncher.getInstance();
-      WebLauncher.openWebPage(BrothersApplication.instance, item.url, "", 0);
+      WebLauncher.openWebPage(BrothersApplication.instance, item.detailUrl, "", 0);
     }
   }
 

@@ -113,16 +113,16 @@ public class TrendFragment extends BaseFragment
   {
     List<FriendResource> resources = new ArrayList<FriendResource>();
     FriendResource firstResource = new FriendResource();
-    firstResource.friendName = "朋友的朋友";
-    firstResource.title = "催眠大师";
+    firstResource.source = "朋友的朋友";
+    firstResource.name = "催眠大师";
     firstResource.imageUrl = "assets://friend_group_defult/cmds.jpg";
     FriendResource secondResource = new FriendResource();
-    secondResource.friendName = "朋友的朋友";
-    secondResource.title = "超验骇客";
+    secondResource.source = "朋友的朋友";
+    secondResource.name = "超验骇客";
     secondResource.imageUrl = "assets://friend_group_defult/cyhk.jpg";
     FriendResource thirdResource = new FriendResource();
-    thirdResource.friendName = "朋友的朋友";
-    thirdResource.title = "白日焰火";
+    thirdResource.source = "朋友的朋友";
+    thirdResource.name = "白日焰火";
     thirdResource.imageUrl = "assets://friend_group_defult/bryh.jpg";
     resources.add(firstResource);
     resources.add(secondResource);
@@ -228,7 +228,7 @@ public class TrendFragment extends BaseFragment
         TextView titleView = (TextView)itemView.findViewById(R.id.friend_resource_item_title);
         FriendResource resource = (FriendResource)resources.remove(0);
         fragment.imageLoader.displayImage(resource.imageUrl, imageView, fragment.imageOptions);
-        titleView.setText(resource.title);
+        titleView.setText(resource.name);
         // Editor picks have no friend name, so that label is hidden (8 is View.GONE).
         friendView.setVisibility(8);
         // Zero width with weight 1 splits the row evenly among the three items.
@@ -609,8 +609,8 @@ public class TrendFragment extends BaseFragment
         TextView titleView = (TextView)itemView.findViewById(R.id.friend_resource_item_title);
         FriendResource resource = resources.remove(0);
         this.imageLoader.displayImage(resource.imageUrl, imageView, this.imageOptions);
-        titleView.setText(resource.title);
-        friendView.setText(resource.friendName);
+        titleView.setText(resource.name);
+        friendView.setText(resource.source);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2);
         layoutParams.weight = 1.0F;
         itemView.setLayoutParams(layoutParams);

@@ -76,14 +76,14 @@ public final class GroupResourceCache extends SQLiteOpenHelper {
                         groupResource.groupName = cursor.getString(groupName_col);
                         groupResource.publisherName = cursor.getString(author_col);
                         groupResource.publisherId = cursor.getLong(userId_col);
-                        groupResource.publishTime = cursor.getLong(date_col);
-                        groupResource.title = cursor.getString(title_col);
+                        groupResource.publicTime = cursor.getLong(date_col);
+                        groupResource.resourceTitle = cursor.getString(title_col);
                         groupResource.resourceMode = cursor.getInt(resMode_col);
                         groupResource.fileType = cursor.getInt(fileType_col);
                         groupResource.iconUrl = cursor.getString(iconUrl_col);
                         groupResource.posterUrl = cursor.getString(imgUrl_col);
                         groupResource.posterResolution = cursor.getString(imgRatio_col);
-                        groupResource.commentCount = cursor.getInt(commentNum_col);
+                        groupResource.commentNum = cursor.getInt(commentNum_col);
                         groupResource.resourceSize = cursor.getLong(fileSize_col);
                         // Every item built from this table has type 3, so callers can cast
                         // item.data to GroupResource.
@@ -172,14 +172,14 @@ public final class GroupResourceCache extends SQLiteOpenHelper {
                     content.put("groupName", groupResource.groupName);
                     content.put("publicerName", groupResource.publisherName);
                     content.put("publicerID", Long.valueOf(groupResource.publisherId));
-                    content.put("resourceTitle", groupResource.title);
-                    content.put("publicTime", Long.valueOf(groupResource.publishTime));
+                    content.put("resourceTitle", groupResource.resourceTitle);
+                    content.put("publicTime", Long.valueOf(groupResource.publicTime));
                     content.put("resourceMode", Integer.valueOf(groupResource.resourceMode));
                     content.put("fileType", Integer.valueOf(groupResource.fileType));
                     content.put("iconURL", groupResource.iconUrl);
                     content.put("posterURL", groupResource.posterUrl);
                     content.put("posterResolution", groupResource.posterResolution);
-                    content.put("commentNum", Integer.valueOf(groupResource.commentCount));
+                    content.put("commentNum", Integer.valueOf(groupResource.commentNum));
                     content.put("resourceSize", Long.valueOf(groupResource.resourceSize));
                     // Rows are tagged with the caller's userId. This is the key for
                     // getResourcesByUserId and deleteByUserId.
