@@ -13,7 +13,8 @@ import org.json.JSONObject;
  * Stand-in for the account sign-in server (login.member.example) that the account SDK stand-in
  * posts to: checks account and password against stubs/data/accounts.json and keeps the sessions it
  * hands out. Login codes: 0 signed in, 2 wrong password, 3 no such account; info code 1 = session
- * not valid. Its accounts carry no VIP rights and no quotas.
+ * not valid. Its accounts carry no VIP rights and no quotas. It also serves the login config list
+ * (i.login.example/login.xml, from stubs/data/login.xml) and the register server (RegisterEndpoints).
  */
 final class MemberEndpoints {
 
@@ -25,6 +26,9 @@ final class MemberEndpoints {
 	static void register(StubServer server) {
 		server.route("login.member.example", "/login", MemberEndpoints::login);
 		server.route("login.member.example", "/info", MemberEndpoints::info);
+		server.route("i.login.example", "/login.xml", request -> StubServer.Response.text(200, "text/xml",
+				new String(Files.readAllBytes(StubServer.data("login.xml")), StandardCharsets.UTF_8)));
+		RegisterEndpoints.register(server);
 		server.route("login.member.example", "/logout", request -> {
 			SESSIONS.remove(String.valueOf(request.form().get("sessionid")));
 			return StubServer.Response.json("{\"errorCode\":0}");
@@ -61,7 +65,7 @@ final class MemberEndpoints {
 				.put("SessionID", session).put("NickName", account.optString("NickName"));
 	}
 
-	private static JSONObject find(String name) throws Exception {
+	static JSONObject find(String name) throws Exception {
 		JSONArray accounts = new JSONArray(
 				new String(Files.readAllBytes(StubServer.data("accounts.json")), StandardCharsets.UTF_8));
 		for (int i = 0; i < accounts.length(); i++) {
@@ -70,6 +74,6 @@ final class MemberEndpoints {
 				return account;
 			}
 		}
-		return null;
+		return RegisterEndpoints.find(name);
 	}
 }

@@ -263,16 +263,10 @@ public class UserFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-		// The root view is built once and reused whenever the view is recreated. Without this
-		// check, listeners and MemberRequestManager handlers would be registered again on each
-		// call.
+		// The root view is built once and reused whenever the view is recreated.
 		if (mPageRoot == null) {
 			// 这个地方一定要做判断
 			mPageRoot = (ViewGroup) layoutInflater.inflate(R.layout.user_center_new_new_view, viewGroup, false);
-			// The handler is added here and removed in onDestroyView. Sitcom-count updates arrive
-			// through it.
-			MemberRequestManager.getInstance().start();
-			MemberRequestManager.getInstance().addHandler(uiHandler);
 			clickListener = new UserClickListener(this);
 			loginCallback = new LoginListener(this);
 			loginStateCallback = new LoginStateListener(this);
@@ -282,6 +276,7 @@ public class UserFragment extends BaseFragment {
 
 			((ImageView)findViewById(R.id.titlebar_left)).setVisibility(View.GONE);
 			titleView = (TextView) findViewById(R.id.titlebar_title);
+			findViewById(R.id.titlebar_right).setOnClickListener(clickListener);
 
 			loggedOutLayout = findViewById(R.id.user_center_login_ly);
 			loginLayout = findViewById(R.id.user_center_login);
@@ -341,15 +336,16 @@ public class UserFragment extends BaseFragment {
 			} else {
 				sitcomCountView.setText(getString(R.string.user_center_sitcom_title));
 			}
-
-			// Each listener removed in onDestroyView is added here, but only when the root is
-			// first built.
-			loginManager.addConnectionStateListener(loginCallback);
-			loginManager.addToggleListener(loginStateCallback);
-			loginManager.addFlagListener(vipStateCallback);
-			loginManager.addResultCodeListener(accountCallback);
-			loginManager.addCapacityListener(flowCallback);
 		}
+		// The handler and each listener removed in onDestroyView are added again with every view.
+		// Sitcom-count updates arrive through the handler.
+		MemberRequestManager.getInstance().start();
+		MemberRequestManager.getInstance().addHandler(uiHandler);
+		loginManager.addConnectionStateListener(loginCallback);
+		loginManager.addToggleListener(loginStateCallback);
+		loginManager.addFlagListener(vipStateCallback);
+		loginManager.addResultCodeListener(accountCallback);
+		loginManager.addCapacityListener(flowCallback);
 
 		// A reused root may still be attached to its old container. Android does not let a view
 		// with a parent be added again, so it is detached first.

@@ -66,6 +66,7 @@ public class LoginManager
   {
     this.prefs = BrothersApplication.getInstance().getSharedPreferences("login", Context.MODE_PRIVATE);
     XLUserUtil.getInstance().attachListener(new UserInfoListener(this));
+    addConnectionStateListener(new ConnectionRetryListener(this));
   }
 
   public static synchronized LoginManager getInstance()

@@ -98,8 +98,8 @@ final class LogoutNotifier extends XLOnUserListener
           LoginManager localLoginManager1 = this.manager;
           // FLAG_UPDATE_CURRENT with request code 0 makes repeated logouts update one
           // PendingIntent instead of creating more.
-          PendingIntent localPendingIntent = PendingIntent.getActivity(localContext, 0, LoginManager.getLaunchIntent(localContext), 134217728);
-          this.manager.notification.setLatestEventInfo(localContext, str1, str2, localPendingIntent);
+          PendingIntent localPendingIntent = PendingIntent.getActivity(localContext, 0, LoginManager.getLaunchIntent(localContext), 134217728 | PendingIntent.FLAG_IMMUTABLE);
+          this.manager.notification = Notification.Builder.recoverBuilder(localContext, this.manager.notification).setContentTitle(str1).setContentText(str2).setContentIntent(localPendingIntent).build();
           NotificationHelper.getInstance(localContext).notify(406429, this.manager.notification);
         }
       }

@@ -14,7 +14,7 @@ final class LoginAccountClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.refreshInputState();
+        this.activity.resetInputHints();
         this.activity.userNameEdit.requestFocus();
     }
 }

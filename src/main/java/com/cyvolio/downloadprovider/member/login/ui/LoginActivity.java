@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity{
     private ConnectionStateListener loginStateListener;
     private FlagListener accountListener;
     PopupWindow errorTipPopup = null;
-	private View loginOkLayout;
+	View loginOkLayout;
 	Handler handler = new LoginHandler(this);
 	AnimationDot loginAnimationDot;
 	LoginManager loginManager;
@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity{
 	public static String getDisplayName(UnionLoginInfo info){
         int width = DisplayUtils.getWindowWidth(BrothersApplication.instance);
         final int constEntendLength = 700;
-		return width < constEntendLength ?  info.smallIconUrl: info.iconUrl;
+		return width < constEntendLength ?  info.imageS: info.imageB;
 	}
   
 	//显示登录状态，flase：显示登录界面；true：显示登陆中界面
@@ -260,12 +260,12 @@ public class LoginActivity extends BaseActivity{
 		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
-	private void showSoftInput(View view){
+	void showSoftInput(View view){
 		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_FORCED);
 	}
 
 	/**为每个联合登录项加载图标*/
-	private void loadUnionLoginIcons(){
+	void loadUnionLoginIcons(){
 		// A null or empty list loads nothing. Each icon request carries the item's list index.
 		List<UnionLoginInfo> infos = UnionLoginInfoParser.infos;
 		if(infos != null && infos.size() != 0){
@@ -277,12 +277,12 @@ public class LoginActivity extends BaseActivity{
 		}
 	}
 
-	private void startRegister(){
+	void startRegister(){
 		startActivityForResult(new Intent(this, RegisterActivity.class), 64285);
 	}
 
 	/**校验输入并发起登录；无网络时只显示提示*/
-	private void doLogin(){
+	void doLogin(){
 		// Hints are reset first so an earlier popup or red hint is gone before validation.
 		resetInputHints();
 		if(!NetworkUtil.isNetworkAvailable(this)){
@@ -338,7 +338,7 @@ public class LoginActivity extends BaseActivity{
 	/**
 	 * Clears the flag and always returns false.
 	 */
-	private boolean clearUsingSavedCredential(){
+	boolean clearUsingSavedCredential(){
 		usingSavedCredential = false;
 		return false;
 	}
@@ -346,12 +346,12 @@ public class LoginActivity extends BaseActivity{
 	/**
 	 * Clears the flag and always returns false.
 	 */
-	private boolean clearPwdPlaceholderShown(){
+	boolean clearPwdPlaceholderShown(){
 		pwdPlaceholderShown = false;
 		return false;
 	}
 
-	private void stopLoginAnimation(){
+	void stopLoginAnimation(){
 		loginAnimationDot.stopAnimation();
 	}
 
@@ -359,7 +359,7 @@ public class LoginActivity extends BaseActivity{
 	 * Replaces any open tip with an account-not-found popup at the edit layout's cached position.
 	 * It shows the name clear button and hides the password one.
 	 */
-	private void showAccountNotExistTip(){
+	void showAccountNotExistTip(){
 		dismissErrorTip();
 		View tipView = LayoutInflater.from(this).inflate(R.layout.login_error_tip, null);
 		((TextView) tipView.findViewById(R.id.tip)).setText(R.string.user_account_not_exist);
@@ -379,7 +379,7 @@ public class LoginActivity extends BaseActivity{
 	 * Anchored half the edit layout's height below its lifted top. For example, top 276 and height
 	 * 200 give y=376.
 	 */
-	private void showAccountUnmatchPwdTip(){
+	void showAccountUnmatchPwdTip(){
 		dismissErrorTip();
 		View tipView = LayoutInflater.from(this).inflate(R.layout.login_error_tip, null);
 		((TextView) tipView.findViewById(R.id.tip)).setText(R.string.user_account_not_match);
@@ -589,8 +589,8 @@ public class LoginActivity extends BaseActivity{
                 }
                 //显示密码
                 if(loginInfoStore.passwordSaved){
+                    passwordEdit.setText("**********");
                     pwdPlaceholderShown = true;
-                    passwordEdit.setText("**********");	
                 }else{
                     pwdPlaceholderShown = false;
                     passwordEdit.setText(passwd);		
@@ -645,9 +645,8 @@ public class LoginActivity extends BaseActivity{
 		
 		//自身状态检查
 		LoginManager loginManagerTmp = LoginManager.getInstance();
-        // Unless a login is running, the password field ends up empty, whatever the branches above
-        // put in it.
-        if(!loginManagerTmp.isLogging()){
+        // Unless a login is running or a saved password is shown, the password field ends up empty.
+        if(!loginManagerTmp.isLogging() && !usingSavedCredential && !pwdPlaceholderShown){
             passwordEdit.setText("");
 		}
 		

@@ -16,6 +16,6 @@ final class LoginClearPasswordClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.activity.passwordEdit.setText("");
         this.activity.passwordEdit.requestFocus();
-        LoginActivity.showKeyboard(this.activity, this.activity.passwordEdit);
+        this.activity.showSoftInput(this.activity.passwordEdit);
     }
 }

@@ -16,6 +16,6 @@ final class LoginClearUserClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.activity.userNameEdit.setText("");
         this.activity.userNameEdit.requestFocus();
-        LoginActivity.showKeyboard(this.activity, this.activity.userNameEdit);
+        this.activity.showSoftInput(this.activity.userNameEdit);
     }
 }

@@ -15,10 +15,10 @@ final class LoginCompletedListener implements ConnectionStateListener {
     @Override
     public final void onConnectionStateChanged(int i, int i2, boolean z) {
         if (i == 0 || 1 == i) {
-            LoginActivity.onLoginFinished(this.activity);
-            String tag = this.activity.tag;
+            this.activity.stopLoginAnimation();
+            String tag = this.activity.logTag;
             new StringBuilder("login OnLoginCompleted : code===").append(i2);
-            // Result 0 means success, 2 an account error, 3 a password error, and any other code a
+            // Result 0 means success, 2 a password error, 3 an account error, and any other code a
             // general or network failure.
             switch (i2) {
                 case 0:
@@ -26,27 +26,26 @@ final class LoginCompletedListener implements ConnectionStateListener {
                     this.activity.dismissErrorTip();
                     this.activity.onLoginSuccess();
                     break;
-                case 2:
+                case 3:
                     this.activity.setLoginState(false, false, false);
                     // Focus goes to the field the error is about, so the user can correct it.
                     this.activity.userNameEdit.requestFocus();
-                    LoginActivity.showAccountError(this.activity);
+                    this.activity.showAccountNotExistTip();
                     break;
-                case 3:
+                case 2:
                     this.activity.setLoginState(false, false, false);
                     this.activity.passwordEdit.requestFocus();
-                    LoginActivity.showPasswordError(this.activity);
+                    this.activity.showAccountUnmatchPwdTip();
                     break;
                 default:
                     // Only the failure branch passes true as the third login-state flag.
                     this.activity.setLoginState(false, false, true);
                     this.activity.showBadNetHint();
                     this.activity.passwordEdit.requestFocus();
-                    LoginActivity.showLoginError(this.activity);
                     break;
             }
             // The login button is re-enabled in every handled result.
-            this.activity.loginButton.setEnabled(true);
+            this.activity.loginOkLayout.setEnabled(true);
         }
     }
 }

@@ -21,7 +21,7 @@ final class LoginPasswordFocusListener implements View.OnFocusChangeListener {
             this.activity.dismissErrorTip();
             // The clear button appears only when there is text to clear. The user name clear
             // button is hidden by the text watcher instead.
-            this.activity.clearPasswordButton.setVisibility(this.activity.passwordEdit.length() > 0 ? 0 : 4);
+            this.activity.clearPwdButton.setVisibility(this.activity.passwordEdit.length() > 0 ? 0 : 4);
             Drawable drawable = this.activity.getResources().getDrawable(R.drawable.login_password_hover);
             // setCompoundDrawables draws by the drawable's bounds, so the bounds must be set
             // before the icon is applied.
@@ -29,7 +29,7 @@ final class LoginPasswordFocusListener implements View.OnFocusChangeListener {
             this.activity.passwordEdit.setCompoundDrawables(drawable, null, null, null);
             return;
         }
-        this.activity.clearPasswordButton.setVisibility(4);
+        this.activity.clearPwdButton.setVisibility(4);
         Drawable drawable = this.activity.getResources().getDrawable(R.drawable.login_password);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         this.activity.passwordEdit.setCompoundDrawables(drawable, null, null, null);

@@ -14,16 +14,16 @@ final class LoginResetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.refreshInputState();
+        this.activity.resetInputHints();
         // Both branches can run. Note that setText("") also fires the password field's text
         // watcher.
-        if (this.activity.hasRememberedPassword) {
+        if (this.activity.pwdPlaceholderShown) {
             this.activity.passwordEdit.setText("");
-            LoginActivity.resetRememberedPassword(this.activity);
+            this.activity.clearPwdPlaceholderShown();
         }
-        if (this.activity.hasAutoLoginToken) {
+        if (this.activity.usingSavedCredential) {
             this.activity.passwordEdit.setText("");
-            LoginActivity.resetAutoLoginToken(this.activity);
+            this.activity.clearUsingSavedCredential();
         }
         // Focus ends on the password field in every case.
         this.activity.passwordEdit.requestFocus();

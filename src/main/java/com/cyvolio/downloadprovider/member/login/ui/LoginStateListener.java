@@ -14,9 +14,9 @@ final class LoginStateListener implements FlagListener {
 
     @Override
     public final void onFlagChanged(boolean z) {
-        String tag = this.activity.tag;
+        String tag = this.activity.logTag;
         new StringBuilder("login OnLoginStateChanged : logging===").append(z);
         // The button state is the inverse of the logging-in flag.
-        this.activity.loginButton.setEnabled(!z);
+        this.activity.loginOkLayout.setEnabled(!z);
     }
 }

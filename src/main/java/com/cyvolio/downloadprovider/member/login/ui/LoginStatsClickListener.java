@@ -16,7 +16,7 @@ final class LoginStatsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LoginActivity.startLogin(this.activity);
+        this.activity.doLogin();
         StatReporter3.reportLoginClick();
     }
 }

@@ -19,7 +19,7 @@ final class LoginSubmitEditorListener implements TextView.OnEditorActionListener
         if (i != 6 && i != 0) {
             return false;
         }
-        LoginActivity.startLogin(this.activity);
+        this.activity.doLogin();
         return true;
     }
 }

@@ -21,7 +21,7 @@ final class LoginTextWatcher implements TextWatcher {
         // Visibility 0 is VISIBLE and 4 is INVISIBLE. The clear button shows only when the field
         // has text.
         this.clearButton.setVisibility(editable.length() > 0 ? 0 : 4);
-        this.activity.refreshInputState();
+        this.activity.resetInputHints();
     }
 
     @Override
@@ -32,10 +32,10 @@ final class LoginTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         // Any edit to the password drops the remembered password and auto-login token, since the
         // typed text replaces them.
-        if (this.clearButton == this.activity.clearPasswordButton) {
-            this.activity.clearUserNameButton.setVisibility(4);
-            LoginActivity.resetRememberedPassword(this.activity);
-            LoginActivity.resetAutoLoginToken(this.activity);
+        if (this.clearButton == this.activity.clearPwdButton) {
+            this.activity.clearNameButton.setVisibility(4);
+            this.activity.clearPwdPlaceholderShown();
+            this.activity.clearUsingSavedCredential();
         }
     }
 }

@@ -14,6 +14,6 @@ final class LoginToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LoginActivity.onToggleClick(this.activity);
+        this.activity.startRegister();
     }
 }

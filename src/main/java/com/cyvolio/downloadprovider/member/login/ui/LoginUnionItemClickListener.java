@@ -27,11 +27,11 @@ final class LoginUnionItemClickListener implements AdapterView.OnItemClickListen
         // The adapter disables rows while a login is in progress, so taps on them are ignored.
         if (view.isEnabled()) {
             // While the shared provider list is still being fetched, only a toast is shown.
-            if (UnionLoginInfoParser.fetching) {
+            if (UnionLoginInfoParser.loading) {
                 Context applicationContext = this.activity.getApplicationContext();
                 ToastType toastType = ToastType.XLTOAST_TYPE_SMILE;
                 ToastUtil.showToast(applicationContext, this.activity.getString(R.string.union_login_fetching));
-            } else if (UnionLoginInfoParser.unionLoginInfos.size() == 0) {
+            } else if (UnionLoginInfoParser.infos.size() == 0) {
                 Context applicationContext = this.activity.getApplicationContext();
                 ToastType toastType = ToastType.XLTOAST_TYPE_SMILE;
                 ToastUtil.showToast(applicationContext, this.activity.getString(R.string.union_login_fetch_fail));

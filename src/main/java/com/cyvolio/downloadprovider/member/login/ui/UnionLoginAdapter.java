@@ -26,14 +26,14 @@ final class UnionLoginAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return UnionLoginInfoParser.unionLoginInfos.size();
+        return UnionLoginInfoParser.infos.size();
     }
 
     @Override
     public final Object getItem(int i) {
-        int size = UnionLoginInfoParser.unionLoginInfos.size();
+        int size = UnionLoginInfoParser.infos.size();
         // Returns null for out-of-range positions instead of throwing an exception.
-        return (i < 0 || i >= size) ? null : UnionLoginInfoParser.unionLoginInfos.get(i);
+        return (i < 0 || i >= size) ? null : UnionLoginInfoParser.infos.get(i);
     }
 
     @Override
@@ -60,7 +60,7 @@ final class UnionLoginAdapter extends BaseAdapter {
         } else {
             unionLoginViewHolder = (UnionLoginViewHolder) view.getTag();
         }
-        unionLoginViewHolder.name.setText(unionLoginInfo.name);
+        unionLoginViewHolder.name.setText(unionLoginInfo.title);
         // The position is passed so the handler can match an async result to its row.
         ImageResult imageResult = ImageLoader2.getInstance().loadImage(LoginActivity.getDisplayName(unionLoginInfo), this.activity.handler, unionLoginInfo.iconType, i);
         // A placeholder is shown until the icon bitmap is available.

@@ -32,7 +32,7 @@ final class UnionLoginWebChromeClient extends WebChromeClient {
             if (str.contains("示例") && str.contains("绑定")) {
                 this.activity.titleText.setText(str);
             } else {
-                this.activity.titleText.setText(this.activity.unionLoginInfo.name + "登录");
+                this.activity.titleText.setText(this.activity.unionLoginInfo.title + "登录");
             }
         }
     }

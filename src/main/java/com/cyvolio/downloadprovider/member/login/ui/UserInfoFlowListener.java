@@ -16,7 +16,7 @@ final class UserInfoFlowListener implements CapacityListener {
     }
 
     @Override
-    public final void onCapacity(int i, long total, long remaining) {
+    public final void onCapacityChanged(int i, long total, long remaining) {
         // Only status 0 or 2 is forwarded; other statuses leave the display unchanged.
         if (i == 2 || i == 0) {
             Message obtainMessage = this.activity.handler.obtainMessage(101);

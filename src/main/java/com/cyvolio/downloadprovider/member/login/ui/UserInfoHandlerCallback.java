@@ -44,7 +44,7 @@ final class UserInfoHandlerCallback implements MessageCallback {
                 data = message.getData();
                 total = data.getLong("flowtotal");
                 long used = data.getLong("flowused");
-                sizeText = FileSizeUtil.formatSize(used, 2) + "/" + FileSizeUtil.formatSize(total, 2);
+                sizeText = FileSizeUtil.formatSizeWithPrecision(used, 2) + "/" + FileSizeUtil.formatSizeWithPrecision(total, 2);
                 // Visibility 0 is View.VISIBLE. Flow is shown in the VIP block when it is visible,
                 // otherwise in the high-speed block.
                 if (this.activity.vipLayout.getVisibility() == 0) {
@@ -60,7 +60,7 @@ final class UserInfoHandlerCallback implements MessageCallback {
                     // 400 px track gives 100 px. The track width is 0 before layout.
                     float progress = (((float) used) * ((float) this.activity.flowProgressTrack.getWidth())) / ((float) total);
                     this.activity.flowText.setText(sizeText);
-                    this.activity.flowProgressBar.setProgress(progress);
+                    this.activity.flowProgressBar.setProgress((int) progress);
                     return;
                 } else if (this.activity.highSpeedLayout.getVisibility() == 0) {
                     // A zero total shows the default text instead of "0/0".

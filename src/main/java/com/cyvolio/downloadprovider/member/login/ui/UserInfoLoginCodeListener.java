@@ -13,7 +13,7 @@ final class UserInfoLoginCodeListener implements ResultCodeListener {
     }
 
     @Override
-    public final void onResult(int i) {
+    public final void onResultCode(int i) {
         // Once the activity is destroyed, nothing more is posted.
         if (!this.activity.destroyed) {
             this.activity.handler.obtainMessage(100, i, -1).sendToTarget();

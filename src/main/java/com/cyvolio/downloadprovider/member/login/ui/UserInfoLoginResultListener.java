@@ -1,6 +1,6 @@
 package com.cyvolio.downloadprovider.member.login.ui;
 
-import com.cyvolio.downloadprovider.lixian.info.LixianCapacityInfo;
+import com.cyvolio.downloadprovider.lixian.model.LixianCapacityInfo;
 import com.cyvolio.downloadprovider.member.login.LixianCapacityListener;
 
 /**
