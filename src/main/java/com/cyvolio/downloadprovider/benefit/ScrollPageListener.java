@@ -69,7 +69,7 @@ final class ScrollPageListener
         name = "game";
       }
       if (name != null)
-        StatReporter3.reportStringEvent(1017, name, null);
+        StatReporter3.reportTaskAction(1017, name, null);
     }
   }
 }

@@ -17,7 +17,7 @@ import com.cyvolio.downloadprovider.display.ImageConverter;
 import com.cyvolio.downloadprovider.display.MessageCallback;
 import com.cyvolio.downloadprovider.util.FileUtil;
 import com.cyvolio.downloadprovider.model.TaskInfo2;
-import com.cyvolio.downloadprovider.model.protocol.stat.StatReporter;
+import com.cyvolio.downloadprovider.model.protocol.stat.StatReporter3;
 import com.cyvolio.downloadprovider.pad.R;
 import com.cyvolio.downloadprovider.task.ThunderTask;
 import com.cyvolio.downloadprovider.util.ImageLoader2;
@@ -180,7 +180,7 @@ public class OpenWithActivity extends ThunderTask implements
         } else {
             this.titleView.setText(getString(R.string.open_no_app_title));
             if (hasUserIntent) {
-                StatReporter.reportOpenWith(1, fileExt,
+                StatReporter3.reportOpenFile(1, fileExt,
                         this.fromSource);
             }
             if (this.itemList.size() > 0) {

@@ -22,6 +22,6 @@ final class GuessLikeClickListener implements View.OnClickListener {
         // when the activity starts.
         intent.setFlags(268435456);
         this.adapter.context.startActivity(intent);
-        StatReporter3.reportStringPairE("2005", null);
+        StatReporter3.reportAppOpen("2005", null);
     }
 }

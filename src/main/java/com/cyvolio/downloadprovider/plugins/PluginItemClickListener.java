@@ -26,6 +26,6 @@ final class PluginItemClickListener implements View.OnClickListener {
         WebLauncher.getInstance().setConsumeInfo(new ConsumeInfo("", this.item.getSource(), Math.abs(this.item.getId()), AlignPosition.TOP));
         WebLauncher.getInstance();
         WebLauncher.openWebPage(this.adapter.context, this.item.getTitle(), this.item.getUrl(), 25);
-        StatReporter3.reportStringPairE("2003", this.item.getTitle());
+        StatReporter3.reportAppOpen("2003", this.item.getTitle());
     }
 }

@@ -21,6 +21,6 @@ final class ActivationCancelClickListener
   public final void onClick(View paramView)
   {
     this.dialog.activity.closeDialog();
-    StatReporter3.reportStringEvent(12002, "click_cancel_get", "activationCode");
+    StatReporter3.reportTaskAction(12002, "click_cancel_get", "activationCode");
   }
 }

@@ -21,6 +21,6 @@ final class ActivationCancelListener
   @Override
   public final void onCancel(DialogInterface paramDialogInterface)
   {
-    StatReporter3.reportStringEvent(12002, "click_cancel_get", "activationCode");
+    StatReporter3.reportTaskAction(12002, "click_cancel_get", "activationCode");
   }
 }

@@ -20,7 +20,7 @@ final class ActivationCodeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PromotionManager2.fetchActivationCode(this.dialog.activity.getApplicationContext());
         this.dialog.activity.closeDialog();
-        StatReporter3.reportStringEvent(12002, "click_get_code", "activationCode");
+        StatReporter3.reportTaskAction(12002, "click_get_code", "activationCode");
         StatHelper.trackEvent("activationCode");
     }
 }

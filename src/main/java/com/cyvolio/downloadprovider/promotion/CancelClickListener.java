@@ -17,6 +17,6 @@ final class CancelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.dialog.activity.closeDialog();
-        StatReporter3.reportStringEvent(12002, "click_cancel_get", "doubleEleven");
+        StatReporter3.reportTaskAction(12002, "click_cancel_get", "doubleEleven");
     }
 }

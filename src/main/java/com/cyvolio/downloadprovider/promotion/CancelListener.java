@@ -16,6 +16,6 @@ final class CancelListener implements DialogInterface.OnCancelListener {
      */
     @Override
     public final void onCancel(DialogInterface dialog) {
-        StatReporter3.reportStringEvent(12002, "click_cancel_get", "doubleEleven");
+        StatReporter3.reportTaskAction(12002, "click_cancel_get", "doubleEleven");
     }
 }

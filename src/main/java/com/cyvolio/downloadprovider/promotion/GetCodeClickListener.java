@@ -20,7 +20,7 @@ final class GetCodeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PromotionManager2.fetchDoubleElevenCode(this.dialog.activity.getApplicationContext());
         this.dialog.activity.closeDialog();
-        StatReporter3.reportStringEvent(12002, "click_get_code", "doubleEleven");
+        StatReporter3.reportTaskAction(12002, "click_get_code", "doubleEleven");
         StatHelper.trackEvent("activationCode");
     }
 }

@@ -51,7 +51,7 @@ View.OnClickListener {
 							.getString(R.string.promotion_code_copy));
 
 			// The toast and the report run on every copy click, whatever was copied.
-			StatReporter3.reportStringEvent(
+			StatReporter3.reportTaskAction(
 					12002, "click_copy",
 					activity.channel);
 		}
@@ -69,7 +69,7 @@ View.OnClickListener {
 						6);
 			}
 
-			StatReporter3.reportStringEvent(
+			StatReporter3.reportTaskAction(
 					12002, "click_use",
 					activity.channel);
 
@@ -91,7 +91,7 @@ View.OnClickListener {
 			if (!TextUtils.isEmpty(text)) {
 				ShareContentHelper.startWeiboShare(activity,
 						9, text);
-				StatReporter3.reportStringEvent(
+				StatReporter3.reportTaskAction(
 						12002,
 						"click_share_sina_weibo", activity.channel);
 			}
@@ -104,7 +104,7 @@ View.OnClickListener {
 			if (!TextUtils.isEmpty(tencentText)) {
 				ShareContentHelper.startWeiboShare(activity,
 						11, tencentText);
-				StatReporter3.reportStringEvent(
+				StatReporter3.reportTaskAction(
 						12002,
 						"click_share_tencen_weibo", activity.channel);
 			}

@@ -292,7 +292,7 @@ public class PromotionCodeActivity extends BaseActivity {
             new WeChatSharer(activity.getApplicationContext())
                     .shareText(text, activity.getString(R.string.promotion_code_share_text_wechat_title),
                     WeChatShareTarget.ShareToFriend);
-            StatReporter3.reportStringEvent(12002, "click_share_wechat", activity.channel);
+            StatReporter3.reportTaskAction(12002, "click_share_wechat", activity.channel);
         }
     }
 
@@ -339,7 +339,7 @@ public class PromotionCodeActivity extends BaseActivity {
             new WeChatSharer(activity.getApplicationContext())
                     .shareText(text, activity.getString(R.string.promotion_code_share_text_wechat_title),
                     WeChatShareTarget.ShareToTimeline);
-            StatReporter3.reportStringEvent(12002, "click_share_wechat_circle", activity.channel);
+            StatReporter3.reportTaskAction(12002, "click_share_wechat_circle", activity.channel);
         }
     }
 

@@ -54,7 +54,7 @@ final class PromotionDialog extends Dialog
       paramPromotionDialogActivity.buttonText.setText(R.string.promotion_btn_text);
       bindBottomButton(new DialogConfirmListener(this));
       setOnDismissListener(new DialogDismissListener2(this));
-      StatReporter3.reportStringE("networkData");
+      StatReporter3.reportSourceEvent("networkData");
     }
     else if (PromotionDialogActivity.dialogType == 1)
     {
@@ -88,7 +88,7 @@ final class PromotionDialog extends Dialog
       paramPromotionDialogActivity.subtitleView.setOnClickListener(new ElevenCancelClickListener(this));
       setOnCancelListener(new ElevenCancelListener(this));
       setOnDismissListener(new DialogDismissListener3(paramPromotionDialogActivity));
-      StatReporter3.reportStringE("doubleEleven");
+      StatReporter3.reportSourceEvent("doubleEleven");
     }
     else if (PromotionDialogActivity.dialogType == 2)
     {
@@ -112,7 +112,7 @@ final class PromotionDialog extends Dialog
       paramPromotionDialogActivity.subtitleView.setOnClickListener(new ActivationCancelClickListener(this));
       setOnCancelListener(new ActivationCancelListener(this));
       setOnDismissListener(new DialogDismissListener3(paramPromotionDialogActivity));
-      StatReporter3.reportStringE("activationCode");
+      StatReporter3.reportSourceEvent("activationCode");
     }
     else if (PromotionDialogActivity.dialogType == 3)
     {

@@ -90,7 +90,7 @@ public final class PromotionManager3
 
   static void reportResult(boolean paramBoolean)
   {
-    StatReporter3.reportStringPairI(LoginManager.getInstance().isMember() ? "member" : "non_member", paramBoolean ? "success" : "failure");
+    StatReporter3.reportFreeHighSpeed(LoginManager.getInstance().isMember() ? "member" : "non_member", paramBoolean ? "success" : "failure");
   }
 
   public static boolean isHsFirst()

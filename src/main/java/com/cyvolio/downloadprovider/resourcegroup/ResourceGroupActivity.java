@@ -167,7 +167,7 @@ public class ResourceGroupActivity extends ThunderTask
         boolean isFromNotification = getIntent().getBooleanExtra("key_is_from_notification", false);
         if(isFromNotification) {
             String tag = getIntent().getStringExtra("key_notification_tag");
-            StatReporter3.reportStringC(tag);
+            StatReporter3.reportTargetClick(tag);
         }
     }
 
@@ -421,7 +421,7 @@ public class ResourceGroupActivity extends ThunderTask
                                 + " " + ++activity.memberCount);
                         XLToastType toastType = XLToastType.XLTOAST_TYPE_NORMAL;
                         ToastUtil.showTip(activity, activity.getString(R.string.opera_group_status_join));
-                        StatReporter3.reportGroupJoin(true, activity.groupInfo.groupId, System.currentTimeMillis());
+                        StatReporter3.reportJoinGroup(true, activity.groupInfo.groupId, System.currentTimeMillis());
                         SearchResultBrowserActivity.setGroupStatus(1);
                     }
                 } else if (result.operaType == 2) {
@@ -431,7 +431,7 @@ public class ResourceGroupActivity extends ThunderTask
                                 + " " + --activity.memberCount);
                         XLToastType toastType = XLToastType.XLTOAST_TYPE_NORMAL;
                         ToastUtil.showTip(activity, activity.getString(R.string.opera_group_status_quit));
-                        StatReporter3.reportGroupJoin(false, activity.groupInfo.groupId, System.currentTimeMillis());
+                        StatReporter3.reportJoinGroup(false, activity.groupInfo.groupId, System.currentTimeMillis());
                         SearchResultBrowserActivity.setGroupStatus(0);
                     } else if (result.status == 1) {
                         XLToastType toastType = XLToastType.XLTOAST_TYPE_NORMAL;

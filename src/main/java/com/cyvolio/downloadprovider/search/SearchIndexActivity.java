@@ -92,7 +92,7 @@ public class SearchIndexActivity extends BaseActivity implements View.OnClickLis
 		Intent intent = new Intent(from, SearchIndexActivity.class);
 		intent.putExtra("keyword", key);
 		from.startActivity(intent);
-		StatReporter3.reportStringY(key);
+		StatReporter3.reportSearch(key);
 	}
 
 	/**

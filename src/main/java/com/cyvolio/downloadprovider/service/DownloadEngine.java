@@ -336,7 +336,7 @@ public class DownloadEngine {
                     successMessage.obj = taskInfoTmp;
                     successMessage.sendToTarget();
                 }
-                StatReporter3.reportTaskSuccess(taskInfoTmp.mTaskType, taskInfoTmp.mFileName,
+                StatReporter3.reportDownloadEvent(taskInfoTmp.mTaskType, taskInfoTmp.mFileName,
                         taskInfoTmp.mAcceleratedChannelDownloadedSize, taskInfoTmp.mHighSpeedChannelDownloadedSize,
                         taskInfoTmp.mAdditionInfo.statValue, taskInfoTmp.mIsHighSpeedDone, taskInfoTmp.mHighSpeedChannelUseable);
                 taskInfoTmp.mHighSpeedChannelState = 0;
@@ -848,7 +848,7 @@ public class DownloadEngine {
         tmpInfo.mTorrentPath = btTaskInfo.mTorrentPath;
         if (ConfigManager.getInstance().isAutoHighSpeed() && LoginManager.getInstance().isLoggedIn()) {
             tmpInfo.mIsHighSpeedDone = true;
-            StatReporter3.reportHighSpeedUsed();
+            StatReporter3.reportSessionClear();
         } else {
             tmpInfo.mIsHighSpeedDone = false;
         }
@@ -1143,7 +1143,7 @@ public class DownloadEngine {
         int taskType = 0;
         if (ConfigManager.getInstance().isAutoHighSpeed() && LoginManager.getInstance().isLoggedIn()) {
             info.mIsHighSpeedDone = true;
-            StatReporter3.reportHighSpeedUsed();
+            StatReporter3.reportSessionClear();
         } else {
             info.mIsHighSpeedDone = false;
         }
@@ -1776,7 +1776,7 @@ public class DownloadEngine {
                         info.mIsHighSpeedDone = ConfigManager.getInstance().isAutoHighSpeed()
                                 && LoginManager.getInstance().isLoggedIn();
                         if (info.mIsHighSpeedDone) {
-                            StatReporter3.reportHighSpeedUsed();
+                            StatReporter3.reportSessionClear();
                         }
                     }
                     if (info.mHighSpeedChannelState == 0 && info.mIsHighSpeedDone

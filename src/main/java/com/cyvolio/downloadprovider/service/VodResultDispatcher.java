@@ -45,7 +45,7 @@ final class VodResultDispatcher implements VodResultListener {
             // Reports only when at least one task succeeded, passing that count.
             if (VOD_SUCCESS_CNT > 0) {
                 // 任务点播汇报
-                com.cyvolio.downloadprovider.model.protocol.stat.StatReporter3.reportStringIntEvent(
+                com.cyvolio.downloadprovider.model.protocol.stat.StatReporter3.reportItemPosition(
                 		"taskDetail",
                        VOD_SUCCESS_CNT);
             }

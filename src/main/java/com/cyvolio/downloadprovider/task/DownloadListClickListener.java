@@ -56,13 +56,13 @@ final class DownloadListClickListener implements View.OnClickListener {
 		// The statistic is reported before the resume call, and the popup closes only after the
 		// call returns.
 		case R.id.batch_start: {// start all task.
-			ProtocolReporter.StatReporter3.reportBatchStart();
+			com.cyvolio.downloadprovider.model.protocol.stat.StatReporter3.reportListMore();
 			fragment.resumeTasksIfNeccessary(null);
 			fragment.dismissSharePW();
 			break;
 		}
 		case R.id.batch_pause: { // pause all task.
-			ProtocolReporter.StatReporter3.reportBatchPause();
+			com.cyvolio.downloadprovider.model.protocol.stat.StatReporter3.reportListZt();
 			fragment.onBatchPauseTasks();
 			fragment.dismissSharePW();
 			break;

@@ -30,6 +30,6 @@ final class DownloadListDeleteConfirmListener
     this.fragment.onBatchDeleteTasks(bool);
     // The stat report is sent only when the box is unchecked.
     if (!bool)
-      StatReporter3.reportLoginStatO();
+      StatReporter3.reportDeleteRecord();
   }
 }

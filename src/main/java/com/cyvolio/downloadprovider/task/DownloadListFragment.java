@@ -575,7 +575,7 @@ public class DownloadListFragment extends BaseFragment{
 			handleTitleByTaskClick();
 			getCurrentTaskAdapter().notifyTaskChanged(false, -1);
 			if (bLongClick) {
-				StatReporter3.reportClickEvent(4006, null, null);
+				StatReporter3.reportTaskAction(4006, null, null);
 			}
 		}
 	}
@@ -700,7 +700,7 @@ public class DownloadListFragment extends BaseFragment{
 	}
 
 	final void handleAdvertiseClick(final boolean bDelete){		
-		StatReporter3.reportAdvertiseClick();		
+		StatReporter3.reportNoticeClick();		
 		handleAdvertiseFailedOrCanceled();
 		if(mResourcePosterInfoList != null && !mResourcePosterInfoList.isEmpty()){
 			ResourcePosterInfo resList = mResourcePosterInfoList.get(0);			
@@ -822,11 +822,11 @@ public class DownloadListFragment extends BaseFragment{
 			String from = bundle.getString(EXTRA_KEY_FROM);
 			if (!TextUtils.isEmpty(from)) {
 				if (from.equals(EXTRA_VALUE_FROM_DONE_NOTI)) {
-					StatReporter3.reportNotificationClick("oneFinish");
+					StatReporter3.reportTargetClick("oneFinish");
 				} else if (from.equals(EXTRA_VALUE_FROM_DONE_LIST_NOTI)) {
-					StatReporter3.reportNotificationClick("multiFinish");
+					StatReporter3.reportTargetClick("multiFinish");
 				} else if (from.equals(EXTRA_VALUE_FROM_RUNNING_NOTI)) {
-					StatReporter3.reportNotificationClick("running");
+					StatReporter3.reportTargetClick("running");
 				}
 			}
 			// A task id overrides the tab chosen above: state 3 selects the finished list and any
@@ -886,9 +886,9 @@ public class DownloadListFragment extends BaseFragment{
 		}
 		if(TYPE_INSUFFICIENT_STORAGE.equals(type)){//存储
 			if(bClose){
-				StatReporter3.reportStorageTipClose();
+				StatReporter3.reportCcCancel();
 			}else{
-				StatReporter3.reportStorageTipClick();
+				StatReporter3.reportCcNotice();
 				switchToDownloadManager();
 			}
 			hideTip(type);
@@ -898,9 +898,9 @@ public class DownloadListFragment extends BaseFragment{
 			mNetAndSDCardState |= STATE_NETWORK_GOOD;
 			DownloadService.getInstance().setForegroundHandler((Handler)null);
 			if(bClose){
-				StatReporter3.reportCheckNetworkTipClose();
+				StatReporter3.reportSetCancel();
 			}else{
-				StatReporter3.reportCheckNetworkTipClick();
+				StatReporter3.reportSetClick();
 				switchToCheckSpeed();
 			}
 			hideTip(type);
@@ -1462,7 +1462,7 @@ public class DownloadListFragment extends BaseFragment{
 			layoutParams.height = (int) ((DisplayUtils.getScreenWidth(getApplicationContext()) - DensityUtils.dip2px(getApplicationContext(), 20)) / width * height);
 			mLyAdvertise.setLayoutParams(layoutParams);
 			setLyAdvertiseBackground(new BitmapDrawable(getResources(), bitmap));
-			StatReporter3.reportAdvertiseShow();
+			StatReporter3.reportFlushStats();
 			if (getCurrentListView().isEditMode()) {
 				mLyAdvertise.setVisibility(View.GONE);
 			} else {
@@ -1643,7 +1643,7 @@ public class DownloadListFragment extends BaseFragment{
 				clearNotification(item);
 			}
 
-			StatReporter3.reportOpenTaskFile(path);
+			StatReporter3.reportFilePath(path);
 		}
 	}
 	
@@ -1739,7 +1739,7 @@ public class DownloadListFragment extends BaseFragment{
 		
 		// A null tag skips the statistics report.
 		if(null != tag){
-			StatReporter3.reportOpenFile(DeviceInfo.getDeviceId(),
+			StatReporter3.reportPlatformEvent(DeviceInfo.getDeviceId(),
 					getResources().getString(R.string.version),
 					getResources().getString(R.string.pid),
 					getResources().getString(R.string.product_id),
@@ -1993,7 +1993,7 @@ public class DownloadListFragment extends BaseFragment{
 		}
 
 		if (!mBatchPw.isShowing()) {
-			StatReporter3.reportClickEvent(4004, null, null);
+			StatReporter3.reportTaskAction(4004, null, null);
 			
 			int flag = View.VISIBLE;
 			// Batch pause and start, with their dividers, are hidden on the finished list, which
@@ -2101,7 +2101,7 @@ public class DownloadListFragment extends BaseFragment{
 			
 		}else if(TYPE_CHECK_NETWORK.equals(type)){//检测网络
 			if(anim){
-				StatReporter3.reportCheckNetworkTipShow();
+				StatReporter3.reportSetNotice();
 			}
 			// Network tips appear only on the other-tasks page; switching tabs hides or restores
 			// them.
@@ -2131,7 +2131,7 @@ public class DownloadListFragment extends BaseFragment{
 		boolean success = false;
 		
 		// The click is reported even when no request can be built.
-		StatReporter3.reportClickEvent(4014, null, null);
+		StatReporter3.reportTaskAction(4014, null, null);
 		
 		VideoResource request = buildVodBaseRequest(info);
 		
@@ -2174,7 +2174,7 @@ public class DownloadListFragment extends BaseFragment{
 
 	final void switchToCreateTaskPage() {
 		showCreateTaskDialog();
-		StatReporter3.reportClickEvent(4007, null, null);
+		StatReporter3.reportTaskAction(4007, null, null);
 	}
 
 	private void switchToDownloadManager() {
@@ -2278,7 +2278,7 @@ public class DownloadListFragment extends BaseFragment{
 	private void switchToTaskDetailPage(final TaskInfo task) {
 		if (!bSwitchToOther) {
 			bSwitchToOther = true;
-			StatReporter3.reportEnterTaskDetail();
+			StatReporter3.reportDetailClick();
 			TaskDetailActivity.start(getActivity(), task.mTaskId);
 		}
 	}

@@ -43,15 +43,15 @@ final class DownloadListMenuClickListener
       this.fragment.changeEditMode();
       return;
     case R.id.menu_download_settings:
-      StatReporter3.reportStringEvent(4013, "taskSetting", null);
+      StatReporter3.reportTaskAction(4013, "taskSetting", null);
       this.fragment.startActivityWithAnimation(TaskSettingActivity.class);
       return;
     case R.id.menu_network_check:
-      StatReporter3.reportStringEvent(4013, "checkNetSpeed", null);
+      StatReporter3.reportTaskAction(4013, "checkNetSpeed", null);
       this.fragment.startActivityWithAnimation(SpeedDetectionActivity.class);
       return;
     case R.id.menu_exit:
-      StatReporter3.reportStringEvent(4013, "exit", null);
+      StatReporter3.reportTaskAction(4013, "exit", null);
       // when opened on its own, the exit request goes through the main tab activity
       if (this.fragment.bCreateFromSeperate)
       {

@@ -323,7 +323,7 @@ public class TaskDetailPanel {
     static void openMoreResources(TaskDetailPanel panel) {
         ResourceMoreEntry entry = panel.resourceInfo.moreEntry;
         if (entry != null && entry.type == 1) {
-            StatReporter3.reportEvent(4017, null, null);
+            StatReporter3.reportTaskAction(4017, null, null);
             BrowserUtil.getInstance();
             BrowserUtil.openUrl(panel.activity, entry.url, entry.title);
         }
@@ -830,7 +830,7 @@ public class TaskDetailPanel {
     private int openWith(String uri, String from) {
         int type = OpenWithHelper.openFile(uri);
         if (from != null) {
-            StatReporter3.reportOpenWith(DeviceInfo.getDeviceId(), activity.getResources().getString(R.string.version),
+            StatReporter3.reportPlatformEvent(DeviceInfo.getDeviceId(), activity.getResources().getString(R.string.version),
             		activity.getResources().getString(R.string.pid),
             		activity.getResources().getString(R.string.product_id), from, type, uri);
         }
@@ -897,7 +897,7 @@ public class TaskDetailPanel {
         List<RelatedResource> resources = panel.resourceInfo.resources;
         if (index >= 0 && index < resources.size()) {
             RelatedResource resource = resources.get(index);
-            StatReporter3.reportRelatedResourceClick(StringHelper.getExtension(panel.taskInfo.mFileName, ""));
+            StatReporter3.reportSuffix4016(StringHelper.getExtension(panel.taskInfo.mFileName, ""));
             BrowserUtil.getInstance();
             BrowserUtil.openUrl(panel.activity, resource.url, resource.name);
         }
@@ -1269,7 +1269,7 @@ public class TaskDetailPanel {
                     if (!FileTypeUtil.isApkFile(fileName)) {
                         NotificationHelper.getInstance(panel.activity).cancelNotification(info);
                     }
-                    StatReporter3.reportOpenFile(filePath);
+                    StatReporter3.reportFilePath(filePath);
                     break;
                 }
             case 4:
@@ -1887,7 +1887,7 @@ public class TaskDetailPanel {
             resourceContent.addView(view);
             // The show event is reported only when the first resource makes the section visible.
             if (resourceContent.getVisibility() == View.GONE) {
-                StatReporter3.reportRelatedResourceShow(StringHelper.getExtension(taskInfo.mFileName, ""));
+                StatReporter3.reportSuffix4015(StringHelper.getExtension(taskInfo.mFileName, ""));
             }
             resourceTitle.setVisibility(View.VISIBLE);
             resourceContent.setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
             // The adapter is notified after the removal so the row count matches fileList.
             owner.activity.adapter.notifyDataSetChanged();
             owner.activity.updateViewState();
-            StatReporter3.reportStringEvent(6001, "longClickDelete",
+            StatReporter3.reportTaskAction(6001, "longClickDelete",
                     PCTransferFileListActivity.access$9200(file.getName()));
         }
     }

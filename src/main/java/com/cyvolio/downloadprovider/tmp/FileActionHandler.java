@@ -37,7 +37,7 @@ final class FileActionHandler implements ItemActionCallback {
             if (file != null) {
                 FileOpener.openFile(activity.getApplicationContext(), file.getAbsolutePath());
             }
-            StatReporter3.reportStringEvent(6001, "longClickOpenfile",
+            StatReporter3.reportTaskAction(6001, "longClickOpenfile",
                     PCTransferFileListActivity.access$9200(file.getName()));
         }
     }
@@ -69,7 +69,7 @@ final class FileActionHandler implements ItemActionCallback {
             fileitem.setPath(file.getParent(), file.getName());
             fileitem.setCategory(type);
             activity.showRenameDialog(fileitem, activity.handler);
-            StatReporter3.reportStringEvent(6001, "longClickRename",
+            StatReporter3.reportTaskAction(6001, "longClickRename",
                     PCTransferFileListActivity.access$9200(file.getName()));
         }
     }
@@ -84,7 +84,7 @@ final class FileActionHandler implements ItemActionCallback {
             int type = FileCategoryUtil.getFileCategory(file.getName()).ordinal();
             // The same int category ordinal is passed here, along with the absolute path.
             activity.showFileDetail(file.getAbsolutePath(), type);
-            StatReporter3.reportStringEvent(6001, "longClickDetail",
+            StatReporter3.reportTaskAction(6001, "longClickDetail",
                     PCTransferFileListActivity.access$9200(file.getName()));
         }
     }

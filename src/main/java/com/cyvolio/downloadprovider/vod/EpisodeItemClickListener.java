@@ -32,7 +32,7 @@ final class EpisodeItemClickListener implements AdapterView.OnItemClickListener 
 		}
 		// This event is reported for every tap made outside a switch, even when the checks below
 		// then return.
-		StatReporter3.reportStringEvent(12202, null, null);
+		StatReporter3.reportTaskAction(12202, null, null);
 
 		if (activity.mVodPlayerParams == null) {return;}
 

@@ -37,7 +37,7 @@ final class VodCompletionListener implements OnCompletionListener {
 		// unless logged out.
 		if (curEpisodeInfo.haveNext) {
 			activity.showToast(R.string.vod_toast_play_auto_next_on_completion, 1);
-			StatReporter3.reportPlayEvent("auto_continus");
+			StatReporter3.reportContinuousPlay("auto_continus");
 			activity.mUIHandler.sendEmptyMessage(77897);
 		} else if (!activity.isLogout) {
 			String str2 = VodPlayerActivity.TAG;

@@ -52,7 +52,7 @@ final class ListMessageHandler implements MessageCallback {
 					from);
 			// The event is reported with the list id only when listType is 1.
 			if (activity.listType == 1)
-				StatReporter3.reportEvent("2004",
+				StatReporter3.reportAppOpen("2004",
 						activity.listId);
 			break;
 		case 1035:

@@ -36,7 +36,7 @@ final class PlayClickListener implements View.OnClickListener {
           resource.playType = PlayType.webpage;
           resource.videoFormat = VideoFormat.flv;
           PlayUrlHelper.getInstance().play(adapter.owner.activity, resource);
-          StatReporter3.reportStringEvent(3212, "vod", null);
+          StatReporter3.reportTaskAction(3212, "vod", null);
           if (adapter.owner.callback != null) {
         	  StatReporter3.reportResourceConsume("play", adapter.owner.callback.statId, adapter.owner.callback.statSource);
           }

@@ -65,7 +65,7 @@ public class SniffPanel {
             StatRecord record = WebLauncher.getInstance().getLastRecord();
             if (record instanceof PlayStatRecord) {
                 ((PlayStatRecord) record).action = "play";
-                StatReporter3.reportRecord(record);
+                StatReporter3.reportListEvent(record);
             }
         }
     }

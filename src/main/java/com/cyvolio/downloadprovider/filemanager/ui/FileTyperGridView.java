@@ -19,7 +19,7 @@ import com.cyvolio.downloadprovider.filemanager.model.ClickController;
 import com.cyvolio.downloadprovider.filemanager.model.FileItem;
 import com.cyvolio.downloadprovider.filemanager.model.FileManagerOps;
 import com.cyvolio.downloadprovider.filemanager.model.FileTypeItem;
-import com.cyvolio.downloadprovider.model.protocol.stat.StatReporter;
+import com.cyvolio.downloadprovider.model.protocol.stat.StatReporter3;
 import com.cyvolio.downloadprovider.pad.R;
 import com.cyvolio.downloadprovider.tmp.TransferUtils;
 import com.cyvolio.downloadprovider.util.DensityUtils;
@@ -251,7 +251,7 @@ public class FileTyperGridView extends LinearLayout implements View.OnClickListe
                 }
                 // Reported for every category, whichever screen the click opened. The stat name is
                 // looked up by the enum ordinal.
-                StatReporter.reportStringEvent(6001, "type", FileManagerOps.getCategoryStatName(fileTypeItem.category.ordinal()));
+                StatReporter3.reportTaskAction(6001, "type", FileManagerOps.getCategoryStatName(fileTypeItem.category.ordinal()));
             }
         }	
 

@@ -54,7 +54,7 @@ final class CloudClickListener implements android.view.View.OnClickListener {
 			CloudFragment.deleteItems(fragment, fragment.currentTab, false);
 			break;
 		case R.id.titlebar_download_entrance:
-			StatReporter3.reportClick(3214, "click_view", "download_entrance");
+			StatReporter3.reportTaskAction(3214, "click_view", "download_entrance");
 			// The new-task count is cleared before the download list opens.
 			if (fragment.downloadEntranceView.hasNewTask())
 				DownloadService.getInstance().clearNewTaskCount();

@@ -244,7 +244,7 @@ public class CommentActivity extends ThunderTask {
 			
 			fromNotification = intent.getBooleanExtra("key_is_from_notification", false);
 			if (fromNotification) {
-				StatReporter3.reportFromNotification("GroupResourcePage");
+				StatReporter3.reportTargetClick("GroupResourcePage");
 			}
 			
 			if (resourceId != -1) {
@@ -372,7 +372,7 @@ public class CommentActivity extends ThunderTask {
 	
 	final void reportAction(String name) {
 		if (resourceInfo != null) {
-			StatReporter3.reportResourceClick(name, resourceInfo.groupId, resourceInfo.groupName, resourceInfo.resourceId, resourceInfo.title);
+			StatReporter3.reportGroupResourceClick(name, resourceInfo.groupId, resourceInfo.groupName, resourceInfo.resourceId, resourceInfo.title);
 		}
 	}
 	

@@ -130,7 +130,7 @@ public class FriendFragment extends BaseFragment {
 			if (list != null && !list.isEmpty()) {
 				String str2 = fragment.tag;
 				new StringBuilder("contact list size=").append(list.size());
-				StatReporter3.reportContactListShown(LoginManager.getInstance().getUserId());
+				StatReporter3.reportUserEvent12506(LoginManager.getInstance().getUserId());
 				Intent intent = new Intent();
 				intent.setClass(BrothersApplication.getInstance(), FriendListActivity.class);
 				fragment.startActivity(intent);
@@ -151,7 +151,7 @@ public class FriendFragment extends BaseFragment {
 					fragment.permissionFailView.setVisibility(View.VISIBLE);
 					fragment.permissionView.setVisibility(View.GONE);
 				}
-				StatReporter3.reportContactListEmpty(LoginManager.getInstance().getUserId());
+				StatReporter3.reportUserEvent12507(LoginManager.getInstance().getUserId());
 			}
 		}
 	}

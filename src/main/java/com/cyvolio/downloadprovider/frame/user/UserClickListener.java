@@ -31,7 +31,7 @@ final class UserClickListener implements View.OnClickListener {
                 break;
 
             case R.id.titlebar_right: {
-                StatReporter3.reportAction("exit");
+                StatReporter3.reportExitEvent("exit");
 
                 // Any earlier dialog is dismissed and cleared so only one is open. A failure while
                 // dismissing is logged, and a new dialog is still built.
@@ -115,12 +115,12 @@ final class UserClickListener implements View.OnClickListener {
                 break;
             }
             case R.id.user_center_vodrecord_click_ly: {
-                StatReporter3.reportEvent(8015, "vodRecord", null);
+                StatReporter3.reportTaskAction(8015, "vodRecord", null);
                 fragment.startActivity(new Intent(fragment.getActivity(), PlayRecordActivtiy.class));
                 break;
             }
             case R.id.user_center_sitcom_ly: {
-                StatReporter3.reportEvent(8015, "sitcom", null);
+                StatReporter3.reportTaskAction(8015, "sitcom", null);
                 UserCenterDetailActivity.start(fragment.getActivity(), 3);
                 break;
             }

@@ -27,6 +27,6 @@ final class DetailClickListener
     String str = this.movie.detailUrl + "&collect=" + (this.movie.bookState == 1 ? 1 : 0);
     WebLauncher.getInstance();
     WebLauncher.openWeb(this.adapter.fragment.mActivity, str, "影片详情", 31);
-    StatReporter3.reportStringPairF(this.movie.id, "movie_cat");
+    StatReporter3.reportMovieFrom(this.movie.id, "movie_cat");
   }
 }

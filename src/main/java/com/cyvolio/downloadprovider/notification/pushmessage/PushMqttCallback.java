@@ -43,7 +43,7 @@ final class PushMqttCallback
         PushMessage pushMessage = PushMessageParser.parse(message);
         if(pushMessage != null)
         {
-            StatReporter3.reportStringB(pushMessage.target);
+            StatReporter3.reportTarget(pushMessage.target);
             if(TextUtils.isEmpty(pushMessage.icon))
                 PushNotifier.showNotification(context, pushMessage, null);
             else

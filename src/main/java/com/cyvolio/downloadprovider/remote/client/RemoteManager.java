@@ -903,7 +903,7 @@ public class RemoteManager {
 	final void reportDeviceCount(int count) {
 		// The last-report time is recorded only after a report is sent.
 		if (reportThrottle.shouldReport()) {
-			StatReporter3.reportRemoteDevices(count);
+			StatReporter3.reportItemPosition("remoteDevices", count);
 			reportThrottle.setLastReportTime(System.currentTimeMillis());
 			new StringBuilder().append("report devices[")
 						.append(count)

@@ -287,7 +287,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
 		handler.obtainMessage(MSG_INIT).sendToTarget();
 
 		if (category != null && channelParams != null) {
-			StatReporter3.reportChannelSwitch(category,channelParams.keyword);
+			StatReporter3.reportChannelSort(category,channelParams.keyword);
 		}
 	}
 
@@ -445,7 +445,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
 			showLoading();
 			request.requestChannel(channelParams.keyword, filterItems, 1);
 			if (category != null) {
-				StatReporter3.reportFilterChanged(category);
+				StatReporter3.reportChannelFilter(category);
 			}
 			endReached = false;
 			noMoreShown = false;

@@ -30,7 +30,7 @@ final class ItemClickListener implements View.OnClickListener {
             WebLauncher.openWebPage(adapter.activity, str, "", ChannelListAdapter.getReportFrom(adapter.fragment.channelType));
             if (adapter.fragment != null) {
                 String str2 = adapter.fragment.channelType;
-                StatReporter3.reportChannelClick(str2);
+                StatReporter3.reportChannelOpen(str2);
             }
         }
     }

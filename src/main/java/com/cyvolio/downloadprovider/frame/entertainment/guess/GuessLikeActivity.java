@@ -501,7 +501,7 @@ public class GuessLikeActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     activity.startElideAnimation(activity.gridView.getChildAt(hitIndex), hitIndex);
                 }
-                StatReporter3.report(3401, "guess_like_elide", id);
+                StatReporter3.reportTaskAction(3401, "guess_like_elide", id);
                 // Returning true consumes the up event, so the same gesture does not also fire an
                 // item click.
                 return true;
@@ -599,7 +599,7 @@ public class GuessLikeActivity extends BaseActivity implements View.OnClickListe
                         showShakeDialogAndWake();
                         this.handler.sendEmptyMessageDelayed(3, 1000L);
                         VibrateUtil.vibrate(this);
-                        StatReporter3.report(3401, "guess_like_shake", null);
+                        StatReporter3.reportTaskAction(3401, "guess_like_shake", null);
                     }
                 } else if (!this.handler.hasMessages(2)
                         && (this.waitingDialog != null ? !this.waitingDialog.isShowing() : true)
@@ -608,7 +608,7 @@ public class GuessLikeActivity extends BaseActivity implements View.OnClickListe
                     showShakeDialogAndWake();
                     this.handler.sendEmptyMessageDelayed(8, 50L);
                     VibrateUtil.vibrate(this);
-                    StatReporter3.report(3401, "guess_like_shake", null);
+                    StatReporter3.reportTaskAction(3401, "guess_like_shake", null);
                 }
             }
         }

@@ -31,6 +31,6 @@ final class GuessLikeItemClickListener implements AdapterView.OnItemClickListene
         if (this.activity.guideController != null) {
             this.activity.guideController.hideGuide();
         }
-        StatReporter3.report(3401, "guess_like_click", itemAt.id);
+        StatReporter3.reportTaskAction(3401, "guess_like_click", itemAt.id);
     }
 }

@@ -122,7 +122,7 @@ final class ReportHandler extends Handler {
 										newItem.layout == 2 ? "4squarepic"
 												: "3tallpic", newItem.fileSize,
 										AlignPosition.TOP, config.sections));
-								StatReporter3.reportIntB(newItem.layout);
+								StatReporter3.reportBookType(newItem.layout);
 							}
 							needLoad = true;
 						}

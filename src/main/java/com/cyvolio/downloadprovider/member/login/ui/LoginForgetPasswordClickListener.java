@@ -20,6 +20,6 @@ final class LoginForgetPasswordClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The third argument and the page info are passed through to the launcher unchanged.
         WebLauncher.getInstance().openUrl(this.activity, "http://security.example/password_index.html?", true, BrowserPageInfo.unknow);
-        StatReporter3.reportEvent("click_forget_pwd");
+        StatReporter3.reportForgetPwdClick("click_forget_pwd");
     }
 }

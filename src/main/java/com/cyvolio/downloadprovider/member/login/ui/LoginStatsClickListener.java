@@ -17,6 +17,6 @@ final class LoginStatsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         LoginActivity.startLogin(this.activity);
-        StatReporter3.reportLoginClick();
+        StatReporter3.reportZjClick();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.cyvolio.downloadprovider.app.BaseActivity;
 import com.cyvolio.downloadprovider.commonview.SimpleTitleBar;
 import com.cyvolio.downloadprovider.member.activation.ui.ActivationActivity;
-import com.cyvolio.downloadprovider.model.protocol.stat.StatReporter;
+import com.cyvolio.downloadprovider.model.protocol.stat.StatReporter3;
 import com.cyvolio.downloadprovider.pad.R;
 
 /**
@@ -33,7 +33,7 @@ public class PaymentWayActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.payment_rl:
-			StatReporter.reportPayEvent();
+			StatReporter3.reportPayEvent();
 			Intent paymentIntent = new Intent(PaymentWayActivity.this,
 					PaymentOrderActivity.class);
 			paymentIntent.putExtra("paystyle", payStyle);
@@ -51,7 +51,7 @@ public class PaymentWayActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.activation_rl:
-			StatReporter.reportPayEvent();
+			StatReporter3.reportPayEvent();
 			Intent intent = new Intent(PaymentWayActivity.this,
 					ActivationActivity.class);
 			if (fromWhere == 3) {
@@ -99,7 +99,7 @@ public class PaymentWayActivity extends BaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		StatReporter.reportEnterEvent();
+		StatReporter3.reportEnterEvent();
 	}
 
 	@Override

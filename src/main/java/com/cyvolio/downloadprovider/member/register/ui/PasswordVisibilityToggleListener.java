@@ -4,7 +4,7 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 
-import com.cyvolio.downloadprovider.model.protocol.stat.StatReporter;
+import com.cyvolio.downloadprovider.model.protocol.stat.StatReporter3;
 import com.cyvolio.downloadprovider.pad.R;
 
 final class PasswordVisibilityToggleListener implements View.OnClickListener {
@@ -26,7 +26,7 @@ final class PasswordVisibilityToggleListener implements View.OnClickListener {
             this.activity.passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
         // Reported on every click, in either direction.
-        StatReporter.reportPasswordToggle("click");
+        StatReporter3.reportClickEvent("click");
         // Changing the transformation method can move the cursor, so it is put back at the end.
         this.activity.passwordField.setSelection(this.activity.passwordField.getText().length());
     }

@@ -8,7 +8,7 @@ import com.cyvolio.downloadprovider.member.login.LoginManager;
 import com.cyvolio.downloadprovider.member.register.service.RegisterCallback;
 import com.cyvolio.downloadprovider.member.register.service.RegisterCheckTask;
 import com.cyvolio.downloadprovider.member.register.service.RegisterManager;
-import com.cyvolio.downloadprovider.model.protocol.stat.StatReporter;
+import com.cyvolio.downloadprovider.model.protocol.stat.StatReporter3;
 import com.cyvolio.downloadprovider.net.http.HttpRequest;
 import com.cyvolio.downloadprovider.pad.R;
 
@@ -36,7 +36,7 @@ final class RegisterHandler extends Handler {
                     this.activity.accountField.requestFocus();
                     this.activity.accountLine.setBackgroundResource(R.drawable.register_exception_bg);
                     // 1 is passed on every failure path and 0 on success.
-                    StatReporter.reportRegisterResult(this.activity.accountType, 1);
+                    StatReporter3.reportCodePair(this.activity.accountType, 1);
                     LoginManager.getInstance().setAccount(this.activity.accountField.getText().toString().trim());
                     return;
                 }
@@ -49,7 +49,7 @@ final class RegisterHandler extends Handler {
                     this.activity.submitButton.setEnabled(true);
                     new StringBuilder("ACTION_GET_VERIFY_CODE").append(msg.arg1).append(" ").append(msg.obj);
                     RegisterActivity.access$10000(this.activity, (String) msg.obj);
-                    StatReporter.reportRegisterResult(this.activity.accountType, 1);
+                    StatReporter3.reportCodePair(this.activity.accountType, 1);
                 } else if (this.activity.accountType == 1) {
                     this.activity.dismissProgress();
                     RegisterActivity.access$9800(this.activity, R.string.register_msg_ing_waiting);
@@ -100,11 +100,11 @@ final class RegisterHandler extends Handler {
                 this.activity.submitButton.setEnabled(true);
                 // 4010 is handled exactly like 0, as a success.
                 if (msg.arg1 == 0 || msg.arg1 == 4010) {
-                    StatReporter.reportRegisterResult(this.activity.accountType, 0);
+                    StatReporter3.reportCodePair(this.activity.accountType, 0);
                     RegisterActivity.access$11000(this.activity);
                     return;
                 }
-                StatReporter.reportRegisterResult(this.activity.accountType, 1);
+                StatReporter3.reportCodePair(this.activity.accountType, 1);
                 RegisterActivity.access$10000(this.activity, (String) msg.obj);
                 if (this.activity.accountType == 1) {
                     RegisterManager registerManager2 = this.activity.registerManager;

@@ -1,6 +1,6 @@
 package com.cyvolio.downloadprovider.model.protocol.stat;
 
-import com.cyvolio.downloadprovider.vod.source.VodSourceType;
+import com.cyvolio.downloadprovider.vod.protocol.PlayType;
 
 /**
  * Ordinal lookup tables used when switching over PlaybackResult, PlaybackStage and VodSourceType.
@@ -45,33 +45,33 @@ final class PlaybackSwitchMaps {
 			STAGE_ORDINALS[PlaybackStage.vod_use.ordinal()] = 4;
 		} catch (NoSuchFieldError e) {
 		}
-		SOURCE_ORDINALS = new int[VodSourceType.values().length];
+		SOURCE_ORDINALS = new int[PlayType.values().length];
 		try {
-			SOURCE_ORDINALS[VodSourceType.local_appinner.ordinal()] = 1;
+			SOURCE_ORDINALS[PlayType.local_appinner.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			SOURCE_ORDINALS[VodSourceType.local_system.ordinal()] = 2;
+			SOURCE_ORDINALS[PlayType.local_system.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			SOURCE_ORDINALS[VodSourceType.normal.ordinal()] = 3;
+			SOURCE_ORDINALS[PlayType.normal.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			SOURCE_ORDINALS[VodSourceType.webpage.ordinal()] = 4;
+			SOURCE_ORDINALS[PlayType.webpage.ordinal()] = 4;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			SOURCE_ORDINALS[VodSourceType.lixian.ordinal()] = 5;
+			SOURCE_ORDINALS[PlayType.lixian.ordinal()] = 5;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			SOURCE_ORDINALS[VodSourceType.cloudlist.ordinal()] = 6;
+			SOURCE_ORDINALS[PlayType.cloudlist.ordinal()] = 6;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			SOURCE_ORDINALS[VodSourceType.vod_history.ordinal()] = 7;
+			SOURCE_ORDINALS[PlayType.vod_history.ordinal()] = 7;
 		} catch (NoSuchFieldError e) {
 		}
 	}

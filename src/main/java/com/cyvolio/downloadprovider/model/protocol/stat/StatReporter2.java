@@ -13,7 +13,7 @@ import com.cyvolio.downloadprovider.app.FileCategory;
 import com.cyvolio.downloadprovider.category.FileCategoryHelper;
 import com.cyvolio.downloadprovider.member.login.LoginManager;
 import com.cyvolio.downloadprovider.model.ConsumeStatInfo;
-import com.cyvolio.downloadprovider.model.DownloadTaskInfo;
+import com.cyvolio.downloadprovider.model.TaskInfo2;
 import com.cyvolio.downloadprovider.model.StatInfo;
 import com.cyvolio.downloadprovider.util.FileUtil;
 import com.cyvolio.downloadprovider.vod.protocol.PlayType;
@@ -96,8 +96,8 @@ public class StatReporter2 {
 		evt.put("p2pSize", p2pDownloadSize);
 		evt.put("highSpeedSize", highSpeedDownloadSize);
 		evt.put("totalTime", totalTime);
-		evt.put("isP2pMode", boolToString(true));
-		evt.put("isHighSpeedMode", boolToString(isP2pModeEnable));
+		evt.put("isP2pMode", boolToString(isP2pModeEnable));
+		evt.put("isHighSpeedMode", boolToString(isHighSpeedModeEnable));
 		evt.put("isHgihSpeedUseable", boolToString(isHighSpeedModeEnable));
 
 		// The same event object is sent and then mutated, so the removals below must stay after
@@ -130,7 +130,7 @@ public class StatReporter2 {
 	}
 
 	
-	final void reportDownloadSource(DownloadTaskInfo downloadTaskInfo) {
+	final void reportDownloadSource(TaskInfo2 downloadTaskInfo) {
 		StatEvent evt = new StatEvent(
 				String.valueOf(4102));
 		String from = "fromNormalManual";
@@ -299,7 +299,7 @@ public class StatReporter2 {
 			if (category != FileCategory.E_OTHER_CATEGORY) {
 				evt.put("suffix",
 						FileUtil
-								.getFileSuffix(downloadTaskInfo.url));
+								.getFileExtension(downloadTaskInfo.url));
 			} else {
 				evt.put("suffix", "other");
 			}
@@ -328,7 +328,7 @@ public class StatReporter2 {
 	}
 
 	
-	final void reportVodDuration(int duration, int times, VodDurationType vodPlayEvent,
+	final void reportVodDuration(int duration, int times, PlaybackStage vodPlayEvent,
 			String vodResourceFrom) {
 		StatEvent evt = new StatEvent(
 				String.valueOf(4002));

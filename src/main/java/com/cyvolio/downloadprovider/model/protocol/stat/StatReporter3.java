@@ -11,7 +11,7 @@ import com.cyvolio.downloadprovider.common.TimeStamps;
 import com.cyvolio.downloadprovider.http.HttpClient2;
 import com.cyvolio.downloadprovider.http.client.ResponseCallback;
 import com.cyvolio.downloadprovider.member.login.LoginManager;
-import com.cyvolio.downloadprovider.model.ReportInfo;
+import com.cyvolio.downloadprovider.model.StatInfo;
 import com.cyvolio.downloadprovider.model.TaskInfo2;
 import com.cyvolio.downloadprovider.net.RequestDispatcher;
 import com.cyvolio.downloadprovider.net.request.HttpRequest;
@@ -186,7 +186,7 @@ public class StatReporter3
   
   public static void reportFlagEvent(String paramString, boolean paramBoolean)
   {
-    statManager.reportFormat(paramString, paramBoolean);
+    statManager.reportFile(paramString, paramBoolean);
   }
   
   /**
@@ -270,7 +270,7 @@ public class StatReporter3
   
   public static void reportLoginState(int paramInt)
   {
-    appStats.reportLoginState(paramInt);
+    appStats.reportPageAction(paramInt);
   }
   
   public static void reportSnifferList(int paramInt1, int paramInt2)
@@ -280,17 +280,17 @@ public class StatReporter3
   
   public static void reportActionCount(int paramInt1, int paramInt2)
   {
-    appStats.reportActionCount(paramInt1, paramInt2);
+    appStats.reportActionWithState(paramInt1, paramInt2);
   }
   
   public static void reportWebsite(int paramInt, String paramString1, String paramString2)
   {
-    statManager.reportWebsite(paramInt, paramString1, paramString2);
+    statManager.reportWebsiteCategory(paramInt, paramString1, paramString2);
   }
   
   public static void reportTaskAction(int paramInt, String paramString1, String paramString2)
   {
-    statManager.reportTaskAction(paramInt, paramString1, paramString2);
+    statManager.reportClick(paramInt, paramString1, paramString2);
   }
   
   public static void reportOpenFile(int paramInt, String paramString1, String paramString2)
@@ -300,22 +300,22 @@ public class StatReporter3
   
   public static void reportTimedEvent(int paramInt, long paramLong, String paramString)
   {
-    statManager.reportTimedEvent(paramInt, paramLong, paramString);
+    statManager.reportResource(paramInt, paramLong, paramString);
   }
   
   public static void reportItemPosition(String paramString, int paramInt)
   {
-    statManager.reportItemPosition(paramString, paramInt);
+    statManager.reportEntrance(paramString, paramInt);
   }
   
   public static void reportPageAction(String paramString1, int paramInt, String paramString2)
   {
-    statManager.reportPageAction(paramString1, paramInt, paramString2);
+    statManager.reportRecommend(paramString1, paramInt, paramString2);
   }
   
   public static void reportResourceAction(String paramString1, long paramLong, String paramString2)
   {
-    statManager.reportResourceAction(paramString1, paramLong, paramString2);
+    statManager.reportQrcodeDecode(paramString1, paramLong, paramString2);
   }
   
   /**
@@ -331,7 +331,7 @@ public class StatReporter3
     statManager.reportEvent(localStatEvent);
   }
   
-  public static void reportListEvent(ReportInfo paramReportInfo)
+  public static void reportListEvent(StatInfo paramReportInfo)
   {
     statManager.reportConsume(paramReportInfo);
   }
@@ -652,7 +652,7 @@ public class StatReporter3
   
   public static void reportDetailClick()
   {
-    appStats.reportDetailClick();
+    appStats.reportListDetail();
   }
   
   public static void reportZjClick()
@@ -682,7 +682,7 @@ public class StatReporter3
   
   public static void reportSourceEvent(String paramString)
   {
-    statManager.reportSourceEvent(paramString);
+    statManager.reportPromotionShow(paramString);
   }
   
   public static void reportClickEvent(String paramString)
@@ -745,9 +745,11 @@ public class StatReporter3
     statManager.reportChannelSort(paramString1, paramString2);
   }
   
-  public static void reportChannelFilter(String paramString1, String paramString2)
+  public static void reportChannelFilter(String paramString)
   {
-    statManager.reportChannelFilter(paramString1, paramString2);
+    StatEvent localStatEvent = new StatEvent("3204");
+    localStatEvent.put("channel_id", paramString);
+    statManager.reportEvent(localStatEvent);
   }
   
   public static void reportAppInstall(String paramString1, String paramString2)
@@ -757,7 +759,7 @@ public class StatReporter3
   
   public static void reportAppOpen(String paramString1, String paramString2)
   {
-    statManager.reportAppOpen(paramString1, paramString2);
+    statManager.reportUrlEvent(paramString1, paramString2);
   }
   
   public static void reportMovieFrom(String paramString1, String paramString2)

@@ -1,0 +1,8 @@
+package com.cyvolio.downloadprovider.model.protocol.stat;
+
+/**
+ * Where a search was started from.
+ */
+public enum SearchSource {
+	thunder
+}
