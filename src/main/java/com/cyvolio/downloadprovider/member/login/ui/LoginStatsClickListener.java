@@ -16,7 +16,7 @@ final class LoginStatsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LoginActivity.startLogin(this.activity);
-        StatReporter3.reportLoginClick();
+        this.activity.doLogin();
+        StatReporter3.reportZjClick();
     }
 }
