@@ -25,7 +25,7 @@ final class PluginItemClickListener implements View.OnClickListener {
         // A negative id is sent as its absolute value.
         WebLauncher.getInstance().setConsumeInfo(new ConsumeInfo("", this.item.getSource(), Math.abs(this.item.getId()), AlignPosition.TOP));
         WebLauncher.getInstance();
-        WebLauncher.openWebPage(this.adapter.context, this.item.getTitle(), this.item.getUrl(), 25);
+        WebLauncher.openWebPage(this.adapter.context, this.item.getUrl(), this.item.getTitle(), 25);
         StatReporter3.reportStringPairE("2003", this.item.getTitle());
     }
 }

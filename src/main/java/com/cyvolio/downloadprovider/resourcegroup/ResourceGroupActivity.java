@@ -409,7 +409,7 @@ public class ResourceGroupActivity extends ThunderTask
         if (message.arg1 == 0 && message.obj != null) {
             GroupOperaResult result = (GroupOperaResult) message.obj;
             if (result.code == 0) {
-                SearchResultBrowserActivity.groupStatusChanged = true;
+                SearchResultBrowserActivity.sNeedRefresh = true;
                 if (result.operaType == 1) {
                     if (result.status == 0) {
                         XLToastType toastType = XLToastType.XLTOAST_TYPE_NORMAL;

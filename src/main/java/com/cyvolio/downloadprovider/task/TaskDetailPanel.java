@@ -91,7 +91,7 @@ import com.cyvolio.downloadprovider.util.helper.UrlUtil;
 import com.cyvolio.downloadprovider.vod.protocol.VideoFormat;
 import com.cyvolio.downloadprovider.vod.protocol.VodListener;
 import com.cyvolio.downloadprovider.vod.protocol.VodManager;
-import com.cyvolio.downloadprovider.web.BrowserUtil;
+import com.cyvolio.downloadprovider.web.WebLauncher;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -324,8 +324,8 @@ public class TaskDetailPanel {
         ResourceMoreEntry entry = panel.resourceInfo.moreEntry;
         if (entry != null && entry.type == 1) {
             StatReporter3.reportEvent(4017, null, null);
-            BrowserUtil.getInstance();
-            BrowserUtil.openUrl(panel.activity, entry.url, entry.title);
+            WebLauncher.getInstance();
+            WebLauncher.openUrl(panel.activity, entry.url, entry.title);
         }
     }
 
@@ -898,8 +898,8 @@ public class TaskDetailPanel {
         if (index >= 0 && index < resources.size()) {
             RelatedResource resource = resources.get(index);
             StatReporter3.reportRelatedResourceClick(StringHelper.getExtension(panel.taskInfo.mFileName, ""));
-            BrowserUtil.getInstance();
-            BrowserUtil.openUrl(panel.activity, resource.url, resource.name);
+            WebLauncher.getInstance();
+            WebLauncher.openUrl(panel.activity, resource.url, resource.name);
         }
     }
 

@@ -34,7 +34,7 @@ final class TitleBarClickListener
         CommonSearchStyleTitleBar.reportSearchKeyword("site");
         break;
       case R.id.common_title_edit_sytle_edit:
-        SearchIndexActivity.start(fragment.mActivity, fragment.titleBar.getSearchHint());
+        SearchIndexActivity.launch(fragment.mActivity, fragment.titleBar.getSearchHint());
         CommonSearchStyleTitleBar.reportSearchKeyword("search");
         break;
       case R.id.common_title_edit_sytle_download_entrance:

@@ -32,8 +32,8 @@ import com.cyvolio.downloadprovider.model.MovieItem;
 import com.cyvolio.downloadprovider.model.TvItem;
 import com.cyvolio.downloadprovider.model.protocol.report.StatReporter;
 import com.cyvolio.downloadprovider.pad.R;
-import com.cyvolio.downloadprovider.web.BrowserFrom;
-import com.cyvolio.downloadprovider.web.BrowserUtil;
+import com.cyvolio.downloadprovider.web.BrowserPageInfo;
+import com.cyvolio.downloadprovider.web.WebLauncher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -317,8 +317,8 @@ public class UserCenterDetailActivity extends BaseActivity {
 		if(null != sitcom && null != sitcom.url)
 		{
 			StatReporter.reportSitcomClick(sitcom.id, "user_center");
-			BrowserUtil.getInstance();
-			BrowserUtil.openDetailPage(activity, sitcom.url, sitcom.title);
+			WebLauncher.getInstance();
+			WebLauncher.openDetailPage(activity, sitcom.url, sitcom.title);
 		}
 	}
 	static void openCinema(UserCenterDetailActivity activity, MovieItem cinema)
@@ -329,8 +329,8 @@ public class UserCenterDetailActivity extends BaseActivity {
 			// "…?id=7" becomes "…?id=7&collect=1".
 			String url = cinema.detailUrl + "&collect=1";
 			String title = activity.getString(R.string.yuanxian_detail_web_title);
-			BrowserUtil.getInstance();
-			BrowserUtil.openDetailPage(activity.getApplicationContext(), url, title);
+			WebLauncher.getInstance();
+			WebLauncher.openDetailPage(activity.getApplicationContext(), url, title);
 			StatReporter.reportCinemaClick(cinema.id, "user_center");
 		}
 	}
@@ -339,8 +339,8 @@ public class UserCenterDetailActivity extends BaseActivity {
 		if(null != website && null != website.url)
 		{
 			StatReporter.reportWebsiteAction(8004, website.url, website.getReportExtra());
-			BrowserUtil.getInstance();
-			BrowserUtil.openBrowser(activity, website.url, true, BrowserFrom.unknow);
+			WebLauncher.getInstance();
+			WebLauncher.openBrowser(activity, website.url, true, BrowserPageInfo.unknow);
 		}
 	}
 	/*
@@ -427,9 +427,9 @@ public class UserCenterDetailActivity extends BaseActivity {
 		// Type 2 just closes the page; type 0 has no action.
 		if(1 == activity.detailType)
 		{
-			BrowserUtil.getInstance();
-			BrowserUtil.openBrowser(activity, "http://m.portal.example/v2/site/site_index_3.4.html", true,
-					BrowserFrom.unknow);
+			WebLauncher.getInstance();
+			WebLauncher.openBrowser(activity, "http://m.portal.example/v2/site/site_index_3.4.html", true,
+					BrowserPageInfo.unknow);
 		}
 		else if(2 == activity.detailType)
 		{
