@@ -100,11 +100,11 @@ final class RecommendAdapter extends BaseAdapter {
 
 		TextView titleView = holder.titleView;
 		titleView.setGravity(Gravity.CENTER_VERTICAL);
-		// The shown entry is the third-party search row. Its logo is loaded by the third-party
-		// name, and the icon stays gone until a bitmap is available.
+		// The shown entry is the third-party search row. Its logo is loaded from the third-party
+		// icon url, and the icon stays gone until a bitmap is available.
 		if (word.isShown()) {
 			String thirdName = HotWord.getThirdName();
-			ImageResult logo = ImageLoader2.getInstance().loadImage(thirdName, this.activity.messageHandler, null, 0);
+			ImageResult logo = ImageLoader2.getInstance().loadImage(HotWord.getThirdIcon(), this.activity.messageHandler, null, 0);
 			if (logo == null || logo.bitmap == null) {
 				// 8 is View.GONE and 0 is View.VISIBLE.
 				holder.icon.setVisibility(8);
@@ -113,12 +113,12 @@ final class RecommendAdapter extends BaseAdapter {
 				holder.icon.setImageBitmap(logo.bitmap);
 			}
 
-			String tmpStr = "在" + "\"" + HotWord.getThirdIcon() + "\"" + "中搜索";
+			String tmpStr = "在" + "\"" + HotWord.getThirdName() + "\"" + "中搜索";
 			SpannableString styledText = new SpannableString(tmpStr);
 			// Only the name inside the quotes is coloured. For a one-character name X, the text is
 			// 在"X"中搜索, so start is 2 and end is 3.
-			int start = tmpStr.indexOf(HotWord.getThirdIcon());
-			int end = HotWord.getThirdIcon().length() + start;
+			int start = tmpStr.indexOf(HotWord.getThirdName());
+			int end = HotWord.getThirdName().length() + start;
 			styledText.setSpan(
 					new ForegroundColorSpan(this.activity.getResources().getColor(R.color.search_btdigg_foreground_color_span)),
 					start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -26,7 +26,7 @@ import com.cyvolio.downloadprovider.model.protocol.search.SearchHotWordTask;
 import com.cyvolio.downloadprovider.model.protocol.stat.StatReporter3;
 import com.cyvolio.downloadprovider.pad.R;
 import com.cyvolio.downloadprovider.service.DownloadService;
-import com.cyvolio.downloadprovider.text.StringUtil;
+import com.cyvolio.downloadprovider.util.UrlUtil;
 import com.cyvolio.downloadprovider.web.WebLauncher;
 import com.cyvolio.downloadprovider.web.core.JsInterface;
 
@@ -130,7 +130,7 @@ public class SearchIndexActivity extends BaseActivity implements View.OnClickLis
 	 * suggestion area and mask are hidden even when no search runs.
 	 */
 	protected final void doSearch(String key, boolean third, String originType, int keyType) {
-		if (StringUtil.isEmptyString(key) || StringUtil.isBlank(key)) {
+		if (UrlUtil.isEmptyString(key) || UrlUtil.isBlank(key)) {
 			// 提示不能为空
 			XLToastType toastType = XLToastType.XLTOAST_TYPE_ALARM;
 			ToastUtil.showToast(this, getResources().getString(R.string.search_no_key));
@@ -145,13 +145,13 @@ public class SearchIndexActivity extends BaseActivity implements View.OnClickLis
 
 				WebLauncher.getInstance();
 				DownloadService.getInstance();
-				WebLauncher.openSearchResult(this, SearchHotWordTask.getThirdSearchUrl(), key, originType);
+				WebLauncher.openSearchResult(this, SearchHotWordTask.buildHotWordsUrl(), key, originType);
 
 			} else {
 
 				WebLauncher.getInstance();
 				DownloadService.getInstance();
-				WebLauncher.openSearchResult(this, SearchHotWordTask.getSearchUrl(key, keyType), key, originType);
+				WebLauncher.openSearchResult(this, SearchHotWordTask.buildSearchUrl(key, keyType), key, originType);
 			}
 
 			// 隐藏输入法

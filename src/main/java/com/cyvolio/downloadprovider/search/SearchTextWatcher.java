@@ -51,7 +51,7 @@ final class SearchTextWatcher implements TextWatcher {
 				// 取消上一个请求
 				RequestDispatcher.getInstance().cancel(this.activity.pendingRequest);
 				// 请求联想词
-				this.activity.pendingRequest = new SearchHotWordTask(this.activity.messageHandler, this.activity.requestToken).requestAssociateWords(key);
+				this.activity.pendingRequest = new SearchHotWordTask(this.activity.messageHandler, this.activity.requestToken).requestSuggestions(key);
 				String tag = SearchIndexActivity.TAG;
 				new StringBuilder("getRelativeData -- key:").append(key).append(" token:").append(this.activity.requestToken);
 			}

@@ -24,7 +24,7 @@ final class PlayClickListener implements View.OnClickListener {
         @Override
         public final void onClick(View v) {
           // The sniff panel is hidden before playback starts.
-          SniffPanel.hideAll(adapter.owner);
+          adapter.owner.hideAll();
           // The resource is always sent as webpage play type in flv format. Event 3212 is always
           // reported. Resource consumption is reported only when the panel has a callback.
           VideoResource resource = new VideoResource();

@@ -25,7 +25,7 @@ final class SearchBrowserCallback extends BrowserCallback {
 
     @Override
     public final void onTitleChanged(String s) {
-        activity.headerHolder.titleText.setText(s);
+        activity.titleBar.titleText.setText(s);
     }
 
     @Override
@@ -40,7 +40,7 @@ final class SearchBrowserCallback extends BrowserCallback {
         DownloadConfig downloadConfig = new DownloadConfig(3, null, PageState.getPageTitle(), 0);
         downloadConfig.pageUrl = PageState.getPageUrl();
         // Unlike onLinkDownloadList, this list carries the activity's stat source.
-        downloadConfig.statSource = activity.statSource;
+        downloadConfig.statSource = activity.from;
         WebLauncher.getInstance();
         WebLauncher.showDownloadList(activity, s, downData, downloadConfig);
     }
@@ -49,9 +49,9 @@ final class SearchBrowserCallback extends BrowserCallback {
     public final void onBatchDownload(List<DownData> downData) {
         // Tasks are created once for the whole batch. Then one stat event is reported per item,
         // all with the same page URL and title. An empty list reports nothing.
-        activity.createTasks(downData, activity.sourcePage, 22, null);
+        activity.createTasks(downData, activity.mHandler, 22, null);
         for (int i = 0; i < downData.size(); i++)
-            StatReporter3.reportTripleEvent(PageState.getPageUrl(), PageState.getPageTitle(), activity.statSource);
+            StatReporter3.reportTripleEvent(PageState.getPageUrl(), PageState.getPageTitle(), activity.from);
 
     }
 
@@ -78,8 +78,8 @@ final class SearchBrowserCallback extends BrowserCallback {
         taskinfo = new TaskInfo2(22, downdata.url, downdata.refUrl);
         taskinfo.pageUrl = PageState.getPageUrl();
         taskinfo.pageTitle = PageState.getPageTitle();
-        activity.createTask(downdata, activity.sourcePage, taskinfo);
+        activity.createTask(downdata, activity.mHandler, taskinfo);
         // One stat event per single download, matching the per-item count in onBatchDownload.
-        StatReporter3.reportTripleEvent(PageState.getPageUrl(), PageState.getPageTitle(), activity.statSource);
+        StatReporter3.reportTripleEvent(PageState.getPageUrl(), PageState.getPageTitle(), activity.from);
     }
 }

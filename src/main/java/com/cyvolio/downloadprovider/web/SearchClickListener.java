@@ -13,12 +13,12 @@ final class SearchClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The clear button becomes visible on any click, even when the box is empty.
         activity.clearButton.setVisibility(View.VISIBLE);
-        String s = activity.searchBox.getText().toString();
+        String s = activity.searchEdit.getText().toString();
         // Empty text clears the suggestions. Any other text refreshes them from the current box
         // contents.
         if (s == null || "".equals(s))
-            SearchResultBrowserActivity.clearSuggestions(activity);
+            SearchResultBrowserActivity.loadSearchHistory(activity);
         else
-            SearchResultBrowserActivity.showSuggestions(activity, activity.searchBox.getText().toString());
+            SearchResultBrowserActivity.requestAssociationalWords(activity, activity.searchEdit.getText().toString());
     }
 }

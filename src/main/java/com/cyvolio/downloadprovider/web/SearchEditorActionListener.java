@@ -14,13 +14,13 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 
     @Override
     public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-        DeviceInfo.hideSoftInput(activity.getApplicationContext(), activity.searchBarContainer);
+        DeviceInfo.hideSoftInput(activity.getApplicationContext(), activity.searchEdit);
         boolean flag = false;
         // 3 == search action of the soft keyboard
         if (3 == i) {
             flag = true;
-            DeviceInfo.hideSoftInput(activity.getApplicationContext(), activity.searchBarContainer);
-            SearchResultBrowserActivity.runSearch(activity, activity.searchBox.getText().toString(), "normal");
+            DeviceInfo.hideSoftInput(activity.getApplicationContext(), activity.searchEdit);
+            SearchResultBrowserActivity.startNormalSearch(activity, activity.searchEdit.getText().toString(), "normal");
         }
         // Returning true only for action 3 consumes the event. Other actions fall through to the
         // default editor handling.

@@ -15,13 +15,13 @@ final class SearchFocusListener implements View.OnFocusChangeListener {
         // otherwise suggestions are refreshed. The hint ends up empty whether focus is gained or
         // lost.
         if (flag) {
-            activity.searchBox.setHint("");
-            if ("".equals(activity.searchBox.getText().toString()))
-                SearchResultBrowserActivity.clearSuggestions(activity);
+            activity.searchEdit.setHint("");
+            if ("".equals(activity.searchEdit.getText().toString()))
+                SearchResultBrowserActivity.loadSearchHistory(activity);
             else
-                SearchResultBrowserActivity.showSuggestions(activity, activity.searchBox.getText().toString());
+                SearchResultBrowserActivity.requestAssociationalWords(activity, activity.searchEdit.getText().toString());
         } else {
-            activity.searchBox.setHint("");
+            activity.searchEdit.setHint("");
         }
     }
 }

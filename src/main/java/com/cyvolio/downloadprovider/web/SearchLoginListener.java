@@ -22,7 +22,7 @@ final class SearchLoginListener implements StatusListener {
             // or 1044.
             long groupId = SearchResultBrowserActivity.groupInfo.getId();
             LoginManager.getInstance().getUserId();
-            activity.groupRequest = ResourceGroupHelper.requestGroupAction(groupId, 0, activity.sourcePage);
+            activity.pendingTaskId = ResourceGroupHelper.requestGroupAction(groupId, 0, activity.mHandler);
             SearchResultBrowserActivity.sNeedRefresh = true;
         }
     }

@@ -41,7 +41,7 @@ final class SearchMessageHandler implements MessageCallback {
                     // Without a login the message is dropped: nothing is parsed and no request is
                     // sent.
                     if (LoginManager.getInstance().isLoggedIn()) {
-                        SearchResultBrowserActivity.dismissGroupDialog(activity);
+                        SearchResultBrowserActivity.cancelGroupRequest(activity);
                         JSONObject jsonobject = new JSONObject(groupinfoStr);
                         // groupInfo is static, so this replaces whatever the last 1043 or 1044
                         // message stored. SearchLoginListener reads it later.
@@ -52,13 +52,13 @@ final class SearchMessageHandler implements MessageCallback {
                         LoginManager.getInstance().getUserId();
                         // groupClickPending is false after a join or quit, and true after a 1044
                         // tap.
-                        activity.groupClickPending = false;
+                        activity.batchMode = false;
                         // "quit" maps to action 2 and "join" to action 1. Any other op sends no
                         // request and leaves groupRequest unchanged.
                         if ("quit".equals(s)) {
-                            activity.groupRequest = ResourceGroupHelper.requestGroupAction(SearchResultBrowserActivity.groupInfo.groupInfo.groupId, 2, activity.sourcePage);
+                            activity.pendingTaskId = ResourceGroupHelper.requestGroupAction(SearchResultBrowserActivity.groupInfo.groupInfo.groupId, 2, activity.mHandler);
                         } else if ("join".equals(s)) {
-                            activity.groupRequest = ResourceGroupHelper.requestGroupAction(SearchResultBrowserActivity.groupInfo.groupInfo.groupId, 1, activity.sourcePage);
+                            activity.pendingTaskId = ResourceGroupHelper.requestGroupAction(SearchResultBrowserActivity.groupInfo.groupInfo.groupId, 1, activity.mHandler);
                         }
                     }
                     break;
@@ -73,7 +73,7 @@ final class SearchMessageHandler implements MessageCallback {
                 // groupInfo is reset before parsing, so a failed parse leaves both groupInfo and
                 // resInfo null rather than holding stale data.
                 SearchResultBrowserActivity.groupInfo = new GroupItemInfo();
-                SearchResultBrowserActivity.dismissGroupDialog(activity);
+                SearchResultBrowserActivity.cancelGroupRequest(activity);
                 GroupItemInfo groupiteminfo = SearchResultBrowserActivity.groupInfo;
                 groupiteminfo.groupInfo = null;
                 groupiteminfo.resInfo = null;
@@ -102,18 +102,18 @@ final class SearchMessageHandler implements MessageCallback {
                 } catch (JSONException jsonexception1) {
                     jsonexception1.printStackTrace();
                 }
-                activity.groupClickPending = true;
+                activity.batchMode = true;
                 // && binds tighter than ||. Any resource, or a group tapped with kind "btn", needs
                 // a login and an action 0 request. Anything else opens the item directly.
                 if (SearchResultBrowserActivity.groupInfo.resInfo != null || SearchResultBrowserActivity.groupInfo.groupInfo != null && "btn".equals(SearchResultBrowserActivity.groupInfo.kind)) {
                     if (!LoginManager.getInstance().isLoggedIn()) {
                         // Without a login this only prompts. SearchLoginListener sends the action
                         // 0 request when the status changes to 0.
-                        SearchResultBrowserActivity.showLoginPrompt(activity);
+                        SearchResultBrowserActivity.startLogin(activity);
                     } else {
                         long groupId = SearchResultBrowserActivity.groupInfo.getId();
                         LoginManager.getInstance().getUserId();
-                        activity.groupRequest = ResourceGroupHelper.requestGroupAction(groupId, 0, activity.sourcePage);
+                        activity.pendingTaskId = ResourceGroupHelper.requestGroupAction(groupId, 0, activity.mHandler);
                     }
                 } else {
                     ResourceGroupHelper.openGroupItem(activity, SearchResultBrowserActivity.groupInfo);

@@ -84,14 +84,14 @@ final class SearchResultAdapter extends BaseAdapter {
         // Both branches below overwrite this title. Only the type label and gravity set here
         // persist.
         viewholder.titleView.setText(((HotWord) items.get(i)).getWord());
-        viewholder.typeView.setText(SearchResultBrowserActivity.getTypeLabel(activity, items.get(i).getType()));
+        viewholder.typeView.setText(SearchResultBrowserActivity.getSearchTypeName(activity, items.get(i).getType()));
         viewholder.titleView.setGravity(Gravity.CENTER_VERTICAL);
 
         // 第三方搜索的联想词：显示图标并高亮名称
         if (hotword.isShown()) {
             // The icon lookup is keyed by HotWord.getThirdName(). With no bitmap ready the icon is
             // hidden, so a recycled row never keeps an old image.
-            ImageResult imageresult = ImageLoader2.getInstance().loadImage(HotWord.getThirdName(), activity.sourcePage, null, 0);
+            ImageResult imageresult = ImageLoader2.getInstance().loadImage(HotWord.getThirdIcon(), activity.mHandler, null, 0);
             if (imageresult != null && imageresult.bitmap != null) {
                 viewholder.icon.setVisibility(0);
                 viewholder.icon.setImageBitmap(imageresult.bitmap);
@@ -99,12 +99,12 @@ final class SearchResultAdapter extends BaseAdapter {
                 viewholder.icon.setVisibility(8);
             }
             // 设置文字样式
-            String twoWords = "在\"" + HotWord.getThirdIcon() + "\"中搜索";
+            String twoWords = "在\"" + HotWord.getThirdName() + "\"中搜索";
             SpannableString spannablestring = new SpannableString(twoWords);
             // Colours only the inserted name. For a name of length 5, start is 2 (after 在 and the
             // quote) and end is 7.
-            int start = twoWords.indexOf(HotWord.getThirdIcon());
-            int end = start + HotWord.getThirdIcon().length();
+            int start = twoWords.indexOf(HotWord.getThirdName());
+            int end = start + HotWord.getThirdName().length();
             ForegroundColorSpan foregrounds = new ForegroundColorSpan(activity.getResources().getColor(R.color.search_btdigg_foreground_color_span));
             spannablestring.setSpan(foregrounds, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             viewholder.titleView.setText(spannablestring);

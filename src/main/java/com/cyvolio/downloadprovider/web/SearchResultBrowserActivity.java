@@ -79,7 +79,7 @@ public class SearchResultBrowserActivity extends ThunderTask implements View.OnC
     public String from;
     boolean batchMode = false;
 
-    private MessageCallback webViewCallback = new SearchWebViewCallback(this);
+    private MessageCallback webViewCallback = new SearchMessageHandler(this);
     public MessageCallback messageCallback = new SearchResultMessageHandler(this);
 
     public static void setGroupStatus(int status) {
@@ -163,7 +163,7 @@ public class SearchResultBrowserActivity extends ThunderTask implements View.OnC
             activity.pageToken++;
             int taskId = activity.searchTaskId;
             RequestManager.getInstance().cancel(taskId);
-            activity.searchTaskId = new SearchHotWordTask(activity.mHandler, activity.pageToken).request(text);
+            activity.searchTaskId = new SearchHotWordTask(activity.mHandler, activity.pageToken).requestSuggestions(text);
         }
     }
 
@@ -191,11 +191,11 @@ public class SearchResultBrowserActivity extends ThunderTask implements View.OnC
                 JsInterface.logForJS("start : " + System.currentTimeMillis());
                 WebLauncher.getInstance();
                 DownloadService.getInstance();
-                WebLauncher.openSearchResult(this, SearchHotWordTask.getSearchAllUrl(), key, from);
+                WebLauncher.openSearchResult(this, SearchHotWordTask.buildHotWordsUrl(), key, from);
             } else {
                 WebLauncher.getInstance();
                 DownloadService.getInstance();
-                WebLauncher.openSearchResult(this, SearchHotWordTask.getSearchUrl(key, resourceType), key, from);
+                WebLauncher.openSearchResult(this, SearchHotWordTask.buildSearchUrl(key, resourceType), key, from);
             }
             DeviceInfo.hideSoftInput(getBaseContext(), searchEdit);
             SearchHistory.getInstance().addRecord(searchEdit.getText().toString(), System.currentTimeMillis(),
@@ -248,7 +248,7 @@ public class SearchResultBrowserActivity extends ThunderTask implements View.OnC
                         }
                         createLocalTask(url, null, 0, null, null, null, 1, new TaskInfo2(
                                 3, url, null), null);
-                    } else if (true != url.startsWith("http://")) {
+                    } else if (!url.startsWith("http://") && !url.startsWith("https://")) {
                         url = "http://" + url;
                     }
                     url = url.replace("\r\n", "");
@@ -312,9 +312,9 @@ public class SearchResultBrowserActivity extends ThunderTask implements View.OnC
 
     public final void setSearchBarVisible(boolean visible) {
         if (visible) {
-            searchBar.setVisibility(View.GONE);
-        } else {
             searchBar.setVisibility(View.VISIBLE);
+        } else {
+            searchBar.setVisibility(View.GONE);
         }
     }
 
@@ -396,9 +396,9 @@ public class SearchResultBrowserActivity extends ThunderTask implements View.OnC
         jsBridge = new JsBridge(this);
         webView = (ThunderWebView) this.findViewById(R.id.browser_main_w);
         webView.setBackgroundColor(0x5c5c5c);
-        webView.setWebViewListener(new SearchWebViewListener(this));
+        webView.setWebViewListener(new SearchBrowserCallback(this));
         webView.addJsInterface(jsBridge.jsInterface);
-        webView.setLoadCallback(webViewCallback);
+        webView.setMessageCallback(webViewCallback);
         handleIntent();
 
         sNeedRefresh = false;
@@ -443,14 +443,14 @@ public class SearchResultBrowserActivity extends ThunderTask implements View.OnC
         } else {
             if (null != associationWords && position < associationWords.size()) {
                 HotWord hotWord = associationWords.get(position);
-                if (hotWord.isSearchAll()) {
+                if (hotWord.isShown()) {
                     text = searchEdit.getText().toString();
                     hotword = true;
                 } else {
                     text = associationWords.get(position).getWord();
                     hotword = false;
                 }
-                resourceType = hotWord.getResourceType();
+                resourceType = hotWord.getType();
             }
         }
         if (text != null && !"".equals(text)) {

@@ -60,15 +60,15 @@ final class SearchResultMessageHandler implements MessageCallback {
                     if (activity.associationWords == null) {
                         activity.associationWords = new ArrayList<HotWord>();
                     }
-                    if (HotWord.isSearchAllEnabled()) {
+                    if (HotWord.isThirdPartyEnabled()) {
                         HotWord hotWord = new HotWord();
-                        hotWord.setSearchAll();
+                        hotWord.markShown();
                         activity.associationWords.add(hotWord);
                     }
                     if (TextUtils.isEmpty(activity.searchEdit.getText())
                             || activity.associationWords.size() <= 0) {
                         activity.associationWords.clear();
-                        activity.contentLayout.setVisibility(View.VISIBLE);
+                        activity.contentLayout.setVisibility(View.GONE);
                     } else {
                         activity.contentLayout.setVisibility(View.VISIBLE);
                     }

@@ -32,15 +32,15 @@ final class SearchTextWatcher implements TextWatcher {
         if (TextUtils.isEmpty(s)) {
             int j = activity.searchType;
             RequestDispatcher.getInstance().cancel(j);
-            activity.suggestionLayout.setVisibility(8);
-            activity.suggestAdapter.setItems(null);
+            activity.contentLayout.setVisibility(8);
+            activity.associationAdapter.setItems(null);
             activity.clearButton.setVisibility(View.GONE);
-            SearchResultBrowserActivity.clearSuggestions(activity);
+            SearchResultBrowserActivity.loadSearchHistory(activity);
         } else {
             // Non-empty text shows the list (0 is View.VISIBLE) and requests suggestions after
             // every change.
-            activity.suggestionLayout.setVisibility(0);
-            SearchResultBrowserActivity.showSuggestions(activity, s);
+            activity.contentLayout.setVisibility(0);
+            SearchResultBrowserActivity.requestAssociationalWords(activity, s);
         }
     }
 

@@ -28,7 +28,7 @@ final class SearchTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE: {
                 int i = (int) Math.abs(motionevent.getY() - downY);
                 if (i > 50)
-                    DeviceInfo.hideSoftInput(activity.getBaseContext(), activity.searchBox);
+                    DeviceInfo.hideSoftInput(activity.getBaseContext(), activity.searchEdit);
                 break;
             }
         }

@@ -17,7 +17,7 @@ import com.cyvolio.downloadprovider.pad.R;
 import com.cyvolio.downloadprovider.service.DownloadService;
 import com.cyvolio.downloadprovider.service.TaskInfo;
 import com.cyvolio.downloadprovider.url.DownData;
-import com.cyvolio.downloadprovider.url.FileTypeUtil;
+import com.cyvolio.downloadprovider.util.FileTypeUtil;
 
 import java.util.ArrayList;
 import java.util.List;

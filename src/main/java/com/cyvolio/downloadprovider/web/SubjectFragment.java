@@ -23,9 +23,9 @@ public class SubjectFragment extends BaseFragment {
     private String pageUrl = null;
     private ConfigManager settings;
 
-    MessageCallback webViewCallback = new SubjectWebViewCallback(this);
+    MessageCallback webViewCallback = new SubjectMessageCallback(this);
 
-    WebViewListener webViewListener = new SubjectWebViewListener(this);
+    WebViewListener webViewListener = new SubjectWebViewCallback(this);
 
     ThunderWebView webView;
 
