@@ -13,5 +13,6 @@ final class Endpoints {
 		CloudSdkEndpoints.register(server);
 		DownloadEndpoints.register(server);
 		GroupEndpoints.register(server);
+		WebEndpoints.register(server);
 	}
 }
