@@ -22,6 +22,7 @@ public class ConfigManager {
 	public static final String KEY_NOTIFICATION = "notification";
 	public static final String KEY_NOTIFICATION_SOUND = "notification_sound";
 	public static final String KEY_FIRST_CREATE_TASK = "name_first_create_task";
+	public static final String KEY_DOWNLOAD_PATH = "download_path";
 
 	private static ConfigManager instance;
 

@@ -28,8 +28,14 @@ public class FileConfig {
 		return dir(root(BrothersApplication.appContext), null);
 	}
 
+	/** The download folder: the one chosen in the settings, else "download" in the app's folder. */
 	public static String getDownloadDir() {
-		return dir(root(BrothersApplication.appContext), "download");
+		String chosen = ConfigManager.getInstance().getString(ConfigManager.KEY_DOWNLOAD_PATH);
+		return chosen != null ? dir(new File(chosen), null) : dir(root(BrothersApplication.appContext), "download");
+	}
+
+	public static void setDownloadPath(String path) {
+		ConfigManager.getInstance().setString(ConfigManager.KEY_DOWNLOAD_PATH, path);
 	}
 
 	public static String getDownloadPath() {

@@ -8,6 +8,7 @@ import android.net.wifi.WifiManager;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.net.SocketException;
 import java.util.Enumeration;
 
 /**
@@ -55,19 +56,16 @@ public class NetworkUtil {
 	}
 
 	/** The first non-loopback IPv4 address of this device, or null. */
-	public static String getLocalIpAddress(Context context) {
-		try {
-			Enumeration<NetworkInterface> nis = NetworkInterface.getNetworkInterfaces();
-			while (nis != null && nis.hasMoreElements()) {
-				Enumeration<InetAddress> addrs = nis.nextElement().getInetAddresses();
-				while (addrs.hasMoreElements()) {
-					InetAddress addr = addrs.nextElement();
-					if (!addr.isLoopbackAddress() && addr.getAddress().length == 4) {
-						return addr.getHostAddress();
-					}
+	public static String getLocalIpAddress(Context context) throws SocketException {
+		Enumeration<NetworkInterface> nis = NetworkInterface.getNetworkInterfaces();
+		while (nis != null && nis.hasMoreElements()) {
+			Enumeration<InetAddress> addrs = nis.nextElement().getInetAddresses();
+			while (addrs.hasMoreElements()) {
+				InetAddress addr = addrs.nextElement();
+				if (!addr.isLoopbackAddress() && addr.getAddress().length == 4) {
+					return addr.getHostAddress();
 				}
 			}
-		} catch (Exception e) {
 		}
 		return null;
 	}

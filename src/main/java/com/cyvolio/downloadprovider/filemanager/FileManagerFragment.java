@@ -13,8 +13,8 @@ import com.cyvolio.downloadprovider.commonview.TitleBarHolder;
 import com.cyvolio.downloadprovider.display.CallbackHandler;
 import com.cyvolio.downloadprovider.display.MessageIdGenerator;
 import com.cyvolio.downloadprovider.display.StorageUtils;
-import com.cyvolio.downloadprovider.filemanager.core.ClickController;
-import com.cyvolio.downloadprovider.filemanager.core.FileManagerOps;
+import com.cyvolio.downloadprovider.filemanager.model.ClickController;
+import com.cyvolio.downloadprovider.filemanager.model.FileManagerOps;
 import com.cyvolio.downloadprovider.filemanager.core.FileOpsListener;
 import com.cyvolio.downloadprovider.filemanager.core.PhotoDirListener;
 import com.cyvolio.downloadprovider.filemanager.ui.FileTyperGridView;
@@ -177,7 +177,7 @@ public class FileManagerFragment extends BaseFragment {
 		// Runs on every resume, so cards mounted or removed while the fragment was hidden show up.
 		// The views exist by now because onCreateView runs first.
 		refreshSdcardInfo();
-		typeGrid.refresh();
+		typeGrid.refreshCounts();
 		super.onResume();
 	}
 

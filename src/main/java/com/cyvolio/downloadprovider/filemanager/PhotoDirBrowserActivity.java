@@ -15,12 +15,12 @@ import com.cyvolio.downloadprovider.commonview.ToastType;
 import com.cyvolio.downloadprovider.commonview.ToastUtil;
 import com.cyvolio.downloadprovider.app.FileCategory;
 import com.cyvolio.downloadprovider.display.MessageIdGenerator;
-import com.cyvolio.downloadprovider.filemanager.collection.FileDataCallback;
-import com.cyvolio.downloadprovider.filemanager.core.ClickController;
+import com.cyvolio.downloadprovider.filemanager.util.FileDataCallback;
+import com.cyvolio.downloadprovider.filemanager.model.ClickController;
 import com.cyvolio.downloadprovider.filemanager.core.FileInfoEvent;
-import com.cyvolio.downloadprovider.filemanager.core.FileItem;
-import com.cyvolio.downloadprovider.filemanager.core.FileItemLocal;
-import com.cyvolio.downloadprovider.filemanager.core.FileManagerOps;
+import com.cyvolio.downloadprovider.filemanager.model.FileItem;
+import com.cyvolio.downloadprovider.filemanager.model.FileItemLocal;
+import com.cyvolio.downloadprovider.filemanager.model.FileManagerOps;
 import com.cyvolio.downloadprovider.filemanager.core.PhotoDirListener;
 import com.cyvolio.downloadprovider.filemanager.core.SortSettings;
 import com.cyvolio.downloadprovider.filemanager.loader.PictureLoader;
@@ -62,16 +62,16 @@ public class PhotoDirBrowserActivity extends FileManagerBaseActivity {
 	 * Browse mode shows the delete button unless readOnly is set. Select mode shows the bottom
 	 * action bar and hides the delete button. The title is rebuilt for the new mode.
 	 */
-	private void setMode(int mode) {
+	void setMode(int mode) {
 		this.mode = mode;
 		if (this.mode == modeBrowse) {
-			this.bottomHolder.actionView.setVisibility(View.GONE);
+			this.bottomHolder.bottomBar.setVisibility(View.GONE);
 			titleBar.rightButton.setVisibility(View.VISIBLE);
 			if (readOnly) {
 				titleBar.rightButton.setVisibility(View.GONE);
 			}
 		} else if (this.mode == modeSelect) {
-			this.bottomHolder.actionView.setVisibility(View.VISIBLE);
+			this.bottomHolder.bottomBar.setVisibility(View.VISIBLE);
 			titleBar.rightButton.setVisibility(View.GONE);
 		}
 		updateTitle();
@@ -90,6 +90,7 @@ public class PhotoDirBrowserActivity extends FileManagerBaseActivity {
 			Context context = getApplicationContext();
 			ToastType toastType = ToastType.XLTOAST_TYPE_ALARM;
 			ToastUtil.show(context, "请至少选择一个目录");
+			return;
 		}
 		if (mode == modeSelect) {
 			deleteItems(selectedItems);
@@ -155,9 +156,9 @@ public class PhotoDirBrowserActivity extends FileManagerBaseActivity {
 			titleBar.titleText.setText(title);
 			// The bottom action is enabled only while at least one directory is chosen.
 			if (count > 0) {
-				bottomHolder.actionView.setEnabled(true);
+				bottomHolder.actionText.setEnabled(true);
 			} else {
-				bottomHolder.actionView.setEnabled(false);
+				bottomHolder.actionText.setEnabled(false);
 			}
 		}
 	}
@@ -198,7 +199,7 @@ public class PhotoDirBrowserActivity extends FileManagerBaseActivity {
 		titleBar.rightButton.setOnClickListener(new DeleteClickListener(this));
 		titleBar.titleText.setText(R.string.fileexplorer_photo);
 		bottomHolder = new BottomActionHolder(this);
-		bottomHolder.actionView.setOnClickListener(new ActionClickListener(this));
+		bottomHolder.actionText.setOnClickListener(new ActionClickListener(this));
 		mode = modeBrowse;
 
 		emptyView = findViewById(R.id.emptyRl);

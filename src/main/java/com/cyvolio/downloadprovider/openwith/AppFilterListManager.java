@@ -98,7 +98,7 @@ public final class AppFilterListManager extends BaseRequest {
 
     static String getFilePath() {
         return BrothersApplication.instance.getFilesDir().getPath()
-                + FILTER_FILE_NAME;
+                + File.separator + FILTER_FILE_NAME;
     }
 
     public final ArrayList<AppFilterItem> getFilterList(String fileExt) {

@@ -73,6 +73,10 @@ final class AppFilterXmlParser extends XmlParserBase {
 
             AppFilterItem recApp = new AppFilterItem();
             recApp.label = attributes.getValue("name");
+            recApp.size = attributes.getValue("size");
+            recApp.iconUrl = attributes.getValue("icon");
+            recApp.extra = attributes.getValue("extra");
+            recApp.downloadUrl = attributes.getValue("url");
             lists.add(recApp);
         }
 

@@ -138,6 +138,7 @@ public class PhotoBrowserActivity extends BaseActivity implements
                     ToastType toastType = ToastType.XLTOAST_TYPE_ALARM;
                     ToastUtil.showToast(applicationContext,
                             this.getString(R.string.photo_browser_tip_allpic_deleted));
+                    return;
                 }
             } else {
                 this.finishWithResult();
@@ -145,6 +146,7 @@ public class PhotoBrowserActivity extends BaseActivity implements
                 ToastType toastType = ToastType.XLTOAST_TYPE_ALARM;
                 ToastUtil.showToast(applicationContext,
                         this.getString(R.string.photo_browser_tip_allpic_deleted));
+                return;
             }
         }
         this.screenWidth = DisplayUtils.getScreenWidth(this);

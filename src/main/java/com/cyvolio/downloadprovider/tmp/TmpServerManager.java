@@ -120,7 +120,7 @@ public class TmpServerManager {
 				PCTransferFileListActivity.class);
 		String fileKey = null;
 		if (task != null) {
-			fileKey = FileUtil.getFileFormat(task.mDestPath);
+			fileKey = FileUtil.getFileExtension(task.mDestPath);
 		}
 		if (success) {
 			TransferUtils.notifyTransferEnd((short) 1);

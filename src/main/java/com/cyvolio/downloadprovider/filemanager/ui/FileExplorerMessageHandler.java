@@ -22,7 +22,7 @@ final class FileExplorerMessageHandler implements com.cyvolio.downloadprovider.d
     public void handleMessage(android.os.Message message)
     {
         // A null or empty result list takes the empty-view branch below.
-        if (message.what == com.cyvolio.downloadprovider.filemanager.loader.FileList.MSG_LOAD_COMPLETE) {
+        if (message.what == com.cyvolio.downloadprovider.filemanager.filelist.FileList.MSG_LOAD_COMPLETE) {
             java.util.List files = ((java.util.List) message.obj);
             if ((files != null) && (files.size() > 0)) {
                 // The list is replaced rather than appended to, so repeated loads do not pile up

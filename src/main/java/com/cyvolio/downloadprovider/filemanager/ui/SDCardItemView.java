@@ -52,7 +52,7 @@ public class SDCardItemView extends LinearLayout{
 		progressBar.setMax(maxProgress);
 	}
 	
-	public final void setUsage(long totalCount, long avalibleCount)
+	public final void setSize(long totalCount, long avalibleCount)
 	{
 		// Used share scaled to maxProgress. For example, total 32 GB and 8 GB free gives 0.75 ×
 		// 10000 = 7500. The float cast comes before the division, so the fraction is kept until
@@ -68,7 +68,7 @@ public class SDCardItemView extends LinearLayout{
 		usageView.setText(sbBuf.toString());
 	}
 
-	public final void setName(String name)
+	public final void setTitle(String name)
 	{
 		nameView.setText(name);
 	}
@@ -79,7 +79,7 @@ public class SDCardItemView extends LinearLayout{
 		// listener can see it.
 		setOnClickListener(new SDCardItemClickListener(this));
 	}
-	public final void setVolumeName(String name){
+	public final void setStorageKey(String name){
 		volumeName = name;
 	}
 	

@@ -1,0 +1,5 @@
+package com.cyvolio.downloadprovider.filemanager.data;
+
+/** The file manager's operations under this package's name. */
+public class FileManagerOps extends com.cyvolio.downloadprovider.filemanager.model.FileManagerOps {
+}
