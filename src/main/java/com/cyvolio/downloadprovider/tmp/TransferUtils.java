@@ -251,6 +251,13 @@ public class TransferUtils {
 				.getExternalSdcardPath();
 		String dataDirPath = getDataDirPath(BrothersApplication.getInstance()
 				.getApplicationContext());
+		// The card paths come without the trailing separator the name is appended to.
+		if (sdcard != null && !sdcard.endsWith("/")) {
+			sdcard += "/";
+		}
+		if (!TextUtils.isEmpty(exsdcard) && !exsdcard.endsWith("/")) {
+			exsdcard += "/";
+		}
 		if (TextUtils.isEmpty(exsdcard)) {
 			exsdcard = sdcard;
 		}
