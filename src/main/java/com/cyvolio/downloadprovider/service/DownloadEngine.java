@@ -342,7 +342,7 @@ public class DownloadEngine {
                 taskInfoTmp.mHighSpeedChannelState = 0;
                 taskInfoTmp.mHighSpeedChannelUseable = false;
                 doRewardSuccess(taskInfoTmp);
-                this.vodManager.removeTask(taskInfoTmp);
+                this.vodManager.cancelVodFlag(taskInfoTmp);
                 break;
             case 4:
                 strState = "FAILED";
@@ -473,7 +473,6 @@ public class DownloadEngine {
     final void notifyStateChanged(int taskState, long errCode, TaskInfo taskInfo, int lastState) {
         for (int i = 0; i < this.stateChangeHandlers.size(); i++) {
             new StringBuilder("taskStateChangedNotify:").append(this.stateChangeHandlers).append(", ").append(taskState).append(": ").append(errCode);
-            this.stateChangeHandlers.get(i).obtainMessage(108, lastState, taskState, taskInfo).sendToTarget();
             Message msg = this.stateChangeHandlers.get(i).obtainMessage(108, lastState, taskState, taskInfo);
             Bundle data = new Bundle();
             data.putBoolean("hasBeforeState", true);
@@ -811,7 +810,7 @@ public class DownloadEngine {
     Handler badNetworkHandler;
 
     boolean networkReady = false;
-    private boolean enabled;
+    boolean enabled;
     /**
      * -1 until setNetType is first called, which checkLinkedResRare treats as no network.
      */
@@ -1060,27 +1059,21 @@ public class DownloadEngine {
     static void resumeTasksFor(DownloadEngine engine, Message msg) {
         PendingHandlerHolder holder = (PendingHandlerHolder) msg.obj;
         List<Integer> taskIds = holder.taskIds;
-        TaskOpResult result = new TaskOpResult();
-        result.failed = new ArrayList<>();
-        result.succeeded = new ArrayList<>();
+        TaskIdLists result = new TaskIdLists();
+        result.primaryIds = new ArrayList<>();
+        result.secondaryIds = new ArrayList<>();
         int failedCount = 0;
         for (int i = 0; i < taskIds.size(); i++) {
             int taskId = taskIds.get(i).intValue();
-            TaskInfo info = null;
-            for (int j = 0; j < engine.taskList.size(); j++) {
-                info = engine.taskList.get(j);
-                if (taskId == info.mTaskId) {
-                    break;
-                }
-            }
+            TaskInfo info = engine.findTaskById(taskId);
             if (info == null) {
-                result.failed.add(Integer.valueOf(taskId));
+                result.primaryIds.add(Integer.valueOf(taskId));
                 failedCount++;
             } else if (engine.resumeTaskInternal(taskId) != 0) {
                 failedCount++;
-                result.failed.add(Integer.valueOf(taskId));
+                result.primaryIds.add(Integer.valueOf(taskId));
             } else {
-                result.succeeded.add(Integer.valueOf(taskId));
+                result.secondaryIds.add(Integer.valueOf(taskId));
             }
         }
         if (holder.handler != null) {
@@ -1253,8 +1246,8 @@ public class DownloadEngine {
     /**
      * mIsOperating is cleared for failed and succeeded ids alike.
      */
-    static void clearOperatingFlags(DownloadEngine engine, TaskOpResult result) {
-        List<Integer> failed = result.failed;
+    static void clearOperatingFlags(DownloadEngine engine, TaskIdLists result) {
+        List<Integer> failed = result.primaryIds;
         List<TaskInfo> tasks = engine.taskList;
         for (Integer taskId : failed) {
             for (int i = 0; i < tasks.size(); i++) {
@@ -1264,7 +1257,7 @@ public class DownloadEngine {
                 }
             }
         }
-        List<Integer> succeeded = result.succeeded;
+        List<Integer> succeeded = result.secondaryIds;
         List<TaskInfo> allTasks = engine.taskList;
         for (Integer taskId : succeeded) {
             for (int i = 0; i < allTasks.size(); i++) {
@@ -1293,12 +1286,16 @@ public class DownloadEngine {
                 msg.what = 702;
                 msg.sendToTarget();
             } else {
-                holder.port = MediaServer.getHttpListenPort();
+                holder.flags = MediaServer.getHttpListenPort();
                 Message msg = holder.handler.obtainMessage();
                 msg.what = 701;
                 msg.obj = holder;
                 msg.sendToTarget();
             }
+        } else if (engine.mediaServerStarted && holder != null && holder.handler != null) {
+            // already running: answer with its port again
+            holder.flags = MediaServer.getHttpListenPort();
+            holder.handler.obtainMessage(701, holder).sendToTarget();
         } else {
             started = false;
         }
@@ -1371,7 +1368,7 @@ public class DownloadEngine {
         TaskInfo info = engine.findTaskById(taskId);
         if (info.mTaskType == 1) {
             XLLixianUtil.getInstance()
-                    .createLixianBtTask(info.mTorrentPath, "", "", info.mFileSelected, null, new LixianBtTaskListener(engine, taskId));
+                    .createLixianBtTask(info.mTorrentPath, "", "", info.mFileSelected, null, new BtLixianListener(engine, taskId));
         } else {
             XLLX_NEWTASK newtask = new XLLX_NEWTASK();
             if (info.mUrl != null) {
@@ -1393,7 +1390,7 @@ public class DownloadEngine {
                 newtask.taskname = info.mFileName;
             }
             newtask.filesize = info.mFileSize;
-            XLLixianUtil.getInstance().createLixianTask(newtask, null, new LixianTaskListener(engine, taskId));
+            XLLixianUtil.getInstance().createLixianTask(newtask, null, new NormalLixianListener(engine, taskId));
         }
         return 0;
     }
@@ -1415,9 +1412,9 @@ public class DownloadEngine {
     static void pauseTasksFor(DownloadEngine engine, Message msg) {
         PendingTaskIdsHolder holder = (PendingTaskIdsHolder) msg.obj;
         List<Integer> taskIds = holder.taskIds;
-        TaskOpResult result = new TaskOpResult();
-        result.failed = new ArrayList<>();
-        result.succeeded = new ArrayList<>();
+        TaskIdLists result = new TaskIdLists();
+        result.primaryIds = new ArrayList<>();
+        result.secondaryIds = new ArrayList<>();
         int failedCount = 0;
         // waiting tasks are paused before running ones
         for (int i = 0; i < taskIds.size(); i++) {
@@ -1430,14 +1427,14 @@ public class DownloadEngine {
                 }
             }
             if (info == null) {
-                result.failed.add(Integer.valueOf(taskId));
+                result.primaryIds.add(Integer.valueOf(taskId));
                 failedCount++;
             } else if (info.mTaskState == 0) {
                 if (engine.pauseTaskInternal(taskId) != 0) {
                     failedCount++;
-                    result.failed.add(Integer.valueOf(taskId));
+                    result.primaryIds.add(Integer.valueOf(taskId));
                 } else {
-                    result.succeeded.add(Integer.valueOf(taskId));
+                    result.secondaryIds.add(Integer.valueOf(taskId));
                 }
             }
         }
@@ -1452,15 +1449,15 @@ public class DownloadEngine {
             }
             if (info == null) {
                 failedCount++;
-                result.failed.add(Integer.valueOf(taskId));
+                result.primaryIds.add(Integer.valueOf(taskId));
             } else if (1 == info.mTaskState) {
                 if (engine.pauseTaskInternal(taskId) != 0) {
-                    result.failed.add(Integer.valueOf(taskId));
+                    result.primaryIds.add(Integer.valueOf(taskId));
                     failedCount++;
                 } else {
                     // Running tasks paused successfully go to the front of the succeeded list,
                     // ahead of the waiting ones.
-                    result.succeeded.add(0, Integer.valueOf(taskId));
+                    result.secondaryIds.add(0, Integer.valueOf(taskId));
                 }
             }
         }
@@ -1483,7 +1480,7 @@ public class DownloadEngine {
     static void deleteTasksFor(DownloadEngine engine, Message msg) {
         TaskRequestHolder holder = (TaskRequestHolder) msg.obj;
         List<Integer> taskIds = holder.taskIds;
-        List<TaskInfo> deletedTasks = holder.deletedTasks = new ArrayList<>();
+        List<TaskInfo> deletedTasks = holder.tasks = new ArrayList<>();
         boolean deleteFile = holder.completed;
         // One copy and one stat object are reused for every task, so each report must run before
         // the next iteration overwrites them.
@@ -1492,13 +1489,7 @@ public class DownloadEngine {
         int failedCount = 0;
         for (int i = 0; i < taskIds.size(); i++) {
             int taskId = taskIds.get(i).intValue();
-            TaskInfo info = null;
-            for (int j = 0; j < engine.taskList.size(); j++) {
-                info = engine.taskList.get(j);
-                if (taskId == info.mTaskId) {
-                    break;
-                }
-            }
+            TaskInfo info = engine.findTaskById(taskId);
             if (info != null) {
                 taskCopy.deepCopy(info);
                 taskCopy.mTaskState = 5;
@@ -1627,7 +1618,7 @@ public class DownloadEngine {
                 } catch (Exception e) {
                 }
                 engine.removeFromBothLists(info);
-                engine.vodManager.removeTask(info);
+                engine.vodManager.cancelVodFlag(info);
                 synchronized (engine.downloadingTasks) {
                     engine.downloadingTasks.remove(info);
                 }
@@ -1647,7 +1638,7 @@ public class DownloadEngine {
     static void onTasksDeleted(DownloadEngine engine, Message msg) {
         TaskRequestHolder holder = (TaskRequestHolder) msg.obj;
         ArrayList<String> paths = new ArrayList<>();
-        for (TaskInfo info : holder.deletedTasks) {
+        for (TaskInfo info : holder.tasks) {
             AdditionInfoStore.getInstance().delete(info.mTaskId);
             PosterStore.get(engine.context).remove(info.mPosterUrl);
             // File manager entries are removed only when arg2 says files were deleted. They are
@@ -1660,7 +1651,7 @@ public class DownloadEngine {
             } catch (Exception e) {
             }
             engine.removeFromBothLists(info);
-            engine.vodManager.removeTask(info);
+            engine.vodManager.cancelVodFlag(info);
             synchronized (engine.downloadingTasks) {
                 engine.downloadingTasks.remove(info);
             }
@@ -1675,7 +1666,7 @@ public class DownloadEngine {
             FileManagerOps.removeFiles(paths);
         }
         if (holder.handler != null) {
-            holder.handler.obtainMessage(99, msg.arg1, -1, holder.deletedTasks).sendToTarget();
+            holder.handler.obtainMessage(99, msg.arg1, -1, holder.tasks).sendToTarget();
         }
     }
 
@@ -2052,10 +2043,10 @@ public class DownloadEngine {
                 }
             }
             if (this.networkReady && !taskIdList.isEmpty()) {
-                startTasks(taskIdList, new RetryTasksHandler(this));
+                startTasks(taskIdList, new EngineMessageHandler(this));
             }
         }
-        this.vodManager.updateTasks(this.pendingTasks);
+        this.vodManager.addVodTasks(this.pendingTasks);
     }
 
     final void setSavePath(String path) {
@@ -2081,7 +2072,7 @@ public class DownloadEngine {
 
     public final void setBackgroundFlag(boolean background) {
         if (this.engineHandler != null) {
-            Message msg = this.engineHandler.obtainMessage(121, background ? 1 : 0, 0);
+            Message msg = this.engineHandler.obtainMessage(121, background ? 0 : 1, 0);
             msg.sendToTarget();
         }
     }
@@ -2250,7 +2241,7 @@ public class DownloadEngine {
             }
         }
         Message msg = this.engineHandler.obtainMessage(112);
-        PendingHandlerHolder holder = new PendingHandlerHolder(this, (byte) 0);
+        PendingHandlerHolder holder = new PendingHandlerHolder(this);
         holder.taskIds = new ArrayList<>(taskIdList);
         holder.handler = listener;
         msg.obj = holder;
@@ -2268,7 +2259,7 @@ public class DownloadEngine {
             }
         }
         Message msg = this.engineHandler.obtainMessage(111);
-        PendingTaskIdsHolder holder = new PendingTaskIdsHolder(this, (byte) 0);
+        PendingTaskIdsHolder holder = new PendingTaskIdsHolder(this);
         holder.taskIds = new ArrayList<>(taskIdList);
         holder.handler = listener;
         msg.obj = holder;
@@ -2278,7 +2269,7 @@ public class DownloadEngine {
 
     public final boolean deleteTasks(List<Integer> taskIdList, boolean calcIndex, Handler listener) {
         Message msg = this.engineHandler.obtainMessage(107);
-        TaskRequestHolder holder = new TaskRequestHolder(this, (byte) 0);
+        TaskRequestHolder holder = new TaskRequestHolder(this);
         holder.taskIds = new ArrayList<>(taskIdList);
         holder.handler = listener;
         holder.completed = calcIndex;
@@ -2349,8 +2340,10 @@ public class DownloadEngine {
      * net types go straight to the engine.
      */
     public int onNetworkChangedNotify(int newType, int oldType) {
-        this.netChangeHandler.obtainMessage(this.netChangeWhat).sendToTarget();
-        this.netChangeHandler = null;
+        if (this.netChangeHandler != null) {
+            this.netChangeHandler.obtainMessage(this.netChangeWhat).sendToTarget();
+            this.netChangeHandler = null;
+        }
         this.networkReady = true;
         return 0;
     }

@@ -14,11 +14,11 @@ final class DownloadThread extends Thread {
 
     @Override
     public final void run() {
-        // workHandler is set only here on this thread, so it stays null from start() until the
+        // engineHandler is set only here on this thread, so it stays null from start() until the
         // looper is prepared. Posters have to allow for null.
         Looper.prepare();
-        this.engine.workLooper = Looper.myLooper();
-        this.engine.workHandler = new ThreadMessageHandler(this);
+        this.engine.engineLooper = Looper.myLooper();
+        this.engine.engineHandler = new ThreadMessageHandler(this);
         Looper.loop();
     }
 
@@ -26,7 +26,7 @@ final class DownloadThread extends Thread {
     public final void start() {
         // Clears the handler before the thread runs, so a handler from an earlier thread is not
         // used.
-        this.engine.workHandler = null;
+        this.engine.engineHandler = null;
         super.start();
     }
 

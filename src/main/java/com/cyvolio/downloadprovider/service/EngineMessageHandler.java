@@ -18,8 +18,8 @@ final class EngineMessageHandler extends Handler {
         // applied before flush.
         if (97 == message.what) {
             final TaskIdLists taskIdsWrapper = (TaskIdLists) message.obj;
-            this.engine.updateAsyncDataFeedback(taskIdsWrapper);
-            this.engine.flush();
+            DownloadEngine.clearOperatingFlags(this.engine, taskIdsWrapper);
+            DownloadEngine.notifyDownloadingList(this.engine);
         }
     }
 }

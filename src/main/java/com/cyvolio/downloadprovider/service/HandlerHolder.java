@@ -5,7 +5,7 @@ import android.os.Handler;
 import java.io.Serializable;
 
 /**
- * ThreadMessageHandler passes this from message.obj to registerStatusHandler. flags starts at 0.
+ * ThreadMessageHandler passes this from message.obj to startMediaServer. flags starts at 0.
  */
 public final class HandlerHolder implements Serializable {
 

@@ -25,22 +25,22 @@ final class MainMessageHandler extends Handler {
         // 112 go to bothway_addMagnetTaskFeedback. Unknown values are ignored.
         switch (message.what) {
             case 7 :
-                this.engine.handleEngineEvent(message);
+                DownloadEngine.onTaskDeleted(this.engine, message);
                 break;
 
             case 99 :
-                this.engine.bindServerResource(message);
+                DownloadEngine.onTasksDeleted(this.engine, message);
                 break;
 
             case 100 :
             case 101 :
-                this.engine.addTaskFeedback(message);
+                DownloadEngine.onTaskCreated(this.engine, message);
                 break;
 
             case 109 :
             case 110 :
             case 112 :
-                this.engine.bothway_addMagnetTaskFeedback(message);
+                DownloadEngine.sendBtFileInfos(this.engine, message);
                 break;
 
             case 1000 : {
@@ -48,19 +48,19 @@ final class MainMessageHandler extends Handler {
                 // and onTaskListReady run only once taskListReady is set. The summary is updated
                 // either way.
                 final List<TaskInfo> tmpTasks = (List<TaskInfo>) message.obj;
-                this.engine.taskInfos.addAll(tmpTasks);
-                if (this.engine.taskListReady) {
+                this.engine.taskList.addAll(tmpTasks);
+                if (this.engine.enabled) {
                     if (null != this.engine.taskListListener) {
-                        this.engine.taskListListener.onTasksLoaded(this.engine.taskInfos, false);
+                        this.engine.taskListListener.onTasksLoaded(this.engine.taskList, false);
                     }
-                    this.engine.onTaskListReady();
+                    this.engine.requestLixianSpeedForAll();
                 }
-                this.engine.taskSummaryObserver.update(this.engine.getTaskSummary());
+                this.engine.notifyUnseenCount(this.engine.countUnseenDone());
                 break;
             }
 
             case 1002 :
-                this.engine.updateAsyncData();
+                DownloadEngine.showStorageTip(this.engine);
                 break;
 
             case 20110809 : { // 引擎回调

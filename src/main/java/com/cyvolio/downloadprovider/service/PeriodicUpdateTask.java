@@ -14,26 +14,26 @@ public final class PeriodicUpdateTask implements Runnable {
         // Exceptions are printed and swallowed so rescheduling still happens. If checkTaskStates
         // throws, checkHighSpeedChannel is skipped.
         try {
-            this.engine.checkTaskStates();
-            this.engine.checkHighSpeedChannel();
+            DownloadEngine.updateDownloadingTasks(this.engine);
+            DownloadEngine.checkNetworkState(this.engine);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // 发一次延迟任务
-        if (null != this.engine.periodicUpdateTask) {
+        if (null != this.engine.periodicTask) {
             // Pending copies are removed first so only one run stays scheduled. Scheduling stops
             // once engine.periodicUpdateTask is null.
-            this.engine.workHandler.removeCallbacks(this.engine.periodicUpdateTask);
+            this.engine.engineHandler.removeCallbacks(this.engine.periodicTask);
             DownloadEngine dlEngine = this.engine;
-            boolean longInterval = this.engine.useLongInterval;
+            boolean longInterval = this.engine.updatesSuspended;
             PeriodicUpdateTask peridUpdTask = this;
             // The next run comes after 120000 ms (2 minutes) with useLongInterval, otherwise after
             // 1500 ms.
             if (longInterval) {
-                dlEngine.workHandler.postDelayed(peridUpdTask, 120000L);
+                dlEngine.engineHandler.postDelayed(peridUpdTask, 120000L);
             } else {
-                dlEngine.workHandler.postDelayed(peridUpdTask, 1500L);
+                dlEngine.engineHandler.postDelayed(peridUpdTask, 1500L);
             }
         }
     }

@@ -20,7 +20,7 @@ final class StatusMessageHandler extends Handler {
         // Only what 3 triggers flush; other values are ignored.
         switch (message.what) {
             case 3 :
-                this.engine.flush();
+                DownloadEngine.notifyDownloadingList(this.engine);
                 break;
 
             default :

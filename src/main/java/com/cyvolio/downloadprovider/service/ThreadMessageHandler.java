@@ -27,90 +27,90 @@ final class ThreadMessageHandler extends Handler {
             case 100 :
                 // 100 and 115 both add a local task with false; 106 passes true. arg2 is passed
                 // through unchanged.
-                this.thread.engine.addLocalTask((TaskInfo) message.obj, false, message.arg2);
+                DownloadEngine.createUrlTask(this.thread.engine, (TaskInfo) message.obj, false, message.arg2);
                 break;
 
             case 101 :
-                this.thread.engine.requestTaskInfo(message.arg1, message.arg2, (Handler) message.obj);
+                DownloadEngine.pauseTaskFor(this.thread.engine, message.arg1, message.arg2, (Handler) message.obj);
                 break;
 
             case 102 :
-                this.thread.engine.requestTaskListByReason(message.arg1, (Handler) message.obj);
+                DownloadEngine.resumeTaskFor(this.thread.engine, message.arg1, (Handler) message.obj);
                 break;
 
             case 103 :
-                this.thread.engine.updateTaskInfo(message.arg1, message.arg2, (TaskInfo) message.obj);
+                DownloadEngine.deleteTaskFor(this.thread.engine, message.arg1, message.arg2, (TaskInfo) message.obj);
                 break;
 
             case 105 :
-                this.thread.engine.deleteTask((TaskInfo) message.obj);
+                DownloadEngine.loadBtFileInfos(this.thread.engine, (TaskInfo) message.obj);
                 break;
 
             case 106 :
-                this.thread.engine.addLocalTask((TaskInfo) message.obj, true, message.arg2);
+                DownloadEngine.createUrlTask(this.thread.engine, (TaskInfo) message.obj, true, message.arg2);
                 break;
 
             case 107 :
-                this.thread.engine.getQualifiedTask(message);
+                DownloadEngine.deleteTasksFor(this.thread.engine, message);
                 break;
 
             case 109 :
-                this.thread.engine.bothway_addMagnetTask((BtTaskInfo) message.obj, message.arg2);
+                DownloadEngine.createBtTaskFrom(this.thread.engine, (BtTaskInfo) message.obj, message.arg2);
                 break;
 
             case 110 :
-                this.thread.engine.selectBtSubTasks(message.arg1, (int[]) message.obj);
+                DownloadEngine.selectBtFiles(this.thread.engine, message.arg1, (int[]) message.obj);
                 break;
 
             case 111 :
-                this.thread.engine.bothway_requestCanAddHighSpeedTaskCnt(message);
+                DownloadEngine.pauseTasksFor(this.thread.engine, message);
                 break;
 
             case 112 :
-                this.thread.engine.bothway_modifyBtTask(message);
+                DownloadEngine.resumeTasksFor(this.thread.engine, message);
                 break;
 
             case 114 :
-                this.thread.engine.updateUserId();
+                DownloadEngine.markHighSpeedDone(this.thread.engine);
                 break;
 
             case 115 :
-                this.thread.engine.addLocalTask((TaskInfo) message.obj, false, message.arg2);
+                DownloadEngine.createUrlTask(this.thread.engine, (TaskInfo) message.obj, false, message.arg2);
                 break;
 
             case 116 :
-                this.thread.engine.deleteLocalDownTask(message.arg1);
+                this.thread.engine.applyNetType(message.arg1);
                 break;
 
             case 120 :
-                this.thread.engine.bothway_setStorageDevChangedFeedback(message);
+                DownloadEngine.resumeTaskList(this.thread.engine, message);
                 break;
 
             case 121 :
-                this.thread.engine.refreshTask(message.arg1);
+                DownloadEngine.setUpdatesSuspended(this.thread.engine, message.arg1);
                 break;
 
             case 122 :
                 // The instanceof check ignores a null or wrong obj instead of throwing.
                 if (message.obj instanceof HandlerHolder) {
-                    this.thread.engine.registerStatusHandler((HandlerHolder) message.obj);
+                    DownloadEngine.startMediaServer(this.thread.engine, (HandlerHolder) message.obj);
                 }
                 break;
 
             case 123 :
-                this.thread.engine.saveTasks();
+                DownloadEngine.notifyEmptyTaskList(this.thread.engine);
                 break;
 
             case 124 : {
                 // The down state is set first. Only when the task exists is it then marked with
                 // isLiXianSpeedDone 1, its addition info synced and saved, and its size and file
                 // extension reported.
-                this.thread.engine.setDownTaskDownState(message.arg1);
-                TaskInfo bmTaskInfo = this.thread.engine.getTaskById(message.arg1);
+                DownloadEngine.createLixianTask(this.thread.engine, message.arg1);
+                TaskInfo bmTaskInfo = this.thread.engine.findTaskById(message.arg1);
                 if (null != bmTaskInfo) {
                     bmTaskInfo.isLiXianSpeedDone = 1;
                     bmTaskInfo.syncAdditionInfo();
-                    com.cyvolio.downloadprovider.model.AdditionInfoManager.getInstance().updateAdditionInfo(bmTaskInfo.mAdditionInfo);
+                    com.cyvolio.downloadprovider.model.AdditionInfoStore.getInstance().save(bmTaskInfo.mAdditionInfo);
                     com.cyvolio.downloadprovider.model.protocol.stat.StatReporter3.reportUserNameEvent(
                     		bmTaskInfo.mFileSize,
                                        com.cyvolio.downloadprovider.util.FileNameUtil.getFileExtension(bmTaskInfo.mFileName));
@@ -119,11 +119,11 @@ final class ThreadMessageHandler extends Handler {
             }
 
             case 1000 :
-                this.thread.engine.requestTaskList((Handler) message.obj, message.arg1);
+                DownloadEngine.startEngine(this.thread.engine, (Handler) message.obj, message.arg1);
                 break;
 
             case 1001 :
-                this.thread.engine.restartEngine();
+                DownloadEngine.stopEngine(this.thread.engine);
                 // After the restart, obj, if present, is a Handler that receives an empty message
                 // with what equal to arg1.
                 if (null != message.obj) {

@@ -1,7 +1,7 @@
 package com.cyvolio.downloadprovider.service;
 
 import com.cyvolio.downloadprovider.app.FileCategory;
-import com.cyvolio.downloadprovider.util.FileUtil;
+import com.cyvolio.downloadprovider.config.FileCategoryUtil;
 import com.cyvolio.downloadprovider.vod.protocol.VideoFormat;
 
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public final class VodManager {
         if (isEmptyUrl) {
             return false;
         } else {
-            if (FileCategory.E_VIDEO_CATEGORY != FileUtil.getFileCategory(info.mFileName)) {
+            if (FileCategory.E_VIDEO_CATEGORY != FileCategoryUtil.getCategory(info.mFileName)) {
                 return false;
             }
         }

@@ -20,7 +20,7 @@ final class VodResultDispatcher implements VodResultListener {
             TaskInfo tmpTask = null;
             for (VodTaskResult vodResult : tasks) { // 重新设置点播缓存信息
                  // 更新任务资源信息
-                 tmpTask = this.engine.getTaskById(vodResult.taskId); // 找到任务
+                 tmpTask = this.engine.findTaskById(vodResult.taskId); // 找到任务
                  // Tasks no longer in the engine are skipped and not counted.
                  if (null != tmpTask) {
                      // Status 0 sets 257 and keeps the format served. Any other status sets 259,
@@ -35,8 +35,8 @@ final class VodResultDispatcher implements VodResultListener {
                  }
             }
             // 通知界面刷新
-            for (int i = 0; i < this.engine.uiHandlers.size(); i++) {
-                ((Handler) this.engine.uiHandlers.get(i)).obtainMessage(
+            for (int i = 0; i < this.engine.stateChangeHandlers.size(); i++) {
+                ((Handler) this.engine.stateChangeHandlers.get(i)).obtainMessage(
                         115,
                         0, 0, null)
                              .sendToTarget();
