@@ -42,7 +42,7 @@ final class BatchRequestCallback implements ResponseCallback {
 			bundle.putSerializable("bundle_key_vod_batch_info", batchResult);
 			message.what = 102;
 			message.arg1 = responseCode;
-			message.obj = request.tag;
+			message.obj = request.param;
 			message.setData(bundle);
 			message.sendToTarget();
 		}
