@@ -7,6 +7,10 @@ public final class CanVodResult {
 	private int code;
 	private String message;
 
+	public final int getCode() {
+		return code;
+	}
+
 	public final void setCode(int code) {
 		this.code = code;
 	}

@@ -105,6 +105,9 @@ public class VodBatchRequest extends BaseRequest {
 				String str = TAG;
 				e.printStackTrace();
 			}
+			// Items are joined by commas; a skipped item leaves none behind.
+			if (contentBuilder.charAt(contentBuilder.length() - 1) == '}')
+				contentBuilder.append(",");
 			contentBuilder.append("{\"id\":\"");
 			contentBuilder.append(batchItem.id);
 			contentBuilder.append("\",\"src_url\":\"");
@@ -122,9 +125,6 @@ public class VodBatchRequest extends BaseRequest {
 			contentBuilder.append(batchItem.fileSize);
 			contentBuilder.append("}");
 
-			if (((BatchQuery) query).list.indexOf(batchItem) < ((BatchQuery) query).list
-					.size() - 1)
-				contentBuilder.append(",");
 		}
 
 		contentBuilder.append("]}");
