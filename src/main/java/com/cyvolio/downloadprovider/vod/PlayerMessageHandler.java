@@ -89,7 +89,7 @@ final class PlayerMessageHandler implements Handler.Callback {
 				// previous 594000, new 595500. mCurPlayPos is updated just after, so the tip does
 				// not repeat.
 				if (activity.mVideoDuration - activity.mCurPlayPos >= 5000 && activity.mVideoDuration - currentPosition < 5000) {
-					if (activity.mVodPlayerParams.getPlaySource().autoPlayNext) {
+					if (activity.mVodPlayerParams.getPlaySource().haveNext) {
 						activity.showToast(R.string.vod_toast_play_auto_next_tips, 1);
 					} else {
 						activity.showToast(R.string.vod_toast_will_complete, 1);

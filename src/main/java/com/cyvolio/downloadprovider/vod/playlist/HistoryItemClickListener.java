@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
+import com.cyvolio.downloadprovider.vod.PlayUrlHelper;
+import com.cyvolio.downloadprovider.vod.protocol.PlayType;
 import com.cyvolio.downloadprovider.vod.protocol.VideoFormat;
 import com.cyvolio.downloadprovider.vod.protocol.VideoResource;
 
@@ -29,9 +31,11 @@ final class HistoryItemClickListener implements OnItemClickListener
 			resource.cid = item.cid;
 			resource.fileSize = item.fileSize;
 			resource.gcid = item.gcid;
-			resource.fileName = item.fileName;
-			resource.srcUrl = item.srcUrl;
+			resource.title = item.fileName;
+			resource.url = item.srcUrl;
 			resource.format = VideoFormat.flv;
+			resource.playType = PlayType.vod_history;
+			PlayUrlHelper.getInstance().startPlay(activity, resource);
 		}
 	}
 }

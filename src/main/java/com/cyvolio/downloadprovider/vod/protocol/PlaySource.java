@@ -40,6 +40,10 @@ public final class PlaySource implements Serializable {
 	
 	public int episodeNumber = 1;
 
+	public String sourceInfo;
+	public String sourceParam;
+	public String sourceId;
+
 	private List<EpisodeResource> episodes = null;
 
 	/**

@@ -1,0 +1,21 @@
+package com.cyvolio.downloadprovider.vod;
+
+/**
+ * What the player's surface gestures mean: taps, and scrolls sorted by direction (horizontal
+ * seeks, left half brightness, right half volume).
+ */
+interface GestureListener {
+	void onSingleTap();
+
+	void onDoubleTap();
+
+	void onScrollStart(TouchDirection scrollDirection);
+
+	void onSeekScroll(float fromX, float toX);
+
+	void onBrightnessScroll(float fromY, float toY);
+
+	void onVolumeScroll(float valueY, float fromY);
+
+	void onScrollEnd(TouchDirection scrollDirection);
+}
