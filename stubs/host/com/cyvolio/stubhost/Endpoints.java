@@ -12,5 +12,6 @@ final class Endpoints {
 		MemberEndpoints.register(server);
 		CloudSdkEndpoints.register(server);
 		DownloadEndpoints.register(server);
+		RemoteEndpoints.register(server);
 	}
 }

@@ -24,6 +24,8 @@ public class HttpRequest implements Runnable {
 	public String method;
 	public String body;
 	public String filePath;
+	/** Written after the file bytes, e.g. a multipart closing boundary. */
+	public String bodyEnd;
 	public Map<String, String> headers;
 	public ResponseParser parser;
 	public int connectTimeout = 20000;
@@ -138,6 +140,9 @@ public class HttpRequest implements Runnable {
 					} finally {
 						file.close();
 					}
+				}
+				if (bodyEnd != null) {
+					out.write(bodyEnd.getBytes(StandardCharsets.UTF_8));
 				}
 				out.close();
 			}

@@ -299,6 +299,7 @@ public class RemoteApi extends BaseRequest {
         httpRequest = new HttpRequest(url, "POST", postData,
                 btFilePath, headerParams, parser, 40000,
                 30000);
+        httpRequest.bodyEnd = "\r\n-------------------------------18dd358308bf--\r\n";
         httpRequest.tag = tag;
         httpRequest.setCallback(callback);
 
@@ -319,7 +320,7 @@ public class RemoteApi extends BaseRequest {
                 taskList += ",";
             }
 
-            taskList += task.taskId + "_" + task.speed;
+            taskList += task.taskId + "_" + task.status;
             taskIds.add(task.taskId);
         }
         params.put("tasks", taskList);
@@ -355,7 +356,7 @@ public class RemoteApi extends BaseRequest {
                 taskList += ",";
             }
 
-            taskList += task.taskId + "_" + task.speed;
+            taskList += task.taskId + "_" + task.status;
             taskIds.add(task.taskId);
         }
         params.put("tasks", taskList);
@@ -459,7 +460,7 @@ public class RemoteApi extends BaseRequest {
                 taskList += ",";
             }
 
-            taskList += task.taskId + "_" + task.speed;
+            taskList += task.taskId + "_" + task.status;
             taskIds.add(task.taskId);
         }
         params.put("tasks", taskList);

@@ -207,23 +207,23 @@ public class RemoteResponseParser extends JsonResponseParser {
 					String url = jsontask.getString("name");
 					String name = UrlCodec.urlDecode(url, "UTF-8");
 					rti.name =  name;
-					// "url" is optional; if it is missing, path falls back to an empty string.
+					// "url" is optional; if it is missing, url falls back to an empty string.
 					try {
 						String src = jsontask.getString("url");
 						String srcurl = UrlCodec.urlDecode(src, "UTF-8");
-						rti.path = srcurl; 
+						rti.url = srcurl; 
 					} catch (Exception e) {
-						rti.path = "";
+						rti.url = "";
 					}
 					String path = jsontask.getString("path");
 					String taskPath = UrlCodec.urlDecode(path,"UTF-8");
-					rti.url = taskPath;
+					rti.path = taskPath;
 					
 					rti.totalSize = jsontask.getLong("size");
-					rti.status = jsontask.getInt("progress");
-					rti.errorCode = jsontask.getInt("speed");
+					rti.progress = jsontask.getInt("progress");
+					rti.speed = jsontask.getInt("speed");
 
-					rti.speed = jsontask.getInt("state");
+					rti.status = jsontask.getInt("state");
 					
 					rti.downloadedBytes=jsontask.getLong("createTime");
 					rti.lastDownloadedBytes =jsontask.getLong("completeTime");
@@ -233,33 +233,33 @@ public class RemoteResponseParser extends JsonResponseParser {
 
 					TaskProgress pg = new TaskProgress();
 					// If the channel object is missing or incomplete, errorCode is set to 1000 but
-					// the task is still added. progress is assigned only after every field has
+					// the task is still added. highSpeedInfo is assigned only after every field has
 					// been read.
 					try {
 						JSONObject obj = jsontask.getJSONObject("vipChannel");
 						pg.state = obj.getInt("type");
-						pg.size = obj.getLong("dlBytes");
-						pg.connectCount = obj.getInt("speed");
+						pg.acceleratedSize = obj.getLong("dlBytes");
+						pg.accelerateSpeed = obj.getInt("speed");
 						pg.peerCount = obj.getInt("opened");
-						pg.downloadCount = obj.getInt("available");
+						pg.usableState = obj.getInt("available");
 						pg.uploadCount = obj.getInt("failCode");
-						rti.progress  = pg;
+						rti.highSpeedInfo  = pg;
 					} catch (Exception e) {
 						errorCode = 1000;
 					}
 					
 					TaskCounters ct = new TaskCounters();
-					// Same rule as vipChannel: counters is assigned only after all of its fields
+					// Same rule as vipChannel: offlineInfo is assigned only after all of its fields
 					// have been read.
 					try {
 						JSONObject obj2 = jsontask.getJSONObject("lixianChannel");
-						ct.runningCount = obj2.getInt("state");
-						ct.completedCount = obj2.getInt("speed");
-						ct.totalBytes = obj2.getLong("dlBytes");
+						ct.state = obj2.getInt("state");
+						ct.accelerateSpeed = obj2.getInt("speed");
+						ct.acceleratedSize = obj2.getLong("dlBytes");
 						ct.failedCount = obj2.getInt("serverSpeed");
 						ct.pausedCount = obj2.getInt("serverProgress");
 						ct.waitingCount = obj2.getInt("failCode");
-						rti.counters = ct;
+						rti.offlineInfo = ct;
 					} catch (Exception e) {
 						errorCode = 1000;
 					}

@@ -39,7 +39,7 @@ public class RemoteManager {
 	public final static String		QUERY_TASK_LIST_ACTION = TAG + '-' + "query_task_list";
 	public final static String		QUERY_DEVICE_SPACE_ACTION = TAG + '-' + "query_device_space";
 
-	private boolean					initialized = false;
+	private boolean					initialized = ready = false;
 	private int						initCount = 0;
 	private boolean					ready = false;
 
@@ -61,7 +61,7 @@ public class RemoteManager {
 	 */
 	private final ArrayList<TaskMessage>		pendingRequests = new ArrayList<TaskMessage>();
 
-	final WeakMessageHandler		callbackHandler = new WeakMessageHandler(this);
+	final WeakMessageHandler		callbackHandler = new WeakMessageHandler(this, (byte) 0);
 
 	private RemoteManager() {
 		initCount = 0;
@@ -87,7 +87,7 @@ public class RemoteManager {
 		updateInitCount(true);
 
 		if (!initialized) {
-			initialized = true;
+			initialized = ready = true;
 
 			// The thread is started before getLooper() so the handler can bind to its looper.
 			looperThread = new WorkerThread(TAG);
@@ -95,7 +95,7 @@ public class RemoteManager {
 
 			handler = new ResponseHandler(this, looperThread.getLooper());
 
-			deviceManager.init();
+			deviceManager.activate();
 
 			taskCache.enable();
 
@@ -120,7 +120,7 @@ public class RemoteManager {
 		final boolean done = (initCount == 0);
 
 		if (initialized && done) {
-			initialized = false;
+			initialized = ready = false;
 
 			synchronized (listeners) {
 				listeners.clear();
@@ -143,7 +143,7 @@ public class RemoteManager {
 			looperThread = null;
 			handler = null;
 
-			deviceManager.release();
+			deviceManager.reset();
 
 			taskCache.disable();
 		} else {
@@ -158,7 +158,7 @@ public class RemoteManager {
 	}
 
 	public final List<RemoteDevice> getDeviceList() {
-		return deviceManager.getDevices();
+		return deviceManager.getOfflineDevices();
 	}
 
 	public final boolean sendRenameRequest(String taskId, String peerId) {
@@ -209,7 +209,7 @@ public class RemoteManager {
 			bl = false;
 		} else {
 			String				id;
-			RemoteDevice		device = deviceManager.getCurrentDevice();
+			RemoteDevice		device = deviceManager.getSelectedDevice();
 
 			if (device == null) {
 				bl = false;
@@ -296,10 +296,10 @@ public class RemoteManager {
 			String id = generateTaskId();
 
 			MessageTag requestId = createRequestId(1011, id);
-			int requestIdValue = new RemoteApi(handler).resumeTasks(taskId, tasks, requestId);
+			int requestIdValue = new RemoteApi(handler).pauseTasks(taskId, tasks, requestId);
 
 			if (-1 != requestIdValue) {
-				// isVisible on the given tasks is cleared only after the request was accepted.
+				// isOperable on the given tasks is cleared only after the request was accepted.
 				resetTaskFlags(tasks);
 
 				createPendingRequest(1011, peerId, requestIdValue, taskId, id);
@@ -324,7 +324,7 @@ public class RemoteManager {
 
 				if (-1 != requestIdValue) {
 					// The task stays hidden until onChannelResult shows it again.
-					task.isVisible = false;
+					task.isOperable = false;
 
 					createPendingRequest(1014, null, requestIdValue, taskId, id);
 					result = true;
@@ -348,7 +348,7 @@ public class RemoteManager {
 				int requestIdValue = new RemoteApi(handler).openLixianChannel(taskId, index, requestId);
 
 				if (-1 != requestIdValue) {
-					task.isVisible = false;
+					task.isOperable = false;
 
 					createPendingRequest(1015, null, requestIdValue, taskId, id);
 					result = true;
@@ -363,7 +363,7 @@ public class RemoteManager {
 		boolean result = false;
 
 		if (canSendRequest(true, 1001, peerId)) {
-			RemoteDevice device = deviceManager.findDevice(peerId);
+			RemoteDevice device = deviceManager.selectDevice(peerId);
 
 			if (device != null) {
 				String id = generateTaskId();
@@ -403,13 +403,13 @@ public class RemoteManager {
 		return result;
 	}
 
-	public final boolean deleteTasks(String taskId, List<RemoteTaskInfo> tasks, String peerId) {
+	public final boolean resumeTasks(String taskId, List<RemoteTaskInfo> tasks, String peerId) {
 		boolean result = false;
 
 		if (canSendRequest(true, 1013, taskId)) {
 			String id = generateTaskId();
 			MessageTag requestId = createRequestId(1013, id);
-			int requestIdValue = new RemoteApi(handler).pauseTasks(taskId, tasks, requestId);
+			int requestIdValue = new RemoteApi(handler).resumeTasks(taskId, tasks, requestId);
 			if (-1 != requestIdValue) {
 				resetTaskFlags(tasks);
 
@@ -444,7 +444,7 @@ public class RemoteManager {
 		boolean result = false;
 
 		if (canSendRequest(true, 1002, userId)) {
-			RemoteDevice device = deviceManager.getLoginDevice();
+			RemoteDevice device = deviceManager.takeSelectedDevice();
 
 			if (device != null) {
 				String peerName = device.peerId;
@@ -479,7 +479,7 @@ public class RemoteManager {
 	}
 
 	public final RemoteDevice getCurrentDevice() {
-		return deviceManager.getCurrentDevice();
+		return deviceManager.getSelectedDevice();
 	}
 
 	public final void addListener(Handler listener) {
@@ -511,9 +511,9 @@ public class RemoteManager {
 
 		// Only event 104 is handled; any other event returns false without notifying anyone.
 		if (104 == event) {
-			RemoteDevice device = deviceManager.getLoginDevice();
+			RemoteDevice device = deviceManager.takeSelectedDevice();
 
-			result = deviceManager.invalidateDevice(device);
+			result = deviceManager.removeDevice(device);
 
 			if (result) {
 				RemoteReportData data = new RemoteReportData();
@@ -534,7 +534,7 @@ public class RemoteManager {
 	}
 
 	/**
-	 * The selection state of a task lives in its isPaused flag.
+	 * The selection state of a task lives in its isSelected flag.
 	 */
 	public final void unselectAllTasks() {
 		int count = taskCache.getTasks().size();
@@ -544,7 +544,7 @@ public class RemoteManager {
 			RemoteTaskInfo task = getTaskByIndex(i);
 
 			if (task != null)
-				task.isPaused = false;
+				task.isSelected = false;
 		}
 	}
 
@@ -555,7 +555,7 @@ public class RemoteManager {
 			RemoteTaskInfo task = getTaskByIndex(i);
 
 			if (task != null)
-				task.isPaused = true;
+				task.isSelected = true;
 		}
 	}
 
@@ -566,7 +566,7 @@ public class RemoteManager {
 		for (int i = 0; i < count; i++) {
 			RemoteTaskInfo task = getTaskByIndex(i);
 
-			if (task != null && task.isPaused)
+			if (task != null && task.isSelected)
 				result++;
 		}
 
@@ -580,7 +580,7 @@ public class RemoteManager {
 		for (int i = 0; i < count; i++) {
 			RemoteTaskInfo task = getTaskByIndex(i);
 
-			if (task != null && task.isPaused)
+			if (task != null && task.isSelected)
 				result.add(task);
 		}
 
@@ -593,9 +593,9 @@ public class RemoteManager {
 		for (int i = 0; i < count; i++) {
 			RemoteTaskInfo task = getTaskByIndex(i);
 
-			// This method clears isFinished, not the isPaused selection flag.
-			if (task != null && task.isFinished)
-				task.isFinished = false;
+			// This method clears isExpanded, not the isSelected selection flag.
+			if (task != null && task.isExpanded)
+				task.isExpanded = false;
 		}
 	}
 
@@ -696,19 +696,19 @@ public class RemoteManager {
 				for (int i = 0; i < count; i++) {
 					TaskOperationResult item = results.get(i);
 
-					if (0L == item.resultCode)
+					if (0L == item.result)
 						getTaskById(item.taskId);
 				}
 			} else if (1013 == opCode) {
 				for (int i = 0; i < count; i++) {
 					TaskOperationResult item = results.get(i);
 
-					if (0L == item.resultCode)
+					if (0L == item.result)
 						getTaskById(item.taskId);
 				}
 			} else if (1012 == opCode) {
 				for (int i = 0; i < count; i++) {
-					long resultCode = results.get(i).resultCode;
+					long resultCode = results.get(i).result;
 				}
 			}
 		} else if (isReady()) {
@@ -746,7 +746,7 @@ public class RemoteManager {
 				RemoteTaskInfo task = getTaskById(taskIds.get(i).longValue());
 
 				if (task != null)
-					task.isVisible = true;
+					task.isOperable = true;
 			}
 		}
 	}
@@ -761,10 +761,10 @@ public class RemoteManager {
 		}
 
 		if (data != null && data instanceof OpenChannelResult) {
-			RemoteTaskInfo task = getTaskById(((OpenChannelResult) data).taskId);
+			RemoteTaskInfo task = getTaskById(((OpenChannelResult) data).timestamp);
 
 			if (task != null)
-				task.isVisible = true;
+				task.isOperable = true;
 		}
 	}
 
@@ -821,10 +821,10 @@ public class RemoteManager {
 	final void onBoxSpaceResult(Object data) {
 		BoxSpaceResult spaceResult = (BoxSpaceResult) data;
 		String peerId = spaceResult.peerId;
-		RemoteDevice device = deviceManager.getCurrentDevice();
+		RemoteDevice device = deviceManager.getSelectedDevice();
 
 		if (peerId != null && device != null && peerId.equals(device.peerId)) {
-			ArrayList<BoxSpaceEntry> entries = spaceResult.entries;
+			ArrayList<BoxSpaceEntry> entries = spaceResult.spaces;
 			String paths;
 
 			if (entries != null && !entries.isEmpty()) {
@@ -902,9 +902,9 @@ public class RemoteManager {
 
 	final void reportDeviceCount(int count) {
 		// The last-report time is recorded only after a report is sent.
-		if (reportThrottle.shouldReport()) {
-			StatReporter3.reportRemoteDevices(count);
-			reportThrottle.setLastReportTime(System.currentTimeMillis());
+		if (reportThrottle.needReportBind()) {
+			StatReporter3.reportCode(count);
+			reportThrottle.setBindTime(System.currentTimeMillis());
 			new StringBuilder().append("report devices[")
 						.append(count)
 						.append("]");
@@ -923,8 +923,8 @@ public class RemoteManager {
 	}
 
 	final boolean isReady() {
-		// True only when the listener list is empty, the manager is started, and ready is set.
-		return hasNoListeners() && initialized && ready;
+		// True only when a listener is registered, the manager is started, and ready is set.
+		return !hasNoListeners() && initialized && ready;
 	}
 
 	/**
@@ -963,7 +963,7 @@ public class RemoteManager {
 	}
 
 	public final String getCurrentDeviceId() {
-		RemoteDevice device = deviceManager.getCurrentDevice();
+		RemoteDevice device = deviceManager.getSelectedDevice();
 
 		return (device == null) ? null : device.peerId;
 	}
@@ -991,7 +991,7 @@ public class RemoteManager {
 
 			for (int i = 0; i < count; i++) {
 				RemoteTaskInfo task = tasks.get(i);
-				task.isVisible = false;
+				task.isOperable = false;
 			}
 		}
 	}
@@ -1008,12 +1008,12 @@ public class RemoteManager {
 		TaskMessage result = null;
 
 		synchronized (pendingRequests) {
-			result = new TaskMessage();
+			result = new TaskMessage((byte) 0);
 
-			result.extra = peerId;
+			result.edata = peerId;
 			result.type = opCode;
 			result.id = id;
-			result.requestKey = taskId;
+			result.hdata = taskId;
 			result.peerId = userId;
 
 			pendingRequests.add(result);
@@ -1089,8 +1089,8 @@ public class RemoteManager {
 			for (int i = 0; i < count; i++) {
 				TaskMessage task = tasks.get(i);
 
-				if ((task.requestKey != null)
-							&& task.requestKey.equals(requestId)) {
+				if ((task.hdata != null)
+							&& task.hdata.equals(requestId)) {
 
 					tasks.remove(i);
 

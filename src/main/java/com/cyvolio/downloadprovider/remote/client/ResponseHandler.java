@@ -31,7 +31,7 @@ final class ResponseHandler extends Handler {
             // Every message except 1000 is dropped when the manager reports its arg2 as stale.
             if (1000 != msg.what) {
                 int hashId = msg.arg1;
-                if (manager.isStaleRequest(msg.arg2)) {
+                if (manager.reportDeviceStatus(msg.arg2)) {
                     return;
                 }
             }
@@ -90,22 +90,22 @@ final class ResponseHandler extends Handler {
                             } else {
                                 devices = null;
                             }
-                            manager.deviceManager.mergeTasks(devices);
+                            manager.deviceManager.updateDevices(devices);
                             // The task count is not updated when the request came from the
                             // device-list query action itself.
                             if (!RemoteManager.QUERY_DEVICE_LIST_ACTION.equals(req.edata)) {
-                                manager.updateTaskCount(devices != null ? devices.size() : 0);
+                                manager.reportDeviceCount(devices != null ? devices.size() : 0);
                             }
                         } catch (Exception e2) {
                             // a malformed device list is ignored
                         }
                         // This is also reached after a parsing exception, so a success code always
                         // marks the list state true.
-                        manager.updateDeviceListState(true, RemoteManager.QUERY_DEVICE_LIST_ACTION);
+                        manager.scheduleDeviceListQuery(false, RemoteManager.QUERY_DEVICE_LIST_ACTION);
                     } else {
                         i = msg.arg1;
-                        manager.deviceManager.mergeTasks(null);
-                        manager.updateDeviceListState(false, RemoteManager.QUERY_DEVICE_LIST_ACTION);
+                        manager.deviceManager.updateDevices(null);
+                        manager.scheduleDeviceListQuery(true, RemoteManager.QUERY_DEVICE_LIST_ACTION);
                     }
                     // A failed request whose edata is the device-list query action is not reported
                     // to listeners; every other outcome is.
@@ -123,11 +123,11 @@ final class ResponseHandler extends Handler {
                     // check guards 1003, 1004, 1005 and 1017.
                     if (str != null && str.equals(req.peerId)) {
                         if (msg.arg1 == 0) {
-                            manager.updateSpaceState(false, RemoteManager.QUERY_DEVICE_SPACE_ACTION);
+                            manager.scheduleSpaceQuery(true, RemoteManager.QUERY_DEVICE_SPACE_ACTION);
                         } else if (1 == msg.arg1) {
-                            manager.deviceManager.releaseHandler();
+                            manager.deviceManager.takeSelectedDevice();
                         } else {
-                            manager.deviceManager.releaseHandler();
+                            manager.deviceManager.takeSelectedDevice();
                         }
                         report = new RemoteReportData();
                         report.tag = req.edata;
@@ -162,14 +162,14 @@ final class ResponseHandler extends Handler {
                                 if (result.tasks != null) {
                                     taskList = result.tasks;
                                 }
-                                manager.taskManager.mergeTasks(taskList);
+                                manager.taskCache.mergeTasks(taskList);
                             }
                         } else {
                             i = msg.arg1;
                         }
                         // The request state is updated before listeners are notified, on both
                         // success and failure.
-                        manager.updateRequestState(req.peerId, isCriticalError, false, RemoteManager.QUERY_TASK_LIST_ACTION);
+                        manager.scheduleTaskListQuery(req.peerId, isCriticalError, false, RemoteManager.QUERY_TASK_LIST_ACTION);
                         // As for 1000, failures of the task-list query action are not reported to
                         // listeners.
                         if (!(RemoteManager.QUERY_TASK_LIST_ACTION.equals(req.edata) && msg.arg1 != 0)) {
@@ -209,17 +209,17 @@ final class ResponseHandler extends Handler {
                     }
                     return;
                 case 1006:
-                    // Failures also go to notifyResult, keyed by arg2, before the listeners run.
+                    // Failures also go to onCreateTaskResult, keyed by arg2, before the listeners run.
                     // The request state is refreshed afterwards either way.
                     if (msg.arg1 != 0) {
-                        manager.notifyResult(msg.arg2, response.body, false);
+                        manager.onCreateTaskResult(msg.arg2, response.body, false);
                     }
 
                     report = new RemoteReportData();
                     report.tag = req.edata;
                     report.payload = response.body;
                     manager.notifyListeners(1006, report, msg.arg1, msg.arg2);
-                    manager.updateRequestState(req.peerId, false, true, RemoteManager.QUERY_TASK_LIST_ACTION);
+                    manager.scheduleTaskListQuery(req.peerId, false, true, RemoteManager.QUERY_TASK_LIST_ACTION);
 
                     return;
                 case 1007:
@@ -230,7 +230,7 @@ final class ResponseHandler extends Handler {
                     report.tag = req.edata;
                     report.payload = response.body;
                     manager.notifyListeners(1007, report, msg.arg1, msg.arg2);
-                    manager.updateRequestState(req.peerId, false, true, RemoteManager.QUERY_TASK_LIST_ACTION);
+                    manager.scheduleTaskListQuery(req.peerId, false, true, RemoteManager.QUERY_TASK_LIST_ACTION);
                     return;
                 case 1008:
                     i = msg.arg1;
@@ -260,40 +260,40 @@ final class ResponseHandler extends Handler {
                 case 1011:
                     // Codes 1011 to 1013 share one order: the result callback, then listeners,
                     // then the request-state refresh with its third argument true.
-                    manager.notifyListenersAndResult(1011, msg.arg1, msg.arg2, response.body, false);
+                    manager.onTaskBatchResult(1011, msg.arg1, msg.arg2, response.body, false);
                     report = new RemoteReportData();
                     report.tag = req.edata;
                     report.payload = response.body;
                     manager.notifyListeners(1011, report, msg.arg1, msg.arg2);
-                    manager.updateRequestState(req.peerId, false, true, RemoteManager.QUERY_TASK_LIST_ACTION);
+                    manager.scheduleTaskListQuery(req.peerId, false, true, RemoteManager.QUERY_TASK_LIST_ACTION);
                     return;
                 case 1012:
-                    manager.notifyListenersAndResult(1012, msg.arg1, msg.arg2, response.body, false);
+                    manager.onTaskBatchResult(1012, msg.arg1, msg.arg2, response.body, false);
                     report = new RemoteReportData();
                     report.tag = req.edata;
                     report.payload = response.body;
                     manager.notifyListeners(1012, report, msg.arg1, msg.arg2);
-                    manager.updateRequestState(req.peerId, false, true, RemoteManager.QUERY_TASK_LIST_ACTION);
+                    manager.scheduleTaskListQuery(req.peerId, false, true, RemoteManager.QUERY_TASK_LIST_ACTION);
                     return;
                 case 1013:
-                    manager.notifyListenersAndResult(1013, msg.arg1, msg.arg2, response.body, false);
+                    manager.onTaskBatchResult(1013, msg.arg1, msg.arg2, response.body, false);
                     report = new RemoteReportData();
                     report.tag = req.edata;
                     report.payload = response.body;
                     manager.notifyListeners(1013, report, msg.arg1, msg.arg2);
-                    manager.updateRequestState(req.peerId, false, true, RemoteManager.QUERY_TASK_LIST_ACTION);
+                    manager.scheduleTaskListQuery(req.peerId, false, true, RemoteManager.QUERY_TASK_LIST_ACTION);
                     return;
                 case 1014:
                     // Task state is updated from arg1, arg2 and the body before listeners see the
                     // report; 1015 does the same.
-                    manager.updateTaskState(msg.arg1, msg.arg2, response.body);
+                    manager.onChannelResult(msg.arg1, msg.arg2, response.body);
                     report = new RemoteReportData();
                     report.tag = req.edata;
                     report.payload = response.body;
                     manager.notifyListeners(1014, report, msg.arg1, msg.arg2);
                     return;
                 case 1015:
-                    manager.updateTaskState(msg.arg1, msg.arg2, response.body);
+                    manager.onChannelResult(msg.arg1, msg.arg2, response.body);
                     report = new RemoteReportData();
                     report.tag = req.edata;
                     report.payload = response.body;
@@ -312,17 +312,17 @@ final class ResponseHandler extends Handler {
                     str = manager.getCurrentDeviceId();
                     if (str != null && str.equals(req.peerId)) {
                         boolean isSuccess = true;
-                        // Success hands the body to handleTaskUpdate; failure sends it to
-                        // notifySpaceResult keyed by arg2. No listener report is made for 1017.
+                        // Success hands the body to onBoxSpaceResult; failure sends it to
+                        // notifyResult keyed by arg2. No listener report is made for 1017.
                         if (msg.arg1 == 0) {
                             i = msg.arg2;
-                            manager.handleTaskUpdate(response.body);
+                            manager.onBoxSpaceResult(response.body);
                         } else {
-                            manager.notifySpaceResult(msg.arg2, response.body, false);
+                            manager.notifyResult(msg.arg2, response.body, false);
                             isSuccess = false;
                         }
                         // The space state records whether the response succeeded.
-                        manager.updateSpaceState(isSuccess, RemoteManager.QUERY_DEVICE_SPACE_ACTION);
+                        manager.scheduleSpaceQuery(!isSuccess, RemoteManager.QUERY_DEVICE_SPACE_ACTION);
                         return;
                     }
                     return;
@@ -352,7 +352,7 @@ final class ResponseHandler extends Handler {
                     report.tag = req.edata;
                     report.payload = response.body;
                     manager.notifyListeners(1020, report, msg.arg1, msg.arg2);
-                    manager.updateRequestState(req.peerId, false, true, RemoteManager.QUERY_TASK_LIST_ACTION);
+                    manager.scheduleTaskListQuery(req.peerId, false, true, RemoteManager.QUERY_TASK_LIST_ACTION);
                     return;
                 case 1021:
                     if (msg.arg1 != 0) {
@@ -384,7 +384,7 @@ final class ResponseHandler extends Handler {
                         manager.sendHeartbeat((String) msg.obj);
                         return;
                     } else {
-                        manager.updateDeviceListState(true, RemoteManager.QUERY_DEVICE_LIST_ACTION);
+                        manager.scheduleDeviceListQuery(false, RemoteManager.QUERY_DEVICE_LIST_ACTION);
                         return;
                     }
                 case 3001:
@@ -396,7 +396,7 @@ final class ResponseHandler extends Handler {
                             manager.renameDevice(str, (String) msg.obj);
                             return;
                         } else {
-                            manager.updateRequestState(str, true, false, RemoteManager.QUERY_TASK_LIST_ACTION);
+                            manager.scheduleTaskListQuery(str, true, false, RemoteManager.QUERY_TASK_LIST_ACTION);
                             return;
                         }
                     }
@@ -410,7 +410,7 @@ final class ResponseHandler extends Handler {
                             manager.clearTasks(str, RemoteManager.QUERY_DEVICE_SPACE_ACTION);
                             return;
                         } else {
-                            manager.updateSpaceState(true, RemoteManager.QUERY_DEVICE_SPACE_ACTION);
+                            manager.scheduleSpaceQuery(false, RemoteManager.QUERY_DEVICE_SPACE_ACTION);
                             return;
                         }
                     }

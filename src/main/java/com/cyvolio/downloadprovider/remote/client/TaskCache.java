@@ -103,7 +103,7 @@ class TaskCache {
                                 // Only visible cached tasks take the new values. A match that is
                                 // not visible is left as it is but still counts as found, so it is
                                 // neither dropped nor appended again.
-                                if (remoteTaskInfo.isVisible) {
+                                if (remoteTaskInfo.isOperable) {
                                     RemoteTaskInfo taskInfo = newRemoteTaskInfo;
                                     if (taskInfo != null) {
                                         remoteTaskInfo.taskId = taskInfo.taskId;
@@ -113,7 +113,7 @@ class TaskCache {
                                         remoteTaskInfo.url = taskInfo.url;
                                         remoteTaskInfo.totalSize = taskInfo.totalSize;
                                         remoteTaskInfo.status = taskInfo.status;
-                                        remoteTaskInfo.errorCode = taskInfo.errorCode;
+                                        remoteTaskInfo.progress = taskInfo.progress;
                                         remoteTaskInfo.speed = taskInfo.speed;
                                         remoteTaskInfo.downloadedBytes = taskInfo.downloadedBytes;
                                         remoteTaskInfo.lastDownloadedBytes = taskInfo.lastDownloadedBytes;
@@ -123,33 +123,33 @@ class TaskCache {
                                         // Progress and counters are copied field by field into the
                                         // existing object, so anything holding it sees the new
                                         // values. A null on the new side clears the field.
-                                        if (taskInfo.progress == null) {
-                                            remoteTaskInfo.progress = null;
-                                        } else if (remoteTaskInfo.progress == null) {
-                                            remoteTaskInfo.progress = taskInfo.progress;
+                                        if (taskInfo.highSpeedInfo == null) {
+                                            remoteTaskInfo.highSpeedInfo = null;
+                                        } else if (remoteTaskInfo.highSpeedInfo == null) {
+                                            remoteTaskInfo.highSpeedInfo = taskInfo.highSpeedInfo;
                                         } else {
-                                            TaskProgress fromProgress = remoteTaskInfo.progress;
-                                            TaskProgress toProgress = taskInfo.progress;
+                                            TaskProgress fromProgress = remoteTaskInfo.highSpeedInfo;
+                                            TaskProgress toProgress = taskInfo.highSpeedInfo;
                                             if (toProgress != null) {
                                                 fromProgress.state = toProgress.state;
-                                                fromProgress.size = toProgress.size;
-                                                fromProgress.connectCount = toProgress.connectCount;
+                                                fromProgress.acceleratedSize = toProgress.acceleratedSize;
+                                                fromProgress.accelerateSpeed = toProgress.accelerateSpeed;
                                                 fromProgress.peerCount = toProgress.peerCount;
-                                                fromProgress.downloadCount = toProgress.downloadCount;
+                                                fromProgress.usableState = toProgress.usableState;
                                                 fromProgress.uploadCount = toProgress.uploadCount;
                                             }
                                         }
-                                        if (taskInfo.counters == null) {
-                                            remoteTaskInfo.counters = null;
-                                        } else if (remoteTaskInfo.counters == null) {
-                                            remoteTaskInfo.counters = taskInfo.counters;
+                                        if (taskInfo.offlineInfo == null) {
+                                            remoteTaskInfo.offlineInfo = null;
+                                        } else if (remoteTaskInfo.offlineInfo == null) {
+                                            remoteTaskInfo.offlineInfo = taskInfo.offlineInfo;
                                         } else {
-                                            TaskCounters fromCounters = remoteTaskInfo.counters;
-                                            TaskCounters toCounters = taskInfo.counters;
+                                            TaskCounters fromCounters = remoteTaskInfo.offlineInfo;
+                                            TaskCounters toCounters = taskInfo.offlineInfo;
                                             if (toCounters != null) {
-                                                fromCounters.runningCount = toCounters.runningCount;
-                                                fromCounters.completedCount = toCounters.completedCount;
-                                                fromCounters.totalBytes = toCounters.totalBytes;
+                                                fromCounters.state = toCounters.state;
+                                                fromCounters.accelerateSpeed = toCounters.accelerateSpeed;
+                                                fromCounters.acceleratedSize = toCounters.acceleratedSize;
                                                 fromCounters.failedCount = toCounters.failedCount;
                                                 fromCounters.waitingCount = toCounters.waitingCount;
                                                 fromCounters.pausedCount = toCounters.pausedCount;

@@ -29,13 +29,13 @@ final class WeakMessageHandler extends Handler {
         if (manager != null && manager.isReady()) {
             switch (msg.what) {
                 case 3002:
-                    manager.notifyResult(msg.arg1, msg.obj, true);
+                    manager.onCreateTaskResult(msg.arg1, msg.obj, true);
                     return;
                 case 3003:
-                    manager.notifyListenersAndResult(0, msg.arg1, msg.arg2, msg.obj, true);
+                    manager.onTaskBatchResult(0, msg.arg1, msg.arg2, msg.obj, true);
                     return;
                 case 3004:
-                    manager.notifySpaceResult(msg.arg2, msg.obj, true);
+                    manager.notifyResult(msg.arg1, msg.obj, true);
                     return;
                 default:
                     return;

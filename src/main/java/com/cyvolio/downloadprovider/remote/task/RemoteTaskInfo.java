@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 
 public final class RemoteTaskInfo {
-	public boolean isFinished;
+	public boolean isExpanded;
 	public long taskId = -1;
 	public int type = 0;
 	public String name = null;
@@ -12,17 +12,17 @@ public final class RemoteTaskInfo {
 	public String url = null;
 	public long totalSize = 0;
 	public int status = 0;
-	public int errorCode = 0;
+	public int progress = 0;
 	public int speed = 0;
 	public long downloadedBytes = 0;
 	public long lastDownloadedBytes = 0;
 	public long elapsedTime = 0;
 	public long startTime = 0;
-	public boolean isPaused;
+	public boolean isSelected;
 	public int priority = 0;
-	public boolean isVisible = true;
-	public TaskProgress progress = null;
-	public TaskCounters counters = null;
+	public boolean isOperable = true;
+	public TaskProgress highSpeedInfo = null;
+	public TaskCounters offlineInfo = null;
 	public ArrayList<SubTask> subTasks = null;
 
 	/**

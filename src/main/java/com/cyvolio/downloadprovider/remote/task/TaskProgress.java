@@ -5,11 +5,11 @@ package com.cyvolio.downloadprovider.remote.task;
  */
 public final class TaskProgress {
 	public int state = -1;
-	public long size = 0;
+	public long acceleratedSize = 0;
 
-	public int connectCount = 0;
+	public int accelerateSpeed = 0;
 	public int peerCount = 0;
 
-	public int downloadCount = 0;
+	public int usableState = 0;
 	public int uploadCount = 0;
 }

@@ -26,7 +26,7 @@ final class BatchActionClickListener implements View.OnClickListener {
 				ToastUtil.showToast(applicationContext, "请至少选择一个任务");
 				return;
 			}
-			this.activity.confirmDelete();
+			RemoteTaskActivity.showDeleteConfirmDialog(this.activity);
 		}
 	}
 }

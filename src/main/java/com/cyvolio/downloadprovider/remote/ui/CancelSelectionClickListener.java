@@ -16,7 +16,7 @@ final class CancelSelectionClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (this.activity.editMode) {
-			this.activity.taskManager.clearSelection();
+			this.activity.taskManager.unselectAllTasks();
 			this.activity.setEditMode(false);
 			this.activity.adapter.notifyDataSetChanged();
 		}

@@ -27,12 +27,12 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		this.activity.taskManager.deleteTasks(this.activity.device.id, this.tasks, this.confirmDialog.isChecked(), this.activity.device.toString());
+		this.activity.taskManager.deleteTasksWithFiles(this.activity.device.id, this.tasks, this.confirmDialog.isChecked(), this.activity.device.toString());
 		dialog.dismiss();
 		this.activity.setEditMode(false);
 		// Edit mode is left and the selection cleared right after the request is sent. The toast
 		// therefore reports that deletion is pending, not finished.
-		this.activity.taskManager.clearSelection();
+		this.activity.taskManager.unselectAllTasks();
 		Context applicationContext = this.activity.getApplicationContext();
 		ToastType toastType = ToastType.XLTOAST_TYPE_SUC;
 		ToastUtil.showToast(applicationContext, this.activity.getString(R.string.deleting_task_waiting));

@@ -24,7 +24,7 @@ final class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 			// The device is passed as the "dev" extra, so RemoteDevice must be storable in an
 			// Intent.
 			it.putExtra("dev", remoteDev);
-			this.activity.startActivityForResult(it, -1717986919);
+			this.activity.startActivityForResult(it, 0x9999);
 		}
 	}
 }

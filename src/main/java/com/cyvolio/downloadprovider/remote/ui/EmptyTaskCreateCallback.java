@@ -13,7 +13,7 @@ final class EmptyTaskCreateCallback implements TaskCreateListener {
 	}
 
 	@Override
-	public final void onTaskCreated() {
+	public final void onComplete() {
 		//Do nothing
 	}
 }

@@ -14,8 +14,8 @@ final class EnterEditClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.activity.prepareRefresh();
-		this.activity.requestTasks();
+		RemoteTaskActivity.alignLoadingView(this.activity);
+		RemoteTaskActivity.refreshTasks(this.activity);
 		this.activity.titleBar.refreshButton.setVisibility(8);
 		this.activity.titleBar.refreshProgress.setVisibility(0);
 	}

@@ -14,6 +14,6 @@ final class ExitEditClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.activity.exitEditMode();
+		RemoteTaskActivity.showCreateTaskDialog(this.activity);
 	}
 }

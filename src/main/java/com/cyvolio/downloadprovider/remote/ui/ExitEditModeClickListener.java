@@ -3,7 +3,7 @@ package com.cyvolio.downloadprovider.remote.ui;
 import android.view.View;
 
 /**
- * A click calls exitEditMode, the same action as ExitEditClickListener.
+ * A click opens the create dialog, the same action as ExitEditClickListener.
  */
 final class ExitEditModeClickListener implements View.OnClickListener {
 	final RemoteTaskActivity activity;
@@ -14,6 +14,6 @@ final class ExitEditModeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.activity.exitEditMode();
+		RemoteTaskActivity.showCreateTaskDialog(this.activity);
 	}
 }

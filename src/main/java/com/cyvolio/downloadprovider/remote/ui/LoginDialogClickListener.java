@@ -21,6 +21,6 @@ final class LoginDialogClickListener
     // Starts login from this screen. The statistic below is reported on every tap, right after
     // login is started.
     LoginManager.getInstance().startLogin(this.activity, null, 2);
-    StatReporter3.reportStringV("YCRWGL/DL");
+    StatReporter3.reportSimpleEvent("YCRWGL/DL");
   }
 }

@@ -21,7 +21,7 @@ final class LoginStateListener implements FlagListener {
 
 	@Override
 	public final void onFlagChanged(boolean isLogging) {
-		String tag = this.activity.tag;
+		String tag = this.activity.TAG;
 		new StringBuilder("MyLogingStateChangedObserver isLogging:").append(isLogging);
 		Message msg = this.activity.deviceListener.obtainMessage();
 		msg.what = 1;

@@ -15,8 +15,8 @@ final class LoginSubmitClickListener
   @Override
   public final void onClick(View view)
   {
-    // prepareLogin runs before startLogin on every tap. Keep this order.
-    this.activity.prepareLogin();
-    this.activity.startLogin();
+    // alignLoadingView runs before showFetching on every tap. Keep this order.
+    RemoteLoginActivity.alignLoadingView(this.activity);
+    this.activity.showFetching();
   }
 }

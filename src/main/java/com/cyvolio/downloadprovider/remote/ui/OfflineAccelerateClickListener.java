@@ -31,7 +31,7 @@ final class OfflineAccelerateClickListener
     }
     else
     {
-      boolean started = this.holder.controller.startOfflineAccelerate(this.holder.activity.getDevice().deviceId, this.holder.task.taskId);
+      boolean started = this.holder.controller.pauseTask(this.holder.activity.getDevice().deviceId, this.holder.task.taskId);
       RemoteTaskActivity activity = this.holder.activity;
       ToastType toastType = ToastType.XLTOAST_TYPE_SUC;
       // The waiting toast appears whether or not the request started. The row is rebound only when

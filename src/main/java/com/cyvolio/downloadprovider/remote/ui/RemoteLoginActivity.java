@@ -190,11 +190,10 @@ public class RemoteLoginActivity extends BaseActivity implements PageSelectCallb
     }
 
     public final void refreshDeviceList() {
-        // Rebuilt from scratch each time: all devices first, then online devices. A device
-        // returned by both calls is added twice.
+        // Rebuilt from scratch each time: online devices first, then offline ones.
         devices.clear();
 
-        List<RemoteDevice> deviceList = remoteManager.getDeviceList();
+        List<RemoteDevice> deviceList = remoteManager.getOnlineDevices();
         // A null or empty result adds nothing.
         if (deviceList != null && deviceList.size() > 0) {
             Iterator<RemoteDevice> iterator = deviceList.iterator();
@@ -202,7 +201,7 @@ public class RemoteLoginActivity extends BaseActivity implements PageSelectCallb
                 devices.add(iterator.next());
             }
         }
-        deviceList = remoteManager.getOnlineDevices();
+        deviceList = remoteManager.getDeviceList();
         if (deviceList != null && deviceList.size() > 0) {
             Iterator<RemoteDevice> iterator = deviceList.iterator();
             while (iterator.hasNext()) {

@@ -24,7 +24,7 @@ import com.cyvolio.downloadprovider.model.protocol.stat.StatReporter3;
 import com.cyvolio.downloadprovider.pad.R;
 import com.cyvolio.downloadprovider.remote.client.RemoteManager;
 import com.cyvolio.downloadprovider.remote.task.RemoteDevice;
-import com.cyvolio.downloadprovider.remote.task.RemoteTask;
+import com.cyvolio.downloadprovider.remote.task.RemoteTaskInfo;
 import com.cyvolio.downloadprovider.task.create.CreateTaskDialog;
 
 import java.util.Arrays;
@@ -175,7 +175,7 @@ public class RemoteTaskActivity extends Activity
     // The loading view replaces the refresh button until a response arrives.
     activity.titleBar.refreshButton.setVisibility(View.GONE);
     activity.titleBar.loadingView.setVisibility(View.VISIBLE);
-    activity.taskManager.requestTaskList(activity.device.deviceId, activity.device.toString());
+    activity.taskManager.renameDevice(activity.device.deviceId, activity.device.toString());
   }
 
   final void showLoginFailedDialog()
@@ -189,7 +189,7 @@ public class RemoteTaskActivity extends Activity
 
   static void showDeleteConfirmDialog(RemoteTaskActivity activity)
   {
-    List<RemoteTask> selectedTasks = activity.taskManager.getSelectedTasks();
+    List<RemoteTaskInfo> selectedTasks = activity.taskManager.getSelectedTasks();
     String title = String.format(activity.getResources().getString(R.string.delete_task_number), Integer.valueOf(selectedTasks.size()));
     ConfirmDialog dialog = new ConfirmDialog(activity);
     dialog.setTitleText(title);

@@ -38,7 +38,7 @@ public final class RemoteTaskHandler extends Handler {
 					activity.titleBar.refreshButton.setVisibility(0);
 					activity.titleBar.refreshProgress.setVisibility(8);
 					if (msg.arg1 == 0) {
-						activity.requestTasks();
+						RemoteTaskActivity.refreshTasks(activity);
 						break;
 					}
 					activity.showLoginFailedDialog();
@@ -49,9 +49,9 @@ public final class RemoteTaskHandler extends Handler {
 					activity.titleBar.refreshButton.setVisibility(0);
 					activity.titleBar.refreshProgress.setVisibility(8);
 					if (msg.arg1 == 0) {
-						activity.onTasksLoaded();
+						RemoteTaskActivity.hideEmptyView(activity);
 					} else {
-						activity.onTasksLoadFailed();
+						RemoteTaskActivity.showFetchError(activity);
 						if (activity.deleteInProgress) {
 							ToastType toastType = ToastType.XLTOAST_TYPE_ALARM;
 							ToastUtil.showToast(activity, activity.getString(R.string.remote_task_retry_tasks_failure));
@@ -59,14 +59,14 @@ public final class RemoteTaskHandler extends Handler {
 							ToastType toastType2 = ToastType.XLTOAST_TYPE_ALARM;
 							ToastUtil.showToast(activity, activity.getString(R.string.remote_task_get_tasks_failure));
 						}
-						activity.resetListState();
+						RemoteTaskActivity.clearDeleteInProgress(activity);
 					}
 					// Checked after both success and failure, so an empty adapter always shows the
 					// empty view.
 					if (activity.adapter.isEmpty()) {
-						activity.showEmptyView();
+						RemoteTaskActivity.showEmptyView(activity);
 					} else {
-						activity.showTaskList();
+						RemoteTaskActivity.showTaskList(activity);
 					}
 					activity.adapter.notifyDataSetChanged();
 					break;
@@ -77,11 +77,11 @@ public final class RemoteTaskHandler extends Handler {
 					RemoteReportData reportData;
 					if (msg.arg1 == 0) {
 						activity.adapter.notifyDataSetChanged();
-						String text = String.format(activity.getString(R.string.create_task_success), RemoteTaskActivity.formatDeviceName(activity.device.name));
+						String text = String.format(activity.getString(R.string.create_task_success), RemoteTaskActivity.ellipsizeMiddle(activity.device.name));
 						ToastType toastType = ToastType.XLTOAST_TYPE_SMILE;
 						ToastUtil.showToast(activity, text);
-						activity.showTaskList();
-						activity.taskManager.refreshTasks(activity.device.id, activity.device.toString());
+						RemoteTaskActivity.showTaskList(activity);
+						activity.taskManager.renameDevice(activity.device.id, activity.device.toString());
 					} else if (202 == msg.arg2 || 203 == msg.arg2) {
 						ToastType toastType2 = ToastType.XLTOAST_TYPE_ALARM;
 						ToastUtil.showToast(activity, activity.getString(R.string.remote_create_task_fail_already_exist));
@@ -207,7 +207,7 @@ public final class RemoteTaskHandler extends Handler {
 				case 2000:
 					InfoDialog infoDialog = new InfoDialog(activity);
 					infoDialog.setButtonText(activity.getString(R.string.gotit));
-					infoDialog.setMessage(String.format(activity.getString(R.string.device_offline_text), RemoteTaskActivity.formatDeviceName(activity.device.name)));
+					infoDialog.setMessage(String.format(activity.getString(R.string.device_offline_text), RemoteTaskActivity.ellipsizeMiddle(activity.device.name)));
 					infoDialog.setOnButtonClickListener(new ExitDialogClickListener(this, activity));
 					infoDialog.show();
 					break;

@@ -15,8 +15,8 @@ final class ResetEditClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.activity.resetListState();
-		this.activity.requestTasks();
+		RemoteTaskActivity.clearDeleteInProgress(this.activity);
+		RemoteTaskActivity.refreshTasks(this.activity);
 		this.activity.titleBar.refreshButton.setVisibility(8);
 		this.activity.titleBar.refreshProgress.setVisibility(0);
 	}

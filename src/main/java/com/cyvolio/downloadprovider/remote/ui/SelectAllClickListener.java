@@ -16,11 +16,11 @@ final class SelectAllClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		if (this.activity.editMode) {
 			// Toggle: clear when everything is already selected
-			if (this.activity.taskManager.getTasks().size() == this.activity.taskManager.getSelectedCount()) {
+			if (this.activity.taskManager.getTaskList().size() == this.activity.taskManager.getSelectedCount()) {
 				// With no tasks, both counts are 0, so the click just clears the selection.
-				this.activity.taskManager.clearSelection();
+				this.activity.taskManager.unselectAllTasks();
 			} else {
-				this.activity.taskManager.selectAll();
+				this.activity.taskManager.selectAllTasks();
 			}
 			// The count label and rows are refreshed after either branch.
 			this.activity.updateSelectedCount();

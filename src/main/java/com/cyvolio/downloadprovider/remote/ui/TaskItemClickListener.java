@@ -56,7 +56,7 @@ final class TaskItemClickListener
         case 15:
         case 37:
         case 38:
-          this.holder.controller.collapseAllTasks();
+          this.holder.controller.clearTaskSelection();
           break;
         default:
           if (this.holder.task.isExpanded)
@@ -65,7 +65,7 @@ final class TaskItemClickListener
             break;
           }
           // Expanding a row collapses all others first, so at most one row is expanded.
-          this.holder.controller.collapseAllTasks();
+          this.holder.controller.clearTaskSelection();
           this.holder.task.isExpanded = true;
           break;
         }

@@ -22,7 +22,7 @@ final class TaskItemLongClickListener
     if (!this.holder.activity.isEditMode())
     {
       this.holder.controller.unselectAllTasks();
-      this.holder.controller.collapseAllTasks();
+      this.holder.controller.clearTaskSelection();
       // Enters edit mode with this task as the only selection, and only if the task is operable.
       this.holder.task.isSelected = this.holder.task.isOperable;
       this.holder.activity.setEditMode(true);
