@@ -13,5 +13,7 @@ final class Endpoints {
 		CloudSdkEndpoints.register(server);
 		DownloadEndpoints.register(server);
 		RemoteEndpoints.register(server);
+		GroupEndpoints.register(server);
+		WebEndpoints.register(server);
 	}
 }

@@ -24,7 +24,7 @@ final class PlayClickListener implements View.OnClickListener {
         @Override
         public final void onClick(View v) {
           // The sniff panel is hidden before playback starts.
-          SniffPanel.hideAll(adapter.owner);
+          adapter.owner.hideAll();
           // The resource is always sent as webpage play type in flv format. Event 3212 is always
           // reported. Resource consumption is reported only when the panel has a callback.
           VideoResource resource = new VideoResource();
@@ -36,7 +36,7 @@ final class PlayClickListener implements View.OnClickListener {
           resource.playType = PlayType.webpage;
           resource.videoFormat = VideoFormat.flv;
           PlayUrlHelper.getInstance().play(adapter.owner.activity, resource);
-          StatReporter3.reportStringEvent(3212, "vod", null);
+          StatReporter3.reportTaskAction(3212, "vod", null);
           if (adapter.owner.callback != null) {
         	  StatReporter3.reportResourceConsume("play", adapter.owner.callback.statId, adapter.owner.callback.statSource);
           }
