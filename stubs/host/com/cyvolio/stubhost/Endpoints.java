@@ -12,6 +12,7 @@ final class Endpoints {
 		MemberEndpoints.register(server);
 		CloudSdkEndpoints.register(server);
 		DownloadEndpoints.register(server);
+		PayEndpoints.register(server);
 		GroupEndpoints.register(server);
 	}
 }

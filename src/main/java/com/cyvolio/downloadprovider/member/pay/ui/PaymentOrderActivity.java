@@ -126,7 +126,7 @@ public class PaymentOrderActivity extends BaseActivity implements
 	
 	DialogInterface.OnClickListener dialogListener = new PaymentDismissListener(this);
 
-	DialogInterface.OnClickListener quitListener = new PaymentQuitListener(this);
+	DialogInterface.OnClickListener quitListener = new PaymentFinishListener(this);
 	
 
 	/**
@@ -202,7 +202,7 @@ public class PaymentOrderActivity extends BaseActivity implements
 				activity.startPaymentWeb(payMethod);
 			} else {
 				promptDialog = StringUtils.createConfirmDialog(activity, message, 0,
-						new OrderErrorListener(activity), activity.dialogListener);
+						new PaymentMethodListener(activity), activity.dialogListener);
 				promptDialog.show();
 			}
 			activity.hideProgress();
@@ -220,37 +220,37 @@ public class PaymentOrderActivity extends BaseActivity implements
 		if (code != 0 && code != 8) {
 			if (code == 1) {
 				promptDialog = StringUtils.createConfirmDialog(activity, message, 0,
-						new PayErrorCode1Listener(activity), activity.dialogListener);
+						new PaymentCreditListener(activity), activity.dialogListener);
 				promptDialog.show();
 			} else if (code == 2) {
 				promptDialog = StringUtils.createConfirmDialog(activity, message, 0,
-						new PayErrorCode2Listener(activity), activity.dialogListener);
+						new PaymentWapListener(activity), activity.dialogListener);
 				promptDialog.show();
 			} else if (code == 3) {
 				promptDialog = StringUtils.createConfirmDialog(activity, message, 0,
-						new PayErrorCode3Listener(activity), activity.quitListener);
+						new PaymentCloseListener(activity), activity.quitListener);
 				promptDialog.show();
 			} else if (code == 4) {
 				promptDialog = StringUtils.createConfirmDialog(activity, message, 0,
-						new PayErrorCode4Listener(activity), activity.dialogListener);
+						new PaymentSubmitListener(activity), activity.dialogListener);
 				promptDialog.show();
 			} else if (code == 5) {
 				promptDialog = StringUtils.createConfirmDialog(activity, message, 0,
-						new PayErrorCode5Listener(activity), activity.dialogListener);
+						new PaymentWapSubmitListener(activity), activity.dialogListener);
 				promptDialog.show();
 			} else if (code == 6) {
 				promptDialog = StringUtils.createConfirmDialog(activity, message, 0,
-						new PayErrorCode6Listener(activity), activity.dialogListener);
+						new PaymentCreditSubmitListener(activity), activity.dialogListener);
 				promptDialog.show();
 			} else if (code == 7) {
 				promptDialog = StringUtils.createConfirmDialog(activity, message, 0,
-						new PayErrorCode7Listener(activity), activity.dialogListener);
+						new PaymentRetryListener(activity), activity.dialogListener);
 				promptDialog.show();
 			}
 		} else {
 			new StringBuilder("PaymentOrderActivity=").append(activity.isFinishing());
 			promptDialog = StringUtils.createConfirmDialog(activity, message,
-					R.string.quit, new PayResultListener(activity, code),
+					R.string.quit, new PaymentRetryDialogListener(activity, code),
 					activity.quitListener);
 			promptDialog.show();
 		}
@@ -280,7 +280,7 @@ public class PaymentOrderActivity extends BaseActivity implements
 				dismissLoadingDialog();
 				promptDialog = StringUtils.createConfirmDialog(activity,
 						activity.getResources().getString(R.string.network_exception),
-						R.string.quit, new PriceErrorListener(activity),
+						R.string.quit, new PaymentQueryListener(activity),
 						activity.quitListener);
 				promptDialog.show();
 			}
@@ -329,7 +329,7 @@ public class PaymentOrderActivity extends BaseActivity implements
 				noticeDialog.show();
 			} else {
 				promptDialog = StringUtils.createConfirmDialog(activity, message, 0,
-						new ClientPayErrorListener(activity), activity.dialogListener);
+						new PaymentChannelListener(activity), activity.dialogListener);
 				promptDialog.show();
 			}
 		}
@@ -384,7 +384,7 @@ public class PaymentOrderActivity extends BaseActivity implements
 				dismissLoadingDialog();
 				promptDialog = StringUtils.createConfirmDialog(activity,
 						activity.getResources().getString(R.string.network_exception),
-						R.string.quit, new UpdateInfoErrorListener(activity),
+						R.string.quit, new PaymentCloseListener(activity),
 						activity.quitListener);
 				promptDialog.show();
 			}

@@ -2,7 +2,7 @@ package com.cyvolio.downloadprovider.member.pay.ui;
 
 import android.content.DialogInterface;
 
-import com.cyvolio.downloadprovider.member.pay.protocol.PaymentTask;
+import com.cyvolio.downloadprovider.member.pay.net.PaymentTask;
 
 final class PaymentQueryListener
         implements android.content.DialogInterface.OnClickListener
@@ -20,10 +20,10 @@ final class PaymentQueryListener
         // payStyle 1 re-queries pay info and payStyle 3 re-queries renew info. Other styles only
         // close the prompt.
         if (activity.payStyle == 1)
-            (new PaymentTask(true)).requestPayInfo(String.valueOf(activity.userId), activity.payCallback, (PaymentOrderActivity)activity.activityRef.get());
+            (new PaymentTask(true)).requestVipPrices(String.valueOf(activity.userId), activity.payCallback, (PaymentOrderActivity)activity.activityRef.get());
         else
         if (activity.payStyle == 3)
-            (new PaymentTask(true)).requestRenewPayInfo(String.valueOf(activity.userId), activity.payCallback, (PaymentOrderActivity)activity.activityRef.get());
+            (new PaymentTask(true)).requestDiamondPrices(String.valueOf(activity.userId), activity.payCallback, (PaymentOrderActivity)activity.activityRef.get());
     }
 
     final PaymentOrderActivity activity;

@@ -2,7 +2,7 @@ package com.cyvolio.downloadprovider.member.pay.ui;
 
 import android.content.DialogInterface;
 
-import com.cyvolio.downloadprovider.member.pay.protocol.PaymentTask;
+import com.cyvolio.downloadprovider.member.pay.net.PaymentTask;
 
 final class PaymentRepayListener
         implements android.content.DialogInterface.OnClickListener
@@ -19,7 +19,7 @@ final class PaymentRepayListener
         // Re-requests pay info with a default PaymentTask, whereas the query listener constructs
         // its task with true.
         PaymentOrderActivity.dismissPromptDialog();
-        (new PaymentTask()).requestPayInfo(String.valueOf(activity.userId), activity.payCallback, (PaymentOrderActivity)activity.activityRef.get());
+        (new PaymentTask()).requestVipPrices(String.valueOf(activity.userId), activity.payCallback, (PaymentOrderActivity)activity.activityRef.get());
     }
 
     final PaymentOrderActivity activity;

@@ -36,8 +36,8 @@ final class PaymentResultHandler extends Handler
             case 1:
                 activity.enableButtons();
                 PaymentOrderActivity.dismissLoadingDialog();
-                PaymentOrderActivity.resetPayingState(activity);
-                PaymentOrderActivity.resetPayButtons(activity);
+                PaymentOrderActivity.allowExit(activity);
+                PaymentOrderActivity.allowGoBack(activity);
                 activity.hideProgress();
                 try
                 {
@@ -57,8 +57,8 @@ final class PaymentResultHandler extends Handler
                         } else
                         if (s1.equals("9000"))
                         {
-                            StringUtils.reportPayResult(0, PaymentOrderActivity.getPayType(activity), 0, activity.fromWhere);
-                            StatReporter3.reportFourInts(0, PaymentOrderActivity.getPayType(activity), 0, activity.payStyle);
+                            StatReporter3.reportFourInts(0, PaymentOrderActivity.getPayDays(activity), 0, activity.fromWhere);
+                            StatReporter3.reportFourInts(0, PaymentOrderActivity.getPayDays(activity), 0, activity.payStyle);
                             // Mark the VIP state changed and refresh user and VIP info before the
                             // success page is opened.
                             DownloadService.setVipStateChanged(true);
@@ -84,8 +84,8 @@ final class PaymentResultHandler extends Handler
                         {
                             // Status 6001 or 4000 reports result 1 and shows the pay_back dialog.
                             // Any other status shows nothing.
-                            StatReporter3.reportFourInts(1, PaymentOrderActivity.getPayType(activity), 0, activity.payStyle);
-                            StringUtils.reportPayResult(1, PaymentOrderActivity.getPayType(activity), 0, activity.fromWhere);
+                            StatReporter3.reportFourInts(1, PaymentOrderActivity.getPayDays(activity), 0, activity.payStyle);
+                            StatReporter3.reportFourInts(1, PaymentOrderActivity.getPayDays(activity), 0, activity.fromWhere);
                             String s3 = activity.getResources().getString(R.string.pay_back);
                             activity.popupOneBtnDialog(s3, null);
                         }
