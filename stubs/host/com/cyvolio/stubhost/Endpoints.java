@@ -13,6 +13,8 @@ final class Endpoints {
 		CloudSdkEndpoints.register(server);
 		DownloadEndpoints.register(server);
 		PayEndpoints.register(server);
+		FilesEndpoints.register(server);
 		GroupEndpoints.register(server);
+		WebEndpoints.register(server);
 	}
 }
