@@ -17,5 +17,6 @@ final class Endpoints {
 		RemoteEndpoints.register(server);
 		GroupEndpoints.register(server);
 		WebEndpoints.register(server);
+		PromoEndpoints.register(server);
 	}
 }

@@ -25,7 +25,7 @@ public class BenefitCenterActivity extends ThunderTask {
 	ThunderWebView promotionWebView = null;
 	ThunderWebView recommendGameWebView = null;
 	ThunderWebView recommendAppWebView = null;
-	int currentTab = 0;
+	int currentTab = -1;
 	ThunderWebView currentWebView = null;
 	TextView benefitTab = null;
 	TextView recommendAppTab = null;
@@ -45,7 +45,7 @@ public class BenefitCenterActivity extends ThunderTask {
 	 */
 	final void handleBack() {
 		if (currentWebView == promotionWebView) {
-			if (currentWebView.isCustomViewShowing()) {
+			if (currentWebView.isCustomViewShown()) {
 				currentWebView.hideCustomView();
 				return;
 			} else if (currentWebView.canNavigateBack()) {
@@ -111,7 +111,8 @@ public class BenefitCenterActivity extends ThunderTask {
 				.setOnClickListener(new RecommendGameTabClickListener(this));
 		String url = getIntent().getStringExtra("url");
 		if (!TextUtils.isEmpty(url)) {
-			loadUrl(url, currentWebView);
+			loadUrl(url, promotionWebView);
+			activeLoaded = true;
 		}
 	}
 
@@ -134,15 +135,15 @@ public class BenefitCenterActivity extends ThunderTask {
 	protected void onPause() {
 		super.onPause();
 
-		this.windowHelper.pause();
+		this.windowHelper.unregister();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		LoginManager.getInstance().addToggleListener(loginListener);
-		this.windowHelper.resume();
-		// on the first resume, switch to the second page after a short delay
+		this.windowHelper.register();
+		// on the first resume, select the first page after a short delay
 		if (!this.hasScheduledLoad) {
 			Message msg = this.handler.obtainMessage();
 			msg.what = 5000;

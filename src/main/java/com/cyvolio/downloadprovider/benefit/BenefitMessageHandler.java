@@ -70,7 +70,7 @@ final class BenefitMessageHandler implements MessageCallback
       break;
     }
     case 5000:
-      this.activity.indexScrollLayout.scrollToPage(1);
+      this.activity.indexScrollLayout.scrollToPage(0);
       break;
     default:
       break;

@@ -123,14 +123,14 @@ public class RecommendAdapter extends BaseAdapter {
 	/**
 	 * Receives image loads that finish later. Each request passes its slot index to the loader.
 	 */
-	private Handler handler = new ImageHandler(this);
+	private Handler handler = new PluginAdapterHandler(this);
 
 	private void bindPoster(int index, TextView keyword, ImageView poster,
 			View itemView, PluginItem item) {
 		// The instanceof checks also reject nulls, so a null item leaves its slot unchanged.
 		if (keyword instanceof TextView && poster instanceof ImageView && itemView instanceof View && item instanceof PluginItem) {
 			keyword.setText(item.getTitle());
-			poster.setOnClickListener(new PosterClickListener(this, item));
+			poster.setOnClickListener(new PluginItemClickListener(this, item));
 
 			ImageLoader imageLoader = ImageLoader.getInstance();
 			ImageResult ret = imageLoader.loadImage(item.getPosterUrl(), handler,
@@ -166,7 +166,7 @@ public class RecommendAdapter extends BaseAdapter {
 				footerView = inflater.inflate(
 						R.layout.frame_entertainment_guess_bt_layout, null);
 				footerView.findViewById(R.id.frame_entertainment_guess)
-						.setOnClickListener(new GuessButtonListener(this));
+						.setOnClickListener(new GuessLikeClickListener(this));
 			}
 			itemView = footerView;
 		} else {

@@ -18,7 +18,7 @@ final class ActivationCodeClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        PromotionManager2.fetchActivationCode(this.dialog.activity.getApplicationContext());
+        PromotionManager2.startPromotionCodeActivity(this.dialog.activity.getApplicationContext());
         this.dialog.activity.closeDialog();
         StatReporter3.reportTaskAction(12002, "click_get_code", "activationCode");
         StatHelper.trackEvent("activationCode");

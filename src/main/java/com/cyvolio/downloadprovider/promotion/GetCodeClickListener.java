@@ -18,7 +18,7 @@ final class GetCodeClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        PromotionManager2.fetchDoubleElevenCode(this.dialog.activity.getApplicationContext());
+        PromotionManager2.startElevenPromotionPage(this.dialog.activity.getApplicationContext());
         this.dialog.activity.closeDialog();
         StatReporter3.reportTaskAction(12002, "click_get_code", "doubleEleven");
         StatHelper.trackEvent("activationCode");

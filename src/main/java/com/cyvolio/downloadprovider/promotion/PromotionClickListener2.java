@@ -61,7 +61,7 @@ View.OnClickListener {
 			// Without a login, PromotionCodeLoginListener receives the login result. The click is
 			// reported either way, before any login completes.
 			if (LoginManager.getInstance().isLogined()) {
-				activity.useActivationCode();
+				PromotionCodeActivity.openActivation(activity);
 			} else {
 				LoginManager.getInstance().login(
 						activity,
@@ -84,8 +84,8 @@ View.OnClickListener {
 			break;
 
 		case R.id.task_detail_share_sina_weibo:
-			activity.prepareWeiboShare();
-			// prepareWeiboShare runs before getShareText. Sharing and its report happen only when
+			PromotionCodeActivity.dismissSharePopup(activity);
+			// The popup closes before getShareText. Sharing and its report happen only when
 			// the text is non-empty.
 			String text = activity.getShareText();
 			if (!TextUtils.isEmpty(text)) {
@@ -98,7 +98,7 @@ View.OnClickListener {
 			break;
 
 		case R.id.task_detail_share_tencent_weibo:
-			activity.prepareWeiboShare();
+			PromotionCodeActivity.dismissSharePopup(activity);
 			// Same order and empty-text rule as the Sina case.
 			String tencentText = activity.getShareText();
 			if (!TextUtils.isEmpty(tencentText)) {
@@ -111,15 +111,15 @@ View.OnClickListener {
 			break;
 
 		case R.id.promotion_share_weixin_share:
-			activity.shareToWeixin();
+			PromotionCodeActivity.shareToWeChatFriend(activity);
 			break;
 
 		case R.id.promotion_share_weixin_friend_share:
-			activity.shareToWeixinTimeline();
+			PromotionCodeActivity.shareToWeChatTimeline(activity);
 			break;
 
 		case R.id.promotion_share_more_share:
-			activity.shareToMore();
+			PromotionCodeActivity.showMorePopup(activity);
 			break;
 
 		default:

@@ -17,7 +17,7 @@ import com.cyvolio.downloadprovider.display.DeviceInfo;
 import com.cyvolio.downloadprovider.display.NetworkUtil;
 import com.cyvolio.downloadprovider.member.activation.ui.ActivationActivity;
 import com.cyvolio.downloadprovider.model.protocol.stat.StatReporter3;
-import com.cyvolio.downloadprovider.net.http.ResponseCallback;
+import com.cyvolio.downloadprovider.http.ResponseCallback;
 import com.cyvolio.downloadprovider.pad.R;
 import com.cyvolio.downloadprovider.share.wechat.WeChatShareTarget;
 import com.cyvolio.downloadprovider.share.wechat.WeChatSharer;
@@ -186,7 +186,7 @@ public class PromotionCodeActivity extends BaseActivity {
                         // Each request gets a new token object, so no two requests share a token.
                         this.loadingToken = new Object();
                         PromotionManager.getInstance();
-                        PromotionManager.requestActivationCode(this.loadingToken, this.loadCallback);
+                        PromotionManager.getActivationCode(this.loadingToken, this.loadCallback);
                         break;
                     }
                     showError(0);
@@ -313,8 +313,8 @@ public class PromotionCodeActivity extends BaseActivity {
             activity.sharePopup = new PopupWindow(layout,
                     DensityUtils.dip2px(activity.getApplicationContext(), 150.0F), -2, true);
             activity.sharePopup.setAnimationStyle(R.style.PopupBottomAnim);
-            layout.setOnKeyEventListener(new SharePopupKeyListener(activity));
-            layout.setOnTouchListener(new SharePopupTouchListener(activity));
+            layout.setOnKeyEventListener(new PromotionCodeKeyListener(activity));
+            layout.setOnTouchListener(new PromotionCodeTouchListener(activity));
             activity.sharePopup.setOutsideTouchable(true);
         }
         // Not shown while already showing, while finishing or without a window. Any exception from

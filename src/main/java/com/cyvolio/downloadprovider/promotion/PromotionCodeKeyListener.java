@@ -21,7 +21,7 @@ final class PromotionCodeKeyListener
   {
     // back key released
     if ((paramInt == 4) && (paramKeyEvent.getAction() == 1)) 
-      this.activity.closeActivity();
+      PromotionCodeActivity.dismissSharePopup(this.activity);
     else
       return false;
     return true;

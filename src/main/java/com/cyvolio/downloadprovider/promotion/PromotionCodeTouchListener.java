@@ -26,9 +26,9 @@ final class PromotionCodeTouchListener
     int j = (int)paramMotionEvent.getY();
     // a touch outside the view closes the activity
     if ((paramMotionEvent.getAction() == 0) && ((i < 0) || (i >= paramView.getWidth()) || (j < 0) || (j >= paramView.getHeight())))
-      this.activity.closeActivity();
+      PromotionCodeActivity.dismissSharePopup(this.activity);
     else if (paramMotionEvent.getAction() == 4)
-      this.activity.closeActivity();
+      PromotionCodeActivity.dismissSharePopup(this.activity);
     else
       return false;
     return true;

@@ -84,9 +84,9 @@ final class PromotionDialog extends Dialog
       paramPromotionDialogActivity.detailView = ((TextView)localView.findViewById(R.id.dlg_right_btn));
       paramPromotionDialogActivity.detailView.setText(R.string.promotion_code_btn_text);
       paramPromotionDialogActivity.subtitleView.setText(R.string.promotion_code_btn_cancel);
-      paramPromotionDialogActivity.detailView.setOnClickListener(new ElevenCodeClickListener(this));
-      paramPromotionDialogActivity.subtitleView.setOnClickListener(new ElevenCancelClickListener(this));
-      setOnCancelListener(new ElevenCancelListener(this));
+      paramPromotionDialogActivity.detailView.setOnClickListener(new GetCodeClickListener(this));
+      paramPromotionDialogActivity.subtitleView.setOnClickListener(new CancelClickListener(this));
+      setOnCancelListener(new CancelListener(this));
       setOnDismissListener(new DialogDismissListener3(paramPromotionDialogActivity));
       StatReporter3.reportSourceEvent("doubleEleven");
     }
@@ -185,7 +185,7 @@ final class PromotionDialog extends Dialog
       paramPromotionDialogActivity.detailView.setText("查看详情");
       bindLeftButton(new SuccessCloseListener(this));
       bindRightButton(new ViewDetailsListener(this));
-      setOnDismissListener(new SuccessDismissListener(this));
+      setOnDismissListener(new DialogDismissListener(this));
     }
     // Set last, after every branch; an unmatched dialogType shows the layout with its default
     // visibilities.

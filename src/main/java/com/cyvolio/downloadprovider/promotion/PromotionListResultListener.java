@@ -5,7 +5,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.cyvolio.downloadprovider.net.http.ResponseCallback;
+import com.cyvolio.downloadprovider.http.ResponseCallback;
 
 final class PromotionListResultListener extends ResponseCallback {
 
@@ -20,24 +20,24 @@ final class PromotionListResultListener extends ResponseCallback {
         String unused = PromotionManager.TAG;
         new StringBuilder("mPromotionListResultListener onSuccess:").append(obj);
         this.manager.isRequesting = false;
-        PromotionUtil.setPromotionListRequested(true);
+        PromotionManager2.setPromotionListRequestSuccessed(true);
         if (obj instanceof String) {
             try {
                 JSONArray jSONArray = new JSONObject((String) obj).getJSONArray("list");
                 if (jSONArray == null || jSONArray.length() <= 0) {
-                    PromotionUtil.savePromotionListInfo(null, null, null, null);
+                    PromotionManager2.savePromotionList(null, null, null, null);
                     return;
                 }
                 JSONObject jSONObject = jSONArray.getJSONObject(0);
                 String optString = jSONObject.optString("text", "");
                 String optString2 = jSONObject.optString("url", "");
                 String optString3 = jSONObject.optString("targetPage", "");
-                PromotionUtil.savePromotionListInfo(optString, optString2, optString3, jSONObject.optString("promotionType", ""));
-                PromotionUtil.setHasPromotionList(true);
-                PromotionUtil.onPromotionListUpdated();
+                PromotionManager2.savePromotionList(optString, optString2, optString3, jSONObject.optString("promotionType", ""));
+                PromotionManager2.setPromotionListNotify(true);
+                PromotionManager2.notifyPromotionList();
             } catch (JSONException e) {
                 e.printStackTrace();
-                PromotionUtil.savePromotionListInfo(null, null, null, null);
+                PromotionManager2.savePromotionList(null, null, null, null);
             }
         }
     }
@@ -45,6 +45,6 @@ final class PromotionListResultListener extends ResponseCallback {
     @Override
     public final void onFailure(Throwable th, Object obj) {
         this.manager.isRequesting = false;
-        PromotionUtil.savePromotionListInfo(null, null, null, null);
+        PromotionManager2.savePromotionList(null, null, null, null);
     }
 }

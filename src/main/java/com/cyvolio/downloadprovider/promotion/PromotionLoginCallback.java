@@ -14,7 +14,7 @@ final class PromotionLoginCallback implements StatusListener {
     @Override
     public final void onStatusChanged(int status, int type) {
         if (status == 0 && type == 0) {
-            PromotionListActivity.onLoginSuccess(this.handler.activity, LoginManager.getInstance().getUserId());
+            PromotionListActivity.notifyLogin(this.handler.activity, LoginManager.getInstance().getUserId());
         }
     }
 }

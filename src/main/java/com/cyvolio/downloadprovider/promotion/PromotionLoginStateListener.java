@@ -1,5 +1,6 @@
 package com.cyvolio.downloadprovider.promotion;
 
+import com.cyvolio.downloadprovider.member.login.LoginManager;
 import com.cyvolio.downloadprovider.member.login.ToggleListener;
 
 final class PromotionLoginStateListener implements ToggleListener {
@@ -12,6 +13,10 @@ final class PromotionLoginStateListener implements ToggleListener {
 
     @Override
     public final void onToggled(boolean loginResult) {
-        PromotionListActivity.refreshLoginState(this.activity);
+        if (loginResult) {
+            PromotionListActivity.notifyLogin(this.activity, LoginManager.getInstance().getUserId());
+        } else {
+            PromotionListActivity.notifyLogout(this.activity);
+        }
     }
 }

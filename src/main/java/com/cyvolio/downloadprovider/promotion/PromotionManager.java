@@ -3,8 +3,8 @@ package com.cyvolio.downloadprovider.promotion;
 import com.cyvolio.downloadprovider.app.BrothersApplication;
 import com.cyvolio.downloadprovider.display.DeviceInfo;
 import com.cyvolio.downloadprovider.display.NetworkUtil;
-import com.cyvolio.downloadprovider.net.http.HttpManager;
-import com.cyvolio.downloadprovider.net.http.ResponseCallback;
+import com.cyvolio.downloadprovider.http.HttpClient2;
+import com.cyvolio.downloadprovider.http.ResponseCallback;
 import com.cyvolio.downloadprovider.util.IntentCallbacks;
 import com.cyvolio.downloadprovider.util.NetworkMonitor;
 
@@ -55,17 +55,17 @@ public class PromotionManager {
         sb.append(DeviceInfo.getPeerId());
         sb.append("&");
         sb.append("d=");
-        sb.append(PromotionUtil.sign(DeviceInfo.getPeerId() + DeviceInfo.getImei() + "SIGN_SALT"));
+        sb.append(PromotionManager2.computeMd5(DeviceInfo.getPeerId() + DeviceInfo.getImei() + "SIGN_SALT"));
         sb.append("&");
         sb.append("e=");
-        sb.append(DeviceInfo.getPartnerId(BrothersApplication.getInstance().getApplicationContext()));
+        sb.append(DeviceInfo.getPartnerId());
         sb.append("&");
         sb.append("f=");
         sb.append(DeviceInfo.getProductId(BrothersApplication.getInstance().getApplicationContext()));
         String stringBuilder = sb.toString();
         str = TAG;
         new StringBuilder("func getActivationCode : reuqets = ").append(stringBuilder);
-        HttpManager.getInstance().getWithTag(stringBuilder, obj, responseCallback);
+        HttpClient2.getInstance().getWithTag(stringBuilder, obj, responseCallback);
     }
 
     public final void requestPromotion(PromotionCallback promotionCallback) {
@@ -79,12 +79,12 @@ public class PromotionManager {
                 NetworkMonitor.removeListener(this.networkListener);
             }
             ResponseCallback responseCallback = this.listResultListener;
-            if (!this.isRequesting && !PromotionUtil.isPromotionListRequested()) {
+            if (!this.isRequesting && !PromotionManager2.isPromotionListRequestSuccessed()) {
                 this.isRequesting = true;
                 StringBuilder sb = new StringBuilder("http://m.promo-service.example/jobs/list.json");
                 sb.append("?");
                 sb.append("partnerId=");
-                sb.append(DeviceInfo.getPartnerId(BrothersApplication.getInstance().getApplicationContext()));
+                sb.append(DeviceInfo.getPartnerId());
                 sb.append("&");
                 sb.append("peerId=");
                 sb.append(DeviceInfo.getPeerId());
@@ -100,7 +100,7 @@ public class PromotionManager {
                 String stringBuilder = sb.toString();
                 str = TAG;
                 new StringBuilder("func getPromotionType : reuqets = ").append(stringBuilder);
-                HttpManager.getInstance().getWithTag(stringBuilder, null, responseCallback);
+                HttpClient2.getInstance().getWithTag(stringBuilder, null, responseCallback);
             }
         }
     }

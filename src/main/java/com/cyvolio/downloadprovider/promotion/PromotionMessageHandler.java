@@ -31,7 +31,7 @@ final class PromotionMessageHandler implements MessageCallback {
                 return;
             }
             case 1046: {
-                PromotionUtil.startPromotionCodeActivity(this.activity);
+                PromotionManager2.startPromotionCodeActivity(this.activity);
                 return;
             }
             case 1047: {

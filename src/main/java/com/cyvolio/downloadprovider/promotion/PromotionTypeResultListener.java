@@ -2,7 +2,7 @@ package com.cyvolio.downloadprovider.promotion;
 
 import org.apache.http.Header;
 
-import com.cyvolio.downloadprovider.net.http.ResponseCallback;
+import com.cyvolio.downloadprovider.http.ResponseCallback;
 import com.cyvolio.downloadprovider.util.NetworkMonitor;
 
 final class PromotionTypeResultListener extends ResponseCallback {
@@ -18,58 +18,58 @@ final class PromotionTypeResultListener extends ResponseCallback {
         String unused = PromotionManager.TAG;
         new StringBuilder("onHttpFinish : response = ").append(obj);
         this.manager.isRequesting = false;
-        PromotionState service_data_errorcode = obj instanceof String ? PromotionUtil.parsePromotionState((String) obj) : null;
+        PromotionActionInfo service_data_errorcode = obj instanceof String ? PromotionManager2.parsePromotionInfo((String) obj) : null;
         boolean z = false;
-        if (service_data_errorcode instanceof PromotionState) {
+        if (service_data_errorcode instanceof PromotionActionInfo) {
             String unused2 = PromotionManager.TAG;
             new StringBuilder("mHasPromotion = ").append(service_data_errorcode.hasPromotion).append(" , mPromotionType = ").append(service_data_errorcode.promotionType);
             if (service_data_errorcode.hasPromotion) {
                 switch (service_data_errorcode.promotionType) {
                     case 1:
-                        PromotionUtil.setPromotionType(PromotionType.data_traffic);
-                        PromotionUtil.setDataTrafficExtra(service_data_errorcode.extra);
-                        PromotionUtil.setPromotionEntry(service_data_errorcode.entryText, service_data_errorcode.entryUrl);
+                        PromotionManager2.setPromotionJoined(PromotionType.data_traffic);
+                        PromotionManager2.saveDataG(service_data_errorcode.extra);
+                        PromotionManager2.saveCodeNotifyContent(service_data_errorcode.title, service_data_errorcode.detail);
                         break;
                     case 2:
-                        PromotionUtil.setPromotionType(PromotionType.activation_code);
-                        PromotionUtil.setPromotionEntry(service_data_errorcode.entryText, service_data_errorcode.entryUrl);
+                        PromotionManager2.setPromotionJoined(PromotionType.activation_code);
+                        PromotionManager2.saveCodeNotifyContent(service_data_errorcode.title, service_data_errorcode.detail);
                         break;
                     case 3:
-                        PromotionUtil.setPromotionType(PromotionType.active_91);
-                        PromotionUtil.setPromotionEntry(service_data_errorcode.entryText, service_data_errorcode.entryUrl);
+                        PromotionManager2.setPromotionJoined(PromotionType.active_91);
+                        PromotionManager2.saveCodeNotifyContent(service_data_errorcode.title, service_data_errorcode.detail);
                         break;
                     case 4:
-                        PromotionUtil.setPromotionType(PromotionType.double_eleven);
-                        PromotionUtil.setPromotionEntry(service_data_errorcode.entryText, service_data_errorcode.entryUrl);
-                        PromotionUtil.setDoubleElevenExtra(service_data_errorcode.extra);
+                        PromotionManager2.setPromotionJoined(PromotionType.double_eleven);
+                        PromotionManager2.saveCodeNotifyContent(service_data_errorcode.title, service_data_errorcode.detail);
+                        PromotionManager2.savePromotionElevenUrl(service_data_errorcode.extra);
                         break;
                     default:
-                        PromotionUtil.setPromotionType(PromotionType.no_promotion);
-                        PromotionUtil.setPromotionEntry(null, null);
+                        PromotionManager2.setPromotionJoined(PromotionType.no_promotion);
+                        PromotionManager2.saveCodeNotifyContent(null, null);
                         break;
                 }
-                if (service_data_errorcode.needMark) {
-                    PromotionUtil.setPromotionMark(service_data_errorcode.promotionType, true);
+                if (service_data_errorcode.forceNotify) {
+                    PromotionManager2.setPromotionHasNotify(service_data_errorcode.promotionType, true);
                 }
             } else {
-                PromotionUtil.setPromotionType(PromotionType.no_promotion);
-                PromotionUtil.setPromotionEntry(null, null);
+                PromotionManager2.setPromotionJoined(PromotionType.no_promotion);
+                PromotionManager2.saveCodeNotifyContent(null, null);
             }
             z = true;
-            PromotionUtil.onPromotionTypeUpdated();
+            PromotionManager2.notifyPromotion();
         }
         PromotionManager.requestFinished = true;
         if (!z) {
-            PromotionUtil.setPromotionType(PromotionType.no_promotion);
-            PromotionUtil.setPromotionEntry(null, null);
+            PromotionManager2.setPromotionJoined(PromotionType.no_promotion);
+            PromotionManager2.saveCodeNotifyContent(null, null);
         }
         if (this.manager.callback != null) {
             if (z) {
                 PromotionCallback promotionCallback = this.manager.callback;
-                PromotionUtil.notifyPromotionResult();
+                PromotionManager2.notifyPromotion();
             } else {
                 PromotionCallback promotionCallback = this.manager.callback;
-                PromotionUtil.notifyPromotionResult();
+                PromotionManager2.notifyPromotion();
             }
         }
         NetworkMonitor.removeListener(this.manager.networkListener);
@@ -80,7 +80,7 @@ final class PromotionTypeResultListener extends ResponseCallback {
         String unused = PromotionManager.TAG;
         new StringBuilder("errorCode = ").append(th.getMessage());
         this.manager.isRequesting = false;
-        PromotionUtil.setPromotionType(PromotionType.no_promotion);
-        PromotionUtil.setPromotionEntry(null, null);
+        PromotionManager2.setPromotionJoined(PromotionType.no_promotion);
+        PromotionManager2.saveCodeNotifyContent(null, null);
     }
 }

@@ -17,7 +17,7 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 public final class PushConnection {
-    static String serverUri = "tcp://10.10.39.3:1883";
+    static String serverUri = null;
     Context context;
     MqttClient mqttClient;
     MqttConnectOptions connectOptions;
@@ -79,7 +79,7 @@ public final class PushConnection {
         Intent intent = new Intent();
         intent.setClass(context, PushMsgService.class);
         intent.setAction("com.cyvolio.reconnect");
-        PendingIntent pendingintent = PendingIntent.getService(context, 0, intent, 0);
+        PendingIntent pendingintent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         ((AlarmManager)context.getSystemService(Context.ALARM_SERVICE)).cancel(pendingintent);
         closeClient();
     }
@@ -121,14 +121,14 @@ public final class PushConnection {
         if(mqttClient != null && !mqttClient.isConnected())
             closeClient();
         if(mqttClient == null)
-        	connect();
+        	new Thread(this::connect, "push-connect").start();
     }
 
     private synchronized void reconnectClient()
     {
         if(mqttClient != null)
             closeClient();
-        connect();
+        new Thread(this::connect, "push-connect").start();
     }
 
     protected final int handleIntent(Intent intent)
@@ -153,7 +153,7 @@ public final class PushConnection {
         Intent intent1 = new Intent();
         intent1.setClass(context, PushMsgService.class);
         intent1.setAction("com.cyvolio.reconnect");
-        PendingIntent pendingintent = PendingIntent.getService(context, 0, intent1, 0);
+        PendingIntent pendingintent = PendingIntent.getService(context, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
         ((AlarmManager)context.getSystemService(Context.ALARM_SERVICE)).set(0, 900000L + time, pendingintent);
         return 1;
     }

@@ -120,7 +120,7 @@ public final class PushNotifier {
 			}
 		}
 		notification.contentIntent = PendingIntent.getActivity(context, 0,
-				intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         String s = pushMessage.title;
         String s1 = pushMessage.desc;
         RemoteViews remoteviews = new RemoteViews(context.getPackageName(),

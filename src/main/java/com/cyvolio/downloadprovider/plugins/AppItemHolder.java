@@ -1,0 +1,22 @@
+package com.cyvolio.downloadprovider.plugins;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * The views of a game row: the title and eight icon slots.
+ */
+final class AppItemHolder {
+    final RecommendAdapter adapter;
+    TextView title;
+    RelativeLayout details;
+    View item1, item2, item3, item4, item5, item6, item7, item8;
+    TextView keyword1, keyword2, keyword3, keyword4, keyword5, keyword6, keyword7, keyword8;
+    ImageView poster1, poster2, poster3, poster4, poster5, poster6, poster7, poster8;
+
+    AppItemHolder(RecommendAdapter adapter, byte unused) {
+        this.adapter = adapter;
+    }
+}
