@@ -12,5 +12,8 @@ final class Endpoints {
 		MemberEndpoints.register(server);
 		CloudSdkEndpoints.register(server);
 		DownloadEndpoints.register(server);
+		FilesEndpoints.register(server);
+		GroupEndpoints.register(server);
+		WebEndpoints.register(server);
 	}
 }
