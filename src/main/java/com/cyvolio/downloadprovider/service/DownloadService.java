@@ -374,6 +374,11 @@ public class DownloadService extends Service {
 		engine.addStateHandler(handler);
 	}
 
+	/** Starts the media server for the player: handler gets 701 with the port, or 702. */
+	public boolean startMediaServer(Handler handler) {
+		return engine.registerHandler(handler);
+	}
+
 	public void unregisterHandler(Handler handler) {
 		engine.removeStateHandler(handler);
 	}

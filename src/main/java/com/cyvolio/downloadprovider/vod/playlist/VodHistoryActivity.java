@@ -85,6 +85,7 @@ public class VodHistoryActivity extends BaseActivity implements HistoryCallback
 			Context context = getApplicationContext();
 			ToastType toastType = ToastType.XLTOAST_TYPE_NORMAL;
 			ToastUtil.showToast(context, getString(R.string.vod_history_loading_error));
+			if (loadingDialog != null) loadingDialog.dismiss();
 		}
 	}
 	
