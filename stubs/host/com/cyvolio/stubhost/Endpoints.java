@@ -12,7 +12,9 @@ final class Endpoints {
 		MemberEndpoints.register(server);
 		CloudSdkEndpoints.register(server);
 		DownloadEndpoints.register(server);
+		PayEndpoints.register(server);
 		FilesEndpoints.register(server);
+		RemoteEndpoints.register(server);
 		GroupEndpoints.register(server);
 		WebEndpoints.register(server);
 		VodEndpoints.register(server);
