@@ -61,6 +61,8 @@ public class MainTabActivity extends ThunderTask implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_tab);
+		// the download service runs beside the app from its first screen on
+		startService(new Intent().setClassName(this, "com.cyvolio.downloadprovider.service.DownloadService"));
 		for (int id : TAB_IDS) {
 			findViewById(id).setOnClickListener(this);
 		}

@@ -1,9 +1,9 @@
 package com.cyvolio.downloadprovider.model;
 
 /**
- * Where a new task comes from, given with a create request: the source kind (fromType, e.g. 2
- * browser, 3 manual, 30 resource), the link, its referring page, and the list position to insert
- * the task at.
+ * Where a new task comes from, given with a create request and reported by the statistics: the
+ * source kind (fromType, e.g. 2 browser, 3 manual, 30 resource) and what that source tells about
+ * it, the link, its referring page, and the list position to insert the task at.
  */
 public class TaskInfo2 {
 	public int pageType;
@@ -11,6 +11,27 @@ public class TaskInfo2 {
 	public String url;
 	public String refUrl;
 	public int position;
+	public String suffix;
+	public boolean scanFlag;
+	public String browserType;
+	public String snifferFlag;
+	public int snifferPageType;
+	public String hubType;
+	public long pushId;
+	public int searchFlag;
+	public String searchType;
+	public int actionType;
+	public boolean isUserClick;
+	public String title;
+	public String originUrl;
+	public String videoItem;
+	public String playInfo;
+	public Boolean downloadEnabled;
+	public String playVideoUrl;
+	public String mediaUrl;
+	public String rawFileInfo;
+	public String selectInfo;
+	public String selectResult;
 
 	public TaskInfo2() {
 	}

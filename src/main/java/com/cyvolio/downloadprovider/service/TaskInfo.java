@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 
 import com.cyvolio.downloadprovider.model.AdditionInfo;
+import com.cyvolio.downloadprovider.vod.protocol.VideoFormat;
 
 /**
  * One download task as the service shows it: what the engine reports (state, sizes, speeds per
@@ -41,6 +42,7 @@ public class TaskInfo {
 	public int mSeen;
 	public int isLiXianSpeedDone;
 	public int mCanVodFlag;
+	public VideoFormat mVodFormat;
 	public AdditionInfo mAdditionInfo;
 
 	public int mDownloadSpeed;
@@ -110,6 +112,7 @@ public class TaskInfo {
 		mSeen = o.mSeen;
 		isLiXianSpeedDone = o.isLiXianSpeedDone;
 		mCanVodFlag = o.mCanVodFlag;
+		mVodFormat = o.mVodFormat;
 		mAdditionInfo = o.mAdditionInfo;
 		mDownloadSpeed = o.mDownloadSpeed;
 		mHighestSpeed = o.mHighestSpeed;

@@ -1,0 +1,158 @@
+package com.cyvolio.downloadprovider.service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.cyvolio.downloadprovider.AppRunner;
+import com.cyvolio.stubhost.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadServiceTest {
+	private static final String SAMPLE = "http://dl.example/files/sample.bin";
+	private ServiceController<DownloadService> controller;
+	private final List<Message> replies = new ArrayList<Message>();
+	private final Handler handler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			Message copy = Message.obtain();
+			copy.copyFrom(msg);
+			replies.add(copy);
+		}
+	};
+
+	@Before
+	public void startApp() {
+		AppRunner.launch();
+		startService(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+	}
+
+	@After
+	public void stop() {
+		DownloadService.shutdown();
+	}
+
+	/** Plays the system's part: the service the app asked for is created and started. */
+	private DownloadService startService(Intent intent) {
+		assertNotNull("the app starts the download service", intent);
+		assertEquals(DownloadService.class.getName(), intent.getComponent().getClassName());
+		final boolean[] ready = new boolean[1];
+		controller = Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
+		DownloadService.requestInstance(service -> ready[0] = true);
+		waitFor(() -> ready[0]);
+		return DownloadService.getInstance();
+	}
+
+	/** Lets the app's clock run with the real one while the engine works. */
+	private static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	private int create(String url) {
+		replies.clear();
+		DownloadService.getInstance().createTask(url, null, 0, null, null, false, 0, null, 0, null, handler);
+		waitFor(() -> !replies.isEmpty());
+		assertEquals(100, replies.get(0).what);
+		return replies.get(0).arg1;
+	}
+
+	private static void waitForState(int taskId, int state) {
+		waitFor(() -> DownloadService.getInstance().getTaskById(taskId).mTaskState == state);
+	}
+
+	private static byte[] fileOf(TaskInfo info) throws Exception {
+		return Files.readAllBytes(new File(info.mFilePath + info.mFileName).toPath());
+	}
+
+	@Test
+	public void urlTaskDownloadsTheWholeFile() throws Exception {
+		int taskId = create(SAMPLE);
+		waitForState(taskId, 3);
+		TaskInfo info = DownloadService.getInstance().getTaskById(taskId);
+		assertArrayEquals(Files.readAllBytes(StubServer.data("sample.bin")), fileOf(info));
+		assertTrue(DownloadService.getInstance().getFinishedTasks().contains(info));
+	}
+
+	@Test
+	public void resumeContinuesFromTheByteReached() throws Exception {
+		final byte[] all = Files.readAllBytes(StubServer.data("sample.bin"));
+		final List<String> ranges = new ArrayList<String>();
+		AppRunner.server().route("resume.example", "/files/sample", request -> {
+			String range = request.header("Range");
+			ranges.add(range);
+			int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D*(\\d+)-.*", "$1"));
+			return new StubServer.Response(from == 0 ? 200 : 206, "application/octet-stream",
+					Arrays.copyOfRange(all, from, all.length))
+					.header("Content-Range", "bytes " + from + "-" + (all.length - 1) + "/" + all.length);
+		});
+		DownloadService service = DownloadService.getInstance();
+		service.setSpeedLimit(32);
+		int taskId = create("http://resume.example/files/sample.bin");
+		waitFor(() -> service.getTaskById(taskId).mDownloadedSize > 0);
+		replies.clear();
+		service.pauseTask(taskId, handler);
+		waitForState(taskId, 2);
+		assertEquals(104, replies.get(0).what);
+		service.setSpeedLimit(0);
+		service.resumeTask(taskId, handler);
+		waitForState(taskId, 3);
+		String resumed = ranges.get(ranges.size() - 1);
+		long from = Long.parseLong(resumed.replaceAll("\\D*(\\d+)-.*", "$1"));
+		assertTrue(resumed, from > 0 && from < all.length);
+		assertArrayEquals(all, fileOf(service.getTaskById(taskId)));
+	}
+
+	@Test
+	public void tasksSurviveAServiceRestart() {
+		int taskId = create(SAMPLE);
+		waitForState(taskId, 3);
+		controller.destroy();
+		DownloadService.requestInstance(service -> { });
+		DownloadService service = startService(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+		TaskInfo info = service.getTaskById(taskId);
+		assertNotNull(info);
+		assertEquals(SAMPLE, info.mUrl);
+		assertEquals(3, info.mTaskState);
+	}
+
+	@Test
+	public void missingFileEndsFailed() {
+		int taskId = create("http://dl.example/files/missing.bin");
+		waitForState(taskId, 4);
+		assertEquals(404, DownloadService.getInstance().getTaskById(taskId).mTaskFailedCode);
+	}
+}
