@@ -132,6 +132,10 @@ public class BrothersApplication extends Application {
 		downloadConfirmed = confirmed;
 	}
 
+	public boolean isDownloadConfirmed() {
+		return downloadConfirmed;
+	}
+
 	/** The user has allowed downloading over the mobile network in this run. */
 	public void setMobileNetworkAllowed(boolean allowed) {
 		mobileNetworkAllowed = allowed;

@@ -19,6 +19,7 @@ public class TitleBarHolder {
 	public ImageView rightButton, rightIcon, menuButton, refreshButton;
 	public ImageView addButton, addTaskButton;
 	public View loadingView, refreshProgress;
+	public DownloadEntranceView downloadEntranceView;
 
 	public TitleBarHolder(Activity activity) {
 		this(activity.getWindow().getDecorView());
@@ -32,5 +33,6 @@ public class TitleBarHolder {
 		rightButton = rightIcon = menuButton = refreshButton = (ImageView) root.findViewById(R.id.titlebar_right_iv);
 		addButton = addTaskButton = (ImageView) root.findViewById(R.id.titlebar_right_1_iv);
 		loadingView = refreshProgress = root.findViewById(R.id.titlebar_loading);
+		downloadEntranceView = (DownloadEntranceView) root.findViewById(R.id.titlebar_download_entrance);
 	}
 }

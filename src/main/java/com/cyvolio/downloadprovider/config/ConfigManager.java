@@ -23,6 +23,7 @@ public class ConfigManager {
 	public static final String KEY_NOTIFICATION_SOUND = "notification_sound";
 	public static final String KEY_FIRST_CREATE_TASK = "name_first_create_task";
 	public static final String KEY_DOWNLOAD_PATH = "download_path";
+	public static final String KEY_TASK_NUM = "task_num";
 
 	private static ConfigManager instance;
 
@@ -99,6 +100,11 @@ public class ConfigManager {
 	/** Where downloads go: 1 the phone, 2 the SD card; 0 when not chosen. */
 	public int getStorageType() {
 		return prefs().getInt(KEY_STORAGE_TYPE, 0);
+	}
+
+	/** How many tasks download at once. */
+	public int getTaskNum() {
+		return prefs().getInt(KEY_TASK_NUM, 3);
 	}
 
 	public boolean isAutoHighSpeed() {

@@ -61,6 +61,10 @@ public class BaseFragment extends Fragment {
 		return false;
 	}
 
+	/** After the host screen sent (true) or dropped (false) a create-task request. */
+	public void onCreateTask(boolean success, int returnCode) {
+	}
+
 	public void startActivityWithAnimation(Class<?> cls) {
 		startActivity(new Intent(mActivity, cls));
 	}

@@ -36,8 +36,8 @@ final class DownloadListClickListener implements View.OnClickListener {
 		// The selection is made first and the title is refreshed last, so the title update runs
 		// after the adapter holds the full selection.
 		case R.id.editbar_right: {
-			fragment.getCurrentTaskAdapter().selectAll();
-			fragment.getCurrentTaskAdapter().update(false, -1);
+			fragment.getCurrentTaskAdapter().toggleSelectAll();
+			fragment.getCurrentTaskAdapter().refresh(false, -1);
 			fragment.handleTitleByTaskClick();
 			break;
 		}
@@ -110,11 +110,11 @@ final class DownloadListClickListener implements View.OnClickListener {
 			break;
 		}
 		case R.id.tv_download_list_option_other: {
-			fragment.onOptionOtherClick();
+			fragment.switchToOtherTasksView();
 			break;
 		}
 		case R.id.tv_download_list_option_finished_ly: {
-			fragment.openTaskLocalFiles();
+			fragment.switchToFinishedTasksView();
 			break;
 		}
 		// Each tip has a layout and a button that share one tip type. The flag is false for the

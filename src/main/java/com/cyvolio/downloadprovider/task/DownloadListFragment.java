@@ -216,7 +216,7 @@ public class DownloadListFragment extends BaseFragment{
 	private Animation mDelAnimOut = null;	
 	
 	/** 存储卡状态广播 */
-	private final MediaStateReceiver mSdCardReceiver = new MediaStateReceiver(this);
+	private final MediaStateReceiver mSdCardReceiver = new MediaStateReceiver(this, (byte) 0);
 	private final NetworkStateReceiver mNetworkReceiver = new NetworkStateReceiver(this);
 	DownloadListHandler mHomePageHandler = null;
 	private TaskListSizeChangedListener mTaskListSizeChangedListener = null;
@@ -266,7 +266,7 @@ public class DownloadListFragment extends BaseFragment{
 	 * This reads view heights and line bounds, which are zero until the views have been laid out.
 	 * It returns at once without the badge view.
 	 */
-	private void adjustNumberFlagWidget() {
+	void adjustNumberFlagWidget() {
 		if(mTvNumberFlag == null){
 			return;
 		}
@@ -571,9 +571,9 @@ public class DownloadListFragment extends BaseFragment{
 		} else {
 			getCurrentListView().enterEditMode();
 			handleTitleBarByEditMode(true);
-			getCurrentTaskAdapter().toggleTaskSelected(task);
+			getCurrentTaskAdapter().toggleSelected(task);
 			handleTitleByTaskClick();
-			getCurrentTaskAdapter().notifyTaskChanged(false, -1);
+			getCurrentTaskAdapter().refresh(false, -1);
 			if (bLongClick) {
 				StatReporter3.reportTaskAction(4006, null, null);
 			}
@@ -591,7 +591,7 @@ public class DownloadListFragment extends BaseFragment{
 		// Edit mode is entered only through enterEditMode, which loads the animations. So when
 		// bEdit is true, mEditBarAnimIn is never null here.
 		if (bEdit) {
-			getCurrentTaskAdapter().clearSelected();
+			getCurrentTaskAdapter().clearSelection();
 			getCurrentListView().exitEditMode();
 			if (bClickBack) {
 				// The delete bar is hidden before showStorageView, which does nothing while that
@@ -604,7 +604,7 @@ public class DownloadListFragment extends BaseFragment{
 				mLyNormalTitle.titleBarLayout.setVisibility(View.VISIBLE);
 			} else {
 				handleTitleBarByEditMode(false);
-				getCurrentTaskAdapter().notifyTaskChanged(false, -1);
+				getCurrentTaskAdapter().refresh(false, -1);
 			}
 		}
 	}
@@ -874,9 +874,9 @@ public class DownloadListFragment extends BaseFragment{
 		// batch list is empty.
 		if (list.isEmpty()) {
 			BaseTaskListAdapter adapter = getCurrentTaskAdapter();
-			adapter.toggleTaskSelected(task);
+			adapter.toggleSelected(task);
 			handleTitleByTaskClick();
-			adapter.notifyTaskChanged(false, -1);
+			adapter.refresh(false, -1);
 		}
 	}	
 		
@@ -945,7 +945,7 @@ public class DownloadListFragment extends BaseFragment{
 		}
 	}	
 	
-	private void handleTitleBarBySwitchView(final int switchIndex) {
+	void handleTitleBarBySwitchView(final int switchIndex) {
 		exitEditMode(true);
 	}
 	
@@ -1141,7 +1141,7 @@ public class DownloadListFragment extends BaseFragment{
 	}
 	
 	private void initOtherMember() {
-		mHomePageHandler = new DownloadListHandler(this);
+		mHomePageHandler = new DownloadListHandler(this, (byte) 0);
 		mTaskListSizeChangedListener = new TaskListSizeChangedListener(this);
 		if (StorageUtils.isSdCardMounted()) {
 			mNetAndSDCardState |= STATE_SD_ENABLE;
@@ -1265,11 +1265,12 @@ public class DownloadListFragment extends BaseFragment{
 	{
 		// Jumping only makes sense from the other-tasks view; when the finished view is already
 		// current, the answer is always false.
-		return (INDEX_FINISHED_TASKS == mCurrentView) ? false : mAdapterOther.shouldJumpToFinished();
+		return (INDEX_FINISHED_TASKS == mCurrentView) ? false : mAdapterOther.isAllCompleted();
 	}
 	
 	public static DownloadListFragment newInstance(){
 		DownloadListFragment fragment = new DownloadListFragment();
+		fragment.setArguments(new Bundle());
 		return fragment;
 	}
 	
@@ -1291,7 +1292,7 @@ public class DownloadListFragment extends BaseFragment{
 				adapter = mAdapterOther;
 			}
 			if (null != adapter) {
-				adapter.notifyTaskChanged(dataset, taskId);
+				adapter.refresh(dataset, taskId);
 			}
 		}
 	}
@@ -1559,7 +1560,7 @@ public class DownloadListFragment extends BaseFragment{
 		notifyTaskListChanged(false, INDEX_OTHER_TASKS, false, task.mTaskId);
 	}
 	
-	private void onPauseTaskSuccess(TaskInfo task) {
+	void onPauseTaskSuccess(TaskInfo task) {
     }
 
 	private void onPausedTaskOptBtnClick(final View btn,final TaskInfo item) {
@@ -1591,7 +1592,7 @@ public class DownloadListFragment extends BaseFragment{
 				task.mTaskId);
 	}
 	
-	private void onResumeTaskSuccess(final TaskInfo task) {
+	void onResumeTaskSuccess(final TaskInfo task) {
 	}
 
 	private void onRunningTaskOptBtnClick(final View btn, final TaskInfo task) {
@@ -1799,7 +1800,7 @@ public class DownloadListFragment extends BaseFragment{
 
 	final void refreshStorageView() {
 		if (mStorageWin != null) {
-			mStorageWin.refresh();
+			mStorageWin.updateStorageInfo();
 		}
 	}
 	
@@ -1887,20 +1888,20 @@ public class DownloadListFragment extends BaseFragment{
 		if(-1 != taskId){
 			final int listIndex = (which == -1) ? mCurrentView : which;
 			if (listIndex == INDEX_OTHER_TASKS) {
-				TaskListAdapterZero.setHighLightTaskId(taskId);
+				TaskListAdapterZero.setSelectedTaskId(taskId);
 			} else {
-				TaskListAdapterOne.setHighLightTaskId(taskId);
+				TaskListAdapterOne.setSelectedTaskId(taskId);
 			}
 		}else{
-			TaskListAdapterZero.setHighLightTaskId(taskId);
-			TaskListAdapterOne.setHighLightTaskId(taskId);
+			TaskListAdapterZero.setSelectedTaskId(taskId);
+			TaskListAdapterOne.setSelectedTaskId(taskId);
 		}
 	}
 
 	private void setListViewSelection() {
 		final BaseTaskListAdapter adapter = getCurrentTaskAdapter();
 		if (null != adapter && bNeedUpdateListViewSelection) {
-			adapter.scrollToHighLightTask();
+			adapter.scrollToSelected();
 			bNeedUpdateListViewSelection = false;
 		}
 	}
@@ -1985,7 +1986,7 @@ public class DownloadListFragment extends BaseFragment{
 			// 设置样式
 			mBatchPw.setAnimationStyle(R.style.PopupTopAnim);
 			
-			layout.setOnKeyBackListener(new DownloadListShareKeyListener(this));
+			layout.setOnKeyEventListener(new DownloadListShareKeyListener(this));
 			layout.setOnTouchListener(new DownloadListShareTouchListener(this));
 			mBatchPw.setOutsideTouchable(true);
 			mSwitchCreate.setVisibility(View.GONE);
@@ -2193,7 +2194,7 @@ public class DownloadListFragment extends BaseFragment{
 		}
 	}
 
-	private void switchToFinishedTasksView() {
+	void switchToFinishedTasksView() {
 		switchToFinishedTasksView(false, false, false);
 	}
 	
@@ -2245,7 +2246,7 @@ public class DownloadListFragment extends BaseFragment{
 		}
 	}
 	
-	private void switchToOtherTasksView() {
+	void switchToOtherTasksView() {
 		switchToOtherTasksView(false, false);
 	}
 	
@@ -2506,8 +2507,8 @@ public class DownloadListFragment extends BaseFragment{
 				dismissMenu();
 			} else {
 				if(mCurrentView == INDEX_OTHER_TASKS){
-					int pauseTaskCount = getCurrentTaskAdapter().getPausableCount();
-					int startTaskCount = getCurrentTaskAdapter().getStartableCount();
+					int pauseTaskCount = getCurrentTaskAdapter().getPendingCount();
+					int startTaskCount = getCurrentTaskAdapter().getCompletedCount();
 					// When nothing can be paused or started, delete is disabled too. On the
 					// finished list, only delete is offered, and only if the list has tasks.
 					if((pauseTaskCount == 0) && (startTaskCount == 0)){
@@ -2616,7 +2617,7 @@ public class DownloadListFragment extends BaseFragment{
     	if(mStorageWin != null){
     		// The storage popup shows only when refresh reports something to show, the delete bar
     		// is not visible, and the activity is not finishing. Otherwise it is dismissed.
-    		if (mStorageWin.refresh() && mLyBottomDel.getVisibility() != View.VISIBLE && !mActivity.isFinishing()){
+    		if (mStorageWin.updateStorageInfo() && mLyBottomDel.getVisibility() != View.VISIBLE && !mActivity.isFinishing()){
     			mStorageWin.setAnimationStyle(R.style.StoragePopupAnimation);
     			try{
     				mStorageWin.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

@@ -112,7 +112,7 @@ final class DownloadListHandler extends Handler {
             // For 104 to 108, a message with null obj is ignored.
             case 104:
                 if (msg.obj != null) {
-                    fragment.onPauseTaskSuc((TaskInfo) msg.obj);
+                    fragment.onPauseTaskSuccess((TaskInfo) msg.obj);
                 }
                 break;
 
@@ -124,7 +124,7 @@ final class DownloadListHandler extends Handler {
 
             case 106:
                 if (msg.obj != null) {
-                    fragment.onResumeTaskSuc((TaskInfo) msg.obj);
+                    fragment.onResumeTaskSuccess((TaskInfo) msg.obj);
                 }
                 break;
 
@@ -161,7 +161,7 @@ final class DownloadListHandler extends Handler {
                 final ImageResult result = (ImageResult) msg.obj;
                 // A null result is ignored.
                 if (result != null) {
-                    fragment.onGetAdvertiseImg(result.image);
+                    fragment.onGetAdvertiseImg(result.bitmap);
                 }
                 break;
             }
@@ -207,7 +207,7 @@ final class DownloadListHandler extends Handler {
                 break;
 
             case 286335523: {
-                fragment.showStorageView();
+                fragment.adjustNumberFlagWidget();
                 break;
             }
 

@@ -30,6 +30,6 @@ final class EditTitleEnterAnimListener implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationStart(Animation arg0) {
-        fragment.mLyNormalTitle.titleView.setVisibility(View.VISIBLE);
+        fragment.mLyNormalTitle.titleBarLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -26,7 +26,7 @@ final class EditTitleExitAnimListener implements Animation.AnimationListener {
         }
 
         // Hide normal title bar.
-        fragment.mLyNormalTitle.titleView.setVisibility(View.INVISIBLE);
+        fragment.mLyNormalTitle.titleBarLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -293,7 +293,7 @@ public class TaskDetailPanel {
             layout.findViewById(R.id.task_detail_share_qrcode).setOnClickListener(panel.clickListener);
             panel.morePopup = new PopupWindow(layout, DensityUtils.dipToPx(panel.activity, 150.0F), -2, true);
             panel.morePopup.setAnimationStyle(R.style.PopupBottomAnim);
-            layout.setKeyEventListener(new MorePopupKeyListener(panel));
+            layout.setOnKeyEventListener(new MorePopupKeyListener(panel));
             layout.setOnTouchListener(new MorePopupTouchListener(panel));
             panel.morePopup.setOutsideTouchable(true);
         }

@@ -26,7 +26,7 @@ final class ViewSwitchListener implements PageSelectCallback {
 
         // Attach handling runs before mCurrentView changes. The refresh calls after it see the new
         // position.
-        fragment.handleViewAttachSwitch(position);
+        fragment.handleTitleBarBySwitchView(position);
         fragment.mCurrentView = position;
 
         fragment.updateTasksToListView(-1, false);

@@ -1,0 +1,51 @@
+package com.cyvolio.downloadprovider.frame.settings;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.cyvolio.downloadprovider.app.BaseActivity;
+import com.cyvolio.downloadprovider.commonview.TitleBarHolder;
+import com.cyvolio.downloadprovider.frame.settings.ui.SettingsItem;
+import com.cyvolio.downloadprovider.pad.R;
+
+/**
+ * The settings entries: download settings, download folder, speed check, help.
+ */
+public class SettingsIndexActivity extends BaseActivity implements View.OnClickListener {
+
+	private static final int[] ITEMS = { R.id.settings_index_task, R.id.settings_index_folder,
+			R.id.settings_index_speed, R.id.settings_index_help };
+	private static final int[] TITLES = { R.string.settings_task, R.string.settings_folder,
+			R.string.settings_speed_detection, R.string.settings_help };
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.settings_index);
+		TitleBarHolder titleBar = new TitleBarHolder(this);
+		titleBar.titleText.setText(R.string.settings_title);
+		titleBar.backButton.setOnClickListener(this);
+		for (int i = 0; i < ITEMS.length; i++) {
+			SettingsItem item = (SettingsItem) findViewById(ITEMS[i]);
+			item.setTitle(TITLES[i]);
+			item.setOnClickListener(this);
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+		if (id == R.id.settings_index_task) {
+			startActivity(new Intent(this, TaskSettingActivity.class));
+		} else if (id == R.id.settings_index_folder) {
+			ChooseSDcardActivity.start(this);
+		} else if (id == R.id.settings_index_speed) {
+			startActivity(new Intent(this, SpeedDetectionActivity.class));
+		} else if (id == R.id.settings_index_help) {
+			HelpActivity.start(this, "file:///android_asset/help/code.html");
+		} else {
+			finish();
+		}
+	}
+}
