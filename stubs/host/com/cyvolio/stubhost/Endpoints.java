@@ -18,5 +18,6 @@ final class Endpoints {
 		GroupEndpoints.register(server);
 		WebEndpoints.register(server);
 		PromoEndpoints.register(server);
+		VodEndpoints.register(server);
 	}
 }
