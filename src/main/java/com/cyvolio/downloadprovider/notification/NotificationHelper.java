@@ -25,7 +25,7 @@ public class NotificationHelper {
 	private final Context context;
 	private final NotificationManager manager;
 
-	private NotificationHelper(Context context) {
+	protected NotificationHelper(Context context) {
 		this.context = context.getApplicationContext();
 		this.manager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 	}

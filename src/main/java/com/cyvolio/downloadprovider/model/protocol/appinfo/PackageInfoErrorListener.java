@@ -1,0 +1,17 @@
+package com.cyvolio.downloadprovider.model.protocol.appinfo;
+
+import com.cyvolio.downloadprovider.poster.net.ErrorCallback;
+
+/** Posts the failure's error code. */
+public final class PackageInfoErrorListener implements ErrorCallback {
+	final AppInfoBox box;
+
+	public PackageInfoErrorListener(AppInfoBox box) {
+		this.box = box;
+	}
+
+	@Override
+	public final void onError(int errorCode) {
+		box.post(AppInfoBox.MSG_PACKAGE_INFO, errorCode, null);
+	}
+}
