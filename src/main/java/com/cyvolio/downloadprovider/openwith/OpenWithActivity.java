@@ -122,7 +122,7 @@ public class OpenWithActivity extends ThunderTask implements
                                 .loadImage(appInfo.iconUrl, this.taskHandler, null,
                                         this.itemList.indexOf(filterItem));
                         if (result != null) {
-                            filterItem.icon = result.image;
+                            filterItem.icon = result.bitmap;
                         }
                         ++recCount;
                     } else if (this.repeatApps.indexOf(findAppByLabel(appInfo.label)) == -1) {
@@ -221,7 +221,7 @@ public class OpenWithActivity extends ThunderTask implements
                             .loadImage(filterApp.iconUrl, this.taskHandler, null,
                                     this.itemList.indexOf(filterItem));
                     if (result != null) {
-                        filterItem.icon = result.image;
+                        filterItem.icon = result.bitmap;
                     }
                     break;
                 }

@@ -16,7 +16,7 @@ final class TaskStateListener implements MessageCallback {
 
 	@Override
 	public void handleMessage(Message msg) {
-		Bitmap icon = msg.obj instanceof ImageResult ? ((ImageResult) msg.obj).image
+		Bitmap icon = msg.obj instanceof ImageResult ? ((ImageResult) msg.obj).bitmap
 				: msg.obj instanceof Bitmap ? (Bitmap) msg.obj : null;
 		if (icon != null && msg.arg1 >= 0 && msg.arg1 < activity.itemList.size()) {
 			activity.itemList.get(msg.arg1).icon = icon;

@@ -161,7 +161,7 @@ final class DownloadListHandler extends Handler {
                 final ImageResult result = (ImageResult) msg.obj;
                 // A null result is ignored.
                 if (result != null) {
-                    fragment.onGetAdvertiseImg(result.image);
+                    fragment.onGetAdvertiseImg(result.bitmap);
                 }
                 break;
             }

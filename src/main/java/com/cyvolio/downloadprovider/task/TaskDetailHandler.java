@@ -185,18 +185,18 @@ final class TaskDetailHandler extends Handler {
 			final ImageResult imageResult = (ImageResult) msg.obj;
 			// Dispatch by tag: exact detail_poster, or the prefixes detail_clip and detail_relres;
 			// other tags are ignored.
-			if ("detail_poster".equals(imageResult.tag)) {
+			if ("detail_poster".equals(imageResult.key)) {
 				host.posterInfo = imageResult;
 				TaskDetailPanel.applyPosterInfo(host, host.posterInfo);
 				host.updateCover(host.taskInfo);
-			} else if (imageResult.tag != null && ((String) imageResult.tag).startsWith("detail_clip")) {
+			} else if (imageResult.key != null && ((String) imageResult.key).startsWith("detail_clip")) {
 				final String tag = TaskDetailPanel.TAG;
 				final int index = TaskDetailPanel.findClipIndex(host, imageResult, msg.arg2);
 				// findClipIndex returns -1 when no clip matches, and then nothing is added.
 				if (-1 != index) {
 					host.addGalleryView(host.taskInfo, msg.arg2, index);
 				}
-			} else if (imageResult.tag != null && ((String) imageResult.tag).startsWith("detail_relres")) {
+			} else if (imageResult.key != null && ((String) imageResult.key).startsWith("detail_relres")) {
 				if (imageResult.bitmap != null) {
 					host.loadRelatedResource(imageResult.bitmap, msg.arg2);
 				}

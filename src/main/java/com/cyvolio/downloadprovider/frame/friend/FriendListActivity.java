@@ -96,7 +96,7 @@ public class FriendListActivity extends Activity {
 			ContactEntry contactEntry = localList1.get(j);
 			// Only the hash is kept and posted. getBytes uses the platform default charset, so the
 			// hash depends on that charset.
-			String hash = HashUtils.hash(contactEntry.phoneNumber.getBytes());
+			String hash = HashUtils.hash(contactEntry.phoneNo.getBytes());
 			localArrayList.add(hash);
 			FriendItem friendItem = new FriendItem();
 			friendItem.name = contactEntry.name;
