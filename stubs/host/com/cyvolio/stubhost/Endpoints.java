@@ -19,5 +19,6 @@ final class Endpoints {
 		WebEndpoints.register(server);
 		PromoEndpoints.register(server);
 		VodEndpoints.register(server);
+		CollectEndpoints.register(server);
 	}
 }
