@@ -229,7 +229,7 @@ public class CloudThunderList extends RelativeLayout {
             }
             if (!TextUtils.isEmpty(url)) {
                 DownData data = new DownData();
-                data.fileName = record.name;
+                data.name = record.name;
                 data.fileSize = record.fileSize;
                 data.url = url;
                 data.originUrl = url;

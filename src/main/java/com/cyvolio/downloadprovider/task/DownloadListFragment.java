@@ -723,7 +723,7 @@ public class DownloadListFragment extends BaseFragment{
 					for(ResourceInfo info : tempList){
 						DownData data = new DownData();
 						data.url = info.url;
-						data.fileName = info.fileName;
+						data.name = info.fileName;
 						data.fileSize = info.fileSize;
 						data.title = info.title;
 						data.packageName = info.packageName;
