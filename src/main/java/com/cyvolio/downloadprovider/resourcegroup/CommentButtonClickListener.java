@@ -27,11 +27,11 @@ final class CommentButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (!GroupManager.getInstance().hasJoinRecord(adapter.activity.groupId)) {
-            ResourceGroupActivity.access$9500(adapter.activity);
+            ResourceGroupActivity.showNeedJoinDialog(adapter.activity);
         } else {
             CommentActivity.startWithResourceInfo(adapter.activity,
                     info);
-            StatReporter3.reportResourceComment(adapter.activity.groupId, info.resourceId);
+            StatReporter3.reportResourceComment(adapter.activity.groupId, adapter.activity.groupInfo.groupName);
         }
     }
 }

@@ -26,10 +26,10 @@ final class CommentClickListener implements View.OnClickListener {
         // Users without a join record for the group go to access$9500 instead. The comment stat is
         // reported only when the comment page actually opens.
         if (!GroupManager.getInstance().hasJoinRecord(adapter.activity.groupId)) {
-            ResourceGroupActivity.access$9500(adapter.activity);
+            ResourceGroupActivity.showNeedJoinDialog(adapter.activity);
         } else {
             CommentActivity.startWithResourceInfo(adapter.activity, info);
-            StatReporter3.reportResourceComment(adapter.activity.groupId, info.resourceId);
+            StatReporter3.reportResourceComment(adapter.activity.groupId, adapter.activity.groupInfo.groupName);
         }
     }
 }

@@ -17,17 +17,15 @@ final class DownloadCallback extends TaskCallbackAdapter {
     public final void onOfflineTaskCreated(int error_code, String cid, String gcid,
             String file_name, String file_format, String task_id) {
         super.onOfflineTaskCreated(error_code, cid, gcid, file_name, file_format, task_id);
-        // On success the loading dialog stays visible and access$11400 gets the task id. On
+        // On success the loading dialog stays visible and createDownloadTask gets the task id. On
         // failure handleTaskOperator receives the error code with task id -1 and no task info,
         // then the dialog hides.
         if (error_code == 0) {
-            ResourceGroupActivity.access$11400(adapter.activity, task_id);
+            ResourceGroupActivity.createDownloadTask(adapter.activity, task_id);
         } else {
             adapter.activity.handleTaskOperator(101,
                     error_code, -1, null);
-            if (adapter.activity.loadingDialog != null) {
-                adapter.activity.loadingDialog.hideLoading();
-            }
+            adapter.activity.hideLoading();
         }
     }
 }

@@ -36,7 +36,7 @@ final class DownloadClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Users without a join record go to access$9500 and nothing is reported.
         if (!GroupManager.getInstance().hasJoinRecord(adapter.activity.groupId)) {
-            ResourceGroupActivity.access$9500(adapter.activity);
+            ResourceGroupActivity.showNeedJoinDialog(adapter.activity);
         } else {
             // Any exception below is only logged. The download stat after this block is still
             // reported.
@@ -81,13 +81,13 @@ final class DownloadClickListener implements View.OnClickListener {
                             int taskId = -1;
                             if (DownloadService.getInstance() != null) {
                                 taskId = DownloadService.getInstance()
-                                        .getTaskIdByUrl(dArg);
+                                        .findTaskId(dArg);
                                 // Magnet links get a second lookup with a fixed URL prefix, so a
                                 // task stored under that form still counts as existing.
                                 if (taskId == -1 && info.linkType == 4) {
                                     taskId = DownloadService
                                             .getInstance()
-                                            .getTaskIdByUrl("http://www.download.example/downloadmagnet.asp?"
+                                            .findTaskId("http://www.download.example/downloadmagnet.asp?"
                                                     + dArg);
                                 }
                             }
@@ -110,27 +110,25 @@ final class DownloadClickListener implements View.OnClickListener {
                                         dArg, null);
                                 adapter.activity
                                         .createLocalTask(dArg, null,
-                                                info.size, null, null,
+                                                info.resourceSize, null, null,
                                                 null, 0,
                                                 taskInfo2,
-                                                adapter.activity.createTaskHandler);
+                                                adapter.activity.callbackHandler);
                             }
 
                         }
                     } else if (info.sourceType == 1) {
                         // DownloadCallback hides this dialog only on failure.
-                        if (adapter.activity.loadingDialog != null) {
-                            adapter.activity.loadingDialog.showLoading();
-                        }
+                        adapter.activity.showLoading();
 
                         DownloadRequest request = new DownloadRequest();
                         request.type = String.valueOf(info.sourceType);
                         request.enabled = true;
                         // The request carries playUrl, while createOfflineTask receives
                         // currentUrl, which holds downloadUrl on this path.
-                        request.url = info.playUrl;
+                        request.url = info.cloudPlayUrl;
                         request.extraInfo = info.extraInfo;
-                        request.title = info.title;
+                        request.title = info.resourceTitle;
                         CollectionManager.getInstance().createOfflineTask(
                                 adapter.activity.currentUrl,
                                 adapter.activity,
@@ -145,7 +143,7 @@ final class DownloadClickListener implements View.OnClickListener {
                 exp.printStackTrace();
             }
 
-            StatReporter3.reportResourceDownload(adapter.activity.groupId, info.resourceId);
+            StatReporter3.reportResourceDownload(adapter.activity.groupId, adapter.activity.groupInfo.groupName);
         }
 
     }

@@ -15,10 +15,10 @@ final class DownloadEntryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Running downloads are paused first. The click is reported and the download list opens
+        // New-task marks are cleared first. The click is reported and the download list opens
         // either way.
-        if (activity.downloadState.isDownloading()) {
-            DownloadService.getInstance().pauseAll();
+        if (activity.downloadEntranceView.hasNewTask()) {
+            DownloadService.getInstance().clearNewTasks();
         }
         StatReporter3.reportModuleClick("group");
         DownloadListActivity.start(activity);

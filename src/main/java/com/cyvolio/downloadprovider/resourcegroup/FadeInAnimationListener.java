@@ -13,8 +13,8 @@ final class FadeInAnimationListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         // Alpha is forced to 255 when the fade ends, so the header stays fully opaque.
         // headerVisible turns true only then.
-        activity.headerImage.getDrawable().setAlpha(255);
-        activity.headerVisible = true;
+        activity.joinButton.getDrawable().setAlpha(255);
+        activity.joinIconShown = true;
     }
 
     @Override

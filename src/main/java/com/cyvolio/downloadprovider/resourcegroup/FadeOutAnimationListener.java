@@ -14,8 +14,8 @@ final class FadeOutAnimationListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         // The header leaves the layout only after the fade finishes. headerVisible turns false at
         // the same moment.
-        activity.headerImage.setVisibility(View.GONE);
-        activity.headerVisible = false;
+        activity.joinButton.setVisibility(View.GONE);
+        activity.joinIconShown = false;
     }
 
     @Override

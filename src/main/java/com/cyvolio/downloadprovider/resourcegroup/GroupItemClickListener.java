@@ -19,7 +19,7 @@ final class GroupItemClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		ResourceGroupActivity.openGroupDetail(adapter.fragment.mActivity, item);
+		ResourceGroupActivity.launch(adapter.fragment.mActivity, item);
         StatReporter3.reportGroupView(item.groupId, item.groupName);
 	}
 }

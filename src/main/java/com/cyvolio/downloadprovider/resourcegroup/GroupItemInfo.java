@@ -23,7 +23,7 @@ public final class GroupItemInfo {
         }
 
         if (resInfo != null) {
-            return resInfo.id;
+            return resInfo.resourceId;
         }
 
         return 0;

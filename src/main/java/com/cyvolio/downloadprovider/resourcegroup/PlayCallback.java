@@ -23,9 +23,7 @@ final class PlayCallback extends TaskCallbackAdapter {
         // super runs first. The loading dialog from PlayClickListener is then hidden whatever the
         // outcome.
         super.onPlayUrlQueried(error_code, cid, gcid, file_name, file_format, video_url);
-        if (adapter.activity.loadingDialog != null) {
-            adapter.activity.loadingDialog.hideLoading();
-        }
+        adapter.activity.hideLoading();
 
         // Only error_code 0 opens video_url. Every other code shows the play-error toast.
         if (error_code == 0) {

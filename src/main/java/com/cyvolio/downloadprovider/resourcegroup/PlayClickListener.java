@@ -35,11 +35,11 @@ final class PlayClickListener implements View.OnClickListener {
         // Users without a join record go to access$9500. Playback, network checks and the play
         // stat are all skipped for them.
         if (!GroupManager.getInstance().hasJoinRecord(adapter.activity.groupId)) {
-            ResourceGroupActivity.access$9500(adapter.activity);
+            ResourceGroupActivity.showNeedJoinDialog(adapter.activity);
         } else {
             // currentUrl changes before the network check, so it is updated even when playback
             // never starts.
-            adapter.activity.currentUrl = info.playUrl;
+            adapter.activity.currentUrl = info.cloudPlayUrl;
             if (NetworkUtil.isNetworkAvailable(adapter.activity.getApplicationContext())) {
                 // sourceType 0 plays the URL directly. sourceType 1 queries a play URL and
                 // continues in PlayCallback. Other values start nothing.
@@ -47,33 +47,31 @@ final class PlayClickListener implements View.OnClickListener {
                     VideoResource videoResource = new VideoResource();
                     videoResource.format = VideoFormat.flv;
                     videoResource.playType = PlayType.normal;
-                    // playUrlType 0 maps to urlType 1 and playUrlType 1 to urlType 2. Any other
+                    // playType 0 maps to sourceType 1 and playType 1 to sourceType 2. Any other
                     // value leaves title and url unset on the resource passed to startPlay.
-                    if (info.playUrlType == 0) {
-                        videoResource.title = info.title;
-                        videoResource.url = info.playUrl;
-                        videoResource.urlType = 1;
-                    } else if (info.playUrlType == 1) {
-                        videoResource.title = info.title;
-                        videoResource.url = info.playUrl;
-                        videoResource.urlType = 2;
+                    if (info.playType == 0) {
+                        videoResource.title = info.resourceTitle;
+                        videoResource.url = info.cloudPlayUrl;
+                        videoResource.sourceType = 1;
+                    } else if (info.playType == 1) {
+                        videoResource.title = info.resourceTitle;
+                        videoResource.url = info.cloudPlayUrl;
+                        videoResource.sourceType = 2;
                     }
                     PlayUrlHelper.getInstance().startPlay(adapter.activity, videoResource);
 
                 } else if (info.sourceType == 1) {
                     // The loading dialog shown here is hidden by PlayCallback on both success and
                     // error.
-                    if (adapter.activity.loadingDialog != null) {
-                        adapter.activity.loadingDialog.showLoading();
-                    }
+                    adapter.activity.showLoading();
 
                     DownloadRequest request = new DownloadRequest();
                     // The request type is the source type as a string, "1" on this branch.
                     request.type = String.valueOf(info.sourceType);
                     request.enabled = true;
-                    request.url = info.playUrl;
+                    request.url = info.cloudPlayUrl;
                     request.extraInfo = info.extraInfo;
-                    request.title = info.title;
+                    request.title = info.resourceTitle;
                     CollectionManager.getInstance().queryPlayUrl(adapter.activity.currentUrl,
                             adapter.activity, request,
                             new PlayCallback(adapter));
@@ -83,7 +81,7 @@ final class PlayClickListener implements View.OnClickListener {
                 ToastUtil.show(adapter.activity, adapter.activity.getString(R.string.net_disable));
             }
             // The play stat is reported even when offline or when no branch started playback.
-            StatReporter3.reportResourcePlay(adapter.activity.groupId, info.resourceId);
+            StatReporter3.reportResourcePlay(adapter.activity.groupId, adapter.activity.groupInfo.groupName);
         }
     }
 }

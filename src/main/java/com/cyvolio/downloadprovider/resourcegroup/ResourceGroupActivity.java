@@ -24,7 +24,7 @@ import com.cyvolio.downloadprovider.commonview.DownloadEntranceView;
 import com.cyvolio.downloadprovider.commonview.ToastUtil;
 import com.cyvolio.downloadprovider.commonview.XLToastType;
 import com.cyvolio.downloadprovider.commonview.dialog.ConfirmDialog;
-import com.cyvolio.downloadprovider.crypto.SignUtil;
+import com.cyvolio.downloadprovider.util.CidGenerator;
 import com.cyvolio.downloadprovider.frame.MainTabActivity;
 import com.cyvolio.downloadprovider.frame.download.DownloadEntranceController;
 import com.cyvolio.downloadprovider.frame.resourcegroup.ui.AdapterListener;
@@ -40,16 +40,16 @@ import com.cyvolio.downloadprovider.model.protocol.group2.GroupInfoListener;
 import com.cyvolio.downloadprovider.model.protocol.group2.GroupInfoParser;
 import com.cyvolio.downloadprovider.model.protocol.group2.GroupInfoRequest;
 import com.cyvolio.downloadprovider.model.protocol.group2.GroupInfoResult;
-import com.cyvolio.downloadprovider.model.protocol.group.opera.GroupOperaResult;
+import com.cyvolio.downloadprovider.model.protocol.group.status.GroupOperaStatusResult;
 import com.cyvolio.downloadprovider.model.protocol.group.status.GroupOperaStatusTask;
-import com.cyvolio.downloadprovider.model.protocol.group.resource.DeleteResourceListener;
-import com.cyvolio.downloadprovider.model.protocol.group.resource.DeleteResourceParser;
-import com.cyvolio.downloadprovider.model.protocol.group.resource.DeleteResourceRequest;
-import com.cyvolio.downloadprovider.model.protocol.group.resource.DeleteResourceResult;
+import com.cyvolio.downloadprovider.model.protocol.recommend.ResourceListener;
+import com.cyvolio.downloadprovider.model.protocol.recommend.ResourceReportParser;
+import com.cyvolio.downloadprovider.model.protocol.recommend.ResourceRequest;
+import com.cyvolio.downloadprovider.model.protocol.recommend.ResourceReportResult;
 import com.cyvolio.downloadprovider.model.protocol.recommend.PendingRequest;
 import com.cyvolio.downloadprovider.model.protocol.recommend.PendingRequestOnceListener;
 import com.cyvolio.downloadprovider.model.protocol.recommend.RecommendListParser;
-import com.cyvolio.downloadprovider.model.protocol.group.resource.ResourceListResult;
+import com.cyvolio.downloadprovider.model.protocol.recommend.RecommendListResult;
 import com.cyvolio.downloadprovider.model.protocol.stat.StatReporter3;
 import com.cyvolio.downloadprovider.network.RequestManager;
 import com.cyvolio.downloadprovider.network.http.HttpRequest;
@@ -127,6 +127,7 @@ public class ResourceGroupActivity extends ThunderTask
     boolean shouldFetchInfo = true;
     private SimpleImageLoadingListener imageLoadingListener = new ResourceGroupImageListener(this);
     String pendingSearch = null;
+    String currentUrl;
 
     static void showNeedJoinDialog(ResourceGroupActivity activity) {
         if (!LoginManager.getInstance().isLogin()) {
@@ -137,8 +138,8 @@ public class ResourceGroupActivity extends ThunderTask
             activity.confirmDialog.setContent(activity.getString(R.string.group_need_join_alarm));
             activity.confirmDialog.setConfirmText(activity.getString(R.string.opera_group_join));
             activity.confirmDialog.setCancelText(activity.getString(R.string.cancel));
-            activity.confirmDialog.setOnCancelListener(new JoinDialogCancelListener(activity));
-            activity.confirmDialog.setOnConfirmListener(new JoinDialogConfirmListener(activity));
+            activity.confirmDialog.setOnCancelListener(new ResourceGroupJoinCancelListener(activity));
+            activity.confirmDialog.setOnConfirmListener(new ResourceGroupJoinDialogListener(activity));
             activity.confirmDialog.show();
         }
     }
@@ -219,13 +220,13 @@ public class ResourceGroupActivity extends ThunderTask
         boolean shouldHideLoading;
         if (message.arg1 == 0 && message.obj != null) {
             GroupInfoResult result = (GroupInfoResult) message.obj;
-            if (result.code == 0) {
+            if (result.returnCode == 0) {
                 activity.groupInfo = result.groupInfo;
                 activity.showGroupInfo(activity.groupInfo);
                 activity.loadResources(0L);
                 activity.shouldFetchInfo = true;
                 shouldHideLoading = false;
-            } else if (result.code == 1000) {
+            } else if (result.returnCode == 1000) {
                 // 1000: the group has been dissolved
                 activity.isDissolved = true;
                 if (activity.errorView.getVisibility() != View.VISIBLE) {
@@ -268,7 +269,7 @@ public class ResourceGroupActivity extends ThunderTask
             ToastUtil.showTip(activity, activity.getString(R.string.net_disable));
         } else {
             activity.showLoading();
-            DeleteResourceRequest request = new DeleteResourceRequest(activity.callbackHandler, activity.cookie);
+            ResourceRequest request = new ResourceRequest(activity.callbackHandler, activity.cookie);
             long groupId = activity.groupId;
             long resourceId = resource.resourceId;
             StringBuilder builder = new StringBuilder();
@@ -281,11 +282,11 @@ public class ResourceGroupActivity extends ThunderTask
             String unsignedUrl = builder.toString();
             // the sign covers the query string plus the shared key
             builder.append("&sign="
-                    + SignUtil.sign(unsignedUrl.substring(unsignedUrl.indexOf("?") + 1) + "&YOUR_SIGN_KEY"));
+                    + CidGenerator.hash(unsignedUrl.substring(unsignedUrl.indexOf("?") + 1) + "&YOUR_SIGN_KEY"));
             String url = builder.toString();
-            HttpRequest httpRequest = new HttpRequest(url, "GET", null, null, null, new DeleteResourceParser(),
+            HttpRequest httpRequest = new HttpRequest(url, "GET", null, null, null, new ResourceReportParser(),
                     10000, 10000);
-            httpRequest.setListener(new DeleteResourceListener(request));
+            httpRequest.setListener(new ResourceListener(request));
             request.httpRequest = httpRequest;
             RequestManager.getInstance().execute(request);
         }
@@ -344,8 +345,8 @@ public class ResourceGroupActivity extends ThunderTask
 
     static void onResourceListResult(ResourceGroupActivity activity, Message message) {
         if (message.arg1 == 0 && message.obj != null) {
-            ResourceListResult result = (ResourceListResult) message.obj;
-            if (result.code != 0 && result.code != 1000) {
+            RecommendListResult result = (RecommendListResult) message.obj;
+            if (result.returnCode != 0 && result.returnCode != 1000) {
                 if (activity.resourceList.size() > 0) {
                     XLToastType toastType = XLToastType.XLTOAST_TYPE_ALARM;
                     ToastUtil.showMessage(activity, activity.getString(R.string.union_login_fetch_data_fail));
@@ -353,21 +354,21 @@ public class ResourceGroupActivity extends ThunderTask
                     activity.showError();
                 }
             } else {
-                activity.isEnd = result.endFlag == 1;
+                activity.isEnd = result.isEnd == 1;
                 if (activity.isHeaderPending) {
                     activity.listView.addHeaderView(activity.bannerView);
                     activity.listView.setAdapter(activity.adapter);
                     activity.isHeaderPending = false;
                 }
-                boolean isEmptyPage = result.resources == null || result.resources.size() == 0;
+                boolean isEmptyPage = result.resourceInfoList == null || result.resourceInfoList.size() == 0;
                 if (activity.resourceList.size() == 0 && isEmptyPage) {
-                    if (result.code == 0) {
+                    if (result.returnCode == 0) {
                         activity.isResourceEmpty = true;
-                    } else if (result.code == 1000) {
+                    } else if (result.returnCode == 1000) {
                         activity.isDissolved = true;
                     }
                 } else {
-                    activity.resourceList.addAll(result.resources);
+                    activity.resourceList.addAll(result.resourceInfoList);
                     activity.adapter.notifyDataSetChanged();
                 }
             }
@@ -384,7 +385,7 @@ public class ResourceGroupActivity extends ThunderTask
     static void createDownloadTask(ResourceGroupActivity activity, String url) {
         activity.createTasks(UrlUtil.toDownloadUrl(url), activity.callbackHandler, 30, null);
         if (activity.adapterListener != null) {
-            activity.adapterListener.onTaskCreated();
+            activity.adapterListener.onActionFinished();
         }
     }
 
@@ -407,15 +408,15 @@ public class ResourceGroupActivity extends ThunderTask
 
     static void onGroupOperationResult(ResourceGroupActivity activity, Message message) {
         if (message.arg1 == 0 && message.obj != null) {
-            GroupOperaResult result = (GroupOperaResult) message.obj;
-            if (result.code == 0) {
+            GroupOperaStatusResult result = (GroupOperaStatusResult) message.obj;
+            if (result.returnCode == 0) {
                 SearchResultBrowserActivity.sNeedRefresh = true;
                 if (result.operaType == 1) {
-                    if (result.status == 0) {
+                    if (result.memberStatus == 0) {
                         XLToastType toastType = XLToastType.XLTOAST_TYPE_NORMAL;
                         ToastUtil.showTip(activity, activity.getString(R.string.opera_group_status_fail));
                         SearchResultBrowserActivity.setGroupStatus(0);
-                    } else if (result.status == 1) {
+                    } else if (result.memberStatus == 1) {
                         GroupManager.getInstance().addJoinRecord(activity.groupId);
                         activity.memberCountText.setText(activity.getString(R.string.resource_member)
                                 + " " + ++activity.memberCount);
@@ -425,7 +426,7 @@ public class ResourceGroupActivity extends ThunderTask
                         SearchResultBrowserActivity.setGroupStatus(1);
                     }
                 } else if (result.operaType == 2) {
-                    if (result.status == 0) {
+                    if (result.memberStatus == 0) {
                         GroupManager.getInstance().removeJoinRecord(activity.groupId);
                         activity.memberCountText.setText(activity.getString(R.string.resource_member)
                                 + " " + --activity.memberCount);
@@ -433,18 +434,18 @@ public class ResourceGroupActivity extends ThunderTask
                         ToastUtil.showTip(activity, activity.getString(R.string.opera_group_status_quit));
                         StatReporter3.reportJoinGroup(false, activity.groupInfo.groupId, System.currentTimeMillis());
                         SearchResultBrowserActivity.setGroupStatus(0);
-                    } else if (result.status == 1) {
+                    } else if (result.memberStatus == 1) {
                         XLToastType toastType = XLToastType.XLTOAST_TYPE_NORMAL;
                         ToastUtil.showTip(activity, activity.getString(R.string.opera_group_status_fail));
                         SearchResultBrowserActivity.setGroupStatus(1);
                     }
                 }
-            } else if (result.code == 1002) {
+            } else if (result.returnCode == 1002) {
                 if (GroupManager.getInstance().getJoinRecord(activity.groupId) == null) {
                     GroupManager.getInstance().addJoinRecord(activity.groupId);
                 }
                 XLToastType toastType = XLToastType.XLTOAST_TYPE_NORMAL;
-                ToastUtil.showTip(activity, result.message);
+                ToastUtil.showTip(activity, result.errorReason);
                 SearchResultBrowserActivity.setGroupStatus(1);
             } else {
                 XLToastType toastType = XLToastType.XLTOAST_TYPE_NORMAL;
@@ -478,14 +479,14 @@ public class ResourceGroupActivity extends ThunderTask
         activity.confirmDialog.setContent(activity.getString(R.string.resource_del_alarm_text));
         activity.confirmDialog.setConfirmText(activity.getString(R.string.fileexploeer_buttom_delete));
         activity.confirmDialog.setCancelText(activity.getString(R.string.cancel));
-        activity.confirmDialog.setOnCancelListener(new DeleteDialogCancelListener(activity));
-        activity.confirmDialog.setOnConfirmListener(new DeleteDialogConfirmListener(activity, resource));
+        activity.confirmDialog.setOnCancelListener(new ResourceGroupCancelListener(activity));
+        activity.confirmDialog.setOnConfirmListener(new ResourceGroupDialogListener(activity, resource));
         activity.confirmDialog.show();
     }
 
     static void onDeleteResult(ResourceGroupActivity activity, Message message) {
         if (message.arg1 == 0 && message.obj != null) {
-            if (((DeleteResourceResult) message.obj).code == 0) {
+            if (((ResourceReportResult) message.obj).returnCode == 0) {
                 XLToastType toastType = XLToastType.XLTOAST_TYPE_NORMAL;
                 ToastUtil.showMessage(activity, activity.getString(R.string.resource_group_delete_success));
                 activity.resourceList.remove(activity.deletingItem);
@@ -642,7 +643,7 @@ public class ResourceGroupActivity extends ThunderTask
             activity.footerProgressBar.setVisibility(View.VISIBLE);
             activity.footerTitle.setText(R.string.resource_group_loading);
             int lastIndex = activity.resourceList.size() - 1;
-            if (lastIndex > 0 && activity.resourceList.get(lastIndex) != null) {
+            if (lastIndex >= 0 && activity.resourceList.get(lastIndex) != null) {
                 activity.loadResources(activity.resourceList.get(lastIndex).resourceId);
             }
         }

@@ -60,20 +60,20 @@ final class ResourceGroupAdapter extends BaseAdapter {
     @Override
     public final int getItemViewType(int position) {
         if (position == getCount() - 1) {
-            return activity.isLoading ? ResourceGroupActivity.VIEW_TYPE_LOADING
-                    : activity.isLoadFailed ? ResourceGroupActivity.VIEW_TYPE_LOAD_FAILED
-                            : ResourceGroupActivity.VIEW_TYPE_NO_MORE;
+            return activity.isResourceEmpty ? ResourceGroupActivity.STATE_EMPTY
+                    : activity.isDissolved ? ResourceGroupActivity.STATE_ERROR
+                            : ResourceGroupActivity.STATE_LOADING;
         }
-        return ResourceGroupActivity.VIEW_TYPE_ITEM;
+        return ResourceGroupActivity.STATE_NORMAL;
     }
 
     /**
-     * ListView needs VIEW_TYPE_COUNT to be greater than every value getItemViewType returns, or
+     * ListView needs STATE_COUNT to be greater than every value getItemViewType returns, or
      * view recycling fails.
      */
     @Override
     public final int getViewTypeCount() {
-        return ResourceGroupActivity.VIEW_TYPE_COUNT;
+        return ResourceGroupActivity.STATE_COUNT;
     }
 
     @Override
@@ -81,19 +81,19 @@ final class ResourceGroupAdapter extends BaseAdapter {
         View view = arg1;
         // Footer rows ignore convertView and return views held by the activity.
         if (arg0 == getCount() - 1) {
-            if (activity.isLoading) {
-                view = activity.loadingFooter;
-            } else if (activity.isLoadFailed) {
-                view = activity.loadFailedFooter;
+            if (activity.isResourceEmpty) {
+                view = activity.emptyView;
+            } else if (activity.isDissolved) {
+                view = activity.dissolveView;
             } else {
                 // Reaching the footer starts loadMore from inside getView, so the next page loads
                 // when the footer scrolls into view. An empty placeholder is returned meanwhile.
                 // An empty list never triggers loading here.
-                if (activity.hasMore && activity.resourceList.size() > 0) {
-                    activity.loadMore();
+                if (!activity.isEnd && activity.resourceList.size() > 0) {
+                    ResourceGroupActivity.loadMore(activity);
                     view = new LinearLayout(activity);
                 } else {
-                    view = activity.noMoreFooter;
+                    view = activity.footerView;
                 }
             }
 
@@ -137,7 +137,7 @@ final class ResourceGroupAdapter extends BaseAdapter {
             // Both branches set weight, play button and divider because a recycled row may still
             // hold the other state. The play button takes weight sum 3; without it, 2 remains for
             // download and comment.
-            if (phantomResource.playable == 1) {
+            if (phantomResource.playEnable == 1) {
                 holder.actionLayout.setWeightSum(3);
                 holder.playLayout.setVisibility(View.VISIBLE);
                 holder.actionDivider.setVisibility(View.VISIBLE);
@@ -151,9 +151,9 @@ final class ResourceGroupAdapter extends BaseAdapter {
             holder.groupIcon.setVisibility(View.GONE);
             holder.groupNameText.setVisibility(View.GONE);
 
-            holder.titleText.setText(phantomResource.title);
+            holder.titleText.setText(phantomResource.resourceTitle);
             holder.declareTimeText.setText(GroupUtils
-                    .formatTimeAgo(phantomResource.declareTime));
+                    .formatTimeAgo(phantomResource.publicTime));
 
             // The line limit is reset on every bind because the horizontal-poster case lowers it
             // to 2 and a recycled row would keep that.
@@ -167,7 +167,7 @@ final class ResourceGroupAdapter extends BaseAdapter {
                 case 1:// 竖图
                     holder.vertPosterFrame.setVisibility(View.VISIBLE);
                     holder.horizPosterFrame.setVisibility(View.GONE);
-                    ResourceGroupActivity.access$10700(activity,
+                    ResourceGroupActivity.displayImage(activity,
                             phantomResource.posterUrl, holder.vertPoster);
                     break;
 
@@ -175,7 +175,7 @@ final class ResourceGroupAdapter extends BaseAdapter {
                     holder.vertPosterFrame.setVisibility(View.GONE);
                     holder.horizPosterFrame.setVisibility(View.VISIBLE);
                     holder.descriptionText.setMaxLines(2);
-                    ResourceGroupActivity.access$10700(activity,
+                    ResourceGroupActivity.displayImage(activity,
                             phantomResource.posterUrl, holder.horizPoster);
                     break;
 
@@ -186,19 +186,19 @@ final class ResourceGroupAdapter extends BaseAdapter {
             }
 
             // A size of zero or less hides the size line entirely.
-            if (phantomResource.size > 0) {
+            if (phantomResource.resourceSize > 0) {
                 holder.sizeText.setVisibility(View.VISIBLE);
                 holder.sizeText.setText(activity.getString(R.string.group_res_size,
                         FileSizeUtil
-                                .formatSize(phantomResource.size)));
+                                .formatSize(phantomResource.resourceSize)));
             } else {
                 holder.sizeText.setVisibility(View.GONE);
             }
 
-            holder.descriptionText.setText(phantomResource.description);
+            holder.descriptionText.setText(phantomResource.resourceIntroduction);
             // With no comments the row shows a text label instead of "0".
-            if (phantomResource.commentCount > 0) {
-                holder.commentText.setText("" + phantomResource.commentCount);
+            if (phantomResource.commentNum > 0) {
+                holder.commentText.setText("" + phantomResource.commentNum);
             } else {
                 holder.commentText
                         .setText(activity

@@ -28,20 +28,20 @@ final class ResourceGroupClickListener implements View.OnClickListener {
             case R.id.refreshBtn:
                 // List state and cached items are cleared before any request, so the reload starts
                 // from an empty list.
-                ResourceGroupActivity.resetListState(activity);
-                activity.cachedItems.clear();
+                ResourceGroupActivity.hideErrorView(activity);
+                activity.resourceList.clear();
                 // Outside list mode, a positive groupId reloads that group's detail. Zero or a
                 // negative id falls back to the recommended list.
-                if (!activity.listMode) {
+                if (!activity.shouldFetchInfo) {
                     if (activity.groupId > 0) {
-                        activity.showPanel();
-                        ResourceGroupActivity.requestGroupDetail(activity, activity.groupId);
+                        activity.showLoading();
+                        ResourceGroupActivity.reloadGroupInfo(activity, activity.groupId);
                     } else {
-                        activity.requestRecommended();
+                        activity.showError();
                     }
                 } else {
-                    activity.showPanel();
-                    ResourceGroupActivity.requestGroupList(activity);
+                    activity.showLoading();
+                    ResourceGroupActivity.reloadResources(activity);
                 }
                 break;
             case R.id.titlebar_right:
@@ -55,7 +55,7 @@ final class ResourceGroupClickListener implements View.OnClickListener {
                             ? 2 : 1;
                     long groupId = activity.groupId;
                     LoginManager.getInstance().checkSession();
-                    ResourceGroupActivity.sendJoinOperation(activity, groupId, state);
+                    ResourceGroupActivity.operateGroup(activity, groupId, state);
                 } else {
                     activity.showLoginDialog();
                 }
@@ -67,7 +67,7 @@ final class ResourceGroupClickListener implements View.OnClickListener {
                 if (LoginManager.getInstance().isLoggedIn()) {
                     long groupId = activity.groupId;
                     LoginManager.getInstance().checkSession();
-                    ResourceGroupActivity.sendJoinOperation(activity, groupId, 1);
+                    ResourceGroupActivity.operateGroup(activity, groupId, 1);
                     //还要发送一个统计：
                     StatReporter3.reportResourceTopJoin(activity.groupId, activity.groupInfo.groupName);
                 } else {

@@ -18,10 +18,8 @@ final class ResourceGroupDialogListener
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    // prepareOperation runs before the request. currentResource is assigned only after
-    // operateResource returns, so that call still sees the previous value.
-    this.activity.prepareOperation();
-    ResourceGroupActivity.operateResource(this.activity, this.resource);
-    this.activity.currentResource = this.resource;
+    // deletingItem is assigned after deleteResource returns; onDeleteResult reads it later.
+    ResourceGroupActivity.deleteResource(this.activity, this.resource);
+    this.activity.deletingItem = this.resource;
   }
 }

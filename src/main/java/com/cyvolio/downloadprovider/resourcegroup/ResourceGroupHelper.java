@@ -28,7 +28,7 @@ public final class ResourceGroupHelper
     // groupInfo takes precedence. Without it, resInfo must be non-null.
     if (itemInfo.groupInfo != null)
     {
-      ResourceGroupActivity.start(activity, itemInfo.groupInfo.groupId, itemInfo.groupInfo.groupName);
+      ResourceGroupActivity.launch(activity, itemInfo.groupInfo.groupId, itemInfo.groupInfo.groupName);
     }
     else {
       CommentActivity.startWithResourceId(activity, itemInfo.resInfo.resourceId);

@@ -16,7 +16,7 @@ final class ResourceGroupImageListener extends SimpleImageLoadingListener {
     public final void onLoadingComplete(String url, View view, Bitmap bmp) {
         // A null bitmap leaves the icon view untouched. Only a loaded bitmap is applied.
         if (null != bmp) {
-        	ResourceGroupActivity.setIconBitmap(bmp, activity.iconView);
+        	ResourceGroupActivity.setBannerBitmap(bmp, activity.bannerPicView);
         }
     }
 }

@@ -19,6 +19,6 @@ final class ResourceGroupJoinDialogListener implements DialogInterface.OnClickLi
 		activity.dismissDialog();
         long groupId = activity.groupId;
         LoginManager.getInstance().checkSession();
-		ResourceGroupActivity.sendJoinOperation(activity, groupId, 1);
+		ResourceGroupActivity.operateGroup(activity, groupId, 1);
 	}
 }

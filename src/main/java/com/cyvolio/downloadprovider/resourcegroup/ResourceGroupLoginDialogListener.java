@@ -20,6 +20,6 @@ final class ResourceGroupLoginDialogListener implements DialogInterface.OnClickL
 	public final void onClick(DialogInterface dialog, int whichButton) {
 		activity.dismissDialog();
 		LoginManager.getInstance().login(activity, activity, 10);
-		ResourceGroupActivity.onLoginRequested(activity);
+		ResourceGroupActivity.setPendingJoin(activity);
 	}
 }

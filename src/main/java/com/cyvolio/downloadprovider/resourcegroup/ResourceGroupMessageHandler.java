@@ -20,22 +20,22 @@ final class ResourceGroupMessageHandler implements MessageCallback {
 		// and false for 101. Other codes are ignored.
 		switch (msg.what) {
 		case 3101:
-			ResourceGroupActivity.handleRecommendList(activity, msg);
+			ResourceGroupActivity.onGroupInfoResult(activity, msg);
 			break;
 		case 3102:
-			ResourceGroupActivity.handleGroupInfo(activity, msg);
+			ResourceGroupActivity.onResourceListResult(activity, msg);
 			break;
 		case 3104:
-			ResourceGroupActivity.handleDetailResult(activity, msg);
+			ResourceGroupActivity.onGroupOperationResult(activity, msg);
 			break;
 		case 3106:
-			ResourceGroupActivity.handleResourceResult(activity, msg);
+			ResourceGroupActivity.onDeleteResult(activity, msg);
 			break;
 		case 100:
-			ResourceGroupActivity.handleJoinResult(activity, msg, true);
+			ResourceGroupActivity.onTaskCreateResult(activity, msg, true);
 			break;
 		case 101:
-			ResourceGroupActivity.handleJoinResult(activity, msg, false);
+			ResourceGroupActivity.onTaskCreateResult(activity, msg, false);
 			break;
 		default: 
 			break;

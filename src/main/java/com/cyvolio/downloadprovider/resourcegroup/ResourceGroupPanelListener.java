@@ -10,16 +10,16 @@ final class ResourceGroupPanelListener implements AdapterListener {
 	}
 	
 	@Override
-    public final void onPanelOpened() {
-		activity.panelOpen = true;
-        activity.showPanel();
+    public final void onActionStarted() {
+		activity.isSearchPending = true;
+        activity.showLoading();
     }
 
     @Override
-    public final void onPanelClosed() {
-    	// Closing also drops panelItem. Opening sets only the flag and shows the panel.
-    	activity.panelOpen = false;
-    	activity.panelItem = null;
-        activity.hidePanel();
+    public final void onActionFinished() {
+    	// Finishing also drops pendingSearch. Opening sets only the flag and shows the panel.
+    	activity.isSearchPending = false;
+    	activity.pendingSearch = null;
+        activity.hideLoading();
     }
 }

@@ -24,19 +24,19 @@ final class ResourceGroupScrollListener implements AbsListView.OnScrollListener 
         // Only groups without a join record get the floating join button. They get it only after a
         // first scroll state change and while no request is pending.
         if (!record) {
-            if (hasScrolled && !activity.pendingRequest) {
+            if (hasScrolled && !activity.isLoadingResources) {
                 // Past the first item the button shows. On the first item, the join bar's
                 // on-screen y decides: above the 48dp threshold shows the button, otherwise it is
                 // hidden.
                 if (firstVisibleItem > 0) {
-                    ResourceGroupActivity.showJoinButton(activity);
+                    ResourceGroupActivity.fadeInJoinIcon(activity);
                 } else {
                     int[] location = new int[2];
-                    activity.joinBar.getLocationOnScreen(location);
+                    activity.joinOkLayout.getLocationOnScreen(location);
                     if (location[1] < scrollThreshold) {
-                        ResourceGroupActivity.showJoinButton(activity);
+                        ResourceGroupActivity.fadeInJoinIcon(activity);
                     } else {
-                        activity.hideJoinButton();
+                        activity.fadeOutJoinIcon();
                     }
                 }
             }
@@ -50,7 +50,7 @@ final class ResourceGroupScrollListener implements AbsListView.OnScrollListener 
         int lastIndex = activity.adapter.getCount() - 1;
         int lastPosition = activity.listView.getLastVisiblePosition() - 1;
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                && lastPosition == lastIndex && !activity.loading && !activity.pendingRequest && !activity.refreshing) {
+                && lastPosition == lastIndex && !activity.isLoadingResources) {
         	ResourceGroupActivity.loadMore(activity);
         }
         // Set only after a state change, so onScroll calls made before the first scroll state

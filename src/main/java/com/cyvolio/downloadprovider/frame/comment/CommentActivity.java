@@ -41,7 +41,7 @@ import com.cyvolio.downloadprovider.commonview.XLToast;
 import com.cyvolio.downloadprovider.commonview.XLToastType;
 import com.cyvolio.downloadprovider.commonview.dialog.ConfirmDialog;
 import com.cyvolio.downloadprovider.commonview.dialog.LoadingDialog;
-import com.cyvolio.downloadprovider.crypto.SignUtil;
+import com.cyvolio.downloadprovider.util.CidGenerator;
 import com.cyvolio.downloadprovider.frame.MainTabActivity;
 import com.cyvolio.downloadprovider.frame.download.DownloadEntranceController;
 import com.cyvolio.downloadprovider.frame.resourcegroup.ui.AdapterListener;
@@ -788,7 +788,7 @@ public class CommentActivity extends ThunderTask {
 				+ task.resourceId + "&userID=" + task.userId + "&userName=" + task.userName + "&sessionID="
 				+ task.sessionId + "&isGag=" + task.isGag + "&content=" + URLEncoder.encode(task.content)
 				+ "&timeStamp=" + task.timeStamp;
-		String url = "http://comment.example/cgi-bin/commitComment?sign=" + SignUtil.sign(params + "&YOUR_SIGN_KEY");
+		String url = "http://comment.example/cgi-bin/commitComment?sign=" + CidGenerator.hash(params + "&YOUR_SIGN_KEY");
 		HttpRequest request = new HttpRequest(url, "POST", params, null, null, new PostCommentParser(), 10000, 10000);
 		request.setListener(new PostCommentRequestListener(task));
 		task.request = request;
@@ -836,7 +836,7 @@ public class CommentActivity extends ThunderTask {
 				+ "&commentID=" + task.commentId + "&userID=" + task.userId + "&sessionID=" + task.sessionId
 				+ "&timeStamp=" + task.timeStamp;
 		String url = "http://back.example/api/external/DelComment?" + params + "&sign="
-				+ SignUtil.sign(params + "&YOUR_SIGN_KEY");
+				+ CidGenerator.hash(params + "&YOUR_SIGN_KEY");
 		HttpRequest request = new HttpRequest(url, "GET", null, null, null, new DeleteCommentParser(), 10000, 10000);
 		request.setListener(new DeleteCommentRequestListener(task));
 		task.request = request;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cyvolio.downloadprovider.crypto.digest.HashUtils;
+import com.cyvolio.downloadprovider.util.CidGenerator;
 import com.cyvolio.downloadprovider.display.ContactEntry;
 import com.cyvolio.downloadprovider.member.login.LoginManager;
 import com.cyvolio.downloadprovider.pad.R;
@@ -96,7 +96,7 @@ public class FriendListActivity extends Activity {
 			ContactEntry contactEntry = localList1.get(j);
 			// Only the hash is kept and posted. getBytes uses the platform default charset, so the
 			// hash depends on that charset.
-			String hash = HashUtils.hash(contactEntry.phoneNo.getBytes());
+			String hash = CidGenerator.hash(contactEntry.phoneNo);
 			localArrayList.add(hash);
 			FriendItem friendItem = new FriendItem();
 			friendItem.name = contactEntry.name;

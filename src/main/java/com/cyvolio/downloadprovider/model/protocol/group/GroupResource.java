@@ -37,4 +37,6 @@ public class GroupResource implements Serializable {
     public int actionType;
     public int playSource;
     public String refUrl;
+    public int linkType;
+    public String extraInfo;
 }
