@@ -23,26 +23,26 @@ final class ActionClickListener implements View.OnClickListener {
                 if (LoginManager.getInstance().isLoggedIn()) {
                     // pendingUrl is recorded before the call so ReleaseOnDismissListener can
                     // release it when the dialog closes.
-                    this.activity.pendingUrl = this.activity.resource.downloadUrl;
-                    CommentActivity.downloadResource(this.activity, this.activity.resource);
+                    this.activity.pendingUrl = this.activity.resourceInfo.downloadUrl;
+                    CommentActivity.downloadResource(this.activity, this.activity.resourceInfo);
                     return;
                 }
                 CommentActivity.showLoginDialog(this.activity);
                 return;
             case R.id.play:
                 if (LoginManager.getInstance().isLoggedIn()) {
-                    this.activity.pendingUrl = this.activity.resource.playUrl;
-                    CommentActivity.playResource(this.activity, this.activity.resource);
+                    this.activity.pendingUrl = this.activity.resourceInfo.cloudPlayUrl;
+                    CommentActivity.playResource(this.activity, this.activity.resourceInfo);
                     return;
                 }
                 CommentActivity.showLoginDialog(this.activity);
                 return;
             // Reporting a resource and opening its group need no login.
             case R.id.resource_report:
-                CommentActivity.showReportDialog(this.activity, this.activity.resource);
+                CommentActivity.showReportDialog(this.activity, this.activity.resourceInfo);
                 return;
             case R.id.group_name:
-                CommentActivity.openGroup(this.activity, this.activity.resource.groupId, this.activity.resource.groupName);
+                CommentActivity.openResourceGroup(this.activity, this.activity.resourceInfo.groupId, this.activity.resourceInfo.groupName);
                 return;
             default:
                 return;

@@ -14,6 +14,6 @@ final class ActivityClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        CommentActivity.handleViewClick(this.activity);
+        CommentActivity.cancelInput(this.activity);
     }
 }

@@ -14,6 +14,6 @@ final class CancelListener implements DialogInterface.OnCancelListener {
      */
     @Override
     public final void onCancel(DialogInterface dialog) {
-        CommentActivity.dismissLoginTip(this.activity);
+        CommentActivity.dismissLoginDialog(this.activity);
     }
 }

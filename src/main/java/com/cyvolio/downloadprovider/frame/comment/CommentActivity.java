@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.cyvolio.downloadprovider.app.BrothersApplication;
 import com.cyvolio.downloadprovider.common.CallbackHandler;
@@ -46,7 +46,7 @@ import com.cyvolio.downloadprovider.frame.MainTabActivity;
 import com.cyvolio.downloadprovider.frame.download.DownloadEntranceController;
 import com.cyvolio.downloadprovider.frame.resourcegroup.ui.AdapterListener;
 import com.cyvolio.downloadprovider.member.login.LoginManager;
-import com.cyvolio.downloadprovider.model.TaskCreateInfo;
+import com.cyvolio.downloadprovider.model.TaskInfo2;
 import com.cyvolio.downloadprovider.model.protocol.group.GroupJoinRecord;
 import com.cyvolio.downloadprovider.model.protocol.group.GroupManager;
 import com.cyvolio.downloadprovider.model.protocol.group.GroupResource;
@@ -55,14 +55,13 @@ import com.cyvolio.downloadprovider.model.protocol.group.comment.CommentItem;
 import com.cyvolio.downloadprovider.model.protocol.group.comment.CommentListListener;
 import com.cyvolio.downloadprovider.model.protocol.group.comment.CommentListResult;
 import com.cyvolio.downloadprovider.model.protocol.group.comment.CommentListTask;
-import com.cyvolio.downloadprovider.model.protocol.group.comment.DeleteCommentListener;
-import com.cyvolio.downloadprovider.model.protocol.group.comment.DeleteCommentParser;
+import com.cyvolio.downloadprovider.model.protocol.group.comment.AddCommentListener;
+import com.cyvolio.downloadprovider.model.protocol.group.comment.AddCommentParser;
 import com.cyvolio.downloadprovider.model.protocol.group.comment.DeleteCommentRequestListener;
-import com.cyvolio.downloadprovider.model.protocol.group.comment.DeleteCommentResult;
+import com.cyvolio.downloadprovider.model.protocol.group.comment.AddCommentResult;
 import com.cyvolio.downloadprovider.model.protocol.group.comment.DeleteCommentTask;
 import com.cyvolio.downloadprovider.model.protocol.group.comment.PostCommentListener;
 import com.cyvolio.downloadprovider.model.protocol.group.comment.PostCommentParser;
-import com.cyvolio.downloadprovider.model.protocol.group.comment.PostCommentRequestListener;
 import com.cyvolio.downloadprovider.model.protocol.group.comment.PostCommentResult;
 import com.cyvolio.downloadprovider.model.protocol.group.comment.PostCommentTask;
 import com.cyvolio.downloadprovider.model.protocol.recommend.PendingRequest;
@@ -81,9 +80,9 @@ import com.cyvolio.downloadprovider.util.codec.UrlCodec;
 import com.cyvolio.downloadprovider.util.external.ExternalResource;
 import com.cyvolio.downloadprovider.util.external.ExternalResourceManager;
 import com.cyvolio.downloadprovider.vod.PlayUrlHelper;
-import com.cyvolio.downloadprovider.vod.model.VodFormat;
-import com.cyvolio.downloadprovider.vod.model.VodPlayInfo;
-import com.cyvolio.downloadprovider.vod.model.VodQuality;
+import com.cyvolio.downloadprovider.vod.protocol.PlayType;
+import com.cyvolio.downloadprovider.vod.protocol.VideoFormat;
+import com.cyvolio.downloadprovider.vod.protocol.VideoResource;
 import com.cyvolio.downloadprovider.web.core.UrlExtractor;
 
 import java.io.UnsupportedEncodingException;
@@ -139,6 +138,9 @@ public class CommentActivity extends ThunderTask {
 	int lastInputLength = 0;
 	boolean introductionMeasured = false;
 	boolean introductionExpanded = false;
+	int descriptionLines;
+	String pendingUrl;
+	boolean panelShown;
 	
 	ProgressDialog progressDialog;
 	
@@ -149,9 +151,9 @@ public class CommentActivity extends ThunderTask {
 	
 	DialogInterface.OnDismissListener dismissListener = new ReleaseOnDismissListener(this);
 	
-	PostCommentListener commentCommitListener = new CommentCommitCallback(this);
+	PostCommentListener commentCommitListener = new PostCommentCallback(this);
 
-	DeleteCommentListener deleteCommentListener = new CommentReplyListener(this);
+	AddCommentListener deleteCommentListener = new CommentReplyListener(this);
 	private CommentListListener commentListListener = new CommentDetailListener(this);
 
 	private MessageCallback taskListener = new MessageHandlerCallback(this);
@@ -159,7 +161,7 @@ public class CommentActivity extends ThunderTask {
 	
 	private TextWatcher textWatcher = new InputTextWatcher(this);
 
-	View.OnClickListener resourceClickListener = new ResourceClickListener(this);
+	View.OnClickListener resourceClickListener = new ActionClickListener(this);
 	
 	public static void startWithResourceId(Activity activity, long resourceId) {
 		Intent intent = new Intent();
@@ -212,11 +214,11 @@ public class CommentActivity extends ThunderTask {
 		
 		commentAdapter = new CommentAdapter(this);
 		commentListView = (PullToRefreshListView) findViewById(R.id.commentListView);
-		commentListView.a(j.PULL_FROM_END);
+		commentListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		commentListView.setGravity(Gravity.TOP);
-		commentListView.a(commentAdapter);
-		commentListView.a(new LoadMoreListener(this));
-		commentListView.a(new RefreshListener(this));
+		commentListView.setAdapter(commentAdapter);
+		commentListView.setOnRefreshListener(new LoadMoreListener(this));
+		commentListView.setOnLastItemVisibleListener(new RefreshListener(this));
 		commentAdapter.notifyDataSetChanged();
 		
 		loadingHiderView = findViewById(R.id.comment_loading_hider_view);
@@ -320,7 +322,7 @@ public class CommentActivity extends ThunderTask {
 	
 	final void queryComments() {
 		if (!noMoreComments) {
-			commentListView.o();
+			commentListView.setRefreshing();
 			long groupId = resourceInfo.groupId;
 			long resourceId = resourceInfo.resourceId;
 			long timestamp = lastCommentTime;
@@ -340,7 +342,7 @@ public class CommentActivity extends ThunderTask {
 				task.execute();
 			}
 		} else {
-			commentListView.o();
+			commentListView.setRefreshing();
 			uiHandler.sendEmptyMessageDelayed(3, 500);
 		}
 	}
@@ -372,7 +374,7 @@ public class CommentActivity extends ThunderTask {
 	
 	final void reportAction(String name) {
 		if (resourceInfo != null) {
-			StatReporter3.reportGroupResourceClick(name, resourceInfo.groupId, resourceInfo.groupName, resourceInfo.resourceId, resourceInfo.title);
+			StatReporter3.reportGroupResourceClick(name, resourceInfo.groupId, resourceInfo.groupName, resourceInfo.resourceId, resourceInfo.resourceTitle);
 		}
 	}
 	
@@ -415,8 +417,8 @@ public class CommentActivity extends ThunderTask {
 			activity.loginDialog.setContent(activity.getString(R.string.resource_group_need_login));
 			activity.loginDialog.setConfirmText(activity.getString(R.string.login_ok_button));
 			activity.loginDialog.setCancelText(activity.getString(R.string.cancel));
-			activity.loginDialog.setOnCancelListener(new LoginCancelListener(activity));
-			activity.loginDialog.setConfirmListener(new LoginConfirmListener(activity));
+			activity.loginDialog.setOnCancelListener(new LoginDialogCancelListener(activity));
+			activity.loginDialog.setConfirmListener(new LoginDialogClickListener(activity));
 		}
 		activity.loginDialog.show();
 	}
@@ -438,25 +440,25 @@ public class CommentActivity extends ThunderTask {
 	static Spanned buildIntroductionText(CommentActivity activity, boolean expanded, int length) {
 		StringBuilder builder = new StringBuilder();
 		if (expanded) {
-			builder.append(activity.resourceInfo.introduction.replaceAll("\\n", "<br/>").replaceAll("\\r\\n", "<br/>")
+			builder.append(activity.resourceInfo.resourceIntroduction.replaceAll("\\n", "<br/>").replaceAll("\\r\\n", "<br/>")
 					.replaceAll(" ", "&nbsp;"));
 			builder.append("&nbsp;&nbsp;");
 			builder.append("<img src='2130837721'/>");
 		} else {
-			builder.append(activity.resourceInfo.introduction.substring(0, length - 4).replaceAll("\\n", "<br/>")
+			builder.append(activity.resourceInfo.resourceIntroduction.substring(0, length - 4).replaceAll("\\n", "<br/>")
 					.replaceAll("\\r\\n", "<br/>").replaceAll(" ", "&nbsp;"));
 			builder.append('\u2026');
 			builder.append("&nbsp;&nbsp;");
 			builder.append("<img src='2130837720'/>");
 		}
-		Spanned spanned = Html.fromHtml(builder.toString(), new IntroImageGetter(activity), null);
+		Spanned spanned = Html.fromHtml(builder.toString(), new EmojiImageGetter(activity), null);
 		// replace the plain image spans with the activity's own span
 		if (spanned instanceof SpannableStringBuilder) {
 			for (ImageSpan span : spanned.getSpans(0, spanned.length(), ImageSpan.class)) {
 				int spanStart = spanned.getSpanStart(span);
 				int spanEnd = spanned.getSpanEnd(span);
 				Drawable drawable = span.getDrawable();
-				IntroImageSpan imageSpan = new IntroImageSpan(activity, activity, drawable);
+				CenteredImageSpan imageSpan = new CenteredImageSpan(activity, activity, drawable);
 				((SpannableStringBuilder) spanned).setSpan(imageSpan, spanStart, spanEnd, 34);
 				((SpannableStringBuilder) spanned).removeSpan(span);
 			}
@@ -479,8 +481,8 @@ public class CommentActivity extends ThunderTask {
 		}
 	}
 
-	static void onDeleteCommentResult(CommentActivity activity, int resultCode, DeleteCommentResult result) {
-		if (resultCode == 0 && result.code == 0) {
+	static void onDeleteCommentResult(CommentActivity activity, int resultCode, AddCommentResult result) {
+		if (resultCode == 0 && result.returnCode == 0) {
 			Iterator<CommentItem> iterator = activity.comments.iterator();
 			CommentItem item;
 			do {
@@ -499,8 +501,8 @@ public class CommentActivity extends ThunderTask {
 			if (resultCode == 1) {
 				activity.showQueryFailToast();
 			}
-			if (result != null && result.code != 0) {
-				activity.showToast(result.message);
+			if (result != null && result.returnCode != 0) {
+				activity.showToast(result.errorReason);
 			}
 		}
 		activity.dismissDeleteDialog();
@@ -508,7 +510,7 @@ public class CommentActivity extends ThunderTask {
 
 	static void onPostCommentResult(CommentActivity activity, int resultCode, PostCommentResult result) {
 		boolean keepInput = false;
-		if (resultCode == 0 && result != null && result.code == 0) {
+		if (resultCode == 0 && result != null && result.returnCode == 0) {
 			activity.removeEmptyTip();
 			activity.seenCommentIds.add(result.commentId);
 			String content = activity.commentEditText.getEditableText().toString();
@@ -516,7 +518,7 @@ public class CommentActivity extends ThunderTask {
 			item.userId = LoginManager.getInstance().getUserId();
 			item.userName = getDisplayName();
 			item.content = content;
-			item.publicTime = result.publicTime;
+			item.publicTime = result.commentTime;
 			item.commentId = result.commentId;
 			activity.comments.add(0, item);
 			activity.commentAdapter.notifyDataSetChanged();
@@ -525,8 +527,8 @@ public class CommentActivity extends ThunderTask {
 			if (resultCode == 1) {
 				activity.showToast(activity.getString(R.string.comment_commit_fail_by_net));
 			}
-			if (result != null && result.code != 0) {
-				activity.showToast(result.message);
+			if (result != null && result.returnCode != 0) {
+				activity.showToast(result.errorReason);
 			}
 			keepInput = true;
 		}
@@ -535,7 +537,7 @@ public class CommentActivity extends ThunderTask {
 
 	static void onCommentListResult(CommentActivity activity, int resultCode, CommentListResult result) {
 		activity.isLoadingComments = false;
-		if (resultCode == 0 && result.code == 0) {
+		if (resultCode == 0 && result.returnCode == 0) {
 			ArrayList<CommentItem> list = new ArrayList<CommentItem>();
 			if (result.comments != null && result.comments.size() > 0) {
 				ArrayList<CommentItem> received = result.comments;
@@ -550,7 +552,7 @@ public class CommentActivity extends ThunderTask {
 				activity.lastCommentId = oldest.commentId;
 				activity.lastCommentTime = oldest.publicTime;
 			}
-			if (activity.pageIndex > 0 && (result.noMore || list.size() == 0)) {
+			if (activity.pageIndex > 0 && (result.isEnd || list.size() == 0)) {
 				Context applicationContext = activity.getApplicationContext();
 				XLToastType toastType = XLToastType.XLTOAST_TYPE_NORMAL;
 				XLToast.show(applicationContext, activity.getString(R.string.comment_tips_no_more));
@@ -563,16 +565,16 @@ public class CommentActivity extends ThunderTask {
 			}
 			activity.pageIndex++;
 			activity.commentAdapter.notifyDataSetChanged();
-			activity.commentListView.n();
+			activity.commentListView.onRefreshComplete();
 			if (activity.pageIndex == 1) {
 				activity.scheduleLoadingFinished();
 			}
-			activity.noMoreComments = result.noMore;
+			activity.noMoreComments = result.isEnd;
 			if (activity.noMoreComments && (result.comments == null || result.comments.size() == 0)) {
-				activity.commentListView.a(j.DISABLED);
+				activity.commentListView.setMode(PullToRefreshBase.Mode.DISABLED);
 			}
 		} else {
-			activity.commentListView.n();
+			activity.commentListView.onRefreshComplete();
 			if (activity.comments.size() == 0) {
 				activity.addEmptyTip();
 			}
@@ -581,14 +583,14 @@ public class CommentActivity extends ThunderTask {
 			}
 			if (resultCode == 1) {
 				activity.showQueryFailToast();
-			} else if (result != null && result.code != 0) {
-				activity.showToast(result.message);
+			} else if (result != null && result.returnCode != 0) {
+				activity.showToast(result.errorReason);
 			}
 		}
 	}
 
 	static void openResourceGroup(CommentActivity activity, long groupId, String groupName) {
-		ResourceGroupActivity.start(activity, groupId, groupName);
+		ResourceGroupActivity.launch(activity, groupId, groupName);
 	}
 
 	static void loadResource(CommentActivity activity, Intent intent) {
@@ -638,21 +640,21 @@ public class CommentActivity extends ThunderTask {
 				if (taskId != -1) {
 					activity.handleTaskOperator(101, 102409, taskId, DownloadService.getInstance().getTaskInfo(taskId));
 				} else {
-					TaskCreateInfo createInfo = new TaskCreateInfo(30, url, null);
-					activity.createLocalTask(url, null, resource.fileSize, null, null, null, 0, createInfo, activity.uiHandler);
+					TaskInfo2 createInfo = new TaskInfo2(30, url, null);
+					activity.createLocalTask(url, null, resource.resourceSize, null, null, null, 0, createInfo, activity.uiHandler);
 				}
 			} else if (resource.sourceType == 1) {
 				if (activity.groupActionListener != null) {
-					activity.groupActionListener.onActionStart();
+					activity.groupActionListener.onActionStarted();
 				}
 				ExternalResource externalResource = new ExternalResource();
 				externalResource.sourceType = String.valueOf(resource.sourceType);
 				externalResource.fromGroup = true;
-				externalResource.playUrl = resource.playUrl;
+				externalResource.playUrl = resource.cloudPlayUrl;
 				externalResource.sourceId = resource.sourceId;
-				externalResource.title = resource.title;
+				externalResource.title = resource.resourceTitle;
 				ExternalResourceManager.getInstance().download(activity.sourceTag, activity, externalResource,
-						new ExternalDownloadCallback(activity));
+						new ShareCallback(activity));
 			}
 			activity.reportAction("download");
 		} else {
@@ -674,10 +676,10 @@ public class CommentActivity extends ThunderTask {
 	static void bindResourceHeader(CommentActivity activity, View view) {
 		if (activity.resourceInfo != null) {
 			((TextView) view.findViewById(R.id.public_time))
-					.setText(GroupUtils.formatTime(activity.resourceInfo.publishTime));
-			((TextView) view.findViewById(R.id.resource_name)).setText(activity.resourceInfo.title);
+					.setText(GroupUtils.formatTimeAgo(activity.resourceInfo.publicTime));
+			((TextView) view.findViewById(R.id.resource_name)).setText(activity.resourceInfo.resourceTitle);
 			TextView introductionView = (TextView) view.findViewById(R.id.resource_introduction);
-			introductionView.setText(activity.resourceInfo.introduction);
+			introductionView.setText(activity.resourceInfo.resourceIntroduction);
 			TextView groupNameView = (TextView) view.findViewById(R.id.group_name);
 			groupNameView.setText(activity.resourceInfo.groupName);
 			TextView reportView = (TextView) view.findViewById(R.id.resource_report);
@@ -700,46 +702,46 @@ public class CommentActivity extends ThunderTask {
 			groupNameView.setOnClickListener(activity.resourceClickListener);
 			reportView.setOnClickListener(activity.resourceClickListener);
 			downloadView.setOnClickListener(activity.resourceClickListener);
-			if (activity.resourceInfo.playable == 1 && activity.resourceInfo.playUrl != null
-					&& activity.resourceInfo.playUrl.length() > 0) {
+			if (activity.resourceInfo.playEnable == 1 && activity.resourceInfo.cloudPlayUrl != null
+					&& activity.resourceInfo.cloudPlayUrl.length() > 0) {
 				playView.setOnClickListener(activity.resourceClickListener);
 			} else {
 				splitView.setVisibility(View.GONE);
 				playView.setVisibility(View.GONE);
 			}
 			introductionView.getViewTreeObserver().addOnPreDrawListener(
-					new IntroductionPreDrawListener(activity, introductionView));
+					new ExpandTextPreDrawListener(activity, introductionView));
 		}
 	}
 
 	static void playResource(CommentActivity activity, GroupResource resource) {
 		if (NetworkHelper.isNetworkAvailable(activity.getApplicationContext())) {
 			if (resource.sourceType == 0) {
-				VodPlayInfo playInfo = new VodPlayInfo();
-				playInfo.format = VodFormat.flv;
-				playInfo.quality = VodQuality.normal;
+				VideoResource playInfo = new VideoResource();
+				playInfo.format = VideoFormat.flv;
+				playInfo.playType = PlayType.normal;
 				if (resource.playType == 0) {
-					playInfo.title = resource.title;
-					playInfo.url = resource.playUrl;
-					playInfo.playType = 1;
+					playInfo.title = resource.resourceTitle;
+					playInfo.url = resource.cloudPlayUrl;
+					playInfo.sourceType = 1;
 				} else if (resource.playType == 1) {
-					playInfo.title = resource.title;
-					playInfo.url = resource.playUrl;
-					playInfo.playType = 2;
+					playInfo.title = resource.resourceTitle;
+					playInfo.url = resource.cloudPlayUrl;
+					playInfo.sourceType = 2;
 				}
 				PlayUrlHelper.getInstance().play(activity, playInfo);
 			} else if (resource.sourceType == 1) {
 				if (activity.groupActionListener != null) {
-					activity.groupActionListener.onActionStart();
+					activity.groupActionListener.onActionStarted();
 				}
 				ExternalResource externalResource = new ExternalResource();
 				externalResource.sourceType = String.valueOf(resource.sourceType);
 				externalResource.fromGroup = true;
-				externalResource.playUrl = resource.playUrl;
+				externalResource.playUrl = resource.cloudPlayUrl;
 				externalResource.sourceId = resource.sourceId;
-				externalResource.title = resource.title;
+				externalResource.title = resource.resourceTitle;
 				ExternalResourceManager.getInstance().play(activity.sourceTag, activity, externalResource,
-						new ExternalPlayCallback(activity));
+						new PlayCallback(activity));
 				activity.reportAction("play");
 			}
 		} else {
@@ -770,7 +772,7 @@ public class CommentActivity extends ThunderTask {
 								break search;
 							}
 							record = iterator.next();
-						} while (record.groupId != groupId || record.gagState != 1);
+						} while (record.groupId != groupId || record.role != 1);
 						isGag = 1;
 						break check;
 					}
@@ -790,7 +792,7 @@ public class CommentActivity extends ThunderTask {
 				+ "&timeStamp=" + task.timeStamp;
 		String url = "http://comment.example/cgi-bin/commitComment?sign=" + CidGenerator.hash(params + "&YOUR_SIGN_KEY");
 		HttpRequest request = new HttpRequest(url, "POST", params, null, null, new PostCommentParser(), 10000, 10000);
-		request.setListener(new PostCommentRequestListener(task));
+		request.setListener(new com.cyvolio.downloadprovider.model.protocol.group.comment.PostCommentCallback(task));
 		task.request = request;
 		RequestDispatcher.getInstance().dispatch(task);
 	}
@@ -801,8 +803,8 @@ public class CommentActivity extends ThunderTask {
 			activity.reportDialog.setContent(activity.getString(R.string.comment_page_report_confrim));
 			activity.reportDialog.setConfirmText(activity.getString(R.string.comment_page_report));
 			activity.reportDialog.setCancelText(activity.getString(R.string.cancel));
-			activity.reportDialog.setOnCancelListener(new ReportCancelListener(activity));
-			activity.reportDialog.setConfirmListener(new ReportConfirmListener(activity, resource));
+			activity.reportDialog.setOnCancelListener(new DialogCancelListener(activity));
+			activity.reportDialog.setConfirmListener(new ItemDialogClickListener(activity, resource));
 		}
 		if (activity.reportDialog != null && !activity.reportDialog.isShowing()) {
 			activity.reportDialog.show();
@@ -815,7 +817,7 @@ public class CommentActivity extends ThunderTask {
 			XLToastType toastType = XLToastType.XLTOAST_TYPE_NORMAL;
 			XLToast.showTip(activity, activity.getString(R.string.net_disable));
 		} else {
-			new ResourceReporter().report(resource.groupId, resource.groupName, resource.resourceId, resource.title);
+			new ResourceReporter().reportResource(resource.groupId, resource.groupName, resource.resourceId, resource.resourceTitle);
 			XLToastType toastType = XLToastType.XLTOAST_TYPE_NORMAL;
 			XLToast.showTip(activity, activity.getString(R.string.comment_page_report_ok));
 		}
@@ -837,7 +839,7 @@ public class CommentActivity extends ThunderTask {
 				+ "&timeStamp=" + task.timeStamp;
 		String url = "http://back.example/api/external/DelComment?" + params + "&sign="
 				+ CidGenerator.hash(params + "&YOUR_SIGN_KEY");
-		HttpRequest request = new HttpRequest(url, "GET", null, null, null, new DeleteCommentParser(), 10000, 10000);
+		HttpRequest request = new HttpRequest(url, "GET", null, null, null, new AddCommentParser(), 10000, 10000);
 		request.setListener(new DeleteCommentRequestListener(task));
 		task.request = request;
 		RequestDispatcher.getInstance().dispatch(task);
@@ -846,15 +848,15 @@ public class CommentActivity extends ThunderTask {
 	// only group admins may delete comments
 	static boolean showDeleteDialog(CommentActivity activity, String commentId) {
 		boolean shown = false;
-		if (activity.resourceInfo != null && GroupManager.getInstance().isGroupAdmin(activity.resourceInfo.groupId)) {
+		if (activity.resourceInfo != null && GroupManager.getInstance().isMember(activity.resourceInfo.groupId)) {
 			activity.deleteDialogShowing = true;
 			if (activity.deleteDialog == null) {
 				activity.deleteDialog = new ConfirmDialog(activity);
 				activity.deleteDialog.setContent(activity.getString(R.string.comment_del_alarm_text));
 				activity.deleteDialog.setConfirmText(activity.getString(R.string.fileexploeer_buttom_delete));
 				activity.deleteDialog.setCancelText(activity.getString(R.string.cancel));
-				activity.deleteDialog.setOnCancelListener(new DeleteCancelListener(activity));
-				activity.deleteDialog.setConfirmListener(new DeleteConfirmListener(activity, commentId));
+				activity.deleteDialog.setOnCancelListener(new ProgressCancelListener(activity));
+				activity.deleteDialog.setConfirmListener(new DialogConfirmListener(activity, commentId));
 			}
 			if (activity.deleteDialog != null && !activity.deleteDialog.isShowing()) {
 				activity.deleteDialog.show();
@@ -867,7 +869,7 @@ public class CommentActivity extends ThunderTask {
 	static void createTasksFromUrl(CommentActivity activity, String url) {
 		activity.createTasks(UrlExtractor.extractUrls(url), activity.uiHandler, 30, null);
 		if (activity.groupActionListener != null) {
-			activity.groupActionListener.onTasksCreated();
+			activity.groupActionListener.onActionFinished();
 		}
 	}
 
@@ -888,8 +890,8 @@ public class CommentActivity extends ThunderTask {
 		activity.commentLoginDialog.setContent(activity.getString(R.string.resource_group_need_login));
 		activity.commentLoginDialog.setConfirmText(activity.getString(R.string.login_ok_button));
 		activity.commentLoginDialog.setCancelText(activity.getString(R.string.cancel));
-		activity.commentLoginDialog.setOnCancelListener(new CommentLoginCancelListener(activity));
-		activity.commentLoginDialog.setConfirmListener(new CommentLoginConfirmListener(activity));
+		activity.commentLoginDialog.setOnCancelListener(new CancelListener(activity));
+		activity.commentLoginDialog.setConfirmListener(new LoginRetryClickListener(activity));
 		activity.commentLoginDialog.show();
 	}
 
@@ -926,13 +928,13 @@ public class CommentActivity extends ThunderTask {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		downloadEntranceController.pause();
+		downloadEntranceController.unregister();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		downloadEntranceController.resume();
+		downloadEntranceController.register();
 	}
 	
 }

@@ -46,9 +46,9 @@ final class CommentAdapter extends BaseAdapter {
                 // The header view is inflated and initialised once, then reused even when no
                 // convertView is offered.
                 if (this.activity.headerView == null) {
-                    convertView = this.activity.inflater.inflate(R.layout.comment_header, null);
+                    convertView = this.activity.layoutInflater.inflate(R.layout.comment_header, null);
                     this.activity.headerView = convertView;
-                    CommentActivity.initHeaderView(this.activity, this.activity.headerView);
+                    CommentActivity.bindResourceHeader(this.activity, this.activity.headerView);
                 } else {
                     convertView = this.activity.headerView;
                 }
@@ -56,7 +56,7 @@ final class CommentAdapter extends BaseAdapter {
         } else {
             CommentItem item = (CommentItem) getItem(position);
             if (convertView == null) {
-                convertView = this.activity.inflater.inflate(R.layout.comment_item, null);
+                convertView = this.activity.layoutInflater.inflate(R.layout.comment_item, null);
                 CommentViewHolder commentViewHolder = new CommentViewHolder(this.activity);
                 commentViewHolder.content = (TextView) convertView.findViewById(R.id.comment);
                 commentViewHolder.userName = (TextView) convertView.findViewById(R.id.user_name);
@@ -72,7 +72,7 @@ final class CommentAdapter extends BaseAdapter {
             }
             commentViewHolder2.content.setText(item.content);
             commentViewHolder2.userName.setText(item.userName);
-            commentViewHolder2.timestamp.setText(GroupUtils.formatTime(item.publicTime));
+            commentViewHolder2.timestamp.setText(GroupUtils.formatTimeAgo(item.publicTime));
             // The click listener is set or cleared on every bind, since a recycled row may carry
             // one from an earlier item.
             if (item.userId == -1) {

@@ -16,6 +16,6 @@ final class CommentDetailListener implements CommentListListener {
      */
     @Override
     public final void onResult(int rtnCode, CommentListResult result) {
-        this.activity.handler.obtainMessage(0, rtnCode, 0, result).sendToTarget();
+        this.activity.uiHandler.obtainMessage(0, rtnCode, 0, result).sendToTarget();
     }
 }

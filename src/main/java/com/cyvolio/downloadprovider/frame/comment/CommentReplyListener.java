@@ -16,6 +16,6 @@ final class CommentReplyListener implements AddCommentListener {
      */
     @Override
     public final void onResult(int rtnCode, AddCommentResult result) {
-        this.activity.handler.obtainMessage(1, rtnCode, 0, result).sendToTarget();
+        this.activity.uiHandler.obtainMessage(1, rtnCode, 0, result).sendToTarget();
     }
 }

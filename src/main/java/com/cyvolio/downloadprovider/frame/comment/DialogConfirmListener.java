@@ -17,10 +17,10 @@ final class DialogConfirmListener implements DialogInterface.OnClickListener {
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (this.activity.confirmDialog != null) {
-            this.activity.confirmDialog.dismiss();
-            CommentActivity.clearConfirmDialog(this.activity);
+        if (this.activity.deleteDialog != null) {
+            this.activity.deleteDialog.dismiss();
+            CommentActivity.clearDeleteDialog(this.activity);
         }
-        CommentActivity.handleConfirm(this.activity, this.text);
+        CommentActivity.deleteComment(this.activity, this.text);
     }
 }

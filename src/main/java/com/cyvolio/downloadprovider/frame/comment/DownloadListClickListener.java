@@ -16,7 +16,7 @@ final class DownloadListClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// New tasks are cleared only when the entrance reports some; the stat report and the list
 		// launch happen on every click.
-		if (this.activity.downloadEntrance.hasNewTasks()) {
+		if (this.activity.downloadEntrance.hasNewTask()) {
 			DownloadService.getInstance().clearNewTasks();
 		}
 		StatReporter3

@@ -18,18 +18,18 @@ final class ExpandTextPreDrawListener implements ViewTreeObserver.OnPreDrawListe
      */
     @Override
     public final boolean onPreDraw() {
-        if (!this.activity.descriptionMeasured) {
+        if (!this.activity.introductionMeasured) {
             this.activity.descriptionLines = this.textView.getLineCount();
             if (this.activity.descriptionLines > 3) {
                 // Gives the end offset of the third line; descriptions longer than 3 lines are cut
                 // there and made tappable.
                 int endIndex = this.textView.getLayout().getLineEnd(2);
-                this.activity.resource.description.substring(endIndex);
-                this.textView.setText(CommentActivity.buildDescription(this.activity, false, endIndex));
+                this.activity.resourceInfo.resourceIntroduction.substring(endIndex);
+                this.textView.setText(CommentActivity.buildIntroductionText(this.activity, false, endIndex));
                 this.textView.setMaxLines(3);
                 this.textView.setOnClickListener(new ExpandToggleListener(this, endIndex));
             }
-            CommentActivity.onDescriptionMeasured(this.activity);
+            CommentActivity.markIntroductionMeasured(this.activity);
         }
         return true;
     }

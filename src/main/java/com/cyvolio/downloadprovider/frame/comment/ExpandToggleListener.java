@@ -17,14 +17,14 @@ final class ExpandToggleListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        if (this.preDrawListener.activity.descriptionExpanded) {
+        if (this.preDrawListener.activity.introductionExpanded) {
             this.preDrawListener.textView.setMaxLines(3);
-            this.preDrawListener.textView.setText(CommentActivity.buildDescription(this.preDrawListener.activity, false, this.lineEnd));
+            this.preDrawListener.textView.setText(CommentActivity.buildIntroductionText(this.preDrawListener.activity, false, this.lineEnd));
         } else {
             this.preDrawListener.textView.setMaxLines(this.preDrawListener.activity.descriptionLines + 1);
-            this.preDrawListener.textView.setText(CommentActivity.buildDescription(this.preDrawListener.activity, true, 0));
+            this.preDrawListener.textView.setText(CommentActivity.buildIntroductionText(this.preDrawListener.activity, true, 0));
         }
         ExpandTextPreDrawListener expandTextPreDrawListener = this.preDrawListener;
-        expandTextPreDrawListener.activity.descriptionExpanded = expandTextPreDrawListener.activity.descriptionExpanded ^ true;
+        expandTextPreDrawListener.activity.introductionExpanded = expandTextPreDrawListener.activity.introductionExpanded ^ true;
     }
 }

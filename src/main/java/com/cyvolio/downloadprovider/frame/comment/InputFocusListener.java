@@ -15,7 +15,7 @@ final class InputFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            CommentActivity.onInputFocused(this.activity);
+            CommentActivity.showInput(this.activity);
         }
     }
 }

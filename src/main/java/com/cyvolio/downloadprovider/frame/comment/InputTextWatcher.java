@@ -17,28 +17,28 @@ final class InputTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable s) {
         String text = s.toString();
-        if (text.length() <= 1000 || this.activity.overLimit) {
+        if (text.length() <= 1000 || this.activity.longtermToastShowing) {
             if (text.length() <= 1000) {
-                this.activity.overLimit = false;
+                this.activity.longtermToastShowing = false;
                 // INVISIBLE (4) hides the tip but keeps its layout space.
-                if (this.activity.limitTipView != null) {
-                    this.activity.limitTipView.setVisibility(4);
+                if (this.activity.longtermToast != null) {
+                    this.activity.longtermToast.setVisibility(4);
                 }
                 // Send is enabled only when the trimmed text is non-empty.
-                String sendText = CommentActivity.trimComment(text);
+                String sendText = CommentActivity.removeWhitespace(text);
                 if (sendText == null || sendText.equals("")) {
-                    this.activity.sendButton.setEnabled(false);
+                    this.activity.postCommentButton.setEnabled(false);
                     return;
                 } else {
-                    this.activity.sendButton.setEnabled(true);
+                    this.activity.postCommentButton.setEnabled(true);
                     return;
                 }
             }
             return;
         }
-        CommentActivity.showOverLimitTip(this.activity);
-        this.activity.overLimit = true;
-        this.activity.sendButton.setEnabled(false);
+        CommentActivity.showTooManyCharsToast(this.activity);
+        this.activity.longtermToastShowing = true;
+        this.activity.postCommentButton.setEnabled(false);
     }
 
     @Override

@@ -18,6 +18,6 @@ final class ItemLongClickListener implements View.OnLongClickListener {
      */
     @Override
     public final boolean onLongClick(View v) {
-        return CommentActivity.onCommentLongClick(this.adapter.activity, this.item.commentId);
+        return CommentActivity.showDeleteDialog(this.adapter.activity, this.item.commentId);
     }
 }

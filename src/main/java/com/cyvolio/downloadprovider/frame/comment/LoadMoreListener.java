@@ -1,8 +1,10 @@
 package com.cyvolio.downloadprovider.frame.comment;
 
-import com.handmark.pulltorefresh.library.n;
+import android.widget.ListView;
 
-final class LoadMoreListener implements n {
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+final class LoadMoreListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final CommentActivity activity;
 
     LoadMoreListener(CommentActivity commentActivity) {
@@ -10,16 +12,16 @@ final class LoadMoreListener implements n {
     }
 
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
     }
 
     /**
-     * Loads more only while isLoading reports true or needReload is set; a() does nothing.
+     * Loads more only while no load runs and more comments remain; a pull down does nothing.
      */
     @Override
-    public final void b() {
-        if (CommentActivity.isLoading(this.activity) || this.activity.needReload) {
-            this.activity.loadComments();
+    public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        if (!this.activity.isLoadingComments && !this.activity.noMoreComments) {
+            this.activity.queryComments();
         }
     }
 }

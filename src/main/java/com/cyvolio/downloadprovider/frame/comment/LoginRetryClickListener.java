@@ -17,7 +17,7 @@ final class LoginRetryClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        CommentActivity.dismissLoginTip(this.activity);
+        CommentActivity.dismissLoginDialog(this.activity);
         LoginManager.getInstance().login(this.activity, new LoginResultCallback(this), 11);
     }
 }

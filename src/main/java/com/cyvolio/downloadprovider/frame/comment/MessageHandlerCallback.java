@@ -3,7 +3,7 @@ package com.cyvolio.downloadprovider.frame.comment;
 import android.content.Context;
 import android.os.Message;
 
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cyvolio.downloadprovider.base.MessageCallback;
 import com.cyvolio.downloadprovider.commonview.XLToast;
 import com.cyvolio.downloadprovider.commonview.XLToastType;
@@ -31,18 +31,18 @@ final class MessageHandlerCallback implements MessageCallback {
         // own code.
         switch (msg.what) {
             case 0:
-                CommentActivity.handleCommentList(this.activity, i, (CommentListResult) msg.obj);
+                CommentActivity.onCommentListResult(this.activity, i, (CommentListResult) msg.obj);
                 return;
             case 1:
-                CommentActivity.handleAddComment(this.activity, i, (AddCommentResult) msg.obj);
+                CommentActivity.onDeleteCommentResult(this.activity, i, (AddCommentResult) msg.obj);
                 return;
             case 2:
-                CommentActivity.handlePostComment(this.activity, i, (PostCommentResult) msg.obj);
+                CommentActivity.onPostCommentResult(this.activity, i, (PostCommentResult) msg.obj);
                 return;
-            // Case 3 sets j.DISABLED on the list and shows the no-more-comments toast.
+            // Case 3 sets Mode.DISABLED on the list and shows the no-more-comments toast.
             case 3:
-                this.activity.listView.n();
-                this.activity.listView.a(j.DISABLED);
+                this.activity.commentListView.onRefreshComplete();
+                this.activity.commentListView.setMode(PullToRefreshBase.Mode.DISABLED);
                 Context applicationContext = this.activity.getApplicationContext();
                 XLToastType toastType = XLToastType.XLTOAST_TYPE_NORMAL;
                 XLToast.show(applicationContext, this.activity.getString(R.string.comment_tips_no_more));
@@ -60,7 +60,7 @@ final class MessageHandlerCallback implements MessageCallback {
             // Case 5 hides both the loading view and the mask (8 is GONE).
             case 5:
                 this.activity.loadingView.setVisibility(8);
-                this.activity.loadingMask.setVisibility(8);
+                this.activity.loadingHiderView.setVisibility(8);
                 return;
             // Comments are loaded only when the lookup returned code 0. Any other code, or an obj
             // that is not a ResourceInfoResult (null included), shows the error and hides loading.
@@ -68,18 +68,18 @@ final class MessageHandlerCallback implements MessageCallback {
                 if (msg.obj instanceof ResourceInfoResult) {
                     ResourceInfoResult rtnObj = (ResourceInfoResult) msg.obj;
                     if (rtnObj.returnCode == 0) {
-                        this.activity.resource = rtnObj.resourceInfo;
-                        this.activity.loadComments();
+                        this.activity.resourceInfo = rtnObj.resourceInfo;
+                        this.activity.queryComments();
                         return;
                     }
-                    CommentActivity.showLoadError(this.activity);
+                    this.activity.showQueryFailToast();
                     this.activity.loadingView.setVisibility(8);
-                    this.activity.loadingMask.setVisibility(8);
+                    this.activity.loadingHiderView.setVisibility(8);
                     return;
                 }
-                CommentActivity.showLoadError(this.activity);
+                this.activity.showQueryFailToast();
                 this.activity.loadingView.setVisibility(8);
-                this.activity.loadingMask.setVisibility(8);
+                this.activity.loadingHiderView.setVisibility(8);
                 return;
             // Unknown codes are ignored.
             default:

@@ -1,11 +1,11 @@
 package com.cyvolio.downloadprovider.frame.comment;
 
-import com.cyvolio.downloadprovider.frame.resourcegroup.ui.PanelStateCallback;
+import com.cyvolio.downloadprovider.frame.resourcegroup.ui.AdapterListener;
 
 /**
  * Keeps the activity's panelShown flag in step with the panel.
  */
-final class PanelStateListener implements PanelStateCallback {
+final class PanelStateListener implements AdapterListener {
     final CommentActivity activity;
 
     PanelStateListener(CommentActivity commentActivity) {
@@ -13,18 +13,18 @@ final class PanelStateListener implements PanelStateCallback {
     }
 
     @Override
-    public final void onShown() {
+    public final void onActionStarted() {
         this.activity.panelShown = true;
-        CommentActivity.handlePanelShown(this.activity);
+        CommentActivity.showLoadingDialog(this.activity);
     }
 
     /**
      * Hiding clears both panelShown and pendingUrl before the activity's handler runs.
      */
     @Override
-    public final void onHidden() {
+    public final void onActionFinished() {
         this.activity.panelShown = false;
         this.activity.pendingUrl = null;
-        CommentActivity.handlePanelHidden(this.activity);
+        CommentActivity.dismissLoadingDialog(this.activity);
     }
 }

@@ -16,6 +16,6 @@ final class PostCommentCallback implements PostCommentListener {
      */
     @Override
     public final void onResult(int rtnCode, PostCommentResult result) {
-        this.activity.handler.obtainMessage(2, rtnCode, 0, result).sendToTarget();
+        this.activity.uiHandler.obtainMessage(2, rtnCode, 0, result).sendToTarget();
     }
 }

@@ -15,9 +15,9 @@ final class ProgressCancelListener implements DialogInterface.OnCancelListener {
      */
     @Override
     public final void onCancel(DialogInterface dialog) {
-        if (this.activity.confirmDialog != null) {
-            this.activity.confirmDialog.dismiss();
-            CommentActivity.clearConfirmDialog(this.activity);
+        if (this.activity.deleteDialog != null) {
+            this.activity.deleteDialog.dismiss();
+            CommentActivity.clearDeleteDialog(this.activity);
         }
     }
 }

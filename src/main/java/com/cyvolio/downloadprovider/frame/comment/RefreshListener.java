@@ -1,9 +1,8 @@
 package com.cyvolio.downloadprovider.frame.comment;
 
-import com.handmark.pulltorefresh.library.j;
-import com.handmark.pulltorefresh.library.k;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-final class RefreshListener implements k {
+final class RefreshListener implements PullToRefreshBase.OnLastItemVisibleListener {
     final CommentActivity activity;
 
     RefreshListener(CommentActivity commentActivity) {
@@ -11,12 +10,12 @@ final class RefreshListener implements k {
     }
 
     /**
-     * Starts a load only when none is running and listView.i() is not j.DISABLED.
+     * Starts a load only when none is running and the list mode is not DISABLED.
      */
     @Override
-    public final void a() {
-        if (!CommentActivity.isLoading(this.activity) && this.activity.listView.i() != j.DISABLED) {
-            this.activity.loadComments();
+    public final void onLastItemVisible() {
+        if (!this.activity.isLoadingComments && this.activity.commentListView.getMode() != PullToRefreshBase.Mode.DISABLED) {
+            this.activity.queryComments();
         }
     }
 }

@@ -19,6 +19,6 @@ final class ServiceBindCallback implements DownloadCallback {
      */
     @Override
     public final void onServiceReady(DownloadService service) {
-        CommentActivity.handleIntent(this.activity, this.intent);
+        CommentActivity.loadResource(this.activity, this.intent);
     }
 }

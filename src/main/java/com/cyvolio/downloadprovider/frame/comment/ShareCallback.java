@@ -17,7 +17,7 @@ final class ShareCallback extends TaskCallbackAdapter {
     public final void onTaskResult(int errorCode, String key, String filePath, String gcid, String name, String magnet) {
         super.onTaskResult(errorCode, key, filePath, gcid, name, magnet);
         if (errorCode == 0) {
-            CommentActivity.onTaskCreated(this.activity, magnet);
+            CommentActivity.createTasksFromUrl(this.activity, magnet);
             return;
         }
         this.activity.handleTaskOperator(101, errorCode, -1, null);

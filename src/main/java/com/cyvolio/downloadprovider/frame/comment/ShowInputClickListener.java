@@ -16,7 +16,7 @@ final class ShowInputClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        this.adapter.activity.commentInput.requestFocus();
+        this.adapter.activity.commentEditText.requestFocus();
         DeviceInfo.showSoftKeyboard(this.adapter.activity.getApplicationContext());
     }
 }

@@ -14,15 +14,15 @@ final class SubmitClickListener implements View.OnClickListener {
         CommentActivity commentActivity = this.activity;
         // The raw input text is sent here, untrimmed. The send button then goes GONE (8) and the
         // sending view becomes VISIBLE (0).
-        if (CommentActivity.canComment()) {
-            String inputText = this.activity.commentInput.getEditableText().toString();
-            CommentActivity.sendComment(this.activity, inputText);
-            this.activity.sendButton.setVisibility(8);
-            this.activity.sendingView.setVisibility(0);
-            this.activity.trackEvent("comment");
+        if (CommentActivity.isLoggedIn()) {
+            String inputText = this.activity.commentEditText.getEditableText().toString();
+            CommentActivity.postComment(this.activity, inputText);
+            this.activity.postCommentButton.setVisibility(8);
+            this.activity.postCommentProgress.setVisibility(0);
+            this.activity.reportAction("comment");
             return;
         }
         // When commenting is not allowed, nothing is sent and both views stay as they are.
-        CommentActivity.onCommentNotAllowed(this.activity);
+        CommentActivity.showCommentLoginDialog(this.activity);
     }
 }

@@ -19,6 +19,6 @@ final class TextLongClickListener implements View.OnLongClickListener {
      */
     @Override
     public final boolean onLongClick(View v) {
-        return CommentActivity.onCommentLongClick(this.adapter.activity, this.item.commentId);
+        return CommentActivity.showDeleteDialog(this.adapter.activity, this.item.commentId);
     }
 }
