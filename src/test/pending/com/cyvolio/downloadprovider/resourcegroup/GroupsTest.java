@@ -1,0 +1,100 @@
+package com.cyvolio.downloadprovider.resourcegroup;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cyvolio.downloadprovider.AppRunner;
+import com.cyvolio.downloadprovider.frame.comment.CommentActivity;
+import com.cyvolio.downloadprovider.member.login.LoginManager;
+import com.cyvolio.downloadprovider.model.protocol.group.GroupManager;
+import com.cyvolio.downloadprovider.pad.R;
+import com.cyvolio.downloadprovider.service.DownloadService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** Issue 12 (parked until resourcegroup/ and frame/comment build): group list, group page, comments. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupsTest {
+	private Activity main;
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(25);
+		}
+		ShadowLooper.idleMainLooper();
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent.setClass(RuntimeHolder.app(), cls)).setup().get();
+	}
+
+	@Before
+	public void logIn() throws Exception {
+		main = AppRunner.launch();
+		LoginManager.getInstance().login("tester@mail.example", "secret123");
+		waitFor(() -> LoginManager.getInstance().isLoggedIn());
+	}
+
+	@Test
+	public void groupListPagesAndJoiningChangesTheRow() throws Exception {
+		GroupListActivity activity = open(GroupListActivity.class, new Intent());
+		ListView list = (ListView) activity.findViewById(R.id.group_list_lv);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 20);
+		int firstPage = list.getAdapter().getCount();
+		list.setSelection(firstPage - 1);
+		waitFor(() -> list.getAdapter().getCount() > firstPage);
+		assertTrue(AppRunner.screenText(activity).contains("Movies group"));
+		list.setSelection(0);
+		ShadowLooper.idleMainLooper();
+		list.getChildAt(0).findViewById(R.id.grouplist_join_ly).performClick();
+		waitFor(() -> GroupManager.getInstance().hasJoinRecord(1001));
+		waitFor(() -> AppRunner.screenText(activity).contains(activity.getString(R.string.opera_group_join_ok)));
+	}
+
+	@Test
+	public void groupPageListsResourcesAndADownloadMakesATask() throws Exception {
+		ResourceGroupActivity activity = open(ResourceGroupActivity.class,
+				new Intent().putExtra("groupId", 1001L).putExtra("groupName", "Movies group"));
+		waitFor(() -> activity.resourceList.size() > 0);
+		if (!GroupManager.getInstance().hasJoinRecord(1001)) {
+			activity.findViewById(R.id.join_ok_layout).performClick();
+			waitFor(() -> GroupManager.getInstance().hasJoinRecord(1001));
+		}
+		int before = DownloadService.getInstance().getAllTasks().size();
+		activity.listView.getChildAt(1).findViewById(R.id.res_dyn_group_action_download_ly).performClick();
+		waitFor(() -> DownloadService.getInstance().getAllTasks().size() == before + 1);
+	}
+
+	@Test
+	public void commentPostsAndAppearsAndAnEmptyOneIsRefused() throws Exception {
+		CommentActivity activity = open(CommentActivity.class, new Intent().putExtra("ResourceId", 5001L));
+		waitFor(() -> activity.findViewById(R.id.comment_loading_view).getVisibility() != android.view.View.VISIBLE);
+		EditText input = (EditText) activity.findViewById(R.id.commentEditText);
+		input.setText("   ");
+		assertFalse(activity.findViewById(R.id.postComment).isEnabled());
+		input.setText("A fine film");
+		activity.findViewById(R.id.postComment).performClick();
+		waitFor(() -> AppRunner.screenText(activity).contains("A fine film"));
+	}
+
+	/** The application context the activities are built on. */
+	static final class RuntimeHolder {
+		static android.content.Context app() {
+			return org.robolectric.RuntimeEnvironment.getApplication();
+		}
+	}
+}
