@@ -25,6 +25,8 @@ final class CloudSdkEndpoints {
 	private final JSONObject btCopies;
 	/** Offline task id to the URL of the copy it serves. */
 	private final Map<Long, String> offlineFiles = new HashMap<Long, String>();
+	/** The offline tasks as listed, oldest first. */
+	private final List<JSONObject> offlineTasks = new ArrayList<JSONObject>();
 	private long nextOfflineId = 1000;
 
 	private CloudSdkEndpoints() throws Exception {
@@ -50,6 +52,8 @@ final class CloudSdkEndpoints {
 		server.route("lixian.example", "/create_task", state::createTask);
 		server.route("lixian.example", "/create_bt_task", state::createBtTask);
 		server.route("lixian.example", "/file/", state::offlineFile);
+		server.route("lixian.example", "/task_list", state::taskList);
+		server.route("lixian.example", "/delete_task", state::deleteTask);
 	}
 
 	private static int intParam(String value, int fallback) {
@@ -108,8 +112,13 @@ final class CloudSdkEndpoints {
 	private JSONObject newOfflineTask(String source, Map<String, String> form) throws Exception {
 		long id = nextOfflineId++;
 		offlineFiles.put(id, source);
-		return new JSONObject().put("taskid", id).put("lixian_url", "http://lixian.example/file/" + id)
-				.put("ref_url", form.getOrDefault("ref_url", "")).put("cookies", form.getOrDefault("cookies", ""));
+		String name = form.getOrDefault("taskname", "");
+		JSONObject task = new JSONObject().put("taskid", id).put("lixian_url", "http://lixian.example/file/" + id)
+				.put("ref_url", form.getOrDefault("ref_url", "")).put("cookies", form.getOrDefault("cookies", ""))
+				.put("taskname", name.isEmpty() ? source.substring(source.lastIndexOf('/') + 1) : name)
+				.put("filesize", intParam(form.get("filesize"), 0));
+		offlineTasks.add(task);
+		return task;
 	}
 
 	/** Takes any resource with a URL: the copy it serves is the one at that URL. */
@@ -138,6 +147,33 @@ final class CloudSdkEndpoints {
 			tasks.put(newOfflineTask(copies.getString(i), form));
 		}
 		return StubServer.Response.json(new JSONObject().put("result", 0).put("hashid", nextOfflineId++).put("tasks", tasks).toString());
+	}
+
+	/** A page (offset, count) of the offline tasks, newest first. */
+	private synchronized StubServer.Response taskList(StubServer.Request request) throws Exception {
+		Map<String, String> form = request.form();
+		int offset = Math.max(0, intParam(form.get("offset"), 0));
+		int count = Math.max(0, intParam(form.get("count"), 20));
+		JSONArray page = new JSONArray();
+		for (int i = offlineTasks.size() - 1 - offset; i >= 0 && page.length() < count; i--) {
+			page.put(offlineTasks.get(i));
+		}
+		return StubServer.Response.json(new JSONObject().put("result", 0).put("total", offlineTasks.size()).put("tasks", page).toString());
+	}
+
+	/** Removes the offline tasks of the comma-joined ids; result 1 when none was there. */
+	private synchronized StubServer.Response deleteTask(StubServer.Request request) throws Exception {
+		List<String> ids = Arrays.asList(request.form().getOrDefault("ids", "").split(","));
+		int removed = 0;
+		for (Iterator<JSONObject> it = offlineTasks.iterator(); it.hasNext();) {
+			long id = it.next().getLong("taskid");
+			if (ids.contains(String.valueOf(id))) {
+				it.remove();
+				offlineFiles.remove(id);
+				removed++;
+			}
+		}
+		return StubServer.Response.json(new JSONObject().put("result", removed > 0 ? 0 : 1).toString());
 	}
 
 	private synchronized StubServer.Response offlineFile(StubServer.Request request) {

@@ -15,5 +15,6 @@ final class Endpoints {
 		FilesEndpoints.register(server);
 		GroupEndpoints.register(server);
 		WebEndpoints.register(server);
+		CloudListEndpoints.register(server);
 	}
 }

@@ -35,6 +35,11 @@ final class MemberEndpoints {
 		});
 	}
 
+	/** The account a session was handed out to, or null. */
+	static JSONObject session(String session) {
+		return session == null ? null : SESSIONS.get(session);
+	}
+
 	private static StubServer.Response login(StubServer.Request request) throws Exception {
 		Map<String, String> form = request.form();
 		JSONObject account = find(form.get("account"));

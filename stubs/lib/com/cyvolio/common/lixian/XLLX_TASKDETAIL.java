@@ -7,4 +7,6 @@ public final class XLLX_TASKDETAIL {
 	public String lixian_url;
 	public String ref_url;
 	public String cookies;
+	public String taskname;
+	public long filesize;
 }

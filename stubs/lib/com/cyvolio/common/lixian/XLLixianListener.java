@@ -11,4 +11,12 @@ public abstract class XLLixianListener {
 			int[] selectIndexArray, XLLixianTask[] lixianTaskArray, Object para) {
 		return false;
 	}
+
+	public boolean OnObtainTaskList(int errorcode, XLLX_TASKDETAIL[] tasks, int totalCount, Object para) {
+		return false;
+	}
+
+	public boolean OnDeleteTasks(int errorcode, Object para) {
+		return false;
+	}
 }

@@ -77,12 +77,37 @@ public final class XLLixianUtil {
 		return taskId;
 	}
 
+	/** A page (offset, count) of the offline tasks the server keeps, newest first. */
+	public int obtainTaskList(int offset, int count, final Object para, final XLLixianListener listener) {
+		call(SERVER + "/task_list", "offset=" + offset + "&count=" + count, json -> {
+			JSONArray list = json == null ? null : json.optJSONArray("tasks");
+			XLLX_TASKDETAIL[] tasks = new XLLX_TASKDETAIL[list == null ? 0 : list.length()];
+			for (int i = 0; i < tasks.length; i++) {
+				tasks[i] = detail(list.optJSONObject(i));
+			}
+			listener.OnObtainTaskList(json == null ? -1 : json.optInt("result", -1), tasks, json == null ? 0 : json.optInt("total"), para);
+		});
+		return nextTaskId.getAndIncrement();
+	}
+
+	/** Removes these offline tasks from the server. */
+	public int deleteTasks(long[] taskIds, final Object para, final XLLixianListener listener) {
+		StringBuilder ids = new StringBuilder();
+		for (long id : taskIds) {
+			ids.append(ids.length() == 0 ? "" : ",").append(id);
+		}
+		call(SERVER + "/delete_task", "ids=" + ids, json -> listener.OnDeleteTasks(json == null ? -1 : json.optInt("result", -1), para));
+		return nextTaskId.getAndIncrement();
+	}
+
 	private static XLLX_TASKDETAIL detail(JSONObject o) {
 		XLLX_TASKDETAIL detail = new XLLX_TASKDETAIL();
 		detail.taskid = o.optLong("taskid");
 		detail.lixian_url = o.optString("lixian_url");
 		detail.ref_url = o.optString("ref_url");
 		detail.cookies = o.optString("cookies");
+		detail.taskname = o.optString("taskname");
+		detail.filesize = o.optLong("filesize");
 		return detail;
 	}
 

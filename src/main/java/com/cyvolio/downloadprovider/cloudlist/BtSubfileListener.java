@@ -46,9 +46,9 @@ final class BtSubfileListener extends XLYunboListener {
                     } catch (IllegalArgumentException e2) {
                         e2.printStackTrace();
                     }
-                    btFileInfo.fileName = fileName;
+                    btFileInfo.name = fileName;
                     btFileInfo.fileIndex = subfile.fileindex;
-                    btFileInfo.fileSize = subfile.filesize;
+                    btFileInfo.size = subfile.filesize;
                     // Each entry stores the request url, shared by all subfiles of the page.
                     btFileInfo.url = url;
                     btFileInfo.cid = subfile.cid;

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.k;
 import com.cyvolio.downloadprovider.app.BrothersApplication;
 import com.cyvolio.downloadprovider.app.FileCategory;
 import com.cyvolio.downloadprovider.category.FileCategoryUtil;
@@ -65,7 +64,7 @@ public class CloudListBTFileActivity extends ThunderTask{
 
     private final View.OnClickListener clickListener = new TitleClickListener(this);
 
-    private final k refreshListener = new RefreshListenerImpl(this);
+    private final PullToRefreshBase.OnLastItemVisibleListener refreshListener = new RefreshListenerImpl(this);
 
     private final DataListener dataListener = new DataListenerImpl(this);
 
@@ -113,10 +112,10 @@ public class CloudListBTFileActivity extends ThunderTask{
             // clearPendingToken sets it back to null.
             pendingLoadMoreToken = new Object();
             // notify UI
-            listView.o();
+            listView.setRefreshing();
 
             // request 更多
-            dataSource.loadMore(pendingLoadMoreToken);
+            dataSource.loadData(pendingLoadMoreToken);
         }
     }
 
@@ -192,7 +191,7 @@ public class CloudListBTFileActivity extends ThunderTask{
         activity.noMoreData = true;
         // Removing the refresh listener and disabling the mode together keep any further pull from
         // issuing another loadData once the end is reached.
-        activity.listView.setOnRefreshListener((k) null);
+        activity.listView.setOnLastItemVisibleListener(null);
         activity.listView.setMode(PullToRefreshBase.Mode.DISABLED);
         // The toast appears only when some items are shown; with zero items the empty view already
         // covers the screen.
@@ -207,7 +206,7 @@ public class CloudListBTFileActivity extends ThunderTask{
     // loading failed: toast if items exist, else show the error page
     static void showLoadError(CloudListBTFileActivity activity) {
         activity.loadingView.setVisibility(View.GONE);
-        activity.listView.n();
+        activity.listView.onRefreshComplete();
         // Failure puts the pull mode back to PULL_FROM_END, so the user can pull again to retry,
         // unlike handleNoMoreData.
         activity.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
@@ -279,7 +278,7 @@ public class CloudListBTFileActivity extends ThunderTask{
 
         // signup list view with adapter
         listView.setAdapter(adapter);
-        listView.setOnRefreshListener(refreshListener);
+        listView.setOnLastItemVisibleListener(refreshListener);
         listView.setEmptyView(loadingRes);
         // Pulling only from the end means a pull always asks for the next page, never a reload
         // from the top.

@@ -25,17 +25,17 @@ final class CloudMessageHandler
     default:
       return;
     case 111:
-      this.cloudList.onGetListResult(message);
+      CloudThunderList.handleListResponse(this.cloudList, message);
       return;
     case 112:
-      this.cloudList.onDeleteResult(message);
+      CloudThunderList.handleDeleteResponse(this.cloudList, message);
       return;
     case 113:
-      this.cloudList.onAuxiliaryResult(message);
+      CloudThunderList.handleLoginResponse(this.cloudList, message);
       return;
-    // Only 114 reaches onUserSettingsResult below, because every other case returns first.
+    // Only 114 reaches handleInitResponse below, because every other case returns first.
     case 114:
     }
-    this.cloudList.onUserSettingsResult(message);
+    CloudThunderList.handleInitResponse(this.cloudList, message);
   }
 }

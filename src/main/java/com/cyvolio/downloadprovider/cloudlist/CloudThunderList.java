@@ -12,10 +12,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.ILoadingLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.j;
-import com.handmark.pulltorefresh.library.k;
-import com.handmark.pulltorefresh.library.n;
 import com.cyvolio.downloadprovider.app.BrothersApplication;
 import com.cyvolio.downloadprovider.cloudlist.api.AuxiliaryCallback;
 import com.cyvolio.downloadprovider.cloudlist.api.AuxiliaryRequest;
@@ -23,16 +22,16 @@ import com.cyvolio.downloadprovider.cloudlist.api.CloudRecord;
 import com.cyvolio.downloadprovider.cloudlist.api.DeleteRecordCallback;
 import com.cyvolio.downloadprovider.cloudlist.api.DeleteRecordCallbackCopy;
 import com.cyvolio.downloadprovider.cloudlist.api.DeleteRecordRequest;
-import com.cyvolio.downloadprovider.cloudlist.api.DeleteResponse;
+import com.cyvolio.downloadprovider.cloudlist.api.CountResult;
+import com.cyvolio.downloadprovider.cloudlist.api.CountResultParser;
 import com.cyvolio.downloadprovider.cloudlist.api.GetListRequest;
-import com.cyvolio.downloadprovider.cloudlist.api.InitListCallback;
-import com.cyvolio.downloadprovider.cloudlist.api.InitListParser;
-import com.cyvolio.downloadprovider.cloudlist.api.InitListRequest;
-import com.cyvolio.downloadprovider.cloudlist.api.InitResponse;
-import com.cyvolio.downloadprovider.cloudlist.api.ListResponse;
-import com.cyvolio.downloadprovider.cloudlist.api.LoginResponse;
+import com.cyvolio.downloadprovider.cloudlist.api.RecordListResult;
 import com.cyvolio.downloadprovider.cloudlist.api.UserIdParser;
+import com.cyvolio.downloadprovider.cloudlist.api.UserIdResult;
+import com.cyvolio.downloadprovider.cloudlist.api.UserSettings;
+import com.cyvolio.downloadprovider.cloudlist.api.UserSettingsCallback;
 import com.cyvolio.downloadprovider.cloudlist.api.UserSettingsParser;
+import com.cyvolio.downloadprovider.cloudlist.api.UserSettingsRequest;
 import com.cyvolio.downloadprovider.commonview.ToastUtil;
 import com.cyvolio.downloadprovider.display.CallbackHandler;
 import com.cyvolio.downloadprovider.display.DensityUtils;
@@ -46,13 +45,13 @@ import com.cyvolio.downloadprovider.frame.cloud.CloudFilterType;
 import com.cyvolio.downloadprovider.frame.cloud.CloudRefreshState;
 import com.cyvolio.downloadprovider.frame.cloud.PageInitCallback;
 import com.cyvolio.downloadprovider.member.login.LoginManager;
-import com.cyvolio.downloadprovider.model.DownloadRequestInfo;
+import com.cyvolio.downloadprovider.model.TaskInfo2;
 import com.cyvolio.downloadprovider.pad.R;
 import com.cyvolio.downloadprovider.poster.RequestDispatcher;
 import com.cyvolio.downloadprovider.poster.http.HttpRequest;
 import com.cyvolio.downloadprovider.url.DownData;
 import com.cyvolio.downloadprovider.util.codec.UrlCodec;
-import com.cyvolio.downloadprovider.vod.player.VodFormat;
+import com.cyvolio.downloadprovider.vod.protocol.VideoFormat;
 import com.cyvolio.downloadprovider.vod.player.VodPlayInfo;
 import com.cyvolio.downloadprovider.vod.player.VodSource;
 
@@ -94,8 +93,8 @@ public class CloudThunderList extends RelativeLayout {
     PageInitCallback loadCallback;
     CloudActionCallback listener;
     private CloudFilterListener typeChangeListener;
-    private final n<ListView> onRefreshListener;
-    private final k lastItemListener;
+    private final PullToRefreshBase.OnRefreshListener2<ListView> onRefreshListener;
+    private final PullToRefreshBase.OnLastItemVisibleListener lastItemListener;
     private MessageCallback taskCallback;
     CallbackHandler requestHandler;
     public boolean deleting;
@@ -111,12 +110,12 @@ public class CloudThunderList extends RelativeLayout {
                 this.noMoreData = false;
                 this.updateToastShown = false;
                 this.selectedTaskIds.clear();
-                this.adapter.selectedPosition = -1;
+                this.adapter.mSelectedPosition = -1;
                 this.lastRefreshTime = System.currentTimeMillis();
-                com.handmark.pulltorefresh.library.a_2 refershLayout = this.listView.a(true, false);
+                ILoadingLayout refershLayout = this.listView.getLoadingLayoutProxy(true, false);
                 long lastRefreshTime = this.lastRefreshTime;
                 String formatDateTime = DateUtils.formatDateTime(this.getContext(), lastRefreshTime, 524309);
-                refershLayout.a(BrothersApplication.getInstance().getString(R.string.cloudlist_last_refresh_time, formatDateTime));
+                refershLayout.setLastUpdatedLabel(BrothersApplication.getInstance().getString(R.string.cloudlist_last_refresh_time, formatDateTime));
             }
             this.pendingUserDataToken = new Object();
             if(this.requestMode == 1) {
@@ -142,9 +141,9 @@ public class CloudThunderList extends RelativeLayout {
         new StringBuilder("func handleResponseData : mObtainUserData = ").append(list.pendingUserDataToken);
         if (list.pendingUserDataToken != null) {
             list.pendingUserDataToken = null;
-            if (message.arg1 == 0 && message.obj instanceof ListResponse) {
-                ListResponse response = (ListResponse) message.obj;
-                if (response.rtn == 0) {
+            if (message.arg1 == 0 && message.obj instanceof RecordListResult) {
+                RecordListResult response = (RecordListResult) message.obj;
+                if (response.resultCode == 0) {
                     if (response.records != null && response.records.size() > 0) {
                         if (list.obtainState == CloudRefreshState.refreshing) {
                             list.allTasks.clear();
@@ -153,8 +152,8 @@ public class CloudThunderList extends RelativeLayout {
                             list.allTasks.add(record);
                         }
                         if (list.needsAutoLoad()) {
-                            if (!list.listView.m() && list.progressView.getVisibility() != View.VISIBLE) {
-                                list.listView.o();
+                            if (!list.listView.isRefreshing() && list.progressView.getVisibility() != View.VISIBLE) {
+                                list.listView.setRefreshing();
                             }
                             list.obtainState = CloudRefreshState.idle;
                             list.requestListData(CloudRefreshState.auto_refreshing);
@@ -199,7 +198,7 @@ public class CloudThunderList extends RelativeLayout {
                         list.filterShowingTask(true);
                     }
                 } else {
-                    if (response.rtn == 1001) {
+                    if (response.resultCode == 1001) {
                         LoginManager.getInstance().setLoggedIn(false);
                     }
                     list.handleRequestError();
@@ -208,7 +207,7 @@ public class CloudThunderList extends RelativeLayout {
                 list.handleRequestError();
             }
             if (list.loadCallback != null) {
-                list.loadCallback.onInitFinished(0, 0);
+                list.loadCallback.onPageInited(0, 0);
                 list.loadCallback = null;
             }
         }
@@ -230,11 +229,11 @@ public class CloudThunderList extends RelativeLayout {
             if (!TextUtils.isEmpty(url)) {
                 DownData data = new DownData();
                 data.fileName = record.name;
-                data.fileSize = record.fileSize;
+                data.fileSize = record.size;
                 data.url = url;
                 data.originUrl = url;
-                DownloadRequestInfo requestInfo = new DownloadRequestInfo(26, data.url, data.refUrl);
-                list.listener.onDownload(data, requestInfo, false);
+                TaskInfo2 requestInfo = new TaskInfo2(26, data.url, data.refUrl);
+                list.listener.createDownloadTask(data, requestInfo, false);
             }
         }
     }
@@ -251,13 +250,13 @@ public class CloudThunderList extends RelativeLayout {
     static void handleDeleteResponse(CloudThunderList list, Message message) {
         if (list.pendingDeleteToken != null) {
             list.pendingDeleteToken = null;
-            if (message.arg1 == 0 && message.obj instanceof DeleteResponse) {
-                DeleteResponse response = (DeleteResponse) message.obj;
-                if (response.rtn == 0) {
-                    if (!TextUtils.isEmpty(response.deletedIds)) {
+            if (message.arg1 == 0 && message.obj instanceof UserIdResult) {
+                UserIdResult response = (UserIdResult) message.obj;
+                if (response.resultCode == 0) {
+                    if (!TextUtils.isEmpty(response.cookie)) {
                         Set<String> deletedIds = new HashSet<String>();
                         Set<CloudRecord> deletedRecords = new HashSet<CloudRecord>();
-                        String[] ids = response.deletedIds.split(",");
+                        String[] ids = response.cookie.split(",");
                         for (String id : ids) {
                             deletedIds.add(id);
                         }
@@ -270,7 +269,7 @@ public class CloudThunderList extends RelativeLayout {
                         list.allTasks.removeAll(deletedRecords);
                         list.showingTasks.removeAll(deletedRecords);
                     }
-                    list.adapter.selectedPosition = -1;
+                    list.adapter.mSelectedPosition = -1;
                     if (list.needsAutoLoad()) {
                         list.requestListData(CloudRefreshState.auto_obtaining);
                     } else {
@@ -283,7 +282,7 @@ public class CloudThunderList extends RelativeLayout {
                     if (list.editMode) {
                         list.toggleEditMode();
                         if (list.listener != null) {
-                            list.listener.onEditModeChanged(list.editMode, 0);
+                            list.listener.setLoading(list.editMode, 0);
                         }
                     }
                 } else {
@@ -316,12 +315,12 @@ public class CloudThunderList extends RelativeLayout {
         if (list.listener != null && record != null) {
             VodPlayInfo playInfo = new VodPlayInfo();
             playInfo.title = record.name;
-            playInfo.fileSize = record.fileSize;
-            playInfo.mediaId = record.mediaId;
+            playInfo.fileSize = record.size;
+            playInfo.mediaId = record.categoryId;
             playInfo.url = record.url;
             playInfo.source = VodSource.cloudlist;
-            playInfo.format = VodFormat.flv;
-            list.listener.onPlay(playInfo);
+            playInfo.format = VideoFormat.flv;
+            list.listener.playVodItem(playInfo);
         }
     }
 
@@ -369,15 +368,15 @@ public class CloudThunderList extends RelativeLayout {
             this.updateEmptyView();
         }
 
-        this.listView.n();
+        this.listView.onRefreshComplete();
         if((!skipAutoLoad) && (this.needsAutoLoad())) {
-            this.listView.a(j.PULL_FROM_END);
-            this.listView.b(false);
+            this.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+            this.listView.setRefreshing(false);
             this.requestListData(CloudRefreshState.auto_refreshing);
         } else if(this.editMode) {
-            this.listView.a(j.DISABLED);
+            this.listView.setMode(PullToRefreshBase.Mode.DISABLED);
         } else {
-            this.listView.a(j.PULL_FROM_START);
+            this.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
 
         this.progressView.setVisibility(8);
@@ -405,18 +404,18 @@ public class CloudThunderList extends RelativeLayout {
             list.pendingUserDataToken = null;
             new StringBuilder("func handleLoginResponseData : msg.arg1 = ").append(message.arg1).append(" , msg.obj = ")
                     .append(message.obj);
-            if (message.arg1 == 0 && message.obj instanceof LoginResponse) {
-                LoginResponse response = (LoginResponse) message.obj;
-                new StringBuilder("func handleLoginResponseData : responseResult.mRtn = ").append(response.rtn);
-                if (response.rtn == 0) {
+            if (message.arg1 == 0 && message.obj instanceof UserSettings) {
+                UserSettings response = (UserSettings) message.obj;
+                new StringBuilder("func handleLoginResponseData : responseResult.mRtn = ").append(response.resultCode);
+                if (response.resultCode == 0) {
                     list.pendingUserDataToken = new Object();
-                    if (response.listOpened) {
+                    if (response.agreed) {
                         list.cloudListPrefs.putBoolean(String.valueOf(LoginManager.getInstance().getUserId()) + list.vodOpenKey, true);
                         list.requestMode = 1;
                         list.requestId = new GetListRequest(list.requestHandler, list.pendingUserDataToken, CloudThunderList.buildCookie())
                                 .fetchList(list.getRequestOffset(), list.requestMode);
                     } else {
-                        InitListRequest initRequest = new InitListRequest(list.requestHandler, list.pendingUserDataToken, CloudThunderList.buildCookie());
+                        UserSettingsRequest initRequest = new UserSettingsRequest(list.requestHandler, list.pendingUserDataToken, CloudThunderList.buildCookie());
                         HashMap<String, String> headers = null;
                         if (initRequest.cookie != null && initRequest.cookie.length() > 0) {
                             headers = new HashMap<String, String>();
@@ -426,13 +425,13 @@ public class CloudThunderList extends RelativeLayout {
                         builderUrl.append("http://api.cloudlist.example:8060/init_list?uid=").append(LoginManager.getInstance().getUserId())
                                 .append("&device_type=3");
                         String url = builderUrl.toString();
-                        HttpRequest httpRequest = new HttpRequest(url, "GET", null, null, headers, new InitListParser(), 10000, 10000);
-                        httpRequest.setCallback(new InitListCallback(initRequest));
+                        HttpRequest httpRequest = new HttpRequest(url, "GET", null, null, headers, new CountResultParser(), 10000, 10000);
+                        httpRequest.setCallback(new UserSettingsCallback(initRequest));
                         initRequest.httpRequest = httpRequest;
                         list.requestId = RequestDispatcher.getInstance().submit(initRequest);
                     }
                 } else {
-                    if (response.rtn == 1001) {
+                    if (response.resultCode == 1001) {
                         LoginManager.getInstance().setLoggedIn(false);
                     }
                     list.handleRequestError();
@@ -441,7 +440,7 @@ public class CloudThunderList extends RelativeLayout {
                 list.handleRequestError();
             }
             if (list.loadCallback != null) {
-                list.loadCallback.onInitFinished(0, 0);
+                list.loadCallback.onPageInited(0, 0);
                 list.loadCallback = null;
             }
         }
@@ -454,17 +453,17 @@ public class CloudThunderList extends RelativeLayout {
             list.pendingUserDataToken = null;
             new StringBuilder("func handleInitResponseData : msg.arg1 = ").append(message.arg1).append(" , msg.obj = ")
                     .append(message.obj);
-            if (message.arg1 == 0 && message.obj instanceof InitResponse) {
-                InitResponse response = (InitResponse) message.obj;
-                new StringBuilder("func handleResponseData : responseResult.mRtn = ").append(response.rtn);
-                if (response.rtn == 0) {
+            if (message.arg1 == 0 && message.obj instanceof CountResult) {
+                CountResult response = (CountResult) message.obj;
+                new StringBuilder("func handleResponseData : responseResult.mRtn = ").append(response.resultCode);
+                if (response.resultCode == 0) {
                     list.pendingUserDataToken = new Object();
                     list.cloudListPrefs.putBoolean(String.valueOf(LoginManager.getInstance().getUserId()) + list.vodOpenKey, true);
                     list.requestMode = 1;
                     list.requestId = new GetListRequest(list.requestHandler, list.pendingUserDataToken, CloudThunderList.buildCookie())
                             .fetchList(list.getRequestOffset(), list.requestMode);
                 } else {
-                    if (response.rtn == 1001) {
+                    if (response.resultCode == 1001) {
                         LoginManager.getInstance().setLoggedIn(false);
                     }
                     list.handleRequestError();
@@ -473,7 +472,7 @@ public class CloudThunderList extends RelativeLayout {
                 list.handleRequestError();
             }
             if (list.loadCallback != null) {
-                list.loadCallback.onInitFinished(0, 0);
+                list.loadCallback.onPageInited(0, 0);
                 list.loadCallback = null;
             }
         }
@@ -494,15 +493,15 @@ public class CloudThunderList extends RelativeLayout {
         this.emptyHelp.setText(R.string.cloud_list_thunder_empty_help);
         this.emptyHelp.setOnClickListener(new HelpClickListener(this));
         this.progressView.setOnClickListener(new NoOpClickListener(this));
-        this.listView.a(j.PULL_FROM_START);
-        this.listView.a(this.onRefreshListener);
-        this.listView.a(this.adapter);
-        this.listView.a(this.lastItemListener);
-        this.listView.a(emptyView);
+        this.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        this.listView.setOnRefreshListener(this.onRefreshListener);
+        this.listView.setAdapter(this.adapter);
+        this.listView.setOnLastItemVisibleListener(this.lastItemListener);
+        this.listView.setEmptyView(emptyView);
         this.listView.setGravity(48);
         this.cloudListPrefs = new PreferenceHelper(this.getContext(), this.vodOpenKey);
-        this.listView.a(true, false).c(BrothersApplication.getInstance().getString(R.string.cloudlist_loading));
-        this.listView.a(false, true).c(BrothersApplication.getInstance().getString(R.string.cloudlist_loading_more));
+        this.listView.getLoadingLayoutProxy(true, false).setRefreshingLabel(BrothersApplication.getInstance().getString(R.string.cloudlist_loading));
+        this.listView.getLoadingLayoutProxy(false, true).setRefreshingLabel(BrothersApplication.getInstance().getString(R.string.cloudlist_loading_more));
     }
 
     public CloudThunderList(Context context, AttributeSet attrs, int defStyle) {
@@ -567,7 +566,7 @@ public class CloudThunderList extends RelativeLayout {
     final void handleRequestError() {
         if(this.deleting) {
             this.deleting = false;
-            ToastUtil.showToast(this.getContext(), BrothersApplication.getInstance().getString(R.string.cloud_list_toast_delete_suc));
+            ToastUtil.showToast(this.getContext(), BrothersApplication.getInstance().getString(R.string.cloud_list_toast_delete_fail));
         } else {
             switch(this.obtainState) {
                 case obtaining:
@@ -668,9 +667,9 @@ public class CloudThunderList extends RelativeLayout {
         this.updateEmptyView();
     }
 
-    public final void setPullMode(j mode) {
+    public final void setPullMode(PullToRefreshBase.Mode mode) {
         if(mode != null) {
-            this.listView.a(mode);
+            this.listView.setMode(mode);
         }
 
     }
@@ -751,7 +750,7 @@ public class CloudThunderList extends RelativeLayout {
                         headers.put("Cookie", deleteRequest.cookie);
                     }
 
-                    String url = DeleteRecordRequest.buildUrl(list_id);
+                    String url = DeleteRecordRequest.buildDeleteUrl(list_id);
                     HttpRequest http = new HttpRequest(url, "GET", null, null, headers, new UserIdParser(list_id), 10000, 10000);
                     http.setCallback(new DeleteRecordCallback(deleteRequest));
                     deleteRequest.httpRequest = http;
@@ -764,7 +763,7 @@ public class CloudThunderList extends RelativeLayout {
                         headers.put("Cookie", deleteRequest.cookie);
                     }
 
-                    String url = DeleteRecordRequest.buildUrl(null);
+                    String url = DeleteRecordRequest.buildDeleteUrl(null);
                     HttpRequest http = new HttpRequest(url, "POST", list_id, null, headers, new UserIdParser(list_id), 10000, 10000);
                     http.setCallback(new DeleteRecordCallbackCopy(deleteRequest));
                     deleteRequest.httpRequest = http;

@@ -184,7 +184,7 @@ final class CloudThunderListAdapter extends BaseAdapter {
                 e2.printStackTrace();
             }
             cloudViewHolder.titleBarText.setText(name);
-            if (CloudThunderList.isTorrent(record)) {
+            if (CloudThunderList.isBtRecord(record)) {
                 cloudViewHolder.titleBarIcon.setImageResource(R.drawable.big_download_manager_torrent);
             } else {
                 // The icon is picked from the decoded name, not the stored one.

@@ -2,7 +2,7 @@ package com.cyvolio.downloadprovider.cloudlist;
 
 import android.content.Context;
 
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cyvolio.common.yunbo.XLYB_VODINFO;
 import com.cyvolio.common.yunbo.XLYunboListener;
 import com.cyvolio.downloadprovider.app.BrothersApplication;
@@ -63,10 +63,10 @@ final class CloudVodListener extends XLYunboListener {
                     ToastUtil.show(context, BrothersApplication.getInstance().getString(R.string.cloud_list_toast_delete_suc));
                 }
                 // A successful delete leaves edit mode and tells progressView with mode 1.
-                if (this.vodList.editing) {
+                if (this.vodList.editMode) {
                     this.vodList.exitEditMode();
                     if (this.vodList.progressView != null) {
-                        this.vodList.progressView.onEditModeChanged(this.vodList.editing, 1);
+                        this.vodList.progressView.setLoading(this.vodList.editMode, 1);
                     }
                 }
             } else {
@@ -118,10 +118,10 @@ final class CloudVodListener extends XLYunboListener {
                     }
                     CloudVodList.updateShowingList(this.vodList);
                     if (this.vodList.refreshState == CloudRefreshState.refreshing && this.vodList.progressView != null) {
-                        this.vodList.progressView.show(1, BrothersApplication.getInstance().getString(R.string.cloud_list_toast_update_finish));
+                        this.vodList.progressView.updateEditTitle(1, BrothersApplication.getInstance().getString(R.string.cloud_list_toast_update_finish));
                     }
-                    this.vodList.refreshView.n();
-                    this.vodList.refreshView.a(j.PULL_FROM_START);
+                    this.vodList.refreshView.onRefreshComplete();
+                    this.vodList.refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     this.vodList.emptyView.setVisibility(8);
                     this.vodList.refreshView.setVisibility(0);
                     if (this.vodList.deleting) {
@@ -141,7 +141,7 @@ final class CloudVodListener extends XLYunboListener {
             // status is 0 only for a non-empty successful page. updateAfterObtain runs only when
             // resultListener is set.
             if (this.vodList.resultListener != null) {
-                this.vodList.resultListener.onObtainResult(status, 1);
+                this.vodList.resultListener.onPageInited(status, 1);
                 CloudVodList.updateAfterObtain(this.vodList);
             }
         }

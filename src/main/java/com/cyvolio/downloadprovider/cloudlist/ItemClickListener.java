@@ -38,7 +38,7 @@ final class ItemClickListener implements View.OnClickListener {
                         this.adapter.cloudThunderList.selectedTaskIds.add(this.record.id);
                     }
                     if (this.adapter.cloudThunderList.listener != null) {
-                        this.adapter.cloudThunderList.listener.onSelectionChanged(0);
+                        this.adapter.cloudThunderList.listener.switchTab(0);
                     }
                 } else if (this.extendLayout.getVisibility() == 0) {
                     this.extendLayout.setVisibility(8);
@@ -48,7 +48,7 @@ final class ItemClickListener implements View.OnClickListener {
                     // This is the index of the last list item. If no row was open, expanding
                     // either of the last two rows asks for a scroll; if another row was open, only
                     // the last row does.
-                    visibleItemCount = this.adapter.cloudThunderList.listView.getCount() - 1;
+                    visibleItemCount = this.adapter.cloudThunderList.listView.getRefreshableView().getCount() - 1;
                     if (this.adapter.mSelectedPosition == -1) {
                         if (this.position == visibleItemCount || this.position == visibleItemCount - 1) {
                             z = true;
@@ -67,7 +67,7 @@ final class ItemClickListener implements View.OnClickListener {
                     this.adapter.cloudThunderList.getWindowVisibleDisplayFrame(rect);
                     // Example: itemHeight 200, visibleHeight 900, position 5 gives overflow =
                     // 7*200-900 = 500, scrollPosition = 500/200+1 = 3, offset = 500%200-20 = 80,
-                    // so scrollToPosition(3, -80) is called.
+                    // so setSelectionFromTop(3, -80) is called.
                     int visibleHeight = this.adapter.listHeight - rect.top;
                     int overflow = (this.position + 2) * this.adapter.itemHeight - visibleHeight;
                     int scrollPosition = overflow / this.adapter.itemHeight + 1;
@@ -80,7 +80,7 @@ final class ItemClickListener implements View.OnClickListener {
                     // Integer division truncates toward zero, so an overflow of -100 still gives
                     // scrollPosition 1. Only an overflow at or below -itemHeight skips the scroll.
                     if (scrollPosition > 0) {
-                        this.adapter.cloudThunderList.listView.scrollToPosition(scrollPosition, -offset);
+                        this.adapter.cloudThunderList.listView.getRefreshableView().setSelectionFromTop(scrollPosition, -offset);
                     }
                 }
                 return;
@@ -106,7 +106,7 @@ final class ItemClickListener implements View.OnClickListener {
                 // also hold ids selected earlier.
                 this.adapter.cloudThunderList.selectedTaskIds.add(this.record.id);
                 if (this.adapter.cloudThunderList.listener != null) {
-                    this.adapter.cloudThunderList.listener.onDelete(0);
+                    this.adapter.cloudThunderList.listener.requestDelete(0);
                     return;
                 }
                 return;
@@ -115,7 +115,7 @@ final class ItemClickListener implements View.OnClickListener {
                     // createTime is multiplied by 1000 before formatting; for example, 1500
                     // becomes 1500000.
                     String time = TimeStamps.formatTime(this.record.createTime * 1000L);
-                    this.adapter.cloudThunderList.listener.onInfo(this.record.name, this.record.size, time);
+                    this.adapter.cloudThunderList.listener.openFile(this.record.name, this.record.size, time);
                     return;
                 }
                 return;

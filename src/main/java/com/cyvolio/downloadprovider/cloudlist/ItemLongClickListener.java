@@ -28,7 +28,7 @@ final class ItemLongClickListener implements View.OnLongClickListener {
                     this.adapter.mSelectedPosition = -1;
                 }
                 if (this.adapter.cloudThunderList.listener != null) {
-                    this.adapter.cloudThunderList.listener.onEditModeChanged(this.adapter.cloudThunderList.editMode, 0);
+                    this.adapter.cloudThunderList.listener.setLoading(this.adapter.cloudThunderList.editMode, 0);
                 }
                 this.adapter.cloudThunderList.updateEmptyView();
                 break;

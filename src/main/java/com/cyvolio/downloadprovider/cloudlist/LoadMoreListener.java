@@ -1,12 +1,11 @@
 package com.cyvolio.downloadprovider.cloudlist;
 
-import com.handmark.pulltorefresh.library.j;
-import com.handmark.pulltorefresh.library.k;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cyvolio.downloadprovider.frame.cloud.CloudRefreshState;
 
 // Fetches the next page once the end of the list is reached
 final class LoadMoreListener
-  implements k
+  implements PullToRefreshBase.OnLastItemVisibleListener
 {
   /**
    * The list this listener drives when the end of the list is reached.
@@ -19,15 +18,15 @@ final class LoadMoreListener
   }
 
   @Override
-  public final void a()
+  public final void onLastItemVisible()
   {
     // Fetch only when loading more is enabled and no other refresh is running.
-    if ((!this.cloudList.loadMoreDisabled) && (this.cloudList.refreshState == CloudRefreshState.idle))
+    if ((!this.cloudList.noMoreData) && (this.cloudList.obtainState == CloudRefreshState.idle))
     {
-      this.cloudList.refreshListView.a(j.PULL_FROM_END);
-      this.cloudList.refreshListView.o();
+      this.cloudList.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+      this.cloudList.listView.setRefreshing();
       // Leaving idle blocks further end-of-list events until the state is reset.
-      this.cloudList.setRefreshState(CloudRefreshState.obtaining);
+      CloudThunderList.startRequest(this.cloudList, CloudRefreshState.obtaining);
     }
   }
 }

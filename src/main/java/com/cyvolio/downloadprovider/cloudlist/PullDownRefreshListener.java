@@ -2,10 +2,10 @@ package com.cyvolio.downloadprovider.cloudlist;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.n;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cyvolio.downloadprovider.frame.cloud.PageInitCallback;
 
-final class PullDownRefreshListener implements n<ListView> {
+final class PullDownRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final CloudVodList vodList;
 
     PullDownRefreshListener(CloudVodList cloudVodList) {
@@ -16,8 +16,8 @@ final class PullDownRefreshListener implements n<ListView> {
      * Does nothing in edit mode. If canLoadMore is set it fetches as a refresh; otherwise it
      * reinitializes the list with no callback.
      */
-    public final void a() {
-        if (!this.vodList.editing) {
+    public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        if (!this.vodList.editMode) {
             if (this.vodList.canLoadMore) {
                 CloudVodList.obtainVideoList(this.vodList, true);
             } else {
@@ -26,6 +26,6 @@ final class PullDownRefreshListener implements n<ListView> {
         }
     }
 
-    public final void b() {
+    public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
     }
 }

@@ -22,7 +22,7 @@ final class CloudActionHandler implements CloudActionCallback {
 
 	@Override
 	public final void requestDelete(int tab) {
-		CloudFragment.deleteItems(fragment, tab, true);
+		CloudFragment.showDeleteConfirmDialog(fragment, tab, true);
 	}
 
 	/**
@@ -42,7 +42,7 @@ final class CloudActionHandler implements CloudActionCallback {
 	@Override
 	public final void updateEditTitle(int tab, CharSequence title) {
 		if (tab == fragment.currentTab)
-			CloudFragment.setEditTitle(fragment, title);
+			CloudFragment.showTopTip(fragment, title);
 	}
 
 	/**
@@ -59,7 +59,7 @@ final class CloudActionHandler implements CloudActionCallback {
 	public final void createDownloadTask(DownData downdata, TaskInfo2 taskinfo2, boolean flag) {
 		if ((fragment.getActivity() instanceof ThunderTask) &&
 				downdata != null) {
-			((ThunderTask) (fragment.getActivity())).createTask(downdata, fragment.callback,
+			((ThunderTask) (fragment.getActivity())).createTask(downdata, fragment.messageHandler,
 					taskinfo2);
 			// When flag is set, the URL is recorded so that CloudMessageHandler starts the task
 			// once message 100 reports it. Empty URLs are never recorded.
@@ -75,7 +75,7 @@ final class CloudActionHandler implements CloudActionCallback {
 
 	@Override
 	public final void openFile(String hash, long fileIndex, String fileName) {
-		CloudFragment.openFile(fragment, hash, fileIndex, fileName);
+		CloudFragment.showInfoDialog(fragment, hash, fileIndex, fileName);
 	}
 
 	@Override

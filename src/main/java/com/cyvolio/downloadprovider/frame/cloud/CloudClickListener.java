@@ -23,35 +23,35 @@ final class CloudClickListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.titlebar_left:
-			CloudFragment.handleBack(fragment);
+		case R.id.titlebar_right_iv:
+			CloudFragment.togglePopupWindow(fragment);
 			break;
 		case R.id.editbar_left:
 			fragment.exitEditMode();
 			break;
 		case R.id.editbar_right:
-			CloudFragment.confirmEdit(fragment, fragment.currentTab);
+			CloudFragment.selectAll(fragment, fragment.currentTab);
 			break;
 		case R.id.cloud_list_tab_vod:
 			// Tab clicks are ignored in edit mode, so the selection stays on the current tab.
 			if (!fragment.editMode)
-				CloudFragment.switchTab(fragment, 1);
+				CloudFragment.scrollToTab(fragment, 1);
 			break;
 		case R.id.cloud_list_tab_thunder7:
 			if (!fragment.editMode)
-				CloudFragment.switchTab(fragment, 0);
+				CloudFragment.scrollToTab(fragment, 0);
 			break;
 		case R.id.cloud_list_tab_lixian:
 			if (!fragment.editMode)
-				CloudFragment.switchTab(fragment, 2);
+				CloudFragment.scrollToTab(fragment, 2);
 			break;
 		case R.id.get_contact_need_login_btn:
-			CloudFragment.onLoginClick(fragment);
+			CloudFragment.loginOrLoadData(fragment);
 			break;
 		case R.id.cloud_list_bottom_delete_bar:
 			// The bottom bar passes false here, while CloudActionHandler.requestDelete passes
 			// true.
-			CloudFragment.deleteItems(fragment, fragment.currentTab, false);
+			CloudFragment.showDeleteConfirmDialog(fragment, fragment.currentTab, false);
 			break;
 		case R.id.titlebar_download_entrance:
 			StatReporter3.reportTaskAction(3214, "click_view", "download_entrance");
@@ -62,10 +62,10 @@ final class CloudClickListener implements android.view.View.OnClickListener {
 			DownloadListActivity.start(fragment.getActivity());
 			break;
 		case R.id.lixian_all_file:
-			CloudFragment.onFilterChanged(fragment, CloudFilterType.all);
+			CloudFragment.changeFilter(fragment, CloudFilterType.all);
 			break;
 		case R.id.lixian_phone_file:
-			CloudFragment.onFilterChanged(fragment, CloudFilterType.video);
+			CloudFragment.changeFilter(fragment, CloudFilterType.video);
 			break;
 		default:
 			break;

@@ -18,6 +18,6 @@ final class CloudDialogCancelListener implements android.content.DialogInterface
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		fragment.confirmDialog.dismiss();
-		CloudFragment.onDialogClosed(fragment);
+		CloudFragment.clearConfirmDialog(fragment);
 	}
 }

@@ -15,6 +15,6 @@ final class CloudFilterChangeListener implements CloudFilterListener {
 
 	@Override
 	public final void onFilterChanged(CloudFilterType filterType) {
-		CloudFragment.onFilterChanged(fragment, filterType);
+		CloudFragment.changeFilter(fragment, filterType);
 	}
 }

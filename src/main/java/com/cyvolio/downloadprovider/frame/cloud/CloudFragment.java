@@ -23,7 +23,7 @@ import com.cyvolio.downloadprovider.commonview.DownloadEntranceView;
 import com.cyvolio.downloadprovider.commonview.TitleBarHolder;
 import com.cyvolio.downloadprovider.commonview.dialog.ConfirmDialog;
 import com.cyvolio.downloadprovider.commonview.dialog.InfoDialog;
-import com.cyvolio.downloadprovider.format.FileSizeFormatter;
+import com.cyvolio.downloadprovider.util.FileSizeUtil;
 import com.cyvolio.downloadprovider.frame.BaseFragment;
 import com.cyvolio.downloadprovider.frame.download.DownloadEntranceController;
 import com.cyvolio.downloadprovider.handler.CallbackHandler;
@@ -31,7 +31,7 @@ import com.cyvolio.downloadprovider.display.MessageCallback;
 import com.cyvolio.downloadprovider.member.login.ConnectionStateListener;
 import com.cyvolio.downloadprovider.member.login.LoginManager;
 import com.cyvolio.downloadprovider.member.login.ToggleListener;
-import com.cyvolio.downloadprovider.model.protocol.report.StatReporter;
+import com.cyvolio.downloadprovider.model.protocol.stat.StatReporter3;
 import com.cyvolio.downloadprovider.pad.R;
 
 import java.util.HashSet;
@@ -140,7 +140,7 @@ public class CloudFragment extends BaseFragment{
 			tabThunder.setOnClickListener(null);
 			tabVod.setOnClickListener(null);
 
-			vodList.loadData(loadListener);
+			vodList.initVodList(loadListener);
 		}
 	}
 	
@@ -237,8 +237,8 @@ public class CloudFragment extends BaseFragment{
 					.getString(R.string.cloud_list_dialog_confirm));
 			fragment.confirmDialog.setCancelText(BrothersApplication.getInstance()
 					.getString(R.string.cloud_list_dialog_cancel));
-			fragment.confirmDialog.setConfirmListener(new CloudDeleteConfirmListener(fragment, tabIndex, flag));
-			fragment.confirmDialog.setCancelListener(new CloudDeleteCancelListener(fragment));
+			fragment.confirmDialog.setConfirmListener(new CloudTabConfirmListener(fragment, tabIndex, flag));
+			fragment.confirmDialog.setCancelListener(new CloudDialogCancelListener(fragment));
 			fragment.confirmDialog.setOnDismissListener(new CloudDialogDismissListener(fragment));
 			fragment.confirmDialog.show();
 		}
@@ -252,13 +252,13 @@ public class CloudFragment extends BaseFragment{
 	static void changeFilter(CloudFragment fragment, CloudFilterType filterType) {
 		switch (fragment.currentTab) {
 		case 0:
-			fragment.thunderList.setFilterType(filterType);
+			fragment.thunderList.setListType(filterType);
 			switch (filterType) {
 			case all:
-				StatReporter.report(3214, "thunder", "all");
+				StatReporter3.reportTaskAction(3214, "thunder", "all");
 				break;
 			case video:
-				StatReporter.report(3214, "thunder", "video");
+				StatReporter3.reportTaskAction(3214, "thunder", "video");
 				break;
 			default:
 				break;
@@ -268,10 +268,10 @@ public class CloudFragment extends BaseFragment{
 			fragment.lixianList.setFilterType(filterType);
 			switch (filterType) {
 			case all:
-				StatReporter.report(3214, "lixian", "all");
+				StatReporter3.reportTaskAction(3214, "lixian", "all");
 				break;
 			case video:
-				StatReporter.report(3214, "lixian", "video");
+				StatReporter3.reportTaskAction(3214, "lixian", "video");
 				break;
 			default:
 				break;
@@ -322,7 +322,7 @@ public class CloudFragment extends BaseFragment{
 			if (size > 0L) {
 				builder.append(String.format(BrothersApplication.getInstance()
 						.getString(R.string.cloud_list_info_dialog_content_size),
-						FileSizeFormatter.formatSize(size, 2)));
+						FileSizeUtil.formatSizeWithPrecision(size, 2)));
 			} else {
 				builder.append(String.format(BrothersApplication.getInstance()
 						.getString(R.string.cloud_list_info_dialog_content_size),
@@ -356,13 +356,13 @@ public class CloudFragment extends BaseFragment{
 					R.anim.delete_bottom_in);
 			switch (currentTabIndex) {
 			case 0:
-				this.thunderList.setPullMode(com.handmark.pulltorefresh.library.j.DISABLED);
+				this.thunderList.setPullMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED);
 				break;
 			case 1:
-				vodList.setPullMode(com.handmark.pulltorefresh.library.j.DISABLED);
+				vodList.setPullMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED);
 				break;
 			case 2:
-				lixianList.setPullMode(com.handmark.pulltorefresh.library.j.DISABLED);
+				lixianList.setPullMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED);
 				break;
 			default:
 				break;
@@ -441,12 +441,12 @@ public class CloudFragment extends BaseFragment{
 	
 	/**
 	 * When logged out, the connection listener is removed before the login prompt, and only
-	 * onCreateView adds it back. The login result goes to CloudLoginCallback.
+	 * onCreateView adds it back. The login result goes to CloudLoginEventListener.
 	 */
 	static void loginOrLoadData(CloudFragment fragment) {
 		if (!LoginManager.getInstance().isLoggedIn()) {
 			LoginManager.getInstance().removeConnectionStateListener(fragment.loginStatusListener);
-			LoginManager.getInstance().login(fragment.mActivity, new CloudLoginCallback(fragment), 8);
+			LoginManager.getInstance().login(fragment.mActivity, new CloudLoginEventListener(fragment), 8);
 		} else {
 			fragment.loadData();
 		}

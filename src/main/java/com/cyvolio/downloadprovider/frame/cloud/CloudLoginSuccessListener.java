@@ -28,11 +28,11 @@ final class CloudLoginSuccessListener implements ToggleListener {
 			fragment.loginButton.setOnClickListener(fragment.clickListener);
 			fragment.loginWarnView.setVisibility(View.VISIBLE);
 			fragment.lixianList.clear();
-			fragment.thunderList.clear();
+			fragment.thunderList.reset();
 			fragment.vodList.clear();
 			fragment.lixianList.resetView();
 			fragment.vodList.resetView();
-			CloudFragment.onTabChanged(fragment, -1);
+			CloudFragment.updateTabSelection(fragment, -1);
 			fragment.updateFilterView();
 			fragment.currentTab = 0;
 			fragment.state = CloudLoadState.uninit;

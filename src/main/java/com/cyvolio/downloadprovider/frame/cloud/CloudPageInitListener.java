@@ -26,7 +26,7 @@ final class CloudPageInitListener implements PageInitCallback {
 		stringbuilder.append(pageId);
 		if (fragment.state != CloudLoadState.destroy) {
 			if (result == 0) {
-				CloudFragment.switchTab(fragment, pageId);
+				CloudFragment.scrollToTab(fragment, pageId);
 				fragment.loadingView.setVisibility(View.GONE);
 				fragment.tabLixian.setOnClickListener(fragment.clickListener);
 				fragment.tabThunder.setOnClickListener(fragment.clickListener);
@@ -35,7 +35,7 @@ final class CloudPageInitListener implements PageInitCallback {
 			} else if (pageId == 1)
 				fragment.lixianList.init(fragment.loadListener);
 			else if (pageId == 2)
-				fragment.thunderList.init(fragment.loadListener);
+				fragment.thunderList.initVodList(fragment.loadListener);
 		}
 	}
 }

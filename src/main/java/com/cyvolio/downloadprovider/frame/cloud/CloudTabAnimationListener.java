@@ -17,20 +17,20 @@ final class CloudTabAnimationListener implements android.view.animation.Animatio
 	}
 
 	/**
-	 * Once the tab animation ends, the list of that tab starts a pull-from-start refresh. Any tab
+	 * Once the tab animation ends, the list of that tab gets its pull-from-start mode back. Any tab
 	 * outside 0 to 2 does nothing.
 	 */
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		switch (tab) {
 		case 2:
-			fragment.lixianList.startRefresh(PullToRefreshBase.Mode.PULL_FROM_START);
+			fragment.lixianList.setPullMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			break;
 		case 0:
-			fragment.thunderList.startRefresh(PullToRefreshBase.Mode.PULL_FROM_START);
+			fragment.thunderList.setPullMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			break;
 		case 1:
-			fragment.vodList.startRefresh(PullToRefreshBase.Mode.PULL_FROM_START);
+			fragment.vodList.setPullMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			break;
 		}
 	}

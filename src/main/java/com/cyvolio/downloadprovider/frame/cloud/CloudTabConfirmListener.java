@@ -21,19 +21,19 @@ final class CloudTabConfirmListener implements android.content.DialogInterface.O
 	 */
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		CloudFragment.onDialogConfirm(fragment);
+		CloudFragment.markDataLoaded(fragment);
 		switch (tab) {
 		case 2:
 			fragment.lixianList.deleteSelected(checked);
 			break;
 		case 0:
-			fragment.thunderList.deleteSelected(checked);
+			fragment.thunderList.deleteTasks(checked);
 			break;
 		case 1:
 			fragment.vodList.deleteSelected(checked);
 			break;
 		}
 		fragment.confirmDialog.dismiss();
-		CloudFragment.onDialogClosed(fragment);
+		CloudFragment.clearConfirmDialog(fragment);
 	}
 }

@@ -28,12 +28,12 @@ final class CloudTabSwitchListener implements PageSelectCallback {
 					fragment.lixianList.init((PageInitCallback) null);
 				break;
 			case 0:
-				if (!fragment.thunderList.inited)
-					fragment.thunderList.init((PageInitCallback) null);
+				if (!fragment.thunderList.vodListStarted)
+					fragment.thunderList.initVodList((PageInitCallback) null);
 				break;
 			case 1:
-				if (!fragment.vodList.inited)
-					fragment.vodList.init((PageInitCallback) null);
+				if (!fragment.vodList.vodListStarted)
+					fragment.vodList.initVodList((PageInitCallback) null);
 				break;
 			}
 			// Any running tip animation is stopped and the tip is hidden when the tab changes.
@@ -44,7 +44,7 @@ final class CloudTabSwitchListener implements PageSelectCallback {
 			fragment.topTipLayout.setVisibility(View.INVISIBLE);
 		}
 		fragment.currentTab = tab;
-		CloudFragment.onTabChanged(fragment, tab);
+		CloudFragment.updateTabSelection(fragment, tab);
 		fragment.updateFilterView();
 	}
 }
