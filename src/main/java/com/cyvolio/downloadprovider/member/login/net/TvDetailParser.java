@@ -17,7 +17,7 @@ public final class TvDetailParser extends JsonResponseParser {
         item.end = response.optInt("end", 0) != 0;
         item.detail = response.optString("detail", "");
         // Non-zero means success, and a missing "succ" reads as false.
-        item.succ = response.optInt("succ", 0) != 0;
+        item.success = response.optInt("succ", 0) != 0;
         item.progress = response.optString("progress", "");
         return item;
     }
