@@ -32,6 +32,9 @@ public class TaskInfo2 {
 	public String rawFileInfo;
 	public String selectInfo;
 	public String selectResult;
+	/** The page the task was started from. */
+	public String pageUrl;
+	public String pageTitle;
 
 	public TaskInfo2() {
 	}

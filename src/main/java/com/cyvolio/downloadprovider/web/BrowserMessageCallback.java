@@ -23,7 +23,7 @@ final class BrowserMessageCallback implements MessageCallback {
           TaskInfo addTaskInfo = (TaskInfo) msg.obj;
           new StringBuilder("taskId = ").append(addTaskInfo.mTaskId);
           if (!ThunderBrowserActivity.isAddingTask(activity)) {
-        	activity.taskManager.onTaskAdded(addTaskInfo.mFileName, addTaskInfo.mTaskId);
+        	activity.statusTip.showTaskAdded(addTaskInfo.mFileName, addTaskInfo.mTaskId);
           }
           if (activity.isBatch()) {
         	activity.updateBatchDialog(true, msg.arg1, addTaskInfo.mTaskId, addTaskInfo.mFileName);

@@ -20,7 +20,7 @@ final class DetailTagClickListener implements View.OnClickListener {
 		String[] refers = activity.refers;
 		int SubAction = ((Integer) v.getTag(R.id.tag_view_action)).intValue();
 		String stat = "channel";
-		RecommendRequest.subscribeAll(url, SubAction, refers,
+		RecommendRequest.subscribeAll(url, SubAction, activity.taskHandler,
 				DetailPageBrowserActivity.MSG_SUBSCRIBE, stat);
 
 		// The button shows the text resource stored under tag_view_progressing, dimmed and

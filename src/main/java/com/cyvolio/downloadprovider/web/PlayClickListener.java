@@ -31,10 +31,10 @@ final class PlayClickListener implements View.OnClickListener {
           resource.cid = downData.cid;
           resource.gcid = downData.gcid;
           resource.fileSize = downData.fileSize;
-          resource.name = downData.name;
+          resource.title = downData.name;
           resource.url = downData.url;
           resource.playType = PlayType.webpage;
-          resource.videoFormat = VideoFormat.flv;
+          resource.format = VideoFormat.flv;
           PlayUrlHelper.getInstance().play(adapter.owner.activity, resource);
           StatReporter3.reportTaskAction(3212, "vod", null);
           if (adapter.owner.callback != null) {

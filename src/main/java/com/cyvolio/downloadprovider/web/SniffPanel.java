@@ -64,7 +64,7 @@ public class SniffPanel {
             new TaskInfo2();
             StatRecord record = WebLauncher.getInstance().getLastRecord();
             if (record instanceof PlayStatRecord) {
-                ((PlayStatRecord) record).action = "play";
+                ((PlayStatRecord) record).consumeType = "play";
                 StatReporter3.reportListEvent(record);
             }
         }

@@ -5,6 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.cyvolio.downloadprovider.app.AppLaunchParams;
+import com.cyvolio.downloadprovider.app.DownloadConfig;
+import com.cyvolio.downloadprovider.model.ConsumeInfo;
+import com.cyvolio.downloadprovider.model.StatRecord;
+import com.cyvolio.downloadprovider.url.DownData;
+
+import java.util.List;
+
 /**
  * Opens the app's browser pages: the sniffing browser (ThunderBrowserActivity), the detail, list
  * and search result pages. Every form is static; getInstance, init and prepare are kept for the
@@ -17,6 +25,9 @@ public final class WebLauncher {
 	static final String SEARCH_RESULT = PKG + "SearchResultBrowserActivity";
 
 	private static WebLauncher instance;
+	private static List<DownData> downloadList;
+	private static DownloadConfig downloadConfig;
+	private StatRecord lastRecord;
 
 	private WebLauncher() {
 	}
@@ -181,5 +192,46 @@ public final class WebLauncher {
 		intent.putExtra("key_url", convertUrl(url));
 		intent.putExtra("key_param", param);
 		start(context, intent);
+	}
+
+	/**
+	 * The browser showing the given links in its sniff panel, offered for download as config
+	 * says, over the page url (none: the list alone).
+	 */
+	public static void showDownloadList(Context context, String url, List<DownData> list, DownloadConfig config) {
+		downloadList = list;
+		downloadConfig = config;
+		Intent intent = new Intent().setClassName(context, BROWSER);
+		intent.putExtra("url", url == null ? null : convertUrl(url));
+		intent.putExtra("sniff", false);
+		intent.putExtra("page_info", BrowserPageInfo.unknow);
+		start(context, intent);
+	}
+
+	/** A list of apps offered for download. */
+	public static void launchApkList(Context context, String url, List<DownData> list, AppLaunchParams params) {
+		showDownloadList(context, url, list, new DownloadConfig(params.mode, url, null, params.from));
+	}
+
+	/** The list handed over by showDownloadList, once. */
+	static List<DownData> takeDownloadList() {
+		List<DownData> list = downloadList;
+		downloadList = null;
+		return list;
+	}
+
+	static DownloadConfig takeDownloadConfig() {
+		DownloadConfig config = downloadConfig;
+		downloadConfig = null;
+		return config;
+	}
+
+	/** Where the page about to open was picked, reported once the user acts on it. */
+	public void setConsumeInfo(ConsumeInfo info) {
+		lastRecord = info;
+	}
+
+	public StatRecord getLastRecord() {
+		return lastRecord;
 	}
 }

@@ -1,0 +1,68 @@
+package com.cyvolio.downloadprovider.web;
+
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.cyvolio.downloadprovider.commonview.ToastUtil;
+import com.cyvolio.downloadprovider.display.CallbackHandler;
+import com.cyvolio.downloadprovider.pad.R;
+import com.cyvolio.downloadprovider.task.ThunderTask;
+
+/**
+ * The page shown before a licensed resource: the owner's page in a plain web view, with a
+ * progress bar and an error page with retry. Its handler takes the play (901) and download list
+ * (902) answers and the task results.
+ */
+public class CopyrightIntermediatePageActivity extends ThunderTask {
+	WebView webView;
+	String url;
+	View errorLayout;
+	ProgressBar progressBar;
+	ImageView errorIcon;
+	TextView errorTitleText;
+	TextView titleText;
+	PageStatusTip statusTip;
+	String[] refers;
+	CallbackHandler handler;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.copyright_intermediate_page);
+		url = WebLauncher.convertUrl(getIntent().getStringExtra("key_url"));
+		refers = new String[] { url };
+		handler = new CallbackHandler(new CopyrightMessageHandler(this));
+		titleText = (TextView) findViewById(R.id.copyright_title);
+		progressBar = (ProgressBar) findViewById(R.id.copyright_progress);
+		errorLayout = findViewById(R.id.copyright_error);
+		errorIcon = (ImageView) findViewById(R.id.copyright_error_icon);
+		errorTitleText = (TextView) findViewById(R.id.copyright_error_title);
+		statusTip = new PageStatusTip((TextView) findViewById(R.id.copyright_status_tip));
+		CopyrightClickListener click = new CopyrightClickListener(this);
+		findViewById(R.id.copyright_page_back_btn).setOnClickListener(click);
+		findViewById(R.id.refreshBtn).setOnClickListener(click);
+		webView = (WebView) findViewById(R.id.copyright_web_view);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setWebViewClient(new CopyrightWebViewClient(this));
+		webView.setWebChromeClient(new CopyrightWebChromeClient(this));
+		webView.loadUrl(url);
+	}
+
+	final void showRequestError() {
+		ToastUtil.show(this, getString(R.string.thunder_browser_error_page_title_get_info_failed));
+	}
+
+	final void hideLoading() {
+		progressBar.setVisibility(View.GONE);
+	}
+
+	@Override
+	protected void onDestroy() {
+		webView.destroy();
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,122 @@
+package com.cyvolio.downloadprovider.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cyvolio.downloadprovider.AppRunner;
+import com.cyvolio.downloadprovider.pad.R;
+import com.cyvolio.downloadprovider.search.SearchIndexActivity;
+import com.cyvolio.downloadprovider.service.DownloadService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** Search (hot words, suggestions, results with a thunder link) and the sniffing browser. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchAndBrowseTest {
+	private Activity main;
+
+	@Before
+	public void start() {
+		main = AppRunner.launch();
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+	}
+
+	@After
+	public void stop() {
+		DownloadService.shutdown();
+	}
+
+	private static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	private static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	private static String fetch(String url) {
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static int taskCount() {
+		return DownloadService.getInstance() == null || DownloadService.getInstance().getTaskInfos() == null ? 0
+				: DownloadService.getInstance().getTaskInfos().size();
+	}
+
+	@Test
+	public void searchShowsHotWordsSuggestsAndTurnsAThunderLinkIntoATask() {
+		SearchIndexActivity.launch(main, null);
+		final SearchIndexActivity index = next(main, SearchIndexActivity.class);
+		waitFor(() -> AppRunner.screenText(index).contains("流浪星球"));
+		assertTrue(AppRunner.screenText(index).contains("山海经"));
+
+		EditText edit = (EditText) index.findViewById(R.id.search_edit);
+		edit.setText("星");
+		waitFor(() -> ((ListView) index.findViewById(R.id.search_relative)).getCount() > 0);
+		assertTrue(AppRunner.screenText(index).contains("星际旅行"));
+
+		edit.setText("流浪星球");
+		index.findViewById(R.id.search_search).performClick();
+		SearchResultBrowserActivity result = next(index, SearchResultBrowserActivity.class);
+		String url = result.getIntent().getStringExtra("url");
+		assertTrue(url, url.contains("keyword=") && url.contains("search"));
+
+		// the page's thunder:// link, as the WebView hands a tapped link to its client
+		String page = fetch(url);
+		String link = page.substring(page.indexOf("thunder://"), page.indexOf('"', page.indexOf("thunder://")));
+		com.cyvolio.downloadprovider.web.core.ThunderWebView webView =
+				(com.cyvolio.downloadprovider.web.core.ThunderWebView) result.findViewById(R.id.browser_main_w);
+		int before = taskCount();
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link);
+		waitFor(() -> taskCount() == before + 1);
+	}
+
+	@Test
+	public void aPageWithTwoVideosShowsTwoResourcesAndOneBecomesATask() {
+		WebLauncher.openUrl(main, "m.res.example/detail/planet.html");
+		final ThunderBrowserActivity browser = next(main, ThunderBrowserActivity.class);
+		waitFor(() -> AppRunner.screenText(browser).contains("已探测出2个可下载资源"));
+		ListView list = (ListView) browser.findViewById(R.id.browser_web_sniffer_list);
+		assertEquals(2, list.getAdapter().getCount());
+
+		int before = taskCount();
+		android.view.View row = list.getAdapter().getView(0, null, list);
+		Button download = (Button) row.findViewById(R.id.snifferitem_download);
+		download.performClick();
+		assertEquals("已下载", download.getText().toString());
+		waitFor(() -> taskCount() == before + 1);
+	}
+}
