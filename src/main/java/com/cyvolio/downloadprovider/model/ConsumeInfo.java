@@ -3,16 +3,15 @@ package com.cyvolio.downloadprovider.model;
 import com.cyvolio.downloadprovider.frame.thunder.AlignPosition;
 
 /**
- * The consume record a page visit is counted under: its kind, the module (source) and resource id
- * it came from, and where the source sat on its screen.
+ * A recommended item opened from a list: the module it came from, its id and where it sat. The
+ * consume type is filled in when the user acts on the page.
  */
-public class ConsumeInfo extends ConsumeStatInfo {
-	public final AlignPosition position;
+public class ConsumeInfo extends PlayStatRecord {
 
-	public ConsumeInfo(String consumeType, String module, int resId, AlignPosition position) {
+	public ConsumeInfo(String consumeType, String module, long resId, AlignPosition position) {
 		this.consumeType = consumeType;
 		this.module = module;
 		this.resId = String.valueOf(resId);
-		this.position = position;
+		this.category = String.valueOf(position.getCode());
 	}
 }
