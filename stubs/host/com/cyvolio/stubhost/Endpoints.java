@@ -12,9 +12,14 @@ final class Endpoints {
 		MemberEndpoints.register(server);
 		CloudSdkEndpoints.register(server);
 		DownloadEndpoints.register(server);
+		PayEndpoints.register(server);
 		FilesEndpoints.register(server);
+		RemoteEndpoints.register(server);
 		GroupEndpoints.register(server);
 		WebEndpoints.register(server);
 		CloudListEndpoints.register(server);
+		PromoEndpoints.register(server);
+		VodEndpoints.register(server);
+		CollectEndpoints.register(server);
 	}
 }

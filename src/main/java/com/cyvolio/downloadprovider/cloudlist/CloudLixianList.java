@@ -248,7 +248,7 @@ public class CloudLixianList extends RelativeLayout {
 	private void download(XLLX_TASKDETAIL task) {
 		if (listener != null) {
 			DownData data = new DownData();
-			data.fileName = task.taskname;
+			data.name = task.taskname;
 			data.fileSize = task.filesize;
 			data.url = task.lixian_url;
 			data.originUrl = task.lixian_url;

@@ -228,7 +228,7 @@ public class CloudThunderList extends RelativeLayout {
             }
             if (!TextUtils.isEmpty(url)) {
                 DownData data = new DownData();
-                data.fileName = record.name;
+                data.name = record.name;
                 data.fileSize = record.size;
                 data.url = url;
                 data.originUrl = url;

@@ -24,7 +24,7 @@ final class RemoteCallback implements ResponseCallback {
             state = 3;
             if (responseParser.getStatus() == 0) {
                 requestCode = responseParser.getResultCode();
-                requestStatus = 0;
+                requestStatus = requestCode == 0 ? 0 : 1;
             } else {
                 requestCode = responseParser.getResultCode();
             }
