@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 电影预约状态 (movie id -> booking state: 2 booked, 3 or 0 not booked)
+ * 电影预约状态 (movie id -> booking state: 1 booked, 0 not booked)
  */
 public final class MovieStateManager {
 
@@ -23,5 +23,9 @@ public final class MovieStateManager {
 		if (movieId != null) {
 			states.put(movieId, state);
 		}
+	}
+
+	public synchronized Map<String, Integer> getStates() {
+		return new HashMap<String, Integer>(states);
 	}
 }

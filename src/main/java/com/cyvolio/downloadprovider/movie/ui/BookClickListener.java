@@ -30,7 +30,7 @@ final class BookClickListener
   public final void onClick(View paramView)
   {
     // Taps are ignored while a request for this movie is pending, so it is never sent twice.
-    if (this.adapter.fragment.containsName(this.movie.id))
+    if (this.adapter.fragment.isPending(this.movie.id))
     {
       return;
     }
@@ -48,7 +48,7 @@ final class BookClickListener
       {
         // An already booked movie is sent with code 3; the booking paths below use code 2.
         MovieFragment.bookMovie(this.adapter.fragment, this.movie, 3);
-        MovieFragment.reportBook(this.adapter.fragment, this.movie.id);
+        MovieFragment.addPendingName(this.adapter.fragment, this.movie.id);
       }
       else
       {
@@ -57,25 +57,25 @@ final class BookClickListener
         {
           // One dialog is reused. If it is already showing, it is dismissed before its callbacks
           // are replaced and it is shown again.
-          if (this.adapter.fragment.thunderPanel == null)
-            this.adapter.fragment.thunderPanel = new SiteChooseDialog(this.adapter.fragment.mActivity, (byte)0);
+          if (this.adapter.fragment.siteChooseDialog == null)
+            this.adapter.fragment.siteChooseDialog = new SiteChooseDialog(this.adapter.fragment.mActivity, (byte)0);
           else
-            this.adapter.fragment.thunderPanel.dismiss();
-          this.adapter.fragment.thunderPanel.setCallback(new BookDialogCallback(this));
-          this.adapter.fragment.thunderPanel.setOnDismissListener(new BookDialogDismissListener(this));
-          this.adapter.fragment.thunderPanel.show();
-          MovieFragment.reportSiteDialog(this.adapter.fragment);
+            this.adapter.fragment.siteChooseDialog.dismiss();
+          this.adapter.fragment.siteChooseDialog.setCallback(new BookDialogCallback(this));
+          this.adapter.fragment.siteChooseDialog.setOnDismissListener(new BookDialogDismissListener(this));
+          this.adapter.fragment.siteChooseDialog.show();
+          MovieFragment.clearFirstClick(this.adapter.fragment);
           MovieFragment.saveFirstClick(this.adapter.fragment.firstClick);
           // This returns before refreshAdapter. The booking and the refresh happen only in
           // BookDialogCallback, once a site is chosen.
           return;
         }
         MovieFragment.bookMovie(this.adapter.fragment, this.movie, 2);
-        MovieFragment.reportBook(this.adapter.fragment, this.movie.id);
+        MovieFragment.addPendingName(this.adapter.fragment, this.movie.id);
       }
 
       // Rebinds the rows after a book or cancel request has been sent.
-      this.adapter.fragment.refreshAdapter();
+      this.adapter.fragment.refreshList();
     } else{
       Context context = this.adapter.fragment.getApplicationContext();
       ToastType toastType = ToastType.XLTOAST_TYPE_ALARM;

@@ -20,7 +20,7 @@ final class BookDialogCallback
   public final void onSiteChosen()
   {
     MovieFragment.bookMovie(this.parent.adapter.fragment, this.parent.movie, 2);
-    MovieFragment.reportBook(this.parent.adapter.fragment, this.parent.movie.id);
-    this.parent.adapter.fragment.refreshAdapter();
+    MovieFragment.addPendingName(this.parent.adapter.fragment, this.parent.movie.id);
+    this.parent.adapter.fragment.refreshList();
   }
 }

@@ -106,9 +106,9 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
      * Only states 3 and 2 are reported, as "notbook" and "book".
      */
     static void bookMovie(MovieFragment fragment, MovieInfo movie, int state) {
-        new RecommendRequest(fragment.handler).requestBookState(movie, state, 1);
-        new RecommendRequest(fragment.handler).requestBookState(movie, state, 2);
-        new RecommendRequest(fragment.handler).requestBookState(movie, state, 3);
+        new RecommendRequest(fragment.handler).updateCinemaSubscription(movie, state, 1);
+        new RecommendRequest(fragment.handler).updateCinemaSubscription(movie, state, 2);
+        new RecommendRequest(fragment.handler).updateCinemaSubscription(movie, state, 3);
         if (state == 3) {
             MovieReporter.reportBook(movie.id, "notbook", "movie_cat");
         } else if (state == 2) {
@@ -287,7 +287,7 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
             }
         }
         this.request = new RecommendRequest(this.handler);
-        this.request.requestRecommend(6428521, channel, tab, taskId, start, end);
+        this.request.requestCinemaList(6428521, channel, tab, taskId, start, end);
     }
 
     /**

@@ -34,52 +34,52 @@ final class MovieHandler extends Handler {
 			// an image has finished loading
 			if ((paramMessage.arg1 == 0)
 					&& (paramMessage.obj instanceof ImageResult))
-				localMovieFragment.refreshAdapter();
+				localMovieFragment.refreshList();
 			break;
 		case 6428520: {
 			// first load: categories together with the movies of the first one
 			if (!(paramMessage.obj instanceof CategoryMovies)) {
 				// Any other payload, null included, counts as a failed load.
-				localMovieFragment.onLoadFailed();
+				localMovieFragment.showError();
 				break;
 			}
-			localMovieFragment.onLoadSuccess();
+			localMovieFragment.showContent();
 			CategoryMovies localCategoryMovies = (CategoryMovies) paramMessage.obj;
 			// With no categories nothing else changes; onLoadSuccess has already run.
 			if (localCategoryMovies.categories.size() > 0) {
 				MovieFragment.setChannelList(localCategoryMovies.categories);
 				int i = localCategoryMovies.movies.size();
 				if (i > 0) {
-					localMovieFragment.currentChannel = MovieFragment.parseCategory(localCategoryMovies.category);
+					localMovieFragment.currentChannel = MovieFragment.findCategory(localCategoryMovies.category);
 					localMovieFragment.currentTab = localCategoryMovies.tab;
-					MovieFragment.clearCache();
+					MovieFragment.clearCachedData();
 					// The third argument is true when fewer than 10 movies arrived: 7 movies give
 					// true, 10 give false. The cache is cleared first, so only this page remains.
-					MovieFragment.applyCache(localMovieFragment, new MovieCache(localCategoryMovies.start, localCategoryMovies.end, i < 10, localCategoryMovies.movies));
+					MovieFragment.mergeCache(localMovieFragment, new MovieCache(localCategoryMovies.start, localCategoryMovies.end, i < 10, localCategoryMovies.movies));
 					localMovieFragment.switchTab(localMovieFragment.currentTab, false, false);
 					break;
 				}
 				// The first category came without movies, so its "new" list is requested
 				// separately.
-				MovieFragment.loadMovies(localMovieFragment,
-						((MovieCategory) MovieFragment.getCategories().get(0)).id, "new");
+				MovieFragment.requestFirstPage(localMovieFragment,
+						((MovieCategory) MovieFragment.getCategoryList().get(0)).name, "new");
 			}
 			break;
 		}
 		case 6428521: {
 			// movies of a single category
 			if (!(paramMessage.obj instanceof CategoryMovies)) {
-				localMovieFragment.onLoadFailed();
+				localMovieFragment.showError();
 				break;
 			}
-			localMovieFragment.onLoadSuccess();
+			localMovieFragment.showContent();
 			CategoryMovies localCategoryMovies = (CategoryMovies) paramMessage.obj;
 			int j = localCategoryMovies.movies.size();
-			localMovieFragment.currentChannel = MovieFragment.parseCategory(localCategoryMovies.category);
+			localMovieFragment.currentChannel = MovieFragment.findCategory(localCategoryMovies.category);
 			localMovieFragment.currentTab = localCategoryMovies.tab;
 			// Unlike the first load, the cache is not cleared here and an empty list is applied
 			// too.
-			MovieFragment.applyCache(localMovieFragment, new MovieCache(localCategoryMovies.start, localCategoryMovies.end, j < 10, localCategoryMovies.movies));
+			MovieFragment.mergeCache(localMovieFragment, new MovieCache(localCategoryMovies.start, localCategoryMovies.end, j < 10, localCategoryMovies.movies));
 			localMovieFragment.switchTab(localMovieFragment.currentTab, false, false);
 			break;
 		}
@@ -89,16 +89,16 @@ final class MovieHandler extends Handler {
 			// arg1 0 is success. onBookResult gets 1 for a book (arg2 2) and 0 for a cancel. On
 			// failure the message shown depends on arg2.
 			if (paramMessage.arg1 == 0) {
-				MovieFragment.onBookResult(str, paramMessage.arg2 == 2 ? 1 : 0);
+				MovieFragment.saveMovieState(str, paramMessage.arg2 == 2 ? 1 : 0);
 			} else if (paramMessage.arg2 == 2) {
-				MovieFragment.showMessage(localMovieFragment,
+				MovieFragment.showToast(localMovieFragment,
 						R.string.movie_book_fail);
 			} else
-				MovieFragment.showMessage(localMovieFragment,
+				MovieFragment.showToast(localMovieFragment,
 						R.string.movie_cancel_fail);
 			// Runs on success and failure alike, so the row is rebound in both cases.
-			MovieFragment.updateBookState(localMovieFragment, str);
-			localMovieFragment.refreshAdapter();
+			MovieFragment.removePendingName(localMovieFragment, str);
+			localMovieFragment.refreshList();
 			break;
 		}
 		default:

@@ -30,7 +30,7 @@ final class MovieListAdapter extends BaseAdapter
 
     final MovieFragment fragment;
 
-    private MovieListAdapter(MovieFragment paramMovieFragment)
+    MovieListAdapter(MovieFragment paramMovieFragment)
     {
         this.fragment = paramMovieFragment;
     }
@@ -145,7 +145,7 @@ final class MovieListAdapter extends BaseAdapter
     	Rect localRect;
     	// Button priority: a pending request, then available resources, then booked, then not
     	// booked.
-    	if (this.fragment.containsName(localMovieInfo.id))
+    	if (this.fragment.isPending(localMovieInfo.id))
     	{
     		// a booking request for this movie is still in progress
     		localViewHolder.markLine.setVisibility(8);

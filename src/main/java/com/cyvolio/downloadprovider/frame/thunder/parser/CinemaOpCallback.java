@@ -2,6 +2,7 @@ package com.cyvolio.downloadprovider.frame.thunder.parser;
 
 import com.cyvolio.downloadprovider.member.login.net.MemberRequestManager;
 import com.cyvolio.downloadprovider.model.MovieItem;
+import com.cyvolio.downloadprovider.model.ThunderModel;
 import com.cyvolio.downloadprovider.movie.MovieInfo;
 import com.cyvolio.downloadprovider.poster.http.HttpRequest;
 import com.cyvolio.downloadprovider.poster.http.ResponseCallback;
@@ -41,30 +42,30 @@ final class CinemaOpCallback implements ResponseCallback {
 			status = 3;
 			if (requestEngine == 3) {
 				if (owner.handler != null) {
-					owner.handler.obtainMessage(messageWhat, 0, requestMode, movie.movieId)
+					owner.handler.obtainMessage(messageWhat, 0, requestMode, movie.id)
 							.sendToTarget();
 				}
 				if (requestMode == 3) {
-					MemberRequestManager.getInstance().removeMovie(movie.movieId);
+					MemberRequestManager.getInstance().deleteMovie(movie.id);
 				} else if (requestMode == 2) {
 					MovieInfo movieItem = movie;
 					MemberRequestManager memberRequestManager = MemberRequestManager.getInstance();
-					// Only id, name, summary, alias and language are copied; other MovieItem
+					// Only id, name, poster, detail and download urls are copied; other MovieItem
 					// fields stay at their defaults.
 					MovieItem movieItemObj = new MovieItem();
-					movieItemObj.movieId = movieItem.movieId;
-					movieItemObj.movieName = movieItem.movieName;
-					movieItemObj.summary = movieItem.summary;
-					movieItemObj.alias = movieItem.alias;
-					movieItemObj.language = movieItem.language;
-					memberRequestManager.addMovie(movieItemObj);
+					movieItemObj.id = movieItem.id;
+					movieItemObj.name = movieItem.name;
+					movieItemObj.img = movieItem.posterUrl;
+					movieItemObj.detail = movieItem.detailUrl;
+					movieItemObj.down = movieItem.resourceUrl;
+					ThunderModel.getInstance().addMovieItem(movieItemObj);
 				}
 			}
 		} else {
 			status = 4;
 			if (requestEngine == 3) {
 				if (owner.handler != null) {
-					owner.handler.obtainMessage(messageWhat, -1, requestMode, movie.movieId)
+					owner.handler.obtainMessage(messageWhat, -1, requestMode, movie.id)
 							.sendToTarget();
 				}
 			}

@@ -203,7 +203,7 @@ public final class RecommendRequest extends BaseRequest {
 
 		url = String.format("http://%sm.service.example/cgi-bin/CinemasDeal?userid=%s&peer_id=%s&imei=%s"
 				+ "&cinemas_id=%s&op=%s", prefix, userIdStr, DeviceInfo.getPeerId(),
-				DeviceInfo.getImei(), movie.movieId, subscribe);
+				DeviceInfo.getImei(), movie.id, subscribe);
 
 		HttpRequest httpRequest = new HttpRequest(url, "GET", null, null, null, null, 30000, 30000);
 		CinemaOpCallback callback = new CinemaOpCallback(this, engine, type, movie);

@@ -104,15 +104,15 @@ final class ReportHandler extends Handler {
 					}
 
 					if (config.sections != null) {
-						if ((config.sections.channels.size() > 0)
-								&& (config.sections.channels.get(0).size() > 0)) {
+						if ((config.sections.groups.size() > 0)
+								&& (config.sections.groups.get(0).size() > 0)) {
 							// Layout 2 needs at least 4 entries in the first channel, other
 							// layouts 3. For example, layout 2 with 3 entries adds no item but
 							// still marks needLoad.
-							int i = config.sections.channels.get(0).get(0).layout == 2 ? 4
+							int i = config.sections.groups.get(0).get(0).layout == 2 ? 4
 									: 3;
-							if (config.sections.channels.get(0).size() >= i) {
-								OperationItem newItem = config.sections.channels
+							if (config.sections.groups.get(0).size() >= i) {
+								OperationItem newItem = config.sections.groups
 										.get(0).get(0);
 								manager.dispatchTask(new SlideItem(
 										3,

@@ -5,7 +5,6 @@ import com.cyvolio.downloadprovider.frame.thunder.CardInfo;
 import com.cyvolio.downloadprovider.frame.thunder.OperationItem;
 import com.cyvolio.downloadprovider.frame.thunder.RecommendInfo;
 import com.cyvolio.downloadprovider.frame.thunder.ResultGroups;
-import com.cyvolio.downloadprovider.frame.thunder.SiteMovie;
 import com.cyvolio.downloadprovider.frame.thunder.SubscriptionItem;
 import com.cyvolio.downloadprovider.frame.thunder.TaskDetail;
 import com.cyvolio.downloadprovider.frame.thunder.TaskRecord;
@@ -227,11 +226,11 @@ public final class ResponseParser extends JsonResponseParser {
     }
 
     /**
-     * Builds SiteMovies from "movie". Every key except "ontop" is required, and the first failure
+     * Builds MovieInfos from "movie". Every key except "ontop" is required, and the first failure
      * returns the movies parsed so far.
      */
     private static Object parseMovieList(JSONObject jsonObject) {
-        List<SiteMovie> list = new ArrayList<>();
+        List<com.cyvolio.downloadprovider.frame.thunder.MovieInfo> list = new ArrayList<>();
         try {
             JSONArray array = jsonObject.getJSONArray("movie");
             for (int i = 0; i < array.length(); i++) {
@@ -250,7 +249,7 @@ public final class ResponseParser extends JsonResponseParser {
                 String language = obj.getString("derector");
                 String subtitle = obj.getString("mainactor");
                 String release = obj.getString("mark");
-                SiteMovie info = new SiteMovie(id, title, site, imgUrl, url, name, state, updateTime);
+                com.cyvolio.downloadprovider.frame.thunder.MovieInfo info = new com.cyvolio.downloadprovider.frame.thunder.MovieInfo(id, title, site, imgUrl, url, name, state, updateTime);
                 // "descri" goes into alias, "ontop" into episodes, "recomtime" into duration,
                 // "derector" into language, "mainactor" into subtitle and "mark" into releaseDate.
                 info.alias = alias;

@@ -1,6 +1,7 @@
 package com.cyvolio.downloadprovider.frame.thunder.parser;
 
 import com.cyvolio.downloadprovider.member.login.net.MemberRequestManager;
+import com.cyvolio.downloadprovider.model.ThunderModel;
 import com.cyvolio.downloadprovider.model.TvItem;
 import com.cyvolio.downloadprovider.poster.http.HttpRequest;
 import com.cyvolio.downloadprovider.poster.http.ResponseCallback;
@@ -45,12 +46,12 @@ final class TeleplayCallback implements ResponseCallback {
 				}
 				TvItem tvItem = (TvItem) result;
 				// A null or invalid TvItem leaves the local list unchanged.
-				if ((tvItem == null) || (!tvItem.valid))
+				if ((tvItem == null) || (!tvItem.success))
 					;
 				else if (requestMode == 3) {
-					MemberRequestManager.getInstance().removeTask(movieId);
+					MemberRequestManager.getInstance().deleteTv(movieId);
 				} else if (requestMode == 2) {
-					MemberRequestManager.getInstance().addTvItem(tvItem);
+					ThunderModel.getInstance().addTvItem(tvItem);
 				}
 			}
 		} else {
