@@ -168,7 +168,7 @@ public class ChannelCategoryActivity extends BaseActivity {
 		currentPosition = position;
 		int categoryType = getCategoryType(position);
 
-		currentChannel = ChannelInfo.getChannelName(mapToChannelId(categoryType));
+		currentChannel = ChannelInfo.getCategoryCode(mapToChannelId(categoryType));
 
 		new StringBuilder("mChannel == ").append(this.currentChannel);
 		// The funnel is hidden (8 = GONE) only for category 8 and shown (0) for all others.
@@ -265,7 +265,7 @@ public class ChannelCategoryActivity extends BaseActivity {
 		if (activity.channelInfo != null && activity.channelInfo.filters != null && activity.channelInfo.filters.size() != 0) {
 			if (activity.selectionView == null) {
 				activity.selectionView = new SelectionView(activity.getApplicationContext());
-				activity.selectionView.bindData(activity.channelInfo.filters, activity.selectionWrapper, activity.channelMap);
+				activity.selectionView.setData(activity.channelInfo.filters, activity.selectionWrapper, activity.channelMap);
 				activity.selectionView.setBackgroundResource(R.drawable.common_popup_with_arrow_bg);
 				activity.popupWindow = new PopupWindow(activity.selectionView, -1, -2);
 				activity.popupWindow.setFocusable(true);

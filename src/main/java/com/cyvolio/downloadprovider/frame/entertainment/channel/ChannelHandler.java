@@ -19,29 +19,29 @@ final class ChannelHandler extends Handler {
 	public final void handleMessage(Message message) {
 		ChannelListFragment channelListFragment = this.fragmentRef.get();
 		if (channelListFragment != null) {
-			// Any what value not listed here is ignored. 9210 handles the first page response and
-			// 9220 the next-page response.
+			// Any what value not listed here is ignored. 9210 handles a loaded page and 9220 a
+			// failed request.
 			switch (message.what) {
 				case 0:
-					ChannelListFragment.onLoadStart(channelListFragment);
+					channelListFragment.loadData();
 					break;
 				case 1:
-					ChannelListFragment.onLoadFailed(channelListFragment);
+					channelListFragment.loadMore();
 					break;
 				case 4:
-					ChannelListFragment.onLoadEmpty(channelListFragment);
+					channelListFragment.refresh();
 					break;
 				case 5:
 					channelListFragment.handleFilterResult(message);
 					break;
 				case 6:
-					ChannelListFragment.onLoadFinish(channelListFragment);
+					channelListFragment.reload();
 					break;
 				case 9210:
-					ChannelListFragment.onChannelListResponse(channelListFragment, message);
+					channelListFragment.onChannelLoaded(message);
 					break;
 				case 9220:
-					ChannelListFragment.onMoreListResponse(channelListFragment, message);
+					channelListFragment.onChannelLoadFailed(message);
 					break;
 			}
 		}

@@ -231,16 +231,16 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
 		if (adapter==null) {
 			adapter = new ChannelListAdapter(mActivity, this);
 			channelInfo.categoryId = categoryId;
-			adapter.setChannel(channelInfo);
+			adapter.setChannelInfo(channelInfo);
 			listView.setAdapter(adapter);
 			// add footer
-			adapter.setFooterView(footerView);
-			adapter.setEmptyView(emptyView);
+			adapter.setLoadingFooter(footerView);
+			adapter.setEndFooter(emptyView);
 			// add event listener
 			adapter.setLoadMoreCallback(eventListener);
 		} else {
 			channelInfo.categoryId = categoryId;
-			adapter.setChannel(channelInfo);
+			adapter.setChannelInfo(channelInfo);
 		}
 		
 		// An adapter count of 1 or less is treated as empty.
@@ -260,8 +260,8 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
 			footerProgressBar.setVisibility(View.VISIBLE);
 			footerTitle.setText(R.string.channel_list_add_more);
 		}
-		adapter.setEmpty(empty);
-		adapter.setEndReached(endReached);
+		adapter.setNoMore(empty);
+		adapter.setHasMore(!endReached);
 	}
 	
 	/**
@@ -308,7 +308,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
 	 */
 	void onChannelLoaded(Message msg) {
 		ChannelInfo loaded = (ChannelInfo) msg.obj;
-		if (msg.arg1 == MSG_INIT) {
+		if (msg.arg1 == MSG_INIT || msg.arg1 == MSG_RELOAD) {
 			channelCache.put(category, loaded);
 			showContent();
 			showChannel(loaded, true);
@@ -390,7 +390,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
 			ChannelRequest request = new ChannelRequest(handler, MSG_LOAD_MORE);
 			if (channelInfo.page >= channelInfo.pageCount) {
 				endReached = true;
-				adapter.setEndReached(endReached);
+				adapter.setHasMore(!endReached);
 			} else {
 				footerProgressBar.setVisibility(View.VISIBLE);
 				footerTitle.setText(R.string.channel_list_add_more);

@@ -16,13 +16,13 @@ final class DownloadEntryClickListener implements View.OnClickListener {
     }
 
     /**
-     * When the download entrance is active, all downloads are paused first. The download list
+     * When the download entrance is active, its new-task mark is cleared first. The download list
      * opens in either case.
      */
     @Override
     public final void onClick(View v) {
         if(fragment.downloadEntranceView.isActive()) {
-            DownloadService.getInstance().pauseAll();
+            DownloadService.getInstance().onDownloadEntranceOpened();
         }
         DownloadListActivity.start(fragment.getActivity());
     }

@@ -170,11 +170,11 @@ public class GameChannelListFragment extends BaseFragment implements View.OnClic
 			adapter = new GameChannelAdapter(thunderTask, GameChannelListFragment.this);
 			// The game channel always reports category 6.
 			channelInfo.categoryId = 6; // 设置游戏频道
-			adapter.setChannel(channelInfo);
+			adapter.setChannelInfo(channelInfo);
 			listView.setAdapter(adapter);
 		} else {
 			channelInfo.categoryId = 6; // 设置游戏频道
-			adapter.setChannel(channelInfo);
+			adapter.setChannelInfo(channelInfo);
 		}
 		
 		if (adapter.getCount() > 0) {
@@ -279,7 +279,7 @@ public class GameChannelListFragment extends BaseFragment implements View.OnClic
 		downData.hash = itemInfo.hash;
 		downData.cid = itemInfo.cid;
 		
-		TaskInfo2 taskInfo = new TaskInfo2(24, downData.refUrl, downData.hash);
+		TaskInfo2 taskInfo = new TaskInfo2(24, downData.url, downData.hash);
 		thunderTask.createTask(downData, handler, taskInfo);
 	}
 	

@@ -27,9 +27,9 @@ final class ItemClickListener implements View.OnClickListener {
         if (filmInfo != null) {
             String str = filmInfo.detailUrl;
             WebLauncher.getInstance();
-            WebLauncher.openWebPage(adapter.activity, str, "", ChannelListAdapter.getReportFrom(adapter.fragment.channelType));
+            WebLauncher.openWebPage(adapter.activity, str, "", ChannelListAdapter.getReportFrom(adapter.fragment.category));
             if (adapter.fragment != null) {
-                String str2 = adapter.fragment.channelType;
+                String str2 = adapter.fragment.category;
                 StatReporter3.reportChannelOpen(str2);
             }
         }

@@ -12,6 +12,6 @@ final class LoadMoreListener implements LoadMoreCallback {
 
 	@Override
 	public final void onLoadMore() {
-		ChannelListFragment.loadMore(this.fragment);
+		this.fragment.loadMore();
 	}
 }

@@ -22,7 +22,7 @@ final class MessageListener
         switch (message.what)
         {
         case 5:
-            ChannelListFragment channellistfragment = ChannelCategoryActivity.getCurrentChannelFragment(activity);
+            ChannelListFragment channellistfragment = ChannelCategoryActivity.getCurrentListFragment(activity);
             if (channellistfragment != null)
             {
                 channellistfragment.handleFilterResult(message);

@@ -3,7 +3,7 @@ package com.cyvolio.downloadprovider.frame.entertainment.channel;
 import android.support.v4.view.ViewPager;
 
 /**
- * Only page selection is acted on. The new index goes to ChannelCategoryActivity.selectTab, and
+ * Only page selection is acted on. The new index goes to ChannelCategoryActivity.onTabSelected, and
  * scroll callbacks do nothing.
  */
 final class PageChangeListener
@@ -30,6 +30,6 @@ final class PageChangeListener
     @Override
     public final void onPageSelected(int i)
     {
-        ChannelCategoryActivity.selectTab(activity, i);
+        ChannelCategoryActivity.onTabSelected(activity, i);
     }
 }

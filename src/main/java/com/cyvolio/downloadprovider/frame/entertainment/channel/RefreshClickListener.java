@@ -27,6 +27,6 @@ final class RefreshClickListener
             // uses the fragment's current data.
             activity.channelInfo = channellistfragment.getChannel(activity.currentChannel);
         }
-        ChannelCategoryActivity.refreshCurrentChannel(activity);
+        ChannelCategoryActivity.toggleSelectionPopup(activity);
     }
 }

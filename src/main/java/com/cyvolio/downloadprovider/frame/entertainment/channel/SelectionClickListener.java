@@ -28,10 +28,10 @@ final class SelectionClickListener implements View.OnClickListener {
         data.putString("key", key);
         data.putSerializable("item", item);
         selectionView.handler.obtainMessage(5, data).sendToTarget();
-        SelectionView.access$9200(selectionView, key);
+        SelectionView.resetCategoryColors(selectionView, key);
         // The listener must be attached to a TextView, or this cast fails.
         TextView text = (TextView)v;
-        int defColor = selectionView.defaultTextColor;
+        int defColor = selectionView.selectedTextColor;
         text.setTextColor(defColor);
     }
 }

@@ -88,7 +88,7 @@ public class SelectionView extends LinearLayout {
             itemView.setSingleLine();
             itemView.setText(item.name);
             itemView.setPadding(0, verticalPadding, horizontalPadding, verticalPadding);
-            itemView.setOnClickListener(new FilterItemClickListener(this, category, item));
+            itemView.setOnClickListener(new SelectionClickListener(this, category, item));
             itemView.setTextSize(textSize);
             itemView.setTextColor(defaultTextColor);
 

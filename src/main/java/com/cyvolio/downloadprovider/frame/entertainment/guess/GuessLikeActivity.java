@@ -90,7 +90,7 @@ public class GuessLikeActivity extends BaseActivity implements View.OnClickListe
     private View itemLayerBottom = null;
     int elideState = 0;
     protected boolean returnedFromDetail = false;
-    GuideController guideController = null;
+    GuessLikeGuideController guideController = null;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -428,7 +428,7 @@ public class GuessLikeActivity extends BaseActivity implements View.OnClickListe
         this.gridView.setAdapter(this.adapter);
         if (this.guideController == null) {
             View findViewById = findViewById(R.id.guess_like_guide_root);
-            this.guideController = new GuideController(findViewById, findViewById(R.id.guess_like_tips));
+            this.guideController = new GuessLikeGuideController(findViewById, findViewById(R.id.guess_like_tips));
         }
         // A guideStep of -1 means the guide is finished, so only the tip may still be shown.
         if (this.guideController.guideStep == -1) {
@@ -584,7 +584,7 @@ public class GuessLikeActivity extends BaseActivity implements View.OnClickListe
             // again.
             if (this.guideController != null && this.guideController.guideStep == 1) {
                 VibrateUtil.vibrate(this);
-                GuideController controller = this.guideController;
+                GuessLikeGuideController controller = this.guideController;
                 controller.guideStep = -1;
                 controller.shakeView.clearAnimation();
                 controller.shakeGuideView.setVisibility(8);

@@ -35,8 +35,8 @@ final class GuessLikeHandler extends Handler {
                         sendEmptyMessageDelayed(2, 0);
                         return;
                     }
-                    GuessLikeActivity.access$10300(guessLikeActivity);
-                    GuessLikeActivity.access$9400(guessLikeActivity, cachedItems, 1);
+                    GuessLikeActivity.showGrid(guessLikeActivity);
+                    GuessLikeActivity.handleLoadedItems(guessLikeActivity, cachedItems, 1);
                     return;
                 case 2:
                     recommendRequest = new RecommendRequest(this);
@@ -49,13 +49,13 @@ final class GuessLikeHandler extends Handler {
                 case 3:
                     guessLikeActivity.dismissWaitingDialog();
                     guessLikeActivity.dismissShakeDialog();
-                    GuessLikeActivity.access$10300(guessLikeActivity);
+                    GuessLikeActivity.showGrid(guessLikeActivity);
                     guessLikeActivity.updateGridView();
                     return;
                 case 5:
                     recommendRequest = new RecommendRequest(this);
                     recommendRequest.setRequestType(5);
-                    String cursor = GuessLikeActivity.access$9800();
+                    String cursor = GuessLikeActivity.getLastId();
                     // Excludes ids already on screen. getItemIds gives null rather than an empty
                     // array when the adapter is empty.
                     recommendRequest.setExcludeIds(guessLikeActivity.adapter.getItemIds());
@@ -78,11 +78,11 @@ final class GuessLikeHandler extends Handler {
                     if (msg.arg1 == 0 && guessLikeActivity.adapter != null && (msg.obj instanceof ImageResult)) {
                         ImageResult imageResult = (ImageResult) msg.obj;
                         // instanceof already rules out null here. A result with a key goes to
-                        // access$9300 by its string, and one without a key refreshes the whole
+                        // flipItem by its string, and one without a key refreshes the whole
                         // grid.
                         if (imageResult == null || imageResult.key != null) {
                             if (imageResult != null) {
-                                GuessLikeActivity.access$9300(guessLikeActivity, imageResult.key.toString());
+                                GuessLikeActivity.flipItem(guessLikeActivity, imageResult.key.toString());
                                 return;
                             }
                             return;
@@ -94,17 +94,17 @@ final class GuessLikeHandler extends Handler {
                 case 9110:
                     guessLikeActivity.dismissWaitingDialog();
                     guessLikeActivity.dismissShakeDialog();
-                    GuessLikeActivity.access$10300(guessLikeActivity);
+                    GuessLikeActivity.showGrid(guessLikeActivity);
                     // obj must be a List of items; arg1 is passed on with it.
-                    GuessLikeActivity.access$9400(guessLikeActivity, (List) msg.obj, msg.arg1);
-                    GuessLikeActivity.access$10700(guessLikeActivity);
+                    GuessLikeActivity.handleLoadedItems(guessLikeActivity, (List) msg.obj, msg.arg1);
+                    GuessLikeActivity.preloadImages(guessLikeActivity);
                     return;
                 case 9120:
                     // This only acts when the activity has no items. With an empty adapter too it
-                    // goes to access$10900; otherwise it just closes the dialogs.
+                    // goes to showError; otherwise it just closes the dialogs.
                     if (guessLikeActivity.items == null || guessLikeActivity.items.size() == 0) {
                         if (guessLikeActivity.adapter == null || guessLikeActivity.adapter.getCount() <= 0) {
-                            GuessLikeActivity.access$10900(guessLikeActivity);
+                            GuessLikeActivity.showError(guessLikeActivity);
                             return;
                         }
                         guessLikeActivity.dismissWaitingDialog();

@@ -29,7 +29,7 @@ final class GuessLikeItemClickListener implements AdapterView.OnItemClickListene
         WebLauncher.getInstance();
         WebLauncher.openUrl(this.activity, itemAt.detailUrl, this.activity.getString(R.string.entertainment_detail));
         if (this.activity.guideController != null) {
-            this.activity.guideController.hideGuide();
+            this.activity.guideController.hideTips();
         }
         StatReporter3.reportTaskAction(3401, "guess_like_click", itemAt.id);
     }
