@@ -14,5 +14,6 @@ final class Endpoints {
 		DownloadEndpoints.register(server);
 		GroupEndpoints.register(server);
 		WebEndpoints.register(server);
+		ContentEndpoints.register(server);
 	}
 }

@@ -1,0 +1,163 @@
+package com.cyvolio.stubhost;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stands in for the content servers: the cinema list and booking and the teleplay subscription
+ * (m.service.example and its tel./cnc. twins: CinemasDeal, TeleplayDeal), the channel lists
+ * (channel.example: films with filters and paging, games) and the square (resgroup.example:
+ * querySquareInfo). Lists come from stubs/data/content.json; bookings and subscriptions are kept
+ * while the server runs.
+ */
+final class ContentEndpoints {
+
+	private static final int CHANNEL_PAGE = 10;
+	private static JSONObject data;
+	private static final Set<String> BOOKED = new HashSet<String>();
+	private static final Set<String> SUBSCRIBED = new HashSet<String>();
+
+	private ContentEndpoints() {
+	}
+
+	static void register(StubServer server) {
+		server.route(".service.example", "/cgi-bin/CinemasDeal", ContentEndpoints::cinemas);
+		server.route(".service.example", "/cgi-bin/TeleplayDeal", ContentEndpoints::teleplay);
+		server.route("channel.example", "/cgi-bin/channel_list", ContentEndpoints::channel);
+		server.route("resgroup.example", "/querySquareInfo", ContentEndpoints::square);
+	}
+
+	private static synchronized JSONObject data() throws Exception {
+		if (data == null) {
+			data = new JSONObject(new String(Files.readAllBytes(StubServer.data("content.json")), StandardCharsets.UTF_8));
+		}
+		return data;
+	}
+
+	private static int intParam(StubServer.Request request, String name, int def) {
+		String v = request.param(name);
+		try {
+			return v == null || v.isEmpty() ? def : Integer.parseInt(v);
+		} catch (NumberFormatException e) {
+			return def;
+		}
+	}
+
+	/** op=list: one channel tab, items start..end; op=add|del: book or cancel cinemas_id. */
+	private static StubServer.Response cinemas(StubServer.Request request) throws Exception {
+		String op = request.param("op");
+		if ("add".equals(op) || "del".equals(op)) {
+			String id = request.param("cinemas_id");
+			if (id == null || id.isEmpty()) {
+				return StubServer.Response.json("{\"status\":-1}");
+			}
+			synchronized (BOOKED) {
+				if ("add".equals(op)) {
+					BOOKED.add(id);
+				} else {
+					BOOKED.remove(id);
+				}
+			}
+			return StubServer.Response.json("{\"status\":0}");
+		}
+		if (!"list".equals(op)) {
+			return StubServer.Response.error(400);
+		}
+		JSONObject movies = data().getJSONObject("movies");
+		String cat = request.param("cat");
+		if (cat == null || !movies.has(cat)) {
+			cat = movies.keys().next();
+		}
+		String tab = "future".equals(request.param("tab")) ? "future" : "new";
+		int start = Math.max(0, intParam(request, "start", 0));
+		int end = intParam(request, "end", start + 9);
+		JSONArray catlist = new JSONArray();
+		for (Iterator<String> it = movies.keys(); it.hasNext();) {
+			String name = it.next();
+			JSONObject c = movies.getJSONObject(name);
+			catlist.put(new JSONObject().put("cat", name).put("name", name)
+					.put("newtotal", c.getJSONArray("new").length())
+					.put("futuretotal", c.getJSONArray("future").length()));
+		}
+		JSONArray all = movies.getJSONObject(cat).getJSONArray(tab);
+		JSONArray page = new JSONArray();
+		int last = Math.min(end, all.length() - 1);
+		for (int i = start; i <= last; i++) {
+			JSONObject m = new JSONObject(all.getJSONObject(i).toString());
+			synchronized (BOOKED) {
+				m.put("status", BOOKED.contains(m.getString("id")) ? 1 : 0);
+			}
+			page.put(m);
+		}
+		return StubServer.Response.json(new JSONObject().put("cat", cat).put("tab", tab)
+				.put("start", start).put("end", Math.max(start, last)).put("catlist", catlist)
+				.put("movie", page).toString());
+	}
+
+	/** op=add|del for id; answers the series' detail with succ 1, or succ 0 for an unknown id. */
+	private static StubServer.Response teleplay(StubServer.Request request) throws Exception {
+		String id = request.param("id");
+		JSONArray tvs = data().getJSONArray("teleplays");
+		for (int i = 0; i < tvs.length(); i++) {
+			JSONObject tv = tvs.getJSONObject(i);
+			if (tv.getString("id").equals(id)) {
+				synchronized (SUBSCRIBED) {
+					if ("add".equals(request.param("op"))) {
+						SUBSCRIBED.add(id);
+					} else {
+						SUBSCRIBED.remove(id);
+					}
+				}
+				return StubServer.Response.json(new JSONObject(tv.toString()).put("succ", 1).toString());
+			}
+		}
+		return StubServer.Response.json("{\"succ\":0}");
+	}
+
+	/** code=game lists games; any other code lists films narrowed by the filter keys given. */
+	private static StubServer.Response channel(StubServer.Request request) throws Exception {
+		JSONObject channels = data().getJSONObject("channels");
+		int page = Math.max(1, intParam(request, "page", 1));
+		boolean games = "game".equals(request.param("code"));
+		JSONArray matched = new JSONArray();
+		JSONArray all = games ? channels.getJSONArray("games") : channels.getJSONArray("films");
+		JSONArray filters = channels.getJSONArray("filters");
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject item = all.getJSONObject(i);
+			boolean keep = true;
+			for (int f = 0; !games && f < filters.length(); f++) {
+				String key = filters.getJSONObject(f).getString("key");
+				String want = request.param(key);
+				if (want != null && !want.isEmpty() && !want.equals(item.optString(key))) {
+					keep = false;
+				}
+			}
+			if (keep) {
+				matched.put(item);
+			}
+		}
+		int pageCount = Math.max(1, (matched.length() + CHANNEL_PAGE - 1) / CHANNEL_PAGE);
+		JSONArray items = new JSONArray();
+		for (int i = (page - 1) * CHANNEL_PAGE; i < Math.min(matched.length(), page * CHANNEL_PAGE); i++) {
+			items.put(matched.get(i));
+		}
+		JSONObject reply = new JSONObject().put("page", page).put("page_count", pageCount)
+				.put("end", page >= pageCount ? 1 : 0).put("type", games ? 0 : 4)
+				.put(games ? "items" : "films", items);
+		if (!games) {
+			reply.put("filters", filters);
+		}
+		return StubServer.Response.json(reply.toString());
+	}
+
+	private static StubServer.Response square(StubServer.Request request) throws Exception {
+		return StubServer.Response.json(new JSONObject(data().getJSONObject("square").toString())
+				.put("result", 0).toString());
+	}
+}
