@@ -21,5 +21,6 @@ final class Endpoints {
 		PromoEndpoints.register(server);
 		VodEndpoints.register(server);
 		CollectEndpoints.register(server);
+		ContentEndpoints.register(server);
 	}
 }
