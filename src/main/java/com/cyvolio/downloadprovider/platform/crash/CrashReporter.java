@@ -179,7 +179,6 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
     			TMPService.shutdown();
     		}
 
-    		System.exit(0);
     		handled = true;
         }
         if (handled && defaultHandler != null) {

@@ -12,6 +12,7 @@ import com.cyvolio.downloadprovider.service.TaskDownStatInfo;
 import com.cyvolio.downloadprovider.service.TaskInfo;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.net.URLEncoder;
 
 import org.apache.http.entity.StringEntity;
@@ -165,7 +166,7 @@ public class TaskStatReporter {
                         StringEntity entity = new StringEntity(postContent, "UTF-8");
                         HttpClient2.getInstance().post("http://hubstat.example/", entity,
                                 null, listener);
-                    } catch (UnsupportedEncodingException e2) {
+                    } catch (UnsupportedCharsetException e2) {
                         e2.printStackTrace();
                     }
                 }

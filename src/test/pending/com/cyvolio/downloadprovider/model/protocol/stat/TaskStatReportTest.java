@@ -1,0 +1,91 @@
+package com.cyvolio.downloadprovider.model.protocol.stat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.cyvolio.downloadprovider.AppRunner;
+import com.cyvolio.downloadprovider.service.DownloadService;
+import com.cyvolio.downloadprovider.service.TaskInfo;
+import com.cyvolio.stubhost.StatEndpoints;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskStatReportTest {
+	private static final String SAMPLE = "http://dl.example/files/sample.bin";
+
+	@After
+	public void stop() {
+		DownloadService.shutdown();
+	}
+
+	private static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	private static JSONObject finishRecord(int taskId) {
+		for (JSONObject record : StatEndpoints.taskRecords()) {
+			if (record.optInt("id") == taskId && record.optInt("actionID") == 4) {
+				return record;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void finishedDownloadIsReportedWithTheTaskData() throws Exception {
+		AppRunner.launch();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertNotNull("the app starts the download service", intent);
+		Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
+		final boolean[] ready = new boolean[1];
+		DownloadService.requestInstance(service -> ready[0] = true);
+		waitFor(() -> ready[0]);
+		final Message[] created = new Message[1];
+		DownloadService.getInstance().createTask(SAMPLE, null, 0, null, null, false, 0, null, 0, null,
+				new Handler(Looper.getMainLooper()) {
+					@Override
+					public void handleMessage(Message msg) {
+						created[0] = Message.obtain(msg);
+					}
+				});
+		waitFor(() -> created[0] != null);
+		final int taskId = created[0].arg1;
+		waitFor(() -> finishRecord(taskId) != null);
+		JSONObject record = finishRecord(taskId);
+		TaskInfo task = DownloadService.getInstance().getTaskById(taskId);
+		assertEquals(3, task.mTaskState);
+		assertEquals(1000, record.getInt("commandID"));
+		assertEquals(SAMPLE, record.getString("url"));
+		assertEquals(task.mFileSize, record.getLong("fs"));
+		assertEquals(task.mTaskType, record.getInt("taskType"));
+		assertEquals(RuntimeEnvironment.getApplication().getString(com.cyvolio.downloadprovider.pad.R.string.product_id),
+				record.getString("productID"));
+	}
+}
