@@ -17,7 +17,9 @@ final class Endpoints {
 		RemoteEndpoints.register(server);
 		GroupEndpoints.register(server);
 		WebEndpoints.register(server);
+		PromoEndpoints.register(server);
 		VodEndpoints.register(server);
 		StatEndpoints.register(server);
+		CollectEndpoints.register(server);
 	}
 }
