@@ -20,6 +20,7 @@ final class Endpoints {
 		CloudListEndpoints.register(server);
 		PromoEndpoints.register(server);
 		VodEndpoints.register(server);
+		StatEndpoints.register(server);
 		CollectEndpoints.register(server);
 		ContentEndpoints.register(server);
 	}
