@@ -18,5 +18,6 @@ final class Endpoints {
 		GroupEndpoints.register(server);
 		WebEndpoints.register(server);
 		VodEndpoints.register(server);
+		TaskEndpoints.register(server);
 	}
 }

@@ -486,6 +486,12 @@ public class DownloadService extends Service {
 		return engine.isUserPayForHighSpeedChannel(taskId);
 	}
 
+	/** Whether the task's high-speed channel can be used. */
+	public boolean isHighSpeedEnabled(int taskId) {
+		TaskInfo info = getTaskById(taskId);
+		return info != null && info.mHighSpeedChannelUseable;
+	}
+
 	/** Asks the offline (cloud) service to speed the task up. */
 	public void startLiXianAccelerate(int taskId, Handler handler) {
 		engine.sendLixianRequest(taskId, handler);

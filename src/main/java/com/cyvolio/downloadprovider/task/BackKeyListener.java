@@ -16,7 +16,7 @@ final class BackKeyListener implements View.OnKeyListener {
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			// Only key-up closes the panel; key-down returns false and is left to other handlers.
 			if(event.getAction()==KeyEvent.ACTION_UP){
-				TaskDetailPanel.closePanel(this.host);
+				TaskDetailPanel.dismissMorePopup(this.host);
 				consumed = true; 
 			} 
 		} 

@@ -14,7 +14,7 @@ final class CancelDismissListener implements DialogInterface.OnCancelListener {
 		// On cancel, dismiss the redownload dialog and notify the host, only if it exists.
 		if(null!=this.host.redownloadDialog){
 			this.host.redownloadDialog.dismiss();
-			this.host.onRedownloadDismissed();
+			TaskDetailPanel.clearRedownloadDialog(this.host);
 		}	
 	}
 }

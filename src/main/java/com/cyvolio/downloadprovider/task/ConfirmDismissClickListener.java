@@ -15,7 +15,7 @@ final class ConfirmDismissClickListener implements DialogInterface.OnClickListen
 		// it.
 		if(null!=this.host.vipDialog){
 			this.host.vipDialog.dismiss();
-			this.host.onVipDialogDismissed();
+			TaskDetailPanel.clearVipDialog(this.host);
 		}
 	}
 }

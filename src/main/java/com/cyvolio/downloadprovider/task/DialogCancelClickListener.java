@@ -16,7 +16,7 @@ final class DialogCancelClickListener implements DialogInterface.OnClickListener
 		// is unchanged.
 		if (null != this.host.mobileNetDialog) {
 			this.host.mobileNetDialog.dismiss();
-			this.host.onMobileNetDismissed();
+			TaskDetailPanel.clearMobileNetDialog(this.host);
 		}
 	}
 }

@@ -15,7 +15,7 @@ final class HighSpeedCallbackImpl implements HighSpeedCallback {
 	public void onHighSpeedChanged(final boolean result) {
 		// Marks the check done before refreshing, whatever the result.
 		this.host.taskInfo.mIsHighSpeedDone = true;
-		this.host.refreshTaskState(this.host.taskInfo, result);
+		TaskDetailPanel.requestHighSpeed(this.host, this.host.taskInfo, result);
 	}
 	
 	@Override

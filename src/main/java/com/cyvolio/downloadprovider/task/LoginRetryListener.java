@@ -18,7 +18,7 @@ final class LoginRetryListener implements StatusListener {
 		// Refreshes only on status 0; unlike LoginStateListenerImpl, a finishing activity is not
 		// excluded.
 		if (status == 0 && this.host.activity != null) {
-			this.host.refreshTaskState(this.taskInfo, this.refresh);
+			TaskDetailPanel.requestHighSpeed(this.host, this.taskInfo, this.refresh);
 		}
 	}
 }

@@ -16,7 +16,7 @@ final class OpenPaymentClickListener implements DialogInterface.OnClickListener 
 	public final void onClick(final DialogInterface dialog, final int which) {
 		if(null!=this.host.vipDialog){
 			this.host.vipDialog.dismiss();
-			this.host.onVipDialogDismissed();
+			TaskDetailPanel.clearVipDialog(this.host);
 		}
 		// The dialog is dismissed even without an activity; payment opens only when one exists.
 		if (this.host.activity != null) {

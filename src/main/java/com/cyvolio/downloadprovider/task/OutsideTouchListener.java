@@ -19,10 +19,10 @@ final class OutsideTouchListener implements View.OnTouchListener {
 
 		// Coordinates are view-relative, so a down at x<0 or x>=width lies outside the view.
 		if(event.getAction()==MotionEvent.ACTION_DOWN && (x<0 || x>=view.getWidth() || y<0 || y >= view.getHeight())){
-			TaskDetailPanel.closePanel(this.host);
+			TaskDetailPanel.dismissMorePopup(this.host);
 			consumed = true;
 		} else if(event.getAction()==MotionEvent.ACTION_OUTSIDE){
-			TaskDetailPanel.closePanel(this.host);
+			TaskDetailPanel.dismissMorePopup(this.host);
 			consumed = true;
 		}
 		return consumed;

@@ -1,11 +1,11 @@
 package com.cyvolio.downloadprovider.task;
 
-import com.cyvolio.downloadprovider.util.ImageResult;
+import com.cyvolio.downloadprovider.util.ImageInfo;
 
 /**
  * Mutable holder; both fields stay null until assigned.
  */
 final class PosterHolder {
-	public ImageResult posterInfo = null;
+	public ImageInfo posterInfo = null;
 	public String posterUrl = null;
 }

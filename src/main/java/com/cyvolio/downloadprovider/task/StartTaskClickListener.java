@@ -19,7 +19,7 @@ final class StartTaskClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(final DialogInterface dialog, final int which) {
 		if (null != this.host.mobileNetDialog) {
 			this.host.mobileNetDialog.dismiss();
-			this.host.onMobileNetDismissed();
+			TaskDetailPanel.clearMobileNetDialog(this.host);
 		}
 		// Mobile data is allowed app-wide even if the task below does not start.
 		BrothersApplication.getInstance().setMobileNetworkAllowed(true);

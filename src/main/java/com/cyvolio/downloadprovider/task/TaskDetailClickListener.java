@@ -20,7 +20,7 @@ final class TaskDetailClickListener implements View.OnClickListener {
 		case 1114113:
 		case 1114114:
 		case 1114115:
-			this.host.selectTab(v.getId() - 1114112);
+			TaskDetailPanel.showClipGallery(this.host, v.getId() - 1114112);
 			break;
 		case 1118208:
 		case 1118209:
@@ -32,7 +32,7 @@ final class TaskDetailClickListener implements View.OnClickListener {
 			// nothing.
 			try {
 				final int index = Integer.parseInt((String) v.getTag());
-				this.host.selectResource(index);
+				TaskDetailPanel.openRelatedResource(this.host, index);
 			} catch (final Exception e) {
 				// ignore
 			}
@@ -40,35 +40,35 @@ final class TaskDetailClickListener implements View.OnClickListener {
 		case R.id.lixian_panel_btn_start:
 			// Start is ignored when lixianPanel is null or reports state 2.
 			if (this.host.lixianPanel != null && this.host.lixianPanel.getState() != 2) {
-				this.host.startLixianTask();
+				TaskDetailPanel.onLiXianClick(this.host);
 			}
 			break;
 		case R.id.task_detail_new_task_name_ly:
 		case R.id.task_detail_new_task_name:
-			// Toggle, then request a redraw via message 512; onNameExpanded runs only when
+			// Toggle, then request a redraw via message 512; expandNameLines runs only when
 			// expanding.
-			if (this.host.canExpandName()) {
-				this.host.isNameExpanded = !this.host.isNameExpanded;
-				if (this.host.isNameExpanded) {
-					this.host.onNameExpanded();
+			if (TaskDetailPanel.measureNameHeights(this.host)) {
+				this.host.isExpandedInfo = !this.host.isExpandedInfo;
+				if (this.host.isExpandedInfo) {
+					TaskDetailPanel.expandNameLines(this.host);
 				}
 				this.host.handler.sendEmptyMessage(512);
 			}
 			break;
 		case R.id.task_detail_new_operate_ly:
-			this.host.operateTask(this.host.taskInfo);
+			TaskDetailPanel.onOperateClick(this.host, this.host.taskInfo);
 			break;
 		case R.id.task_detail_new_resource_src_more_btn:
-			this.host.showResourceSources();
+			TaskDetailPanel.openMoreResources(this.host);
 			break;
 		case R.id.task_detail_new_weixin_share:
-			this.host.shareToWeixin();
+			TaskDetailPanel.shareToWeixinFriend(this.host);
 			break;
 		case R.id.task_detail_new_weixin_friend_share:
-			this.host.shareToWeixinFriends();
+			TaskDetailPanel.shareToWeixinTimeline(this.host);
 			break;
 		case R.id.task_detail_new_more_share:
-			this.host.showMoreShare();
+			TaskDetailPanel.showMorePopup(this.host);
 			break;
 		case R.id.task_detail_new_txwb_share:
 			this.host.shareWeibo(11);
@@ -82,17 +82,17 @@ final class TaskDetailClickListener implements View.OnClickListener {
 
 		// These variants close the panel before sharing, unlike the new_ buttons above.
 		case R.id.task_detail_share_tencent_weibo:
-			TaskDetailPanel.closePanel(this.host);
+			TaskDetailPanel.dismissMorePopup(this.host);
 			this.host.shareWeibo(11);
 			break;
 
 		case R.id.task_detail_share_sina_weibo:
-			TaskDetailPanel.closePanel(this.host);
+			TaskDetailPanel.dismissMorePopup(this.host);
 			this.host.shareWeibo(9);
 			break;
 
 		case R.id.task_detail_share_qrcode:
-			TaskDetailPanel.closePanel(this.host);
+			TaskDetailPanel.dismissMorePopup(this.host);
 			this.host.showQrcodeDialog();
 			break;
 		default:

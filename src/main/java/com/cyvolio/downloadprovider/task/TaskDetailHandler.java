@@ -13,8 +13,9 @@ import com.cyvolio.downloadprovider.commonview.ToastUtil;
 import com.cyvolio.downloadprovider.pad.R;
 import com.cyvolio.downloadprovider.service.DownloadService;
 import com.cyvolio.downloadprovider.service.TaskInfo;
-import com.cyvolio.downloadprovider.task.util.TaskEvent;
+import com.cyvolio.downloadprovider.task.util.RelatedResourceResult;
 import com.cyvolio.downloadprovider.task.util.TaskMessage;
+import com.cyvolio.downloadprovider.util.ImageInfo;
 import com.cyvolio.downloadprovider.util.ImageResult;
 
 import java.lang.ref.WeakReference;
@@ -42,7 +43,7 @@ final class TaskDetailHandler extends Handler {
 		}
 		switch (msg.what) {
 		case -2005440939:
-			TaskDetailPanel.loadPosterImage(host, (ImageResult) msg.obj);
+			TaskDetailPanel.requestBackground(host, (ImageInfo) msg.obj);
 			break;
 		// Result of PosterBitmapRunnable; a null obj skips the whole update.
 		case -2005440938:
@@ -70,16 +71,16 @@ final class TaskDetailHandler extends Handler {
 					}
 				}
 				coverInfo.bitmap = frontimage;
-				BitmapDrawable dFrame = new BitmapDrawable(TaskDetailPanel.getDisplayContext(host), host.coverInfo.bitmap);
+				BitmapDrawable dFrame = new BitmapDrawable(TaskDetailPanel.getActivityResources(host), host.coverInfo.bitmap);
 				host.bgFrontImage.setBackgroundDrawable(dFrame);
-				TaskDetailPanel.updatePosterBackground(host);
+				TaskDetailPanel.startBackgroundAnimation(host);
 			}
 			break;
 		// Progress applies only to the task this panel shows; arg1 is passed through unchanged.
 		case 7: {
 			final TaskInfo info = (TaskInfo) msg.obj;
 			if (info != null && info.mTaskId == host.taskInfo.mTaskId) {
-				TaskDetailPanel.onTaskProgress(host, msg.arg1, info);
+				TaskDetailPanel.onDeleteResult(host, msg.arg1, info);
 			}
 			break;
 		}
@@ -91,10 +92,10 @@ final class TaskDetailHandler extends Handler {
 				if (info != null) {
 					if (info.mTempFileSize == host.taskFileSize) {
 						host.taskInfo = info;
-						TaskDetailPanel.applyTaskInfo(host, info);
+						TaskDetailPanel.refreshActivityTask(host, info);
 						host.dismissRedownloadDialog();
 						host.updateViews(host.taskInfo, false);
-						host.refreshCoverViews();
+						TaskDetailPanel.resetLocalTaskCreated(host);
 					}
 				}
 			}
@@ -107,9 +108,9 @@ final class TaskDetailHandler extends Handler {
 				if (null != info) {
 					if (info.mTempFileSize == host.taskFileSize) {
 						final ToastType toastType = ToastType.XLTOAST_TYPE_ALARM;
-						ToastUtil.show(TaskDetailPanel.getContext(host), TaskDetailPanel.getContext(host).getString(R.string.task_detail_redownload_fail));
-						host.onRedownloadFailed();
-						host.refreshCoverViews();
+						ToastUtil.show(TaskDetailPanel.getAppContext(host), TaskDetailPanel.getAppContext(host).getString(R.string.task_detail_redownload_fail));
+						host.dismissRedownloadDialog();
+						TaskDetailPanel.resetLocalTaskCreated(host);
 					}
 				}
 			}
@@ -117,7 +118,7 @@ final class TaskDetailHandler extends Handler {
 		}
 		case 104: {
 			final TaskInfo info = (TaskInfo) msg.obj;
-			if (info != null && info.mTaskId == host.taskInfo.mTaskId && TaskDetailPanel.isPanelVisible(host)) {
+			if (info != null && info.mTaskId == host.taskInfo.mTaskId && TaskDetailPanel.isActivityForeground(host)) {
 				host.updateViews(info, false);
 			}
 			break;
@@ -126,11 +127,11 @@ final class TaskDetailHandler extends Handler {
 			final TaskInfo info = (TaskInfo) msg.obj;
 			if (info != null && info.mTaskId == host.taskInfo.mTaskId) {
 				final ToastType toastType = ToastType.XLTOAST_TYPE_ALARM;
-				ToastUtil.show(TaskDetailPanel.getContext(host), "任务暂停失败");
+				ToastUtil.show(TaskDetailPanel.getAppContext(host), "任务暂停失败");
 				// Clearing mIsOperating lets a later start pass the guard in
 				// StartTaskClickListener.
 				info.mIsOperating = false;
-				if (TaskDetailPanel.isPanelVisible(host)) {
+				if (TaskDetailPanel.isActivityForeground(host)) {
 					host.updateViews(info, false);
 				}
 			}
@@ -141,7 +142,7 @@ final class TaskDetailHandler extends Handler {
 			// State is re-read from the service; skipped when no service instance exists.
 			if (info != null && info.mTaskId == host.taskInfo.mTaskId && DownloadService.getInstance() != null) {
 				info.mTaskState = DownloadService.getInstance().getTaskState(info.mTaskId);
-				if (TaskDetailPanel.isPanelVisible(host)) {
+				if (TaskDetailPanel.isActivityForeground(host)) {
 					host.updateViews(info, false);
 				}
 			}
@@ -151,10 +152,10 @@ final class TaskDetailHandler extends Handler {
 			final TaskInfo info = (TaskInfo) msg.obj;
 			if (info != null && info.mTaskId == host.taskInfo.mTaskId) {
 				final ToastType toastType = ToastType.XLTOAST_TYPE_ALARM;
-				ToastUtil.show(TaskDetailPanel.getContext(host), "任务重启失败");
+				ToastUtil.show(TaskDetailPanel.getAppContext(host), "任务重启失败");
 				// Clears mIsOperating as in 105, so another operation can be tried.
 				info.mIsOperating = false;
-				if (TaskDetailPanel.isPanelVisible(host)) {
+				if (TaskDetailPanel.isActivityForeground(host)) {
 					host.updateViews(info, false);
 				}
 			}
@@ -165,16 +166,16 @@ final class TaskDetailHandler extends Handler {
 			final TaskInfo info = (TaskInfo) msg.obj;
 			if (info != null && info.mTaskId == host.taskInfo.mTaskId) {
 				final long code = info.mTaskFailedCode;
-				TaskDetailPanel.handleTaskFailed(host, info, info.mTaskState, code);
+				TaskDetailPanel.onTaskOperated(host, info, info.mTaskState, code);
 			}
 			break;
 		}
 		// Also sent by the name toggle in TaskDetailClickListener.
 		case 512:
-			host.onRefreshRequested();
+			TaskDetailPanel.animateNameExpand(host);
 			break;
 		case 513:
-			host.onRefreshTick();
+			TaskDetailPanel.recomputeNameLines(host);
 			break;
 		case 514:
 			if (host.taskInfo != null) {
@@ -185,20 +186,20 @@ final class TaskDetailHandler extends Handler {
 			final ImageResult imageResult = (ImageResult) msg.obj;
 			// Dispatch by tag: exact detail_poster, or the prefixes detail_clip and detail_relres;
 			// other tags are ignored.
-			if ("detail_poster".equals(imageResult.tag)) {
-				host.posterInfo = imageResult;
-				TaskDetailPanel.applyPosterInfo(host, host.posterInfo);
-				host.updateCover(host.taskInfo);
-			} else if (imageResult.tag != null && ((String) imageResult.tag).startsWith("detail_clip")) {
+			if ("detail_poster".equals(imageResult.key)) {
+				host.posterInfo = (ImageInfo) imageResult;
+				TaskDetailPanel.handleCoverInfo(host, host.posterInfo);
+				host.loadPosterImage(host.taskInfo);
+			} else if (imageResult.key != null && ((String) imageResult.key).startsWith("detail_clip")) {
 				final String tag = TaskDetailPanel.TAG;
-				final int index = TaskDetailPanel.findClipIndex(host, imageResult, msg.arg2);
-				// findClipIndex returns -1 when no clip matches, and then nothing is added.
+				final int index = TaskDetailPanel.addClipImage(host, (ImageInfo) imageResult, msg.arg2);
+				// addClipImage returns -1 when no clip matches, and then nothing is added.
 				if (-1 != index) {
 					host.addGalleryView(host.taskInfo, msg.arg2, index);
 				}
-			} else if (imageResult.tag != null && ((String) imageResult.tag).startsWith("detail_relres")) {
+			} else if (imageResult.key != null && ((String) imageResult.key).startsWith("detail_relres")) {
 				if (imageResult.bitmap != null) {
-					host.loadRelatedResource(imageResult.bitmap, msg.arg2);
+					host.addResourceView(imageResult.bitmap, msg.arg2);
 				}
 			}
 			break;
@@ -228,7 +229,7 @@ final class TaskDetailHandler extends Handler {
 			try {
 				final TaskMessage taskMessage = (TaskMessage) msg.obj;
 				if (TaskDetailPanel.TAG.equals(taskMessage.tag)) {
-					TaskDetailPanel.onTaskEvent(host, (TaskEvent) taskMessage.data);
+					TaskDetailPanel.onRelatedResources(host, (RelatedResourceResult) taskMessage.data);
 				}
 			} catch (final Exception e) {
 			}

@@ -46,11 +46,11 @@ import com.cyvolio.downloadprovider.app.FileCategory;
 import com.cyvolio.downloadprovider.core.FileCategoryHelper;
 import com.cyvolio.downloadprovider.core.SettingsManager;
 import com.cyvolio.downloadprovider.frame.MainTabActivity;
-import com.cyvolio.downloadprovider.member.login.Login;
+import com.cyvolio.downloadprovider.member.login.LoginManager;
 import com.cyvolio.downloadprovider.member.pay.config.PayConfig;
-import com.cyvolio.downloadprovider.model.CountController$TaskCountInfo;
+import com.cyvolio.downloadprovider.model.CountController;
 import com.cyvolio.downloadprovider.model.TaskCountManager;
-import com.cyvolio.downloadprovider.model.TaskCreateParam;
+import com.cyvolio.downloadprovider.model.TaskInfo2;
 import com.cyvolio.downloadprovider.model.TaskRecordManager;
 import com.cyvolio.downloadprovider.model.protocol.AppIconLoader;
 import com.cyvolio.downloadprovider.model.protocol.stat.StatReporter3;
@@ -77,11 +77,11 @@ import com.cyvolio.downloadprovider.task.view.HighSpeedCallback;
 import com.cyvolio.downloadprovider.task.view.KeyLinearLayout;
 import com.cyvolio.downloadprovider.task.view.LiXianPanelView;
 import com.cyvolio.downloadprovider.task.view.NonBgLinearLayout;
-import com.cyvolio.downloadprovider.tools.Base64Util;
-import com.cyvolio.downloadprovider.tools.HashUtil;
-import com.cyvolio.downloadprovider.tools.SizeFormatter;
-import com.cyvolio.downloadprovider.tools.StringHelper;
-import com.cyvolio.downloadprovider.tools.ThunderUrl;
+import com.cyvolio.downloadprovider.util.CidGenerator;
+import com.cyvolio.downloadprovider.util.FileNameUtil;
+import com.cyvolio.downloadprovider.util.SizeFormatter;
+import com.cyvolio.downloadprovider.util.ThunderCodec;
+import com.cyvolio.downloadprovider.util.ThunderLinkEncoder;
 import com.cyvolio.downloadprovider.util.FileTypeUtil;
 import com.cyvolio.downloadprovider.util.ImageInfo;
 import com.cyvolio.downloadprovider.util.ImageLoader2;
@@ -187,7 +187,7 @@ public class TaskDetailPanel {
     private final HighSpeedCallback acceleratePanelListener = new HighSpeedCallbackImpl(this);
     TaskDetailHandler handler = null;
 
-    CountController$TaskCountInfo taskCountInfo = null;
+    CountController.TaskCountInfo taskCountInfo = null;
     long startTime = 0;
     boolean qrcodeGenerated = false;
 
@@ -217,7 +217,7 @@ public class TaskDetailPanel {
     private StringBuilder textBuilder = null;
     private String taskName = null;
 
-    Login loginManager = null;
+    LoginManager loginManager = null;
     private WeixinShareHelper weixinShareHelper = null;
     private ShareParam shareInfo = null;
 
@@ -293,8 +293,8 @@ public class TaskDetailPanel {
             layout.findViewById(R.id.task_detail_share_qrcode).setOnClickListener(panel.clickListener);
             panel.morePopup = new PopupWindow(layout, DensityUtils.dipToPx(panel.activity, 150.0F), -2, true);
             panel.morePopup.setAnimationStyle(R.style.PopupBottomAnim);
-            layout.setOnKeyEventListener(new MorePopupKeyListener(panel));
-            layout.setOnTouchListener(new MorePopupTouchListener(panel));
+            layout.setOnKeyEventListener(new BackKeyListener(panel));
+            layout.setOnTouchListener(new OutsideTouchListener(panel));
             panel.morePopup.setOutsideTouchable(true);
         }
         if (!panel.morePopup.isShowing()) {
@@ -348,7 +348,7 @@ public class TaskDetailPanel {
         try {
             panel.redownloadingDialog = new XLProgressDialog(panel.activity);
             panel.redownloadingDialog.setMessage(panel.getStringById(R.string.download_list_redownloading));
-            panel.redownloadingDialog.setOnKeyListener(new RedownloadingKeyListener(panel));
+            panel.redownloadingDialog.setOnKeyListener(new BackKeyDismissListener(panel));
             panel.redownloadingDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -369,8 +369,8 @@ public class TaskDetailPanel {
         int position = -1;
         if (info != null && info.bitmap != null) {
             PosterHolder item = panel.clipItems[clipIndex];
-            if (item.imageInfo == null || item.imageInfo.bitmap == null) {
-                item.imageInfo = info;
+            if (item.posterInfo == null || item.posterInfo.bitmap == null) {
+                item.posterInfo = info;
                 position = panel.countLoadedClips(clipIndex);
             }
         }
@@ -572,9 +572,9 @@ public class TaskDetailPanel {
         PosterHolder[] items = panel.clipItems;
         int length = items.length;
         for (int i = 0; i < length; i++) {
-            ImageInfo info = items[i].imageInfo;
+            ImageInfo info = items[i].posterInfo;
             if (info != null && info.bitmap != null) {
-                urls.add(items[i].url);
+                urls.add(items[i].posterUrl);
             }
         }
         chooser.setImageUrls(urls);
@@ -598,7 +598,7 @@ public class TaskDetailPanel {
                 panel.dismissRedownloadDialog();
                 XLToast.show(panel.activity.getApplicationContext(), "重下失败");
             } else {
-                TaskCreateParam param = new TaskCreateParam(2, panel.downloadUrl, info.mRefUrl);
+                TaskInfo2 param = new TaskInfo2(2, panel.downloadUrl, info.mRefUrl);
                 if (panel.downloadUrl != null) {
                     panel.activity.createLocalTask(panel.downloadUrl, info.mFileName, info.mFileSize, info.mRefUrl, null,
                             info.mPosterUrl, 0, param, panel.handler);
@@ -606,13 +606,13 @@ public class TaskDetailPanel {
                     panel.activity.createLocalTask(info.mUrl, info.mFileName, info.mFileSize, info.mRefUrl, null,
                             info.mPosterUrl, 0, param, panel.handler);
                 } else {
-                    TaskCreateParam cidParam = new TaskCreateParam(2, null, null);
+                    TaskInfo2 cidParam = new TaskInfo2(2, null, null);
                     panel.activity.createLocalTaskByCid(info.mFileName, info.mFileSize, info.cid, info.gcid,
                             info.mPosterUrl, 0, cidParam, panel.handler);
                 }
                 panel.isLocalTaskCreated = true;
                 panel.taskFileSize = info.mFileSize;
-                panel.taskCountInfo = new CountController$TaskCountInfo();
+                panel.taskCountInfo = new CountController.TaskCountInfo();
                 panel.noSpeedStats = false;
                 panel.startTime = 0L;
                 panel.qrcodeGenerated = false;
@@ -744,7 +744,7 @@ public class TaskDetailPanel {
             coverInfo = new ImageInfo(null, null);
             int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
             int height = newBgLayout.getHeight() + DensityUtils.dipToPx(activity, 10.0F);
-            loadThread = new Thread(new BackgroundBlurRunnable(this, info, widthPixels, height));
+            loadThread = new Thread(new PosterBitmapRunnable(this, info, widthPixels, height));
             loadThread.start();
         }
     }
@@ -884,7 +884,7 @@ public class TaskDetailPanel {
                     DownloadService.getInstance().startHighSpeed(info);
                 }
             } else {
-                loginManager.login(activity, new AccelerateLoginCallback(this, info, fromLogin), 3);
+                loginManager.login(activity, new LoginRetryListener(this, info, fromLogin), 3);
             }
             updateViews(info, false);
         }
@@ -899,7 +899,7 @@ public class TaskDetailPanel {
             RelatedResource resource = resources.get(index);
             StatReporter3.reportTaskAction(4017, null, null);
             WebLauncher.getInstance();
-            WebLauncher.openUrl(panel.activity, entry.url, entry.title);
+            WebLauncher.openUrl(panel.activity, resource.url, resource.name);
         }
     }
 
@@ -960,7 +960,7 @@ public class TaskDetailPanel {
         int count = -1;
         for (int i = 0; i < length && i < clipIndex + 1; i++) {
             PosterHolder item = items[i];
-            if (item != null && item.imageInfo != null && item.imageInfo.bitmap != null) {
+            if (item != null && item.posterInfo != null && item.posterInfo.bitmap != null) {
                 count++;
             }
         }
@@ -1062,7 +1062,6 @@ public class TaskDetailPanel {
             // decoded url. The prefix is added only for a non-empty name, and the url part only
             // when it encodes to a non-empty string.
             StringBuilder sb3 = new StringBuilder();
-            taskInfo.mUrl = contents;
             if (!TextUtils.isEmpty(info.mFileName)) {
                 String fileName = "fileName=" + info.mFileName + ";";
                 try {
@@ -1158,14 +1157,14 @@ public class TaskDetailPanel {
             StringBuilder sb2 = new StringBuilder("http://gcidtask.example/").append(fileName + "?");
             String sSize = String.valueOf(fileSize);
             String fid;
-            if (cid == null && !"".equals(cid)) {
+            if (cid == null || "".equals(cid)) {
                 fid = "";
             } else {
                 String sGcid = gcid == null ? "" : gcid;
                 fid = cid.concat("|").concat(sSize).concat("|").concat(sGcid);
             }
-            srcurl = ThunderUrl.encode(sb2.append("fid=" + fid + "&")
-                    .append("tid=" + HashUtil.hash(fid) + "&")
+            srcurl = ThunderLinkEncoder.encode(sb2.append("fid=" + fid + "&")
+                    .append("tid=" + CidGenerator.hash(fid) + "&")
                     .append("srcid=" + String.valueOf(1) + "&")
                     .append("verno=" + String.valueOf(1)).toString());
         } else {
@@ -1177,12 +1176,12 @@ public class TaskDetailPanel {
                     new StringBuilder("ManagetUrl== ").append(srcurl);
                 }
             } else {
-                srcurl = ThunderUrl.encode(url);
+                srcurl = ThunderLinkEncoder.encode(url);
                 new StringBuilder("Thunder== ").append(srcurl);
             }
             if (!"".equals(fileName)) {
                 // getBytes() uses the platform default charset, so the Base64 name depends on it.
-                String encodedName = Base64Util.encode(fileName.getBytes());
+                String encodedName = ThunderCodec.encode(fileName.getBytes());
                 srcurl = srcurl.concat("#name=").concat(encodedName);
             }
             try {
@@ -1237,8 +1236,8 @@ public class TaskDetailPanel {
                                 panel.redownloadDialog.setContent(panel.getStringById(R.string.download_list_redownload_task));
                                 panel.redownloadDialog.setRightButtonText(panel.getStringById(R.string.createtask_download));
                                 panel.redownloadDialog.setLeftButtonText(panel.getStringById(R.string.cancel));
-                                panel.redownloadDialog.setOnCancelListener(new RedownloadCancelListener(panel));
-                                panel.redownloadDialog.setRightButtonListener(new RedownloadConfirmListener(panel, info));
+                                panel.redownloadDialog.setOnCancelListener(new CancelDismissListener(panel));
+                                panel.redownloadDialog.setRightButtonListener(new TaskInfoConfirmClickListener(panel, info));
                                 panel.redownloadDialog.show();
                             }
                         } else if (info.mFileSize == 0L) {
@@ -1365,14 +1364,14 @@ public class TaskDetailPanel {
         } else {
             if (task.mTaskState == 1) {
                 if (taskCountInfo == null) {
-                	taskCountInfo = new CountController$TaskCountInfo();
+                	taskCountInfo = new CountController.TaskCountInfo();
                     taskCountInfo.maxSpeed = task.mDownloadSpeed;
                 } else if (task.mDownloadSpeed > taskCountInfo.maxSpeed) {
                 	taskCountInfo.maxSpeed = task.mDownloadSpeed;
                 }
             }
             if (taskCountInfo == null) {
-            	taskCountInfo = new CountController$TaskCountInfo();
+            	taskCountInfo = new CountController.TaskCountInfo();
                 taskCountInfo.maxSpeed = 0L;
             }
             if (taskCountInfo.maxSpeed == 0L &&
@@ -1502,7 +1501,7 @@ public class TaskDetailPanel {
             PosterHolder[] items = clipItems;
             boolean noClips = true;
             for (int i = 0; i < items.length; i++) {
-                if (items[i].imageInfo != null) {
+                if (items[i].posterInfo != null) {
                     noClips = false;
                     break;
                 }
@@ -1528,9 +1527,9 @@ public class TaskDetailPanel {
                     // imageInfo is stored even when it has no bitmap yet, which keeps the noClips
                     // check above from requesting the clips again. Only a bitmap already present
                     // on return is added to the gallery here.
-                    clips[i].imageInfo = ImageLoader2.getInstance().loadImage(url, handler, key, i);
-                    clips[i].url = url;
-                    if (clips[i].imageInfo.bitmap != null) {
+                    clips[i].posterInfo = ImageLoader2.getInstance().loadImage(url, handler, key, i);
+                    clips[i].posterUrl = url;
+                    if (clips[i].posterInfo.bitmap != null) {
                         int position = countLoadedClips(i);
                         if (-1 != position) {
                             addGalleryView(taskInfo, i, position);
@@ -1787,7 +1786,7 @@ public class TaskDetailPanel {
 
     static void startBackgroundAnimation(TaskDetailPanel panel) {
         Animation animation = AnimationUtils.loadAnimation(panel.activity, R.anim.task_detail_bg_anim);
-        animation.setAnimationListener(new BackgroundAnimationListener(panel));
+        animation.setAnimationListener(new NoOpAnimationListener(panel));
         panel.bgFrontImage.startAnimation(animation);
     }
 
@@ -1800,7 +1799,7 @@ public class TaskDetailPanel {
                 panel.lixianPanel.resetState();
             }
         } else {
-            panel.loginManager.login(panel.activity, new LiXianLoginCallback(panel), 7);
+            panel.loginManager.login(panel.activity, new LoginStateListenerImpl(panel), 7);
         }
     }
 
@@ -1887,7 +1886,7 @@ public class TaskDetailPanel {
             resourceContent.addView(view);
             // The show event is reported only when the first resource makes the section visible.
             if (resourceContent.getVisibility() == View.GONE) {
-                StatReporter3.reportSuffix4015(StringHelper.getExtension(taskInfo.mFileName, ""));
+                StatReporter3.reportSuffix4015(FileNameUtil.getSuffix(taskInfo.mFileName));
             }
             resourceTitle.setVisibility(View.VISIBLE);
             resourceContent.setVisibility(View.VISIBLE);
@@ -1910,7 +1909,7 @@ public class TaskDetailPanel {
         if (position > childCount) {
             position = childCount;
         }
-        ImageInfo imageInfo = clipItems[clipIndex].imageInfo;
+        ImageInfo imageInfo = clipItems[clipIndex].posterInfo;
         if (imageInfo != null && imageInfo.bitmap != null) {
             view = (ImageView) LayoutInflater.from(activity).inflate(R.layout.task_detail_gallery_view, null);
             int width = DensityUtils.dipToPx(activity, 183.0F);
@@ -1942,13 +1941,13 @@ public class TaskDetailPanel {
                 layoutParams.height = height;
             }
             view.setLayoutParams(layoutParams);
-            view.setImageBitmap(clipItems[clipIndex].imageInfo.bitmap);
+            view.setImageBitmap(clipItems[clipIndex].posterInfo.bitmap);
             // Offsetting by clipIndex gives each clip view a distinct id.
             view.setId(1114112 + clipIndex);
             view.setOnClickListener(clickListener);
             galleryContent.addView(view, position);
         }
-        if (childCount > 0) {
+        if (galleryContent.getChildCount() > 0) {
             galleryContent.setVisibility(View.VISIBLE);
             galleryDivider.setVisibility(View.VISIBLE);
         }
@@ -2354,7 +2353,7 @@ public class TaskDetailPanel {
                 speedMs = currentSize / totalTime;
             }
             if (taskCountInfo == null) {
-                taskCountInfo = new CountController$TaskCountInfo();
+                taskCountInfo = new CountController.TaskCountInfo();
                 taskCountInfo.maxSpeed = 0L;
             }
             if (speedMs >= taskCountInfo.maxSpeed) {
@@ -2460,7 +2459,7 @@ public class TaskDetailPanel {
             if (finishTime == 0 && isDisplay) {
                 finishTime = System.currentTimeMillis();
                 if (taskCountInfo == null) {
-                	taskCountInfo = new CountController$TaskCountInfo();
+                	taskCountInfo = new CountController.TaskCountInfo();
                 }
                 taskCountInfo.setFinishTime(finishTime);
             }
@@ -2530,7 +2529,7 @@ public class TaskDetailPanel {
         		&& 3 == taskInfo.mTaskState) {
             noSpeedStats = true;
         }
-        loginManager = Login.getInstance();
+        loginManager = LoginManager.getInstance();
         handler = new TaskDetailHandler(this);
         textPaint.setColor(activity.getResources().getColor(R.color.white));
         int textSize = DensityUtils.dipToPx(activity, 14.0F);
@@ -2775,7 +2774,7 @@ public class TaskDetailPanel {
             qrcodeDialog.setContentView(qrcodeView);
             qrcodeDialog.setCancelable(true);
             qrcodeDialog.setCanceledOnTouchOutside(true);
-            qrcodeDialog.setOnDismissListener(new QrcodeDismissListener(this));
+            qrcodeDialog.setOnDismissListener(new DialogDismissListener(this));
         }
         qrcodeDialog.show();
     }

@@ -11,6 +11,6 @@ final class TaskDetailThread extends Thread {
 	}
 	@Override
 	public final void run() {
-		TaskDetailPanel.loadLocalFileInfo(this.host, this.host.taskInfo);
+		TaskDetailPanel.generateQrcode(this.host, this.host.taskInfo);
 	}
 }

@@ -15,10 +15,10 @@ final class TaskInfoConfirmClickListener implements DialogInterface.OnClickListe
 	public final void onClick(final DialogInterface dialog,final int which) {
 		if (null != this.host.redownloadDialog) {
 			this.host.redownloadDialog.dismiss();
-			this.host.onRedownloadDismissed();
+			TaskDetailPanel.clearRedownloadDialog(this.host);
 		}
 		// Reset and resume run whether or not a dialog was held; reset always runs before resume.
-		this.host.resetRedownloadState();
-		this.host.resumeRedownload(this.taskInfo);
+		TaskDetailPanel.showRedownloadingDialog(this.host);
+		TaskDetailPanel.deleteTask(this.host, this.taskInfo);
 	}
 }

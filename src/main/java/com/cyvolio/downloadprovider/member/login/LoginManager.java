@@ -61,6 +61,7 @@ public class LoginManager
   private int vipLevel;
   private int vasType;
   private int payId;
+  private long remainingFlow;
 
   private LoginManager()
   {
@@ -449,6 +450,8 @@ public class LoginManager
 
   public final void notifyCapacityChanged(int paramCode, long paramTotal, long paramRemain)
   {
+    if (paramCode == 0)
+      this.remainingFlow = paramRemain;
     for (CapacityListener l : this.capacityListeners)
       l.onCapacityChanged(paramCode, paramTotal, paramRemain);
   }
@@ -605,6 +608,18 @@ public class LoginManager
   }
 
   /** Member type 3: platinum. */
+  /** High-speed traffic left, as the last capacity answer gave it. */
+  public final long getRemainingFlow()
+  {
+    return this.remainingFlow;
+  }
+
+  /** 1 or 2 while a paid order is still being processed; the billing stand-in never has one. */
+  public final int getPayStatus()
+  {
+    return 0;
+  }
+
   public final boolean isPlatinumVip()
   {
     return isVip() && this.vasType == 3;

@@ -235,7 +235,7 @@ public final class BtFileListController {
 
     /**
      * Works on a copy of the adapter items, so the adapter's own list is not changed here. The
-     * result is applied on the UI thread through UpdateListRunnable. Each selected index removes
+     * result is applied on the UI thread through UpdateAdapterListRunnable. Each selected index removes
      * at most one entry.
      */
     static void removeSelectedItems(BtFileListController controller) {
@@ -253,7 +253,7 @@ public final class BtFileListController {
                 }
                 new StringBuilder("--------------------delete-").append(fileIndex);
             }
-            controller.activity.runOnUiThread(new UpdateListRunnable(controller, remaining));
+            controller.activity.runOnUiThread(new UpdateAdapterListRunnable(controller, remaining));
         }
     }
 
@@ -275,12 +275,12 @@ public final class BtFileListController {
     }
 
     /**
-     * Back-key handling is left to LoadingDialogKeyListener. Messages 109, 110, 112 and 4321
+     * Back-key handling is left to BackKeyListener2. Messages 109, 110, 112 and 4321
      * dismiss this dialog.
      */
     static void showWaitDialog(BtFileListController controller) {
         controller.waitDialog = new LoadingDialog(controller.activity);
-        controller.waitDialog.setOnKeyListener(new LoadingDialogKeyListener(controller));
+        controller.waitDialog.setOnKeyListener(new BackKeyListener2(controller));
         controller.waitDialog.setCanceledOnTouchOutside(false);
         controller.waitDialog.setLoadingText("\u5217\u8868\u83b7\u53d6\u4e2d...");
         controller.waitDialog.show();
@@ -358,7 +358,7 @@ public final class BtFileListController {
                         resource.title = taskInfo.mFileName;
                         resource.url = url;
                         resource.playType = PlayType.normal;
-                        resource.videoFormat = VideoFormat.flv;
+                        resource.format = VideoFormat.flv;
                         resource.sourceType = 1;
                         PlayUrlHelper.getInstance().play(activity, resource);
                     } else {

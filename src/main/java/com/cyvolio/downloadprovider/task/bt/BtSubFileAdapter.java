@@ -43,7 +43,7 @@ final class BtSubFileAdapter extends BaseAdapter {
     public BtSubFileAdapter(BtFileListController paramBtFileListController) {
         this.panel = paramBtFileListController;
         registerDownloadListener();
-        BtFileListController.refreshFileList(paramBtFileListController);
+        BtFileListController.showWaitDialog(paramBtFileListController);
         this.inflater = LayoutInflater.from(paramBtFileListController.activity);
     }
 
@@ -210,8 +210,7 @@ final class BtSubFileAdapter extends BaseAdapter {
             }
             // APK files show their own launcher icon when it can be read
             if (iconRes == R.drawable.bt_download_manager_apk) {
-                // This path is the sub-path plus name, without the task's path.
-                String path = currentItem.mFilePath + currentItem.mFileName;
+                String path = this.panel.taskInfo.mFilePath + currentItem.mFilePath + currentItem.mFileName;
                 PackageManager localPackageManager1 = this.panel.activity.getPackageManager();
                 PackageInfo localPackageInfo1 = localPackageManager1.getPackageArchiveInfo(path, 1);
                 Drawable drawable = null;
@@ -232,11 +231,11 @@ final class BtSubFileAdapter extends BaseAdapter {
             // A finished APK is shown by its app name, everything else by its file name
             TextView fileNameView = currentHolder.fileNameView;
             boolean appNameShown = false;
-            // Only state 3 APK files show the app name, read from the task file path given by
-            // BitmapUtil, with ".apk" appended. If setting that text fails, the file name is used.
+            // Only state 3 APK files show the app name, read from the sub-file, with ".apk"
+            // appended. If setting that text fails, the file name is used.
             if (FileCategoryUtil.getFileCategory(currentItem.mFileName) == FileCategory.E_SOFTWARE_CATEGORY
                     && currentItem.mState == 3) {
-                ApkInfo apkInfo = ApkInfoLoader.loadApkInfo(this.panel.activity, BitmapUtil.getTaskFilePath(this.panel.taskInfo));
+                ApkInfo apkInfo = ApkInfoLoader.loadApkInfo(this.panel.activity, this.panel.taskInfo.mFilePath + currentItem.mFilePath + currentItem.mFileName);
                 if (apkInfo != null) {
                     CharSequence appName = apkInfo.getAppName();
                     if (appName != null) {

@@ -27,7 +27,7 @@ final class SubmitSelectedFilesRunnable implements Runnable {
         for (int i = 0; i < this.panel.selectedIndexes.size(); i++) {
             // Casting to Integer makes remove work by value, not by position.
             localArrayList.remove((Integer) this.panel.selectedIndexes.get(i));
-            BtTaskItemFileInfo localBtTaskItemFileInfo = BtFileListController.findFileInfo(this.panel, (Integer) this.panel.selectedIndexes.get(i));
+            BtTaskItemFileInfo localBtTaskItemFileInfo = BtFileListController.findFileInfoByIndex(this.panel, (Integer) this.panel.selectedIndexes.get(i));
             if (localBtTaskItemFileInfo != null)
                 localArrayList1.add(localBtTaskItemFileInfo);
         }
@@ -35,15 +35,15 @@ final class SubmitSelectedFilesRunnable implements Runnable {
         // selection. The count comparison assumes the selection holds no duplicate indexes.
         if (this.panel.selectedIndexes.size() == this.panel.adapter.getItems().size()) {
             DownloadService.getInstance().deleteTask(this.panel.taskInfo.mTaskId, 1, this.panel.uiHandler);
-            BtFileListController.dismissConfirmDialog(this.panel);
+            this.panel.dismissConfirmDialog();
             return;
         }
-        BtFileListController.dismissConfirmDialog(this.panel);
+        this.panel.dismissConfirmDialog();
         int j;
         // With nothing left to keep, the task is deleted and the UI handler gets messages 48 and
         // 7.
         if (localArrayList.size() <= 0) {
-            BtFileListController.dismissDeleteProgress(this.panel);
+            BtFileListController.resetDeleteProgress(this.panel);
             this.panel.uiHandler.sendEmptyMessage(48);
             DownloadService.getInstance().deleteTask(this.panel.taskInfo.mTaskId, 1, this.panel.uiHandler);
             Message localMessage1 = new Message();
@@ -64,7 +64,7 @@ final class SubmitSelectedFilesRunnable implements Runnable {
         if (!localArrayList2.isEmpty())
             FileManagerOps.deleteFiles(localArrayList2);
         this.panel.paused = true;
-        BtFileListController.dismissDeleteProgress(this.panel);
+        BtFileListController.resetDeleteProgress(this.panel);
         this.panel.uiHandler.sendEmptyMessage(48);
         j = this.panel.taskInfo.mTaskState;
         // A task in state 1 or 0 is paused around selectBtSubFiles and resumed after. A task in

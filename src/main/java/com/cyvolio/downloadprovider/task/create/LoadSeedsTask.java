@@ -8,7 +8,7 @@ import com.cyvolio.downloadprovider.service.DownloadService;
 import com.cyvolio.downloadprovider.service.TorrentSeedInfo;
 
 /**
- * Reads torrent file entries off the UI thread. Result 0 sends 1002, -1 (no service) sends 1001
+ * Reads torrent file entries off the UI thread. Result 0 sends 1002, -1 (no service or no seeds) sends 1001
  * after 200 ms, and -2 (cancelled) sends nothing.
  */
 final class LoadSeedsTask extends AsyncTask {
@@ -51,7 +51,7 @@ final class LoadSeedsTask extends AsyncTask {
                         }
                     } else {
                         // A null seed array is reported as a torrent error after 200 ms.
-                        this.handler.sendEmptyMessageDelayed(1001, 200);
+                        ret = -1;
                     }
                 } catch (Exception e) {
                     // Exceptions are only logged. The result stays 0 unless the task was

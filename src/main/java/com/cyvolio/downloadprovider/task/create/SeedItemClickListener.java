@@ -21,7 +21,7 @@ final class SeedItemClickListener implements AdapterView.OnItemClickListener {
         // Toggles the clicked file in or out of the selection, matching entries by mFileIndex.
         for (int j = 0; j < this.activity.mSelected.size(); j++) {
             if (((TorrentSeedInfo) this.activity.mSelected.get(j)).mFileIndex == mFileIndex) {
-                this.activity.mSelected.remove(torrentSeedInfo);
+                this.activity.mSelected.remove(j);
                 found = true;
                 break;
             }

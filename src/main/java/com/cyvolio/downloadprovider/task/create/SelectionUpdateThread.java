@@ -21,7 +21,7 @@ final class SelectionUpdateThread extends Thread {
     public final void run() {
         int i;
         boolean found;
-        // Appends to mSelectedBtIndex without clearing it first.
+        this.owner.activity.mSelectedBtIndex.clear();
         for (i = 0; i < this.owner.activity.mSelected.size(); i++) {
             this.owner.activity.mSelectedBtIndex.add(this.owner.activity.mSelected.get(i));
         }
