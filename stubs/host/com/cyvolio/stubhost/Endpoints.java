@@ -21,6 +21,7 @@ final class Endpoints {
 		PromoEndpoints.register(server);
 		VodEndpoints.register(server);
 		StatEndpoints.register(server);
+		TaskEndpoints.register(server);
 		CollectEndpoints.register(server);
 		ContentEndpoints.register(server);
 	}
