@@ -454,8 +454,8 @@ public class TrendFragment extends BaseFragment
     }
     else if (needsRefresh)
     {
-      this.dynGroupList.setRefreshMode(PullToRefreshBase.Mode.PULL_FROM_START);
-      this.dynGroupList.autoRefresh();
+      this.dynGroupList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+      this.dynGroupList.refresh();
       needsRefresh = false;
     }
     else if (this.pendingRefresh)
@@ -465,7 +465,7 @@ public class TrendFragment extends BaseFragment
       if (LoginManager.getInstance().isLoggedIn())
       {
         this.dynGroupList.loadLocalData(LoginManager.getInstance().getUserId());
-        this.dynGroupList.setRefreshMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        this.dynGroupList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         this.dynGroupList.reload(false);
         loadFriendResources();
       }

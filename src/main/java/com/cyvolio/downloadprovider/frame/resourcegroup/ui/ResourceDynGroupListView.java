@@ -5,8 +5,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.j;
-import com.handmark.pulltorefresh.library.k;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyvolio.downloadprovider.app.BrothersApplication;
@@ -49,22 +48,22 @@ public class ResourceDynGroupListView extends PullToRefreshListView {
     LoadingDialog loadingDialog;
     private DisplayImageOptions displayImageOptions;
     private ImageLoader imageLoader;
-    private final k refreshListener = new ResourceDynGroupLoadMoreListener(this);
+    private final PullToRefreshBase.OnLastItemVisibleListener refreshListener = new ResourceDynGroupLoadMoreListener(this);
 
     public ResourceDynGroupListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        this.a(j.PULL_FROM_START);
-        this.a(true, false).d(this.context.getString(R.string.res_group_dyn_release));
-        this.a(true, false).c(this.context.getString(R.string.res_group_dyn_refreshing));
-        this.a(false, true).c(this.context.getString(R.string.res_group_dyn_refreshing));
+        this.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        this.getLoadingLayoutProxy(true, false).setReleaseLabel(this.context.getString(R.string.res_group_dyn_release));
+        this.getLoadingLayoutProxy(true, false).setRefreshingLabel(this.context.getString(R.string.res_group_dyn_refreshing));
+        this.getLoadingLayoutProxy(false, true).setRefreshingLabel(this.context.getString(R.string.res_group_dyn_refreshing));
 
 
-        this.a(new PullListener(this));
-        this.a_4 = refreshListener;
+        this.setOnRefreshListener(new PullListener(this));
+        this.setOnLastItemVisibleListener(refreshListener);
         adapter = new ResourceDynGroupAdapter(this.context, responseHandler);
         adapter.setCallback(itemListener);
-        this.a(adapter);
+        this.setAdapter(adapter);
     }
 
     private MessageCallback adapterCallback = new AdapterDataCallback(this);
@@ -109,7 +108,7 @@ public class ResourceDynGroupListView extends PullToRefreshListView {
                 DynamicListManager.getInstance().setCurrentItems(mixed);
                 view.adapter.appendItems(mixed);
                 view.adapter.notifyDataSetChanged();
-                view.a(j.PULL_FROM_START);
+                view.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             } else if (result.resources.size() == 0) {
                 view.loadCacheOnError();
             }
@@ -176,7 +175,7 @@ public class ResourceDynGroupListView extends PullToRefreshListView {
                 DynamicListManager.getInstance().setCurrentItems(mixed);
                 view.adapter.setItems(mixed);
                 view.adapter.notifyDataSetChanged();
-                view.a(j.PULL_FROM_START);
+                view.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 if (view.tipsListener != null) {
                     int count = cached.size() + newCount;
                     String tips = count > 0
@@ -201,7 +200,7 @@ public class ResourceDynGroupListView extends PullToRefreshListView {
                 DynamicListManager.getInstance().setCurrentItems(mixed);
                 view.adapter.setItems(mixed);
                 view.adapter.notifyDataSetChanged();
-                view.a(j.PULL_FROM_START);
+                view.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
         }
     }

@@ -1,12 +1,11 @@
 package com.cyvolio.downloadprovider.frame.resourcegroup.ui;
 
-import com.handmark.pulltorefresh.library.j;
-import com.handmark.pulltorefresh.library.k;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Load-more callback for ResourceDynGroupListView, guarded by that view's requesting flag.
  */
-final class ResourceDynGroupLoadMoreListener implements k {
+final class ResourceDynGroupLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener {
 	final ResourceDynGroupListView listView;
 
 	ResourceDynGroupLoadMoreListener(ResourceDynGroupListView root) {
@@ -15,10 +14,10 @@ final class ResourceDynGroupLoadMoreListener implements k {
 
 	/** Loads the next page unless a request is already running. */
 	@Override
-    public final void a() {
+    public final void onLastItemVisible() {
 		if (!this.listView.requesting) {
-			this.listView.setMode(j.PULL_FROM_END);
-			this.listView.loadMore();
+			this.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+			ResourceDynGroupListView.loadMore(this.listView);
 		}
 	}
 }
