@@ -17,8 +17,12 @@ final class Endpoints {
 		RemoteEndpoints.register(server);
 		GroupEndpoints.register(server);
 		WebEndpoints.register(server);
+		CloudListEndpoints.register(server);
 		PromoEndpoints.register(server);
 		VodEndpoints.register(server);
+		StatEndpoints.register(server);
+		TaskEndpoints.register(server);
 		CollectEndpoints.register(server);
+		ContentEndpoints.register(server);
 	}
 }
