@@ -2,8 +2,10 @@ package com.cyvolio.stubhost;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -12,9 +14,12 @@ import org.json.JSONObject;
 /**
  * Stands in for the content servers: the cinema list and booking and the teleplay subscription
  * (m.service.example and its tel./cnc. twins: CinemasDeal, TeleplayDeal), the channel lists
- * (channel.example: films with filters and paging, games) and the square (resgroup.example:
- * querySquareInfo). Lists come from stubs/data/content.json; bookings and subscriptions are kept
- * while the server runs.
+ * (channel.example: films with filters and paging, games), the square (resgroup.example:
+ * querySquareInfo, its hot groups the biggest of stubs/data/groups.json), the group feed
+ * (groups.example: queryGroupDynamic) and the feed's film and series picks (media.example:
+ * CinemasDeal op=sub, TeleplayDeal op=push). Lists come from stubs/data/content.json; bookings and
+ * subscriptions are kept while the server runs. The feed holds the groups' resources; each refresh
+ * after the first publishes the next of content.json's "dynamics", stamped with the time.
  */
 final class ContentEndpoints {
 
@@ -22,6 +27,8 @@ final class ContentEndpoints {
 	private static JSONObject data;
 	private static final Set<String> BOOKED = new HashSet<String>();
 	private static final Set<String> SUBSCRIBED = new HashSet<String>();
+	private static final List<JSONObject> FEED = new ArrayList<JSONObject>();
+	private static int published = -1;
 
 	private ContentEndpoints() {
 	}
@@ -31,6 +38,9 @@ final class ContentEndpoints {
 		server.route(".service.example", "/cgi-bin/TeleplayDeal", ContentEndpoints::teleplay);
 		server.route("channel.example", "/cgi-bin/channel_list", ContentEndpoints::channel);
 		server.route("resgroup.example", "/querySquareInfo", ContentEndpoints::square);
+		server.route("groups.example", "/cgi-bin/queryGroupDynamic", ContentEndpoints::dynamics);
+		server.route("media.example", "/cgi-bin/CinemasDeal", request -> picks(request, "movie"));
+		server.route("media.example", "/cgi-bin/TeleplayDeal", request -> picks(request, "tv"));
 	}
 
 	private static synchronized JSONObject data() throws Exception {
@@ -156,8 +166,85 @@ final class ContentEndpoints {
 		return StubServer.Response.json(reply.toString());
 	}
 
+	private static JSONObject groups() throws Exception {
+		return new JSONObject(new String(Files.readAllBytes(StubServer.data("groups.json")), StandardCharsets.UTF_8));
+	}
+
 	private static StubServer.Response square(StubServer.Request request) throws Exception {
+		List<JSONObject> all = new ArrayList<JSONObject>();
+		JSONArray groups = groups().getJSONArray("groups");
+		for (int i = 0; i < groups.length(); i++) {
+			all.add(groups.getJSONObject(i));
+		}
+		all.sort((a, b) -> b.optInt("memberNum") - a.optInt("memberNum"));
+		JSONArray hot = new JSONArray();
+		for (int i = 0; i < Math.min(5, all.size()); i++) {
+			hot.put(all.get(i).put("resourceNum", 0));
+		}
 		return StubServer.Response.json(new JSONObject(data().getJSONObject("square").toString())
-				.put("result", 0).toString());
+				.put("hotGroups", hot).put("result", 0).toString());
+	}
+
+	/** The feed, newest first: up=1 the newest page, up=0 the page older than indexFrom (a publicTime). */
+	private static StubServer.Response dynamics(StubServer.Request request) throws Exception {
+		String session = request.param("sessionID");
+		if (session == null || session.isEmpty() || "0".equals(request.param("userID"))) {
+			return StubServer.Response.json("{\"rtn\":1,\"errorReason\":\"not logged in\"}");
+		}
+		boolean up = "1".equals(request.param("up"));
+		long from = Long.parseLong(request.param("indexFrom"));
+		int num = intParam(request, "num", 20);
+		List<JSONObject> page = new ArrayList<JSONObject>();
+		boolean end;
+		synchronized (FEED) {
+			if (published < 0) {
+				JSONObject g = groups();
+				JSONArray resources = g.getJSONArray("resources");
+				for (int i = 0; i < resources.length(); i++) {
+					FEED.add(withGroupName(g, new JSONObject(resources.getJSONObject(i).toString())));
+				}
+				published = 0;
+			} else if (up && published < data().getJSONArray("dynamics").length()) {
+				JSONObject post = new JSONObject(data().getJSONArray("dynamics").getJSONObject(published++).toString());
+				FEED.add(withGroupName(groups(), post.put("publicTime", System.currentTimeMillis())));
+			}
+			FEED.sort((a, b) -> Long.compare(b.optLong("publicTime"), a.optLong("publicTime")));
+			int older = 0;
+			for (JSONObject r : FEED) {
+				long t = r.getLong("publicTime");
+				if (up ? (from < 0 || t > from) : t < from) {
+					if (page.size() < num) {
+						page.add(r);
+					} else {
+						older++;
+					}
+				}
+			}
+			end = older == 0;
+		}
+		return StubServer.Response.json(new JSONObject().put("rtn", 0).put("isEnd", end ? 1 : 0)
+				.put("systemTime", System.currentTimeMillis()).put("resourceInfoList", new JSONArray(page)).toString());
+	}
+
+	private static JSONObject withGroupName(JSONObject groupsData, JSONObject resource) throws Exception {
+		JSONArray groups = groupsData.getJSONArray("groups");
+		for (int i = 0; i < groups.length(); i++) {
+			if (groups.getJSONObject(i).getLong("groupID") == resource.getLong("groupID")) {
+				resource.put("groupName", groups.getJSONObject(i).getString("groupName"));
+			}
+		}
+		return resource;
+	}
+
+	/** The feed's picks ("movie" or "tv"): all of them for a client that never had any (recom_time 0), else none new. */
+	private static StubServer.Response picks(StubServer.Request request, String kind) throws Exception {
+		String op = request.param("op");
+		if (!("movie".equals(kind) ? "sub" : "push").equals(op)) {
+			return StubServer.Response.error(400);
+		}
+		long since = Long.parseLong(request.param("recom_time") == null ? "0" : request.param("recom_time"));
+		JSONArray items = since == 0 ? data().getJSONObject("recommend").getJSONArray(kind) : new JSONArray();
+		return StubServer.Response.json(new JSONObject().put("server_time", System.currentTimeMillis() / 1000)
+				.put(kind, items).toString());
 	}
 }

@@ -34,6 +34,10 @@ public class PreferenceHelper {
 		putString(key, value);
 	}
 
+	public void putLong(String key, long value) {
+		preferences.edit().putLong(key, value).commit();
+	}
+
 	public void putBoolean(String key, boolean value) {
 		preferences.edit().putBoolean(key, value).commit();
 	}

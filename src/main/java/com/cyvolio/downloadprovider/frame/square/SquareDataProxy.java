@@ -137,9 +137,9 @@ public final class SquareDataProxy {
 			}
 		}
 
-		// A request is queued unless the stored next-request time is later than the last one.
+		// A request is queued unless the stored next-request time is still to come.
 		// Removing first leaves at most one pending MSG_REQUEST.
-		if (nextRequestTime <= lastRequestTime) {
+		if (nextRequestTime <= System.currentTimeMillis()) {
 			uiHandler.removeMessages(MSG_REQUEST);
 			uiHandler.sendEmptyMessage(MSG_REQUEST);
 		}
@@ -158,6 +158,9 @@ public final class SquareDataProxy {
 
 	private final static String LAST_REQUEST_TIME = "last_request_time";
 	private final static String NEXT_REQUEST_TIME = "next_request_time";
+
+	/** A successful answer is kept this long before the server is asked again. */
+	private final static long REQUEST_INTERVAL = 24 * 3600 * 1000L;
 
 	/**
 	 * 请求失败的次数
@@ -178,6 +181,9 @@ public final class SquareDataProxy {
 		// changeFlag gets one bit for each field the response replaces. A null field keeps the
 		// current value and its stored copy.
 		int changeFlag = 0;
+		long now = System.currentTimeMillis();
+		preferences.putLong(LAST_REQUEST_TIME, now);
+		preferences.putLong(NEXT_REQUEST_TIME, now + REQUEST_INTERVAL);
 		if (response.channelTitle != null) {
 			channelTitle = response.channelTitle;
 			preferences.putString("channel_title", channelTitle);

@@ -19,9 +19,9 @@ final class DataLoadListener
     // Any nonzero state counts as a failure, the same as a missing page or list.
     if (friendresourcepage == null || friendresourcepage.resources == null || friendresourcepage.state != 0) {
       // Fall back to the built-in sample list when the request yields nothing usable
-      fragment.setFriendResources(TrendFragment.buildSampleResources());
+      TrendFragment.onFriendResourcesLoaded(fragment, TrendFragment.buildSampleResources());
     } else {
-      fragment.setFriendResources(friendresourcepage.resources);
+      TrendFragment.onFriendResourcesLoaded(fragment, friendresourcepage.resources);
     }
     fragment.squareView.scrollTo(0, 0);
   }

@@ -15,7 +15,7 @@ final class HideAnimationListener
     // INVISIBLE keeps the tip's layout space, so hiding it after the animation does not shift
     // surrounding views.
     fragment.refreshTipLayout.setVisibility(View.INVISIBLE);
-    fragment.onRefreshTipHidden();
+    TrendFragment.clearTipShowing(fragment);
   }
 
   @Override

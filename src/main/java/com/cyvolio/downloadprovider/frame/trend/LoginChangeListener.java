@@ -15,9 +15,9 @@ final class LoginChangeListener
     // All caches are cleared first, so the reload cannot reuse lists from before the toggle.
     ResourceDynGroupListView.clearAllCaches();
     if (fragment.isResumed()) {
-      fragment.reloadResourceList();
+      fragment.refreshDynamicList();
     } else {
-      fragment.markNeedRefresh();
+      TrendFragment.requestPendingRefresh(fragment);
     }
     fragment.loadFriendResources();
   }

@@ -24,12 +24,12 @@ final class LoginStateListener
       // A resumed fragment reloads from the top with the new user id; a paused one only records
       // that a refresh is needed.
       if (fragment.isResumed()) {
-        fragment.resourceListView.setUserId(LoginManager.getInstance().getUserId());
-        fragment.resourceListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        fragment.resourceListView.refresh(false);
+        fragment.dynGroupList.loadLocalData(LoginManager.getInstance().getUserId());
+        fragment.dynGroupList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        fragment.dynGroupList.setRefreshing(false);
         fragment.loadFriendResources();
       } else {
-        fragment.markNeedRefresh();
+        TrendFragment.requestPendingRefresh(fragment);
       }
       fragment.loginTips.setVisibility(View.GONE);
     }

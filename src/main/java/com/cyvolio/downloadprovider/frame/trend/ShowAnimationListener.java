@@ -12,7 +12,7 @@ final class ShowAnimationListener
 
   @Override
   public final void onAnimationEnd(Animation animation) {
-    fragment.onRefreshTipShown();
+    TrendFragment.hideRefreshTip(fragment);
   }
 
   @Override

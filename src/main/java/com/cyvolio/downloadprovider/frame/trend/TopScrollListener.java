@@ -22,7 +22,7 @@ final class TopScrollListener
     // A null page or list leaves the top resources unchanged, but the view still scrolls back to
     // the top.
     if (friendresourcepage != null && friendresourcepage.resources != null)
-      fragment.setTopResources(friendresourcepage.resources);
+      TrendFragment.onEditorResourcesLoaded(fragment, friendresourcepage.resources);
     fragment.squareView.scrollTo(0, 0);
   }
 

@@ -28,7 +28,7 @@ import com.cyvolio.downloadprovider.frame.BaseFragment;
 import com.cyvolio.downloadprovider.frame.friend.FriendManager;
 import com.cyvolio.downloadprovider.frame.resourcegroup.ui.CommonSearchStyleTitleBar;
 import com.cyvolio.downloadprovider.frame.resourcegroup.ui.ResourceDynGroupListView;
-import com.cyvolio.downloadprovider.frame.resourcegroup.ui.ResourceListListener;
+import com.cyvolio.downloadprovider.frame.resourcegroup.ui.RefreshTipsListener;
 import com.cyvolio.downloadprovider.frame.square.ui.SquareView;
 import com.cyvolio.downloadprovider.member.login.ConnectionStateListener;
 import com.cyvolio.downloadprovider.member.login.LoginManager;
@@ -93,7 +93,7 @@ public class TrendFragment extends BaseFragment
   TextView loginTips = null;
   private MessageCallback resultListener = new TrendMessageHandler(this);
   private CallbackHandler messageHandler = new CallbackHandler(resultListener);
-  private ResourceListListener pullListener = new TrendRefreshListener(this);
+  private RefreshTipsListener pullListener = new TrendRefreshListener(this);
   boolean pendingRefresh = false;
   LinearLayout refreshTipLayout;
   TextView refreshTipText;
@@ -235,7 +235,7 @@ public class TrendFragment extends BaseFragment
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2);
         layoutParams.weight = 1.0F;
         itemView.setLayoutParams(layoutParams);
-        itemView.setOnClickListener(new EditorItemClickListener(fragment, resource));
+        itemView.setOnClickListener(new ItemLinkClickListener(fragment, resource));
         fragment.editorResourceList.addView(itemView);
       }
       fragment.editorResourceContainer.setVisibility(0);
@@ -266,7 +266,7 @@ public class TrendFragment extends BaseFragment
     {
       if ((LoginManager.getInstance().isLoggedIn()) && (circleOpened))
       {
-        FriendResourceManager.getInstance().requestResources(0);
+        FriendResourceManager.getInstance().requestRandomResources(0);
         return;
       }
       showFriendResources(buildSampleResources());
@@ -361,7 +361,7 @@ public class TrendFragment extends BaseFragment
       this.editorResourceContainer = findViewById(R.id.square_editor_resource_fl);
       this.editorResourceMore = findViewById(R.id.square_editor_resource_more);
       this.editorResourceList = ((LinearLayout)findViewById(R.id.square_editor_resource_listview));
-      this.dynGroupList.setEmptyContentView(this.emptyView);
+      this.dynGroupList.setEmptyView(this.emptyView);
       this.squareView = ((SquareView)findViewById(R.id.res_group_idx_square_view));
       this.dynGroupList.setImageLoader(this.imageLoader);
       this.dynGroupList.setDisplayImageOptions(this.imageOptions);
@@ -392,7 +392,7 @@ public class TrendFragment extends BaseFragment
     FriendResourceManager.addListener(this.followListener);
     loadFriendResources();
     if (NetworkUtil.isNetworkAvailable(getApplicationContext()))
-      FriendResourceManager.getInstance().requestResources(1);
+      FriendResourceManager.getInstance().requestRandomResources(1);
     // A kept root may still be attached to the container from the previous view. Android refuses
     // to add a view that already has a parent, so it is detached first.
     ViewParent parent = this.mPageRoot.getParent();
@@ -415,7 +415,7 @@ public class TrendFragment extends BaseFragment
     this.refreshTipLayout.setVisibility(4);
     this.tipShowing = false;
     FriendResourceManager.getInstance();
-    FriendResourceManager.removeListeners();
+    FriendResourceManager.clearListeners();
   }
 
   @Override
@@ -466,7 +466,7 @@ public class TrendFragment extends BaseFragment
       {
         this.dynGroupList.loadLocalData(LoginManager.getInstance().getUserId());
         this.dynGroupList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        this.dynGroupList.reload(false);
+        this.dynGroupList.setRefreshing(false);
         loadFriendResources();
       }
       else

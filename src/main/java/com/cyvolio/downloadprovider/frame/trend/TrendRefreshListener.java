@@ -1,12 +1,12 @@
 package com.cyvolio.downloadprovider.frame.trend;
 
-import com.cyvolio.downloadprovider.frame.resourcegroup.ui.ResourceListListener;
+import com.cyvolio.downloadprovider.frame.resourcegroup.ui.RefreshTipsListener;
 
 /**
  * Reacts to a dynamic-list refresh by showing its message and updating the tips.
  */
 final class TrendRefreshListener
-  implements ResourceListListener
+  implements RefreshTipsListener
 {
   final TrendFragment fragment;
 
@@ -16,7 +16,7 @@ final class TrendRefreshListener
   }
 
   @Override
-  public final void onRefreshResult(String message, int count)
+  public final void onRefreshTips(String message, int count)
   {
     TrendFragment.showRefreshTip(this.fragment, message);
     // The list's current item count is the total, and the refresh's count is the new items.

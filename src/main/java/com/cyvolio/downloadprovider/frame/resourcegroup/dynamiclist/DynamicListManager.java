@@ -69,10 +69,10 @@ public final class DynamicListManager {
     	while( it.hasNext()) {
     		ListItem item1 = (ListItem)it.next();
     		RecommendedResource item = (RecommendedResource)item1.data;
-    		// Every item gets the same position, startIndex, and c set to true before the whole
+    		// Every item gets the same position, startIndex, and isRead set to true before the whole
     		// list is written back to the cache.
-    		item.b = startIndex ;
-    		item.c = true;
+    		item.fakeTime = startIndex ;
+    		item.isRead = true;
     	}
     	RecommendResourceCache.getInstance().updateResources(list);
     }
@@ -89,11 +89,11 @@ public final class DynamicListManager {
             
             RecommendedResource recommendedResource = (RecommendedResource)((ListItem)it.next()).data;
             if (range > 0) {
-                recommendedResource.b = (((long) random.nextInt(range)) + startIndex);
+                recommendedResource.fakeTime = (((long) random.nextInt(range)) + startIndex);
             } else {
-                recommendedResource.b = startIndex;
+                recommendedResource.fakeTime = startIndex;
             }
-            recommendedResource.c = true;
+            recommendedResource.isRead = true;
         }
         RecommendResourceCache.getInstance().updateResources(list);
     }
@@ -109,7 +109,7 @@ public final class DynamicListManager {
         List<ListItem> list = new ArrayList();
         // An empty input returns an empty list and leaves the stored bottom index unchanged.
         if (items.size() > 0) {
-            saveBottomIndex(((GroupResource) items.get(items.size() - 1)).a);
+            saveBottomIndex(((GroupResource) items.get(items.size() - 1)).publicTime);
             Iterator it = items.iterator();
             while (it.hasNext()) {
                 ListItem item = new ListItem();
@@ -140,6 +140,16 @@ public final class DynamicListManager {
         edit.commit();
     }
 
+    /** The items the feed shows now. */
+    public final void setCurrentItems(List<ListItem> list) {
+        this.items = list;
+    }
+
+    /** Forgets the shown items before new positions are given out. */
+    public final void clearPositions() {
+        this.items = new ArrayList();
+    }
+
     public final long getLastTopIndex() {
         return this.lastTopIndex;
     }
@@ -158,8 +168,8 @@ public final class DynamicListManager {
         	// The old top must be read before saveTopIndex overwrites it, or every comparison
         	// below would run against the new head.
         	old_top_index = BrothersApplication.a_3.getSharedPreferences("res_dyn_listview", 0).getLong("res_dyn_query_top_idx", -1);
-            saveTopIndex(head_item.a);
-            saveBottomIndex(tail_item.a);
+            saveTopIndex(head_item.publicTime);
+            saveBottomIndex(tail_item.publicTime);
             count = 0;
             Iterator it = new_groups.iterator();
             while (it.hasNext()) {
@@ -170,12 +180,12 @@ public final class DynamicListManager {
                 list.add(item);
                 // An item equal to the old top updates lastTopIndex but is not counted. Only
                 // strictly greater items are counted. When no top is stored, the old top is -1, so
-                // every item with a above -1 is counted. The last matching item in page order sets
+                // every item with publicTime above -1 is counted. The last matching item in page order sets
                 // lastTopIndex.
-                if (top_item.a >= old_top_index) {
-                    this.lastTopIndex = top_item.g+1;
+                if (top_item.publicTime >= old_top_index) {
+                    this.lastTopIndex = top_item.publicTime+1;
                 }
-                if (top_item.a > old_top_index) {
+                if (top_item.publicTime > old_top_index) {
                 	count = count + 1;
                 }
             }

@@ -6,7 +6,7 @@ import com.cyvolio.downloadprovider.resourcegroup.RecommendedResource;
 import java.util.Comparator;
 
 /**
- * Orders items by descending position: g for GroupResource, b for RecommendedResource, -1 for any
+ * Orders items by descending position: publicTime for GroupResource, fakeTime for RecommendedResource, -1 for any
  * other data.
  */
 final class ItemComparator implements Comparator {
@@ -21,11 +21,11 @@ final class ItemComparator implements Comparator {
         long j = -1;
         ListItem listItem = (ListItem) obj;
         ListItem listItem2 = (ListItem) obj2;
-        long j2 = listItem.data instanceof GroupResource ? ((GroupResource) listItem.data).g : listItem.data instanceof RecommendedResource ? ((RecommendedResource) listItem.data).b : -1;
+        long j2 = listItem.data instanceof GroupResource ? ((GroupResource) listItem.data).publicTime : listItem.data instanceof RecommendedResource ? ((RecommendedResource) listItem.data).fakeTime : -1;
         if (listItem2.data instanceof GroupResource) {
-            j = ((GroupResource) listItem2.data).g;
+            j = ((GroupResource) listItem2.data).publicTime;
         } else if (listItem2.data instanceof RecommendedResource) {
-            j = ((RecommendedResource) listItem2.data).b;
+            j = ((RecommendedResource) listItem2.data).fakeTime;
         }
         long j3 = j - j2;
         // Returns 1 when the second item is larger, so for positions 5 and 9 the item at 9 sorts

@@ -4,7 +4,7 @@ import java.util.List;
 
 public final class PageResult {
     /**
-     * Number of merged items whose a exceeded the previously stored top index. items holds the
+     * Number of merged items whose publicTime exceeded the previously stored top index. items holds the
      * whole page.
      */
     public int count;

@@ -23,6 +23,6 @@ final class CommentReportClickListener implements View.OnClickListener {
 	@Override
     public final void onClick(View v) {
 		CommentActivity.startWithResourceInfo((Activity) this.adapter.context, this.item);
-		StatReporter3.reportGroupResource("resource_click", String.valueOf(this.item.id), this.item.groupId, this.item.groupName, this.item.title);
+		StatReporter3.reportGroupResource("resource_click", String.valueOf(this.item.resourceId), this.item.groupId, this.item.groupName, this.item.resourceTitle);
 	}
 }

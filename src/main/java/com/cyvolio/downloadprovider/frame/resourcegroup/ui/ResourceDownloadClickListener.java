@@ -45,7 +45,7 @@ final class ResourceDownloadClickListener implements View.OnClickListener {
 			} else if (this.item.actionType == 1) {
 				DownloadRequest request = new DownloadRequest();
 				request.autoStart = true;
-				request.title = this.item.title;
+				request.title = this.item.resourceTitle;
 				request.url = this.item.downloadUrl;
 				request.refUrl = this.item.refUrl;
 				request.actionType = String.valueOf(this.item.actionType);
@@ -57,7 +57,7 @@ final class ResourceDownloadClickListener implements View.OnClickListener {
 				}
 			}
 			// Reported for every click while online, whatever the actionType.
-			StatReporter3.reportGroupResource("resource_download", String.valueOf(this.item.id), this.item.groupId, this.item.groupName, this.item.title);
+			StatReporter3.reportGroupResource("resource_download", String.valueOf(this.item.resourceId), this.item.groupId, this.item.groupName, this.item.resourceTitle);
 		} else {
 			ToastType toastType = ToastType.XLTOAST_TYPE_NORMAL;
 			ToastUtil.show(BrothersApplication.instance, BrothersApplication.instance.getString(R.string.net_disable));

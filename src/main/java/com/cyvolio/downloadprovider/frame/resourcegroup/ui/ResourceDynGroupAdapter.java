@@ -160,7 +160,7 @@ public final class ResourceDynGroupAdapter extends BaseAdapter {
 				holder.rateLayout.setVisibility(View.VISIBLE);
 				holder.titleText.setText(recommendedResource.title);
 				holder.tabText.setText(BrothersApplication.instance.getString(R.string.res_group_dyn_res_type_movie));
-				holder.declareTimeText.setText(GroupUtils.formatTimeAgo(recommendedResource.declareTime));
+				holder.declareTimeText.setText(GroupUtils.formatTimeAgo(recommendedResource.fakeTime));
 				// A rating above 0 shows stars and the number. Exactly 0 shows the no-rating text.
 				// Below 0, the size text replaces the rating.
 				if (recommendedResource.rating > 0.0f) {
@@ -173,15 +173,15 @@ public final class ResourceDynGroupAdapter extends BaseAdapter {
 				} else {
 					holder.rateLayout.setVisibility(View.GONE);
 					holder.resSizeText.setVisibility(View.VISIBLE);
-					holder.resSizeText.setText(recommendedResource.sizeText);
+					holder.resSizeText.setText(recommendedResource.firstLine);
 				}
 				// This is set on every call because layoutType 2 rows lower it to two lines.
 				holder.descriptionText.setMaxLines(3);
-				holder.descriptionText.setText(recommendedResource.description);
+				holder.descriptionText.setText(recommendedResource.secondLine);
 				holder.vertPosterLayout.setVisibility(View.VISIBLE);
 				holder.horizPosterLayout.setVisibility(View.GONE);
 				if (!(this.imageLoader == null || this.displayOptions == null)) {
-					this.imageLoader.displayImage(recommendedResource.posterUrl, holder.vertPoster, this.displayOptions);
+					this.imageLoader.displayImage(recommendedResource.imageUrl, holder.vertPoster, this.displayOptions);
 				}
 				// The listener is rebound on every call so a recycled row opens the resource it
 				// shows now.
@@ -200,7 +200,7 @@ public final class ResourceDynGroupAdapter extends BaseAdapter {
 				holder.rateLayout.setVisibility(View.VISIBLE);
 				holder.titleText.setText(resource.title);
 				holder.tabText.setText(BrothersApplication.instance.getString(R.string.res_group_dyn_res_type_tv));
-				holder.declareTimeText.setText(GroupUtils.formatTimeAgo(resource.declareTime));
+				holder.declareTimeText.setText(GroupUtils.formatTimeAgo(resource.fakeTime));
 				if (resource.rating > 0.0f) {
 					holder.rateBar.setVisibility(View.VISIBLE);
 					holder.rateBar.setRating(toRatingStars(resource.rating));
@@ -211,14 +211,14 @@ public final class ResourceDynGroupAdapter extends BaseAdapter {
 				} else {
 					holder.rateLayout.setVisibility(View.GONE);
 					holder.resSizeText.setVisibility(View.VISIBLE);
-					holder.resSizeText.setText(resource.sizeText);
+					holder.resSizeText.setText(resource.firstLine);
 				}
 				holder.descriptionText.setMaxLines(3);
-				holder.descriptionText.setText(resource.description);
+				holder.descriptionText.setText(resource.secondLine);
 				holder.vertPosterLayout.setVisibility(View.VISIBLE);
 				holder.horizPosterLayout.setVisibility(View.GONE);
 				if (!(this.imageLoader == null || this.displayOptions == null)) {
-					this.imageLoader.displayImage(resource.posterUrl, holder.vertPoster, this.displayOptions);
+					this.imageLoader.displayImage(resource.imageUrl, holder.vertPoster, this.displayOptions);
 				}
 				holder.itemLayout.setOnClickListener(new ResourceTvDetailClickListener(this, resource));
 				break;
@@ -235,7 +235,7 @@ public final class ResourceDynGroupAdapter extends BaseAdapter {
 				holder.rateLayout.setVisibility(View.VISIBLE);
 				holder.titleText.setText(resource.title);
 				holder.tabText.setText(BrothersApplication.instance.getString(R.string.res_group_dyn_res_type_download_recommand));
-				holder.declareTimeText.setText(GroupUtils.formatTimeAgo(resource.declareTime));
+				holder.declareTimeText.setText(GroupUtils.formatTimeAgo(resource.fakeTime));
 				if (resource.rating > 0.0f) {
 					holder.rateBar.setVisibility(View.VISIBLE);
 					holder.rateBar.setRating(toRatingStars(resource.rating));
@@ -246,14 +246,14 @@ public final class ResourceDynGroupAdapter extends BaseAdapter {
 				} else {
 					holder.rateLayout.setVisibility(View.GONE);
 					holder.resSizeText.setVisibility(View.VISIBLE);
-					holder.resSizeText.setText(resource.sizeText);
+					holder.resSizeText.setText(resource.firstLine);
 				}
 				holder.descriptionText.setMaxLines(3);
-				holder.descriptionText.setText(resource.description);
+				holder.descriptionText.setText(resource.secondLine);
 				holder.vertPosterLayout.setVisibility(View.VISIBLE);
 				holder.horizPosterLayout.setVisibility(View.GONE);
 				if (!(this.imageLoader == null || this.displayOptions == null)) {
-					this.imageLoader.displayImage(resource.posterUrl, holder.vertPoster, this.displayOptions);
+					this.imageLoader.displayImage(resource.imageUrl, holder.vertPoster, this.displayOptions);
 				}
 				holder.itemLayout.setOnClickListener(new ResourceDownloadRecommendClickListener(this, resource));
 				break;
@@ -269,9 +269,9 @@ public final class ResourceDynGroupAdapter extends BaseAdapter {
 				holder.actionLayout.setVisibility(View.VISIBLE);
 				holder.resSizeText.setVisibility(View.VISIBLE);
 				holder.rateLayout.setVisibility(View.GONE);
-				holder.titleText.setText(groupResource.title);
+				holder.titleText.setText(groupResource.resourceTitle);
 				holder.groupNameText.setText(groupResource.groupName);
-				holder.declareTimeText.setText(GroupUtils.formatTimeAgo(groupResource.declareTime));
+				holder.declareTimeText.setText(GroupUtils.formatTimeAgo(groupResource.publicTime));
 				holder.itemLayout.setOnClickListener(new CommentReportClickListener(this, groupResource));
 				// layoutType 1 uses the vertical poster, and 2 uses the horizontal poster with a
 				// two-line description. 0 and any other value show no poster.
@@ -305,15 +305,15 @@ public final class ResourceDynGroupAdapter extends BaseAdapter {
 				}
 				// Zero or negative sizes hide the size text that was made visible above. Other
 				// sizes are formatted.
-				if (groupResource.size <= 0) {
+				if (groupResource.resourceSize <= 0) {
 					holder.resSizeText.setVisibility(View.GONE);
 				} else {
-					holder.resSizeText.setText(BrothersApplication.instance.getString(R.string.res_group_dyn_res_size, FileSizeUtil.formatSize(groupResource.size)));
+					holder.resSizeText.setText(BrothersApplication.instance.getString(R.string.res_group_dyn_res_size, FileSizeUtil.formatSize(groupResource.resourceSize)));
 				}
-				holder.descriptionText.setText(groupResource.description);
-				// Only playable == 1 shows the play button. Without it, the weight sum drops from
+				holder.descriptionText.setText(groupResource.resourceIntroduction);
+				// Only playEnable == 1 shows the play button. Without it, the weight sum drops from
 				// 3 to 2 so download and comment fill the bar.
-				if (groupResource.playable == 1) {
+				if (groupResource.playEnable == 1) {
 					holder.actionLayout.setWeightSum(3.0f);
 					holder.playLayout.setVisibility(View.VISIBLE);
 					holder.actionDivider.setVisibility(View.VISIBLE);
@@ -325,10 +325,10 @@ public final class ResourceDynGroupAdapter extends BaseAdapter {
 				}
 				holder.downloadLayout.setOnClickListener(new ResourceDownloadClickListener(this, groupResource));
 				// A zero count shows the empty-comment text instead of 0.
-				if (groupResource.commentCount == 0) {
+				if (groupResource.commentNum == 0) {
 					holder.commentCountText.setText(BrothersApplication.instance.getString(R.string.res_group_dyn_info_item_comment_empty));
 				} else {
-					holder.commentCountText.setText(String.valueOf(groupResource.commentCount));
+					holder.commentCountText.setText(String.valueOf(groupResource.commentNum));
 				}
 				holder.commentLayout.setOnClickListener(new CommentClickListener(this, groupResource));
 				break;

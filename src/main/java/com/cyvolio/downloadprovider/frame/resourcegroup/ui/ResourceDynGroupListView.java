@@ -16,17 +16,17 @@ import com.cyvolio.downloadprovider.display.MessageCallback;
 import com.cyvolio.downloadprovider.display.NetworkUtil;
 import com.cyvolio.downloadprovider.frame.resourcegroup.dynamiclist.DynamicListManager;
 import com.cyvolio.downloadprovider.frame.resourcegroup.dynamiclist.ListItem;
-import com.cyvolio.downloadprovider.frame.resourcegroup.dynamiclist.MergeResult;
+import com.cyvolio.downloadprovider.frame.resourcegroup.dynamiclist.PageResult;
 import com.cyvolio.downloadprovider.member.login.LoginManager;
 import com.cyvolio.downloadprovider.model.protocol.group.GroupResource;
 import com.cyvolio.downloadprovider.model.protocol.group.GroupUtils;
-import com.cyvolio.downloadprovider.model.protocol.group.recommend.DynamicListResult;
 import com.cyvolio.downloadprovider.model.protocol.recommend.RecommendReporter;
 import com.cyvolio.downloadprovider.model.protocol.recommend.RecommendResultListener;
 import com.cyvolio.downloadprovider.model.protocol.recommend.ReportResultListener;
-import com.cyvolio.downloadprovider.model.protocol.group.recommend.ResourceListListener;
+import com.cyvolio.downloadprovider.model.protocol.recommend.ResourceListListener;
 import com.cyvolio.downloadprovider.model.protocol.recommend.ResourceListParser;
 import com.cyvolio.downloadprovider.model.protocol.recommend.ResourceListRequest;
+import com.cyvolio.downloadprovider.model.protocol.recommend.ResourceListResult;
 import com.cyvolio.downloadprovider.model.protocol.recommend.TypedRecommendParser;
 import com.cyvolio.downloadprovider.model.protocol.stat.StatReporter3;
 import com.cyvolio.downloadprovider.pad.R;
@@ -90,17 +90,17 @@ public class ResourceDynGroupListView extends PullToRefreshListView {
     }
 
     // Appends older dynamics, mixed with the recommendations between them
-    static void handleLoadMoreResult(ResourceDynGroupListView view, DynamicListResult result) {
-        if (result != null && result.resources != null) {
-            if (result.resources.size() > 0) {
+    static void handleLoadMoreResult(ResourceDynGroupListView view, ResourceListResult result) {
+        if (result != null && result.resourceInfoList != null) {
+            if (result.resourceInfoList.size() > 0) {
                 view.requesting = false;
-                GroupResource first = result.resources.get(0);
-                GroupResource last = result.resources.get(result.resources.size() - 1);
-                DynamicListManager.getInstance().setBottomIndex(last.index);
-                List<ListItem> dynamics = DynamicListManager.getInstance().toListItems(result.resources);
+                GroupResource first = result.resourceInfoList.get(0);
+                GroupResource last = result.resourceInfoList.get(result.resourceInfoList.size() - 1);
+                DynamicListManager.getInstance().setBottomIndex(last.publicTime);
+                List<ListItem> dynamics = DynamicListManager.getInstance().wrapItems(result.resourceInfoList);
                 reportDynamicShow(dynamics);
-                List<ListItem> recommends = DynamicListManager.getInstance().getRecommendsBetween(first.index,
-                        last.index);
+                List<ListItem> recommends = DynamicListManager.getInstance().loadRange(first.publicTime,
+                        last.publicTime);
                 reportResourceShow(recommends);
                 List<ListItem> mixed = new ArrayList<ListItem>();
                 mixed.addAll(dynamics);
@@ -109,7 +109,7 @@ public class ResourceDynGroupListView extends PullToRefreshListView {
                 view.adapter.appendItems(mixed);
                 view.adapter.notifyDataSetChanged();
                 view.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-            } else if (result.resources.size() == 0) {
+            } else if (result.resourceInfoList.size() == 0) {
                 view.loadCacheOnError();
             }
         }
@@ -138,35 +138,35 @@ public class ResourceDynGroupListView extends PullToRefreshListView {
                     default:
                         break;
                 }
-                StatReporter3.reportGroupResource("resource_show", resource.resourceId, -1L, type, resource.title);
+                StatReporter3.reportGroupResource("resource_show", resource.id, -1L, type, resource.title);
             }
         }
 
     }
 
     // Replaces the list with the latest dynamics, mixed with cached recommendations
-    static void handleRefreshResult(ResourceDynGroupListView view, DynamicListResult result) {
-        if (result != null && result.resources != null) {
+    static void handleRefreshResult(ResourceDynGroupListView view, ResourceListResult result) {
+        if (result != null && result.resourceInfoList != null) {
             view.requesting = false;
-            if (result.resources.size() > 0) {
-                GroupResource first = result.resources.get(0);
-                GroupResource last = result.resources.get(result.resources.size() - 1);
-                MergeResult merged = DynamicListManager.getInstance().mergeResources(result.resources);
+            if (result.resourceInfoList.size() > 0) {
+                GroupResource first = result.resourceInfoList.get(0);
+                GroupResource last = result.resourceInfoList.get(result.resourceInfoList.size() - 1);
+                PageResult merged = DynamicListManager.getInstance().mergeNewPage(result.resourceInfoList);
                 List<ListItem> dynamics = merged.items;
-                GroupResourceCache.getInstance().clearResources(LoginManager.getInstance().getUserId());
+                GroupResourceCache.getInstance().deleteByUserId(LoginManager.getInstance().getUserId());
                 GroupResourceCache.getInstance().saveResources(dynamics, LoginManager.getInstance().getUserId());
                 reportDynamicShow(dynamics);
-                int newCount = merged.newCount;
-                List<ListItem> latest = DynamicListManager.getInstance().getRecommendsAfter(last.index);
+                int newCount = merged.count;
+                List<ListItem> latest = DynamicListManager.getInstance().queryItemsBefore(last.publicTime);
                 reportResourceShow(latest);
                 List<ListItem> cached = DynamicListManager.getInstance().getCachedItems();
                 reportResourceShow(cached);
                 if (newCount == 0) {
-                    long timestamp = result.timestamp;
+                    long timestamp = result.systemTime;
                     DynamicListManager.getInstance().setItemsPosition(cached, timestamp);
                 } else {
                     DynamicListManager.getInstance().clearPositions();
-                    DynamicListManager.getInstance().placeItemsBetween(cached, first.index, last.index);
+                    DynamicListManager.getInstance().scatterItemsPosition(cached, first.publicTime, last.publicTime);
                 }
                 List<ListItem> mixed = new ArrayList<ListItem>();
                 mixed.addAll(cached);
@@ -183,12 +183,12 @@ public class ResourceDynGroupListView extends PullToRefreshListView {
                             : BrothersApplication.instance.getString(R.string.res_group_dyn_no_more_latest_info);
                     view.tipsListener.onRefreshTips(tips, dynamics.size());
                 }
-            } else if (result.resources.size() == 0) {
+            } else if (result.resourceInfoList.size() == 0) {
                 new ArrayList<ListItem>();
                 List<ListItem> all = DynamicListManager.getInstance().getAllCachedItems();
                 if (all != null && all.size() > 0) {
                     ListItem lastItem = all.get(all.size() - 1);
-                    DynamicListManager.getInstance().setBottomIndex(((RecommendedResource) lastItem.data).index);
+                    DynamicListManager.getInstance().setBottomIndex(((RecommendedResource) lastItem.data).fakeTime);
                 }
                 List<ListItem> cached = DynamicListManager.getInstance().getCachedItems();
                 long now = System.currentTimeMillis();
@@ -210,7 +210,7 @@ public class ResourceDynGroupListView extends PullToRefreshListView {
             if (item.data instanceof GroupResource) {
                 GroupResource resource = (GroupResource) item.data;
                 StatReporter3.reportGroupResource("resource_show",
-                        String.valueOf(resource.resourceId), resource.groupId, resource.resourceType, resource.title);
+                        String.valueOf(resource.resourceId), resource.groupId, resource.groupName, resource.resourceTitle);
             }
         }
     }
@@ -265,7 +265,7 @@ public class ResourceDynGroupListView extends PullToRefreshListView {
                 List<ListItem> cached = DynamicListManager.getInstance().getAllCachedItems();
                 if (cached != null && cached.size() > 0) {
                     ListItem lastItem = cached.get(cached.size() - 1);
-                    DynamicListManager.getInstance().setBottomIndex(((RecommendedResource) lastItem.data).index);
+                    DynamicListManager.getInstance().setBottomIndex(((RecommendedResource) lastItem.data).fakeTime);
                 }
                 long fromTime = System.currentTimeMillis();
                 List<ListItem> list = DynamicListManager.getInstance().getCachedItems();

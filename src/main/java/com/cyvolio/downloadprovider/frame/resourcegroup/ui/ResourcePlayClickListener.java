@@ -42,19 +42,19 @@ final class ResourcePlayClickListener implements View.OnClickListener {
 				vr.format = VideoFormat.flv;
 				vr.playType = PlayType.normal;
 				if (this.item.playSource == 0) {
-					vr.title = this.item.title;
-					vr.url = this.item.playUrl;
+					vr.title = this.item.resourceTitle;
+					vr.url = this.item.cloudPlayUrl;
 					vr.sourceType = 1;
 				} else if (this.item.playSource == 1) {
-					vr.title = this.item.title;
-					vr.url = this.item.playUrl;
+					vr.title = this.item.resourceTitle;
+					vr.url = this.item.cloudPlayUrl;
 					vr.sourceType = 2;
 				}
 				PlayUrlHelper.getInstance().play(this.adapter.context, vr);
 			} else if (this.item.actionType == 1) {
 				DownloadRequest request = new DownloadRequest();
 				request.autoStart = true;
-				request.title = this.item.title;
+				request.title = this.item.resourceTitle;
 				request.url = this.item.downloadUrl;
 				request.refUrl = this.item.refUrl;
 				request.actionType = String.valueOf(this.item.actionType);
@@ -64,7 +64,7 @@ final class ResourcePlayClickListener implements View.OnClickListener {
 				}
 			}
 			// Reported for every click while online, whatever the actionType.
-			StatReporter3.reportGroupResource("resource_play", String.valueOf(this.item.id), this.item.groupId, this.item.groupName, this.item.title);
+			StatReporter3.reportGroupResource("resource_play", String.valueOf(this.item.resourceId), this.item.groupId, this.item.groupName, this.item.resourceTitle);
 		}
 	}
 }

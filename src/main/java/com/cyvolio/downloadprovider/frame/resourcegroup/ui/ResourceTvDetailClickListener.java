@@ -21,7 +21,7 @@ final class ResourceTvDetailClickListener implements View.OnClickListener {
 	@Override
     public final void onClick(View v) {
 		WebLauncher.init();
-		WebLauncher.launch(this.adapter.context, this.resource.url, "资源详情");
+		WebLauncher.launch(this.adapter.context, this.resource.detailUrl, "资源详情");
 		// No group id or name is sent; -1 and an empty string fill those slots.
 		StatReporter3.reportGroupResource("resource_click", String.valueOf(this.resource.id), -1L, "", this.resource.title);
 	}

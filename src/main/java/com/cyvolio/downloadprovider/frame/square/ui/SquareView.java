@@ -156,7 +156,7 @@ public class SquareView extends ScrollView implements View.OnClickListener,
 			Object tag = v.getTag();
 			if (tag != null && tag instanceof GroupInfo) {
 				GroupInfo group = (GroupInfo) tag;
-				ResourceGroupActivity.start(getContext(), group.groupId,
+				ResourceGroupActivity.launch(getContext(), group.groupId,
 						group.groupName);
 				StatReporter3.reportSquareGroup(
 						String.valueOf(group.groupId),
