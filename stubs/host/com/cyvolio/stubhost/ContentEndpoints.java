@@ -14,12 +14,9 @@ import org.json.JSONObject;
 /**
  * Stands in for the content servers: the cinema list and booking and the teleplay subscription
  * (m.service.example and its tel./cnc. twins: CinemasDeal, TeleplayDeal), the channel lists
- * (channel.example: films with filters and paging, games), the square (resgroup.example:
- * querySquareInfo, its hot groups the biggest of stubs/data/groups.json), the group feed
- * (groups.example: queryGroupDynamic) and the feed's film and series picks (media.example:
- * CinemasDeal op=sub, TeleplayDeal op=push). Lists come from stubs/data/content.json; bookings and
- * subscriptions are kept while the server runs. The feed holds the groups' resources; each refresh
- * after the first publishes the next of content.json's "dynamics", stamped with the time.
+ * (channel.example: films with filters and paging, games) and the square (resgroup.example:
+ * querySquareInfo). Lists come from stubs/data/content.json; bookings and subscriptions are kept
+ * while the server runs.
  */
 final class ContentEndpoints {
 
@@ -170,6 +167,7 @@ final class ContentEndpoints {
 		return new JSONObject(new String(Files.readAllBytes(StubServer.data("groups.json")), StandardCharsets.UTF_8));
 	}
 
+	/** The square; its hot groups are the five biggest of stubs/data/groups.json. */
 	private static StubServer.Response square(StubServer.Request request) throws Exception {
 		List<JSONObject> all = new ArrayList<JSONObject>();
 		JSONArray groups = groups().getJSONArray("groups");
@@ -185,7 +183,11 @@ final class ContentEndpoints {
 				.put("hotGroups", hot).put("result", 0).toString());
 	}
 
-	/** The feed, newest first: up=1 the newest page, up=0 the page older than indexFrom (a publicTime). */
+	/**
+	 * The group feed (groups.example), newest first: up=1 the newest page, up=0 the page older than
+	 * indexFrom (a publicTime). It holds the groups' resources; each refresh after the first
+	 * publishes the next of content.json's "dynamics", stamped with the time.
+	 */
 	private static StubServer.Response dynamics(StubServer.Request request) throws Exception {
 		String session = request.param("sessionID");
 		if (session == null || session.isEmpty() || "0".equals(request.param("userID"))) {
@@ -236,7 +238,7 @@ final class ContentEndpoints {
 		return resource;
 	}
 
-	/** The feed's picks ("movie" or "tv"): all of them for a client that never had any (recom_time 0), else none new. */
+	/** The feed's picks (media.example, "movie" or "tv"): all for a client that never had any (recom_time 0), else none. */
 	private static StubServer.Response picks(StubServer.Request request, String kind) throws Exception {
 		String op = request.param("op");
 		if (!("movie".equals(kind) ? "sub" : "push").equals(op)) {

@@ -4,18 +4,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.cyvolio.downloadprovider.AppRunner;
 import com.cyvolio.downloadprovider.frame.resourcegroup.ui.ResourceDynGroupListView;
 import com.cyvolio.downloadprovider.member.login.LoginManager;
 import com.cyvolio.downloadprovider.pad.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,7 @@ public class HomeTabTest {
 		long end = System.currentTimeMillis() + 15000;
 		while (!condition.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 			Thread.sleep(20);
 		}
 	}
@@ -61,12 +62,15 @@ public class HomeTabTest {
 		int count = list.getAdapter().getCount();
 
 		// The square's answer is shown from the next resume on.
-		InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+		new Instrumentation().callActivityOnPause(activity);
+		new Instrumentation().callActivityOnResume(activity);
 		ShadowLooper.idleMainLooper();
 		String square = screen(activity);
 		assertTrue(square, square.contains("Trailers group"));
 
+		// Showing the whole feed reached its end, which asked for older posts; a pull at the top
+		// works again once that answer is in.
+		waitFor(() -> feed.getMode() == PullToRefreshBase.Mode.PULL_FROM_START);
 		feed.setRefreshing();
 		waitFor(() -> !feed.isRefreshing());
 		String after = screen(activity);
