@@ -46,6 +46,7 @@ final class GroupEndpoints {
 		server.route(".example", "/api/external/DelComment", GroupEndpoints::deleteComment);
 		server.route(".example", "/cgi-bin/friendResourceRandom", GroupEndpoints::friendRandom);
 		server.route(".example", "/cgi-bin/friendResource", GroupEndpoints::friendResources);
+		server.route(".example", "/cgi-bin/uploadContact", GroupEndpoints::uploadContact);
 	}
 
 	private static synchronized JSONObject data() throws Exception {
@@ -314,16 +315,16 @@ final class GroupEndpoints {
 		return fail(1001, "no such comment");
 	}
 
-	/** pageNo (from 1) / pageSize paging over the friend resources. */
+	/** pageNo (from 0) / pageSize paging over the friend resources. */
 	private static StubServer.Response friendResources(StubServer.Request request) throws Exception {
 		if (num(request, "userID", 0) <= 0) {
 			return answer(new JSONObject().put("state", 1).put("totalPageCount", 0).put("dataList", new JSONArray()));
 		}
 		JSONArray all = data().getJSONArray("friendResources");
 		int size = (int) Math.max(1, num(request, "pageSize", 15));
-		int page = (int) Math.max(1, num(request, "pageNo", 1));
+		int page = (int) Math.max(0, num(request, "pageNo", 0));
 		JSONArray list = new JSONArray();
-		for (int i = (page - 1) * size; i < Math.min(all.length(), page * size); i++) {
+		for (int i = page * size; i < Math.min(all.length(), (page + 1) * size); i++) {
 			list.put(all.getJSONObject(i));
 		}
 		return answer(new JSONObject().put("state", 0).put("totalPageCount", (all.length() + size - 1) / size).put("dataList", list));
@@ -338,5 +339,28 @@ final class GroupEndpoints {
 			list.put(all.getJSONObject(num(request, "type", 0) == 1 ? all.length() - 1 - i : i));
 		}
 		return answer(new JSONObject().put("state", 0).put("totalPageCount", 1).put("dataList", list));
+	}
+
+	/**
+	 * The posted contact hashes (MD5 of the digits, comma-joined) that belong to known friends
+	 * (friendPhones in groups.json), each with its resource count.
+	 */
+	private static StubServer.Response uploadContact(StubServer.Request request) throws Exception {
+		if (num(request, "userID", 0) <= 0) {
+			return answer(new JSONObject().put("state", 1));
+		}
+		Set<String> posted = new HashSet<String>(java.util.Arrays.asList(request.bodyText().split(",")));
+		JSONArray phones = data().getJSONArray("friendPhones");
+		JSONArray list = new JSONArray();
+		for (int i = 0; i < phones.length(); i++) {
+			JSONObject phone = phones.getJSONObject(i);
+			byte[] md5 = java.security.MessageDigest.getInstance("MD5")
+					.digest(phone.getString("phone").getBytes(StandardCharsets.UTF_8));
+			String hash = String.format("%032x", new java.math.BigInteger(1, md5));
+			if (posted.contains(hash)) {
+				list.put(new JSONObject().put("phone", hash).put("resourceNum", phone.getInt("resourceNum")));
+			}
+		}
+		return answer(new JSONObject().put("state", 0).put("friendList", list));
 	}
 }

@@ -13,9 +13,9 @@ import android.view.ViewParent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.ILoadingLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.a_2;
-import com.handmark.pulltorefresh.library.j;
 import com.cyvolio.downloadprovider.app.BrothersApplication;
 import com.cyvolio.downloadprovider.display.CallbackHandler;
 import com.cyvolio.downloadprovider.display.DeviceInfo;
@@ -339,14 +339,14 @@ public class FriendFragment extends BaseFragment {
 			findViewById(R.id.refreshBtn).setOnClickListener(clickListener);
 			friendAdapter = new FriendGroupAdapter(mActivity, refreshHandler);
 			((FriendGroupAdapter) this.friendAdapter).setLoadMoreListener(moreListener);
-			friendListView.a(friendAdapter);
-			friendListView.a(new RefreshListener(this));
-			friendListView.a(j.PULL_FROM_START);
-			a_2 loadingLayout = friendListView.h();
+			friendListView.setAdapter(friendAdapter);
+			friendListView.setOnRefreshListener(new RefreshListener(this));
+			friendListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+			ILoadingLayout loadingLayout = friendListView.getLoadingLayoutProxy();
 			
-			loadingLayout.d(getString(R.string.res_group_dyn_release));
-			loadingLayout.b(getString(R.string.res_group_dyn_pulldown_refresh));
-			loadingLayout.c(getString(R.string.res_group_dyn_refreshing));
+			loadingLayout.setReleaseLabel(getString(R.string.res_group_dyn_release));
+			loadingLayout.setPullLabel(getString(R.string.res_group_dyn_pulldown_refresh));
+			loadingLayout.setRefreshingLabel(getString(R.string.res_group_dyn_refreshing));
 		}
 		// A view can have only one parent, so the cached root is detached from its old container
 		// before it is returned.

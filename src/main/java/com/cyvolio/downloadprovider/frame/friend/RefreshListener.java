@@ -1,9 +1,11 @@
 package com.cyvolio.downloadprovider.frame.friend;
 
-import com.handmark.pulltorefresh.library.n;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 final class RefreshListener
-  implements n
+  implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
   final FriendFragment fragment;
 
@@ -13,14 +15,14 @@ final class RefreshListener
   }
 
   @Override
-  public final void a()
+  public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
   {
     // Restarts from page 0 through loadData.
     this.fragment.loadData();
   }
 
   @Override
-  public final void b()
+  public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
   {
   }
 }

@@ -43,7 +43,7 @@ final class ResponseListener
     {
       FriendFragment.showContentView(this.fragment);
     }
-    this.fragment.friendListView.n();
+    this.fragment.friendListView.onRefreshComplete();
   }
 
   @Override
@@ -61,6 +61,6 @@ final class ResponseListener
     {
       FriendFragment.showContentView(this.fragment);
     }
-    this.fragment.friendListView.n();
+    this.fragment.friendListView.onRefreshComplete();
   }
 }
