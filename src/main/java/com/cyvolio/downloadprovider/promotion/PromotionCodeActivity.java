@@ -19,8 +19,8 @@ import com.cyvolio.downloadprovider.member.activation.ui.ActivationActivity;
 import com.cyvolio.downloadprovider.model.protocol.stat.StatReporter3;
 import com.cyvolio.downloadprovider.http.ResponseCallback;
 import com.cyvolio.downloadprovider.pad.R;
-import com.cyvolio.downloadprovider.share.wechat.WeChatShareTarget;
-import com.cyvolio.downloadprovider.share.wechat.WeChatSharer;
+import com.cyvolio.downloadprovider.share.wechat.ShareScene;
+import com.cyvolio.downloadprovider.share.wechat.WeChatApiWrapper;
 import com.cyvolio.downloadprovider.task.view.KeyLinearLayout;
 
 /**
@@ -289,9 +289,9 @@ public class PromotionCodeActivity extends BaseActivity {
         // loadPromotion last set.
         String text = activity.getShareText();
         if (!TextUtils.isEmpty(text)) {
-            new WeChatSharer(activity.getApplicationContext())
+            new WeChatApiWrapper(activity.getApplicationContext())
                     .shareText(text, activity.getString(R.string.promotion_code_share_text_wechat_title),
-                    WeChatShareTarget.ShareToFriend);
+                    ShareScene.ShareToFriend);
             StatReporter3.reportTaskAction(12002, "click_share_wechat", activity.channel);
         }
     }
@@ -336,9 +336,9 @@ public class PromotionCodeActivity extends BaseActivity {
     static void shareToWeChatTimeline(PromotionCodeActivity activity) {
         String text = activity.getShareText();
         if (!TextUtils.isEmpty(text)) {
-            new WeChatSharer(activity.getApplicationContext())
+            new WeChatApiWrapper(activity.getApplicationContext())
                     .shareText(text, activity.getString(R.string.promotion_code_share_text_wechat_title),
-                    WeChatShareTarget.ShareToTimeline);
+                    ShareScene.ShareToTimeline);
             StatReporter3.reportTaskAction(12002, "click_share_wechat_circle", activity.channel);
         }
     }

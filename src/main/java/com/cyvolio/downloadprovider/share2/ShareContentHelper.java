@@ -133,7 +133,7 @@ public final class ShareContentHelper {
     }
 
     public static void sendWeiboShare(Context context, int weiboType, String filePath, HashMap<String, String> values, String shareFrom, boolean hasQrcode) {
-        String content = createShareContent(taskShareTemplate, values, shareFrom, hasQrcode);
+        String content = createShareContent(getWeiboPrefs(context).getString("template", taskShareTemplate), values, shareFrom, hasQrcode);
         new StringBuilder("sendWeibo weiboType=").append(weiboType).append(",filePath=").append(filePath).append(",shareFrom=").append(shareFrom).append(",hasQrcode=").append(hasQrcode);
         // content must be non-null. values needs "filename" whenever the content can exceed 140.
         String shortContent = truncateShareContent(content, values.get("filename"));
@@ -157,7 +157,7 @@ public final class ShareContentHelper {
         long currentTimeMillis = System.currentTimeMillis();
         // Refresh at most once a day
         if (currentTimeMillis - lastTimestamp > 86400000) {
-            WeiboConfigLoader.fetchWeiboConfig(new TemplateSaveCallback(weiboPrefs, currentTimeMillis), ApkInfoLoader.getVersionName(context, context.getPackageName()));
+            WeiboConfigLoader.loadConfig(new TemplateSaveCallback(weiboPrefs, currentTimeMillis), ApkInfoLoader.getVersionName(context, context.getPackageName()));
         }
     }
 }

@@ -62,9 +62,9 @@ import com.cyvolio.downloadprovider.service.DownloadService;
 import com.cyvolio.downloadprovider.service.TaskInfo;
 import com.cyvolio.downloadprovider.share2.ShareParam;
 import com.cyvolio.downloadprovider.share2.SharePathUtil;
-import com.cyvolio.downloadprovider.share2.ShareReporter;
+import com.cyvolio.downloadprovider.share2.ShareStatistics;
 import com.cyvolio.downloadprovider.share2.WeiboShareHelper;
-import com.cyvolio.downloadprovider.share.weixin.WeixinShareHelper;
+import com.cyvolio.downloadprovider.share.wechat.WeChatShareManager;
 import com.cyvolio.downloadprovider.task.create.BtFileExplorerActivity;
 import com.cyvolio.downloadprovider.task.util.RelatedResource;
 import com.cyvolio.downloadprovider.task.util.RelatedResourceRequest;
@@ -218,7 +218,7 @@ public class TaskDetailPanel {
     private String taskName = null;
 
     LoginManager loginManager = null;
-    private WeixinShareHelper weixinShareHelper = null;
+    private WeChatShareManager weixinShareHelper = null;
     private ShareParam shareInfo = null;
 
     PopupWindow morePopup = null;
@@ -246,8 +246,8 @@ public class TaskDetailPanel {
                     panel.getStringById(R.string.net_not_available));
         } else {
             panel.fillShareInfo();
-            WeixinShareHelper shareHelper = panel.getShareHelper();
-            if (!shareHelper.api.isInstalled()) {
+            WeChatShareManager shareHelper = panel.getShareHelper();
+            if (!shareHelper.apiWrapper.isInstalled()) {
                 XLToast.show(panel.activity.getApplicationContext(),
                         panel.getStringById(R.string.install_weixin));
             } else {
@@ -266,11 +266,11 @@ public class TaskDetailPanel {
                     panel.getStringById(R.string.net_not_available));
         } else {
             panel.fillShareInfo();
-            WeixinShareHelper shareHelper = panel.getShareHelper();
-            if (!shareHelper.api.isInstalled()) {
+            WeChatShareManager shareHelper = panel.getShareHelper();
+            if (!shareHelper.apiWrapper.isInstalled()) {
                 XLToast.show(panel.activity.getApplicationContext(),
                         panel.getStringById(R.string.install_weixin));
-            } else if (!shareHelper.api.isTimelineSupported()) {
+            } else if (!shareHelper.apiWrapper.isApiSupported()) {
                 XLToast.show(panel.activity.getApplicationContext(),
                         panel.getStringById(R.string.install_new_weixin));
             } else {
@@ -1462,9 +1462,9 @@ public class TaskDetailPanel {
         return DownloadService.getInstance().resumeTask(task.mTaskId, handler);
     }
 
-    final WeixinShareHelper getShareHelper() {
+    final WeChatShareManager getShareHelper() {
         if (weixinShareHelper == null) {
-            weixinShareHelper = new WeixinShareHelper(activity.getApplicationContext(),
+            weixinShareHelper = new WeChatShareManager(activity.getApplicationContext(),
             		shareInfo);
         }
         return weixinShareHelper;
@@ -1729,13 +1729,13 @@ public class TaskDetailPanel {
         TaskInfo info = taskInfo;
         share.fileName = info.mFileName;
         share.fileSize = info.mFileSize;
-        share.url = info.mUrl;
+        share.fileUrl = info.mUrl;
         share.taskId = info.mTaskId;
         share.appName = info.mAppName;
-        share.cid = info.cid;
-        share.gcid = info.gcid;
+        share.fileCid = info.cid;
+        share.fileGcid = info.gcid;
         share.posterUrl = info.mPosterUrl;
-        share.shareUrl = getDownloadUrl(info);
+        share.extUrl = getDownloadUrl(info);
     }
 
     /**
@@ -1974,9 +1974,9 @@ public class TaskDetailPanel {
             	XLToast.show(activity.getApplicationContext(),
             			getStringById(R.string.net_not_available));
                 if (channelType == 9) {
-                	ShareReporter.getInstance(activity).reportResult(2, 1);
+                	ShareStatistics.getInstance(activity).reportShare(2, 1);
                 } else if (channelType == 11) {
-                	ShareReporter.getInstance(activity).reportResult(1, 1);
+                	ShareStatistics.getInstance(activity).reportShare(1, 1);
                 }
             } else {
                 Bitmap bitmap = qrcodeBitmap;

@@ -11,6 +11,7 @@ import com.cyvolio.downloadprovider.util.CidGenerator;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.ProxySelector;
 import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
@@ -18,6 +19,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,7 +43,9 @@ public final class ShareStatReporter {
     }
 
     public static HttpResponse post(String str, String str2) throws IOException {
-        HttpClient defaultHttpClient = new DefaultHttpClient();
+        DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
+        // As the platform's client does, the system proxy setting applies.
+        defaultHttpClient.setRoutePlanner(new ProxySelectorRoutePlanner(defaultHttpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
         // Both the connect and the read time out after 10 seconds.
         defaultHttpClient.getParams().setParameter("http.connection.timeout", Integer.valueOf(10000));
         defaultHttpClient.getParams().setParameter("http.socket.timeout", Integer.valueOf(10000));
