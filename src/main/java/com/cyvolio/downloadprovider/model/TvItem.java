@@ -22,4 +22,6 @@ public class TvItem implements Serializable {
 	public String actors;
 	public String mark;
 	public boolean success;
+	/** 追剧列表里的都是已预约的 */
+	public boolean booked = true;
 }

@@ -3,6 +3,7 @@ package com.cyvolio.downloadprovider.frame.entertainment;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import com.cyvolio.downloadprovider.util.ImageLoader;
 import com.cyvolio.downloadprovider.util.ImageLoader2;
 
 import java.util.ArrayList;

@@ -24,15 +24,15 @@ final class ChannelHandler2 extends Handler {
         if(fragmentHolder != null) {
             switch(msg.what) {
                 case 0x00: {
-                    GameChannelListFragment.access$9300(fragmentHolder);
+                    fragmentHolder.loadData();
                 }
                 break;
                 case 0x01: {
-                    GameChannelListFragment.access$9500(fragmentHolder);
+                    fragmentHolder.loadMore();
                 }
                 break;
                 case 0x06: {
-                    GameChannelListFragment.access$9600(fragmentHolder);
+                    fragmentHolder.reload();
                 }
                 break;
                 // 0x64 refreshes the visible rows, e.g. after a downloaded flag changes. It does
@@ -53,11 +53,11 @@ final class ChannelHandler2 extends Handler {
                 // Only 9210 and 9220 hand the whole message to the fragment; the other codes pass
                 // just the fragment.
                 case 9210: {
-                    GameChannelListFragment.access$9200(fragmentHolder, msg);
+                    fragmentHolder.onChannelLoaded(msg);
                 }
                 break;
                 case 9220: {
-                    GameChannelListFragment.access$9400(fragmentHolder, msg);
+                    fragmentHolder.onChannelLoadFailed(msg);
                 }
                 break;
                 default: {

@@ -15,8 +15,8 @@ import com.cyvolio.downloadprovider.frame.thunder.TaskDetail;
 import com.cyvolio.downloadprovider.frame.thunder.TaskRecord;
 import com.cyvolio.downloadprovider.model.ThunderModel;
 import com.cyvolio.downloadprovider.model.protocol.stat.StatReporter3;
+import com.cyvolio.downloadprovider.poster.BaseRequest;
 import com.cyvolio.downloadprovider.poster.RequestDispatcher;
-import com.cyvolio.downloadprovider.poster.data.ReportItemData;
 import com.cyvolio.downloadprovider.service.DownloadService;
 import com.cyvolio.downloadprovider.service.TaskInfo;
 
@@ -320,7 +320,7 @@ final class ReportHandler extends Handler {
 							Iterator<?> iterator2 = manager.reportedTasks
 									.iterator();
 							while (iterator2.hasNext()) {
-								ReportItemData itemData = (ReportItemData) iterator2
+								BaseRequest itemData = (BaseRequest) iterator2
 										.next();
 								// Requests in states 2, 3 and 4 count as done and are not
 								// cancelled.
@@ -328,7 +328,7 @@ final class ReportHandler extends Handler {
 										|| itemData.info.state == 4
 										|| itemData.info.state == 2;
 								if (!completed) {
-									int key = itemData.info.code;
+									int key = itemData.info.id;
 									RequestDispatcher.getInstance()
 											.cancelRequest(key);
 								}

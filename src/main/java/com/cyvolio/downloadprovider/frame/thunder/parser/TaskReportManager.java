@@ -45,7 +45,7 @@ public final class TaskReportManager {
 	public static TaskReportManager INSTANCE;
 
 	// 屏幕上的tab位置
-	AlignPosition topTab;
+	AlignPosition topTab = AlignPosition.TOP;
 	// 首部任务列表
 	private List<SlideItem> topList;
 	// 尾部的任务列表
@@ -61,7 +61,7 @@ public final class TaskReportManager {
 
 	// 补位任务暂时缓存
 	Object operationLock = new Object();
-	ItemBatch operationResult;
+	ItemBatch operationResult = new ItemBatch();
 	private long lastSyncTime = 0;
 
 	int pendingCount;
@@ -93,6 +93,7 @@ public final class TaskReportManager {
 		// 顶部列表实例化
 		topList = new ArrayList<SlideItem>();
 		otherList = new ArrayList<SlideItem>();
+		operationResult.items = new ArrayList<SlideItem>();
 		workHandler = new ReportHandler(this, workerThread.getLooper());
 
 		// Stored values default to 0 when the key is absent.

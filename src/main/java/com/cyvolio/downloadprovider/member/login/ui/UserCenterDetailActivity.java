@@ -26,9 +26,9 @@ import com.cyvolio.downloadprovider.display.MessageCallback;
 import com.cyvolio.downloadprovider.display.NetworkUtil;
 import com.cyvolio.downloadprovider.frame.entertainment.channel.ChannelCategoryActivity;
 import com.cyvolio.downloadprovider.member.login.net.MemberRequestManager;
-import com.cyvolio.downloadprovider.model.CollectedWebsite;
 import com.cyvolio.downloadprovider.model.ChannelItem;
 import com.cyvolio.downloadprovider.model.MovieItem;
+import com.cyvolio.downloadprovider.model.SiteInfo;
 import com.cyvolio.downloadprovider.model.TvItem;
 import com.cyvolio.downloadprovider.model.protocol.report.StatReporter;
 import com.cyvolio.downloadprovider.pad.R;
@@ -50,7 +50,7 @@ public class UserCenterDetailActivity extends BaseActivity {
 	private View.OnClickListener clickListener = null;
 	int						detailType = 0;
 	ArrayList<ChannelItem>	channels = null;
-	ArrayList<CollectedWebsite> collectedWebsites = null;
+	ArrayList<SiteInfo> collectedWebsites = null;
 	ArrayList<MovieItem>	cinemas = null;
 	ArrayList<TvItem>		sitcoms = null;
 	
@@ -67,11 +67,11 @@ public class UserCenterDetailActivity extends BaseActivity {
 		String targetID = id;
 		if(null != id)
 		{
-			List<CollectedWebsite> websites = collectedWebsites;
+			List<SiteInfo> websites = collectedWebsites;
 			int size = websites.size();
 			for(int i = 0; i < size; i++)
 			{
-				CollectedWebsite website = websites.get(i);
+				SiteInfo website = websites.get(i);
 				if(id.equals(website.url))
 				{
 					websites.remove(i);
@@ -169,7 +169,7 @@ public class UserCenterDetailActivity extends BaseActivity {
 		// Offline, nothing is sent and the list is left as is; only a toast is shown.
 		if(NetworkUtil.isConnected(activity))
 		{
-			MemberRequestManager.getInstance().cancelSitcomBook(sitcom.id);
+			MemberRequestManager.getInstance().requestTeleplayDelete(sitcom.id);
 			activity.refreshAdapter();
 		}
 		else
@@ -188,7 +188,7 @@ public class UserCenterDetailActivity extends BaseActivity {
 		// Offline, nothing is sent and the list is left as is; only a toast is shown.
 		if(NetworkUtil.isConnected(activity))
 		{
-			MemberRequestManager.getInstance().cancelCinemaCollect(cinema.id);
+			MemberRequestManager.getInstance().requestCinemasDelete(cinema.id);
 			activity.refreshAdapter();
 		}
 		else
@@ -201,19 +201,19 @@ public class UserCenterDetailActivity extends BaseActivity {
 	/*
 	 * @note 删除收藏的网址，本地网址直接删除，其余需联网
 	 */
-	static void onWebsiteDeleteClick(UserCenterDetailActivity activity, CollectedWebsite website)
+	static void onWebsiteDeleteClick(UserCenterDetailActivity activity, SiteInfo website)
 	{
 		StatReporter.reportWebsiteAction(8005, website.url, website.getReportExtra());
 		// Type 0 sites are local: they are removed at once, offline too, from both the manager and
 		// this list. Other types need the network, and only the adapter is refreshed here.
 		if(0 == website.type)
 		{
-			MemberRequestManager.getInstance().removeLocalWebsite(website.url);
+			MemberRequestManager.getInstance().removeSite(website.url);
 			activity.removeWebsite(website.url);
 		}
 		else if(NetworkUtil.isConnected(activity))
 		{
-			MemberRequestManager.getInstance().cancelWebsiteCollect(website.url);
+			MemberRequestManager.getInstance().requestSiteDelete(website.url);
 			activity.refreshAdapter();
 		}
 		else
@@ -236,7 +236,7 @@ public class UserCenterDetailActivity extends BaseActivity {
 			{
 				try
 				{
-					List<CollectedWebsite> list = (List<CollectedWebsite>)data;
+					List<SiteInfo> list = (List<SiteInfo>)data;
 					// The list is cleared and refilled in place, so the field keeps the same
 					// instance; an empty result leaves it empty.
 					activity.collectedWebsites.clear();
@@ -287,11 +287,11 @@ public class UserCenterDetailActivity extends BaseActivity {
 		String name = url;
 		if(null != url)
 		{
-			List<CollectedWebsite> websites = activity.collectedWebsites;
+			List<SiteInfo> websites = activity.collectedWebsites;
 			int size = websites.size();
 			for(int i = 0; i < size; i++)
 			{
-				CollectedWebsite website = websites.get(i);
+				SiteInfo website = websites.get(i);
 				if(url.equals(website.url))
 				{
 					name = website.name;
@@ -318,23 +318,23 @@ public class UserCenterDetailActivity extends BaseActivity {
 		{
 			StatReporter.reportSitcomClick(sitcom.id, "user_center");
 			WebLauncher.getInstance();
-			WebLauncher.openDetailPage(activity, sitcom.url, sitcom.title);
+			WebLauncher.openDetailPage(activity, sitcom.url, sitcom.name);
 		}
 	}
 	static void openCinema(UserCenterDetailActivity activity, MovieItem cinema)
 	{
-		if(null != cinema && !TextUtils.isEmpty(cinema.detailUrl))
+		if(null != cinema && !TextUtils.isEmpty(cinema.detail))
 		{
 			// Appends a query parameter, so detailUrl is expected to already carry a query;
 			// "…?id=7" becomes "…?id=7&collect=1".
-			String url = cinema.detailUrl + "&collect=1";
+			String url = cinema.detail + "&collect=1";
 			String title = activity.getString(R.string.yuanxian_detail_web_title);
 			WebLauncher.getInstance();
 			WebLauncher.openDetailPage(activity.getApplicationContext(), url, title);
 			StatReporter.reportCinemaClick(cinema.id, "user_center");
 		}
 	}
-	static void openWebsite(UserCenterDetailActivity activity, CollectedWebsite website)
+	static void openWebsite(UserCenterDetailActivity activity, SiteInfo website)
 	{
 		if(null != website && null != website.url)
 		{
@@ -361,7 +361,7 @@ public class UserCenterDetailActivity extends BaseActivity {
 				if(id.equals(cinema.id))
 				{
 					list.remove(i);
-					title = cinema.title;
+					title = cinema.name;
 					activity.refreshAdapter();
 					break;
 				}
@@ -386,7 +386,7 @@ public class UserCenterDetailActivity extends BaseActivity {
 				MovieItem cinema = list.get(i);
 				if(id.equals(cinema.id))
 				{
-					title = cinema.title;
+					title = cinema.name;
 					break;
 				}
 			}
@@ -411,7 +411,7 @@ public class UserCenterDetailActivity extends BaseActivity {
 				if(id.equals(sitcom.id))
 				{
 					list.remove(i);
-					title = sitcom.title;
+					title = sitcom.name;
 					activity.refreshAdapter();
 					break;
 				}
@@ -460,8 +460,8 @@ public class UserCenterDetailActivity extends BaseActivity {
 		if(1 == detailType)
 		{
 			adapter = new UserCenterAdapter(this, this); // 初始化适配器
-			collectedWebsites = new ArrayList<CollectedWebsite>();
-			List<CollectedWebsite> websites = MemberRequestManager.getInstance().getCollectedWebsites(); 
+			collectedWebsites = new ArrayList<SiteInfo>();
+			List<SiteInfo> websites = MemberRequestManager.getInstance().getSiteInfos(); 
 			if(null != websites)
 				collectedWebsites.addAll(websites);
 
@@ -484,7 +484,7 @@ public class UserCenterDetailActivity extends BaseActivity {
 			}
 			// The cache is copied right after the request is sent, so this shows the earlier data
 			// until onDataReceived replaces it.
-			List<MovieItem> cinemas = MemberRequestManager.getInstance().getCinemas();
+			List<MovieItem> cinemas = MemberRequestManager.getInstance().getMovieItems();
 			if(null != cinemas)
 				this.cinemas.addAll(cinemas);
 		}
@@ -497,7 +497,7 @@ public class UserCenterDetailActivity extends BaseActivity {
 			{
 				MemberRequestManager.getInstance().requestTeleplayRecommend();
 			}
-			List<TvItem> sitcoms = MemberRequestManager.getInstance().getSitcoms();
+			List<TvItem> sitcoms = MemberRequestManager.getInstance().getTvItems();
 			if(null != sitcoms)
 				this.sitcoms.addAll(sitcoms);
 

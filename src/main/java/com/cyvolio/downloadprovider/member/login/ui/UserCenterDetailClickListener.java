@@ -19,6 +19,6 @@ final class UserCenterDetailClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The adapter's activity is read on each click.
-        UserCenterDetailActivity.onMovieDetailClick(this.adapter.activity, this.movieItem);
+        UserCenterDetailActivity.openCinema(this.adapter.activity, this.movieItem);
     }
 }

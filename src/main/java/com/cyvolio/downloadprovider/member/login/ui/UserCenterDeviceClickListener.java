@@ -19,6 +19,6 @@ final class UserCenterDeviceClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The adapter's activity is read on each click.
-        UserCenterDetailActivity.onTvItemClick(this.adapter.activity, this.tvItem);
+        UserCenterDetailActivity.openSitcom(this.adapter.activity, this.tvItem);
     }
 }

@@ -20,6 +20,6 @@ final class UserCenterMovieClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The adapter's activity is read at click time, not when the listener is built.
-        UserCenterDetailActivity.onMovieClick(this.adapter.activity, this.movieItem);
+        UserCenterDetailActivity.onCinemaCollectClick(this.adapter.activity, this.movieItem);
     }
 }

@@ -19,6 +19,6 @@ final class UserCenterRemoveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The adapter's activity is read on each click.
-        UserCenterDetailActivity.onTvItemRemoveClick(this.adapter.activity, this.tvItem);
+        UserCenterDetailActivity.onSitcomBookClick(this.adapter.activity, this.tvItem);
     }
 }

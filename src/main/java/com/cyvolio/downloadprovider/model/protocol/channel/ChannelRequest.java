@@ -127,7 +127,7 @@ public final class ChannelRequest extends BaseRequest {
 				item.downloadUrl = g.optString("url");
 				item.hash = g.optString("hash", null);
 				item.cid = g.optString("cid", null);
-				item.size = g.optLong("size");
+				item.size = g.optString("size", null);
 				item.downloadCount = g.optLong("downloads");
 				info.items.add(item);
 			}

@@ -10,7 +10,7 @@ public class ItemInfo {
 	public String downloadUrl;
 	public String hash;
 	public String cid;
-	public long size;
+	public String size;
 	public long downloadCount;
 	public boolean downloaded;
 }
