@@ -13,7 +13,8 @@ import org.json.JSONObject;
  * Stands in for the content servers: the cinema list and booking and the teleplay subscription
  * (m.service.example and its tel./cnc. twins: CinemasDeal, TeleplayDeal), the channel lists
  * (channel.example: films with filters and paging, games) and the square (resgroup.example:
- * querySquareInfo). Lists come from stubs/data/content.json; bookings and subscriptions are kept
+ * querySquareInfo), and the user's booked films and series (m.mediahub.example, op=personal).
+ * Lists come from stubs/data/content.json; bookings and subscriptions are kept
  * while the server runs.
  */
 final class ContentEndpoints {
@@ -29,6 +30,8 @@ final class ContentEndpoints {
 	static void register(StubServer server) {
 		server.route(".service.example", "/cgi-bin/CinemasDeal", ContentEndpoints::cinemas);
 		server.route(".service.example", "/cgi-bin/TeleplayDeal", ContentEndpoints::teleplay);
+		server.route(".mediahub.example", "/cgi-bin/CinemasDeal", ContentEndpoints::cinemas);
+		server.route(".mediahub.example", "/cgi-bin/TeleplayDeal", ContentEndpoints::teleplay);
 		server.route("channel.example", "/cgi-bin/channel_list", ContentEndpoints::channel);
 		server.route("resgroup.example", "/querySquareInfo", ContentEndpoints::square);
 	}
@@ -66,10 +69,28 @@ final class ContentEndpoints {
 			}
 			return StubServer.Response.json("{\"status\":0}");
 		}
+		JSONObject movies = data().getJSONObject("movies");
+		if ("personal".equals(op)) {
+			// the user's booked films, from every channel and tab
+			JSONArray booked = new JSONArray();
+			for (Iterator<String> it = movies.keys(); it.hasNext();) {
+				JSONObject c = movies.getJSONObject(it.next());
+				for (String tab : new String[] { "new", "future" }) {
+					JSONArray all = c.getJSONArray(tab);
+					for (int i = 0; i < all.length(); i++) {
+						synchronized (BOOKED) {
+							if (BOOKED.contains(all.getJSONObject(i).getString("id"))) {
+								booked.put(all.getJSONObject(i));
+							}
+						}
+					}
+				}
+			}
+			return StubServer.Response.json(new JSONObject().put("status", 0).put("movie", booked).toString());
+		}
 		if (!"list".equals(op)) {
 			return StubServer.Response.error(400);
 		}
-		JSONObject movies = data().getJSONObject("movies");
 		String cat = request.param("cat");
 		if (cat == null || !movies.has(cat)) {
 			cat = movies.keys().next();
@@ -104,6 +125,18 @@ final class ContentEndpoints {
 	private static StubServer.Response teleplay(StubServer.Request request) throws Exception {
 		String id = request.param("id");
 		JSONArray tvs = data().getJSONArray("teleplays");
+		if ("personal".equals(request.param("op"))) {
+			JSONArray subscribed = new JSONArray();
+			for (int i = 0; i < tvs.length(); i++) {
+				synchronized (SUBSCRIBED) {
+					if (SUBSCRIBED.contains(tvs.getJSONObject(i).getString("id"))) {
+						subscribed.put(tvs.getJSONObject(i));
+					}
+				}
+			}
+			return StubServer.Response.json(new JSONObject().put("server_time", System.currentTimeMillis() / 1000)
+					.put("tv", subscribed).toString());
+		}
 		for (int i = 0; i < tvs.length(); i++) {
 			JSONObject tv = tvs.getJSONObject(i);
 			if (tv.getString("id").equals(id)) {

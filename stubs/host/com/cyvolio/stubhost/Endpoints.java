@@ -24,5 +24,6 @@ final class Endpoints {
 		TaskEndpoints.register(server);
 		CollectEndpoints.register(server);
 		ContentEndpoints.register(server);
+		GuessLikeEndpoints.register(server);
 	}
 }

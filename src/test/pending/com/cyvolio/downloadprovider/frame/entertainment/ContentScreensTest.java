@@ -1,0 +1,144 @@
+package com.cyvolio.downloadprovider.frame.entertainment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.cyvolio.downloadprovider.AppRunner;
+import com.cyvolio.downloadprovider.frame.entertainment.channel.ChannelCategoryActivity;
+import com.cyvolio.downloadprovider.frame.entertainment.guess.GuessLikeActivity;
+import com.cyvolio.downloadprovider.frame.entertainment.ui.ExGridView;
+import com.cyvolio.downloadprovider.member.login.ui.UserCenterDetailActivity;
+import com.cyvolio.downloadprovider.movie.ui.MovieActivity;
+import com.cyvolio.downloadprovider.pad.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** Channels, guess-like, movie booking and the user-centre list, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentScreensTest {
+
+	private static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			SystemClock.sleep(20);
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static <T extends Activity> T open(Activity from, Class<T> cls, Intent intent) {
+		intent.setClass(from, cls);
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	@Test
+	public void channelListsFiltersAndPages() {
+		Activity main = AppRunner.launch();
+		ChannelCategoryActivity channels = open(main, ChannelCategoryActivity.class, new Intent());
+		waitFor(() -> AppRunner.screenText(channels).contains("频道影片1"));
+		ListView list = (ListView) channels.findViewById(R.id.channel_listview);
+		int firstPageRows = list.getAdapter().getCount();
+		assertTrue(AppRunner.screenText(channels).contains("频道影片1"));
+
+		// scrolling to the end loads the next page
+		list.setSelection(firstPageRows - 1);
+		((AbsListView.OnScrollListener) channels.getSupportFragmentManager().getFragments().get(0))
+				.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> list.getAdapter().getCount() > firstPageRows);
+		assertTrue(list.getAdapter().getCount() > firstPageRows);
+
+		// the funnel opens the filter popup; choosing a genre narrows the list
+		channels.findViewById(R.id.channel_category_funnel).performClick();
+		ShadowLooper.idleMainLooper();
+		findText(((android.widget.PopupWindow) channelsPopup(channels)).getContentView(), "动作").performClick();
+		waitFor(() -> !AppRunner.screenText(channels).contains("频道影片1"));
+		String shown = AppRunner.screenText(channels);
+		assertTrue(shown.contains("频道影片"));
+		assertTrue(!shown.contains("频道影片1\n"));
+	}
+
+	private static Object channelsPopup(ChannelCategoryActivity activity) {
+		try {
+			java.lang.reflect.Field f = ChannelCategoryActivity.class.getDeclaredField("popupWindow");
+			f.setAccessible(true);
+			return f.get(activity);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static View findText(View view, String text) {
+		if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) view;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View found = findText(g.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void guessLikeDealsNineAndASwipeReplacesOne() {
+		Activity main = AppRunner.launch();
+		GuessLikeActivity guess = open(main, GuessLikeActivity.class, new Intent());
+		ExGridView grid = (ExGridView) guess.findViewById(R.id.frame_entertainment_guess_like_gridview);
+		waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 9);
+		assertEquals(9, grid.getAdapter().getCount());
+		String before = AppRunner.screenText(guess);
+		assertTrue(before.contains("猜你喜欢1\n"));
+
+		View cell = grid.getChildAt(0);
+		float y = cell.getTop() + cell.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cell.getLeft() + 2, y, 0));
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, cell.getRight() + 150, y, 0));
+		waitFor(() -> !AppRunner.screenText(guess).contains("猜你喜欢1\n"));
+		String after = AppRunner.screenText(guess);
+		assertNotEquals(before, after);
+		assertTrue(!after.contains("猜你喜欢1\n"));
+	}
+
+	@Test
+	public void bookedFilmShowsInUserCentreAndRemoveTakesItAway() {
+		Activity main = AppRunner.launch();
+		MovieActivity movies = open(main, MovieActivity.class, new Intent());
+		waitFor(() -> AppRunner.screenText(movies).contains("热映影片1"));
+		ListView now = (ListView) movies.findViewById(R.id.movie_now_lv);
+		now.getChildAt(0).findViewById(R.id.movie_now_item_op).performClick();
+		// the booking reply arrives before the user centre asks for the list
+		long end = System.currentTimeMillis() + 2000;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			SystemClock.sleep(20);
+		}
+
+		UserCenterDetailActivity centre = open(main, UserCenterDetailActivity.class, new Intent().putExtra("detail_type", 2));
+		waitFor(() -> AppRunner.screenText(centre).contains("热映影片1"));
+		assertTrue(AppRunner.screenText(centre).contains("热映影片1"));
+		ListView list = (ListView) centre.findViewById(R.id.user_center_detail_listview);
+		list.getChildAt(0).findViewById(R.id.user_center_item_remove).performClick();
+		waitFor(() -> !AppRunner.screenText(centre).contains("热映影片1"));
+		assertTrue(!AppRunner.screenText(centre).contains("热映影片1"));
+	}
+}
