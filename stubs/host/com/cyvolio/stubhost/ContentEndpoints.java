@@ -18,7 +18,8 @@ import org.json.JSONObject;
  * querySquareInfo, its hot groups the biggest of stubs/data/groups.json), the group feed
  * (groups.example: queryGroupDynamic) and the feed's film and series picks (media.example:
  * CinemasDeal op=sub, TeleplayDeal op=push). Lists come from stubs/data/content.json; bookings and
- * subscriptions are kept while the server runs. The feed holds the groups' resources; each refresh
+ * subscriptions are kept while the server runs; the user's booked films and series come from
+ * m.mediahub.example (op=personal). The feed holds the groups' resources; each refresh
  * after the first publishes the next of content.json's "dynamics", stamped with the time.
  */
 final class ContentEndpoints {
@@ -36,6 +37,8 @@ final class ContentEndpoints {
 	static void register(StubServer server) {
 		server.route(".service.example", "/cgi-bin/CinemasDeal", ContentEndpoints::cinemas);
 		server.route(".service.example", "/cgi-bin/TeleplayDeal", ContentEndpoints::teleplay);
+		server.route(".mediahub.example", "/cgi-bin/CinemasDeal", ContentEndpoints::cinemas);
+		server.route(".mediahub.example", "/cgi-bin/TeleplayDeal", ContentEndpoints::teleplay);
 		server.route("channel.example", "/cgi-bin/channel_list", ContentEndpoints::channel);
 		server.route("resgroup.example", "/querySquareInfo", ContentEndpoints::square);
 		server.route("groups.example", "/cgi-bin/queryGroupDynamic", ContentEndpoints::dynamics);
@@ -76,10 +79,28 @@ final class ContentEndpoints {
 			}
 			return StubServer.Response.json("{\"status\":0}");
 		}
+		JSONObject movies = data().getJSONObject("movies");
+		if ("personal".equals(op)) {
+			// the user's booked films, from every channel and tab
+			JSONArray booked = new JSONArray();
+			for (Iterator<String> it = movies.keys(); it.hasNext();) {
+				JSONObject c = movies.getJSONObject(it.next());
+				for (String tab : new String[] { "new", "future" }) {
+					JSONArray all = c.getJSONArray(tab);
+					for (int i = 0; i < all.length(); i++) {
+						synchronized (BOOKED) {
+							if (BOOKED.contains(all.getJSONObject(i).getString("id"))) {
+								booked.put(all.getJSONObject(i));
+							}
+						}
+					}
+				}
+			}
+			return StubServer.Response.json(new JSONObject().put("status", 0).put("movie", booked).toString());
+		}
 		if (!"list".equals(op)) {
 			return StubServer.Response.error(400);
 		}
-		JSONObject movies = data().getJSONObject("movies");
 		String cat = request.param("cat");
 		if (cat == null || !movies.has(cat)) {
 			cat = movies.keys().next();
@@ -114,6 +135,18 @@ final class ContentEndpoints {
 	private static StubServer.Response teleplay(StubServer.Request request) throws Exception {
 		String id = request.param("id");
 		JSONArray tvs = data().getJSONArray("teleplays");
+		if ("personal".equals(request.param("op"))) {
+			JSONArray subscribed = new JSONArray();
+			for (int i = 0; i < tvs.length(); i++) {
+				synchronized (SUBSCRIBED) {
+					if (SUBSCRIBED.contains(tvs.getJSONObject(i).getString("id"))) {
+						subscribed.put(tvs.getJSONObject(i));
+					}
+				}
+			}
+			return StubServer.Response.json(new JSONObject().put("server_time", System.currentTimeMillis() / 1000)
+					.put("tv", subscribed).toString());
+		}
 		for (int i = 0; i < tvs.length(); i++) {
 			JSONObject tv = tvs.getJSONObject(i);
 			if (tv.getString("id").equals(id)) {

@@ -25,5 +25,6 @@ final class Endpoints {
 		CollectEndpoints.register(server);
 		ContentEndpoints.register(server);
 		ShareEndpoints.register(server);
+		GuessLikeEndpoints.register(server);
 	}
 }
