@@ -24,5 +24,7 @@ final class Endpoints {
 		TaskEndpoints.register(server);
 		CollectEndpoints.register(server);
 		ContentEndpoints.register(server);
+		ShareEndpoints.register(server);
+		GuessLikeEndpoints.register(server);
 	}
 }
