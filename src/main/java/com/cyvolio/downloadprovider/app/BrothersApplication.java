@@ -8,7 +8,12 @@ import android.widget.Toast;
 
 import com.cyvolio.downloadprovider.config.ConfigManager;
 import com.cyvolio.downloadprovider.display.DeviceInfo;
+import com.cyvolio.downloadprovider.member.login.LoginManager;
+import com.cyvolio.downloadprovider.model.protocol.stat.StatReporter3;
+import com.cyvolio.downloadprovider.model.protocol.stat.UserIdResetListener;
+import com.cyvolio.downloadprovider.model.protocol.stat.UserIdSyncListener;
 import com.cyvolio.downloadprovider.pad.R;
+import com.cyvolio.downloadprovider.platform.crash.CrashReporter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -81,6 +86,12 @@ public class BrothersApplication extends Application {
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		}
 		registerActivityLifecycleCallbacks(new ActivityCounter());
+		StatReporter3.initStats(this);
+		LoginManager.getInstance().addLoginListener(new UserIdSyncListener());
+		LoginManager.getInstance().addToggleListener(new UserIdResetListener());
+		if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReporter)) {
+			CrashReporter.getInstance().init(this, null);
+		}
 	}
 
 	/** True while one of the app's screens is on show. */

@@ -87,8 +87,8 @@ public class CloudListBTFileActivity extends ThunderTask{
             // flv.
             String playUrl = PlayUrlHelper.buildPlayUrl(item.playBase, item.playKey);
             VodPlayInfo playInfo = new VodPlayInfo();
-            playInfo.fileName = item.name;
-            playInfo.playUrl = playUrl;
+            playInfo.title = item.name;
+            playInfo.url = playUrl;
             playInfo.gcid = item.gcid;
             playInfo.cid = item.cid;
             playInfo.fileSize = item.size;
@@ -126,7 +126,7 @@ public class CloudListBTFileActivity extends ThunderTask{
                     null);
             // A suffix is set only for names in a known category; other files get no suffix.
             if (FileCategoryUtil.getCategory(item.name) != FileCategory.E_OTHER_CATEGORY) {
-                createInfo.fileSuffix = FileNameUtil.getSuffix(item.name);
+                createInfo.suffix = FileNameUtil.getSuffix(item.name);
             }
             // Passing the activity's handler routes the task-creation result back to the UI thread
             // through resultCallback.

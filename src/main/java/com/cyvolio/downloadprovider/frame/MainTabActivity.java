@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.cyvolio.downloadprovider.frame.cloud.CloudFragment;
 import com.cyvolio.downloadprovider.pad.R;
 import com.cyvolio.downloadprovider.task.ThunderTask;
 
@@ -135,6 +136,9 @@ public class MainTabActivity extends ThunderTask implements View.OnClickListener
 
 	/** The fragment of a tab; a tab whose area is not in the build yet shows an empty page. */
 	private Fragment createFragment(String tag) {
+		if ("cloud".equals(tag)) {
+			return new CloudFragment();
+		}
 		return new BaseFragment();
 	}
 

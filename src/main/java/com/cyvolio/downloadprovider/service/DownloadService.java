@@ -139,6 +139,7 @@ public class DownloadService extends Service {
 	private void onEngineReady() {
 		ConfigManager config = ConfigManager.getInstance();
 		engine.setGlobalSpeed(config.isSpeedLimitEnabled() ? config.getDownloadSpeedLimit() : -1);
+		engine.setGlobalTaskNum(config.getTaskNum());
 		engine.setNetType(NetworkUtil.getNetworkType(this));
 		ready = true;
 		List<DownloadCallback> waiting;
@@ -170,6 +171,18 @@ public class DownloadService extends Service {
 			int insertPos, String cookie, int reportType, String codeFrom, Handler handler) {
 		return createUrlTask(refUrl, fileName, altUrl, fileSize, isManualStart, insertPos, cookie, reportType, codeFrom,
 				handler);
+	}
+
+	public boolean createCidTask(String fileName, String cookie, String cid, long fileSize, boolean isManualStart,
+			int reportType, String codeFrom, String posterUrl, Handler handler) {
+		return engine.startCidDownload(fileName, cookie, cid, fileSize, isManualStart, reportType, codeFrom, 0, posterUrl,
+				handler);
+	}
+
+	public boolean createGcidTask(String fileName, String cookie, String gcid, long fileSize, boolean isManualStart,
+			int reportType, String codeFrom, String posterUrl, Handler handler) {
+		return engine.startGcidDownload(fileName, cookie, gcid, fileSize, isManualStart, reportType, codeFrom, 0,
+				posterUrl, handler);
 	}
 
 	public boolean createBtTask(String torrentPath, String taskName, int[] fileIndexes, boolean isManualStart,
@@ -472,6 +485,11 @@ public class DownloadService extends Service {
 	}
 
 	// ---- speed and acceleration ----
+
+	/** How many tasks download at once. */
+	public int setTaskNum(int taskNum) {
+		return engine.setGlobalTaskNum(taskNum);
+	}
 
 	/** KB/s; 0 or less for none. */
 	public int setSpeedLimit(int speed) {

@@ -309,10 +309,10 @@ public class DownloadListFragment extends BaseFragment{
     		request.cid = task.cid;
     		request.fileSize = task.mFileSize;
     		request.gcid = task.gcid;
-    		request.fileName = task.mFileName;
+    		request.title = task.mFileName;
     		request.url = task.mUrl;
     		request.playType = PlayType.normal;
-    		request.vodFormat = task.mVodFormat;
+    		request.format = task.mVodFormat;
     	}
     	return request;
     }

@@ -1074,7 +1074,7 @@ public class TaskDetailPanel {
             }
             String strUrl;
             try {
-				strUrl = URLEncoder.encode(UrlUtil.decode(taskInfo.mUrl), "UTF-8");
+				strUrl = URLEncoder.encode(UrlUtil.decode(contents), "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				strUrl = null;

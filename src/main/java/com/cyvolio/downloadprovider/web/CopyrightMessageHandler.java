@@ -52,7 +52,7 @@ final class CopyrightMessageHandler implements MessageCallback {
 		case 902:
 			if (msg.obj instanceof List) {
 				List downData = (List) msg.obj;
-				activity.createTasks(downData, activity.refers, 27,
+				activity.createTasks(downData, activity.handler, 27,
 						BrowserPageInfo.unknow);
 			} else {
 				activity.showRequestError();

@@ -26,7 +26,7 @@ final class DetailJsCallback extends JsCallback {
   public final void onAddTask(DownData downData) {
     // Single tasks record this page's fromType along with the url and name from the page.
     TaskInfo2 info = new TaskInfo2(activity.fromType, 2, downData.url, downData.name);
-    activity.createTask(downData, activity.refers, info);
+    activity.createTask(downData, activity.taskHandler, info);
   }
 
   @Override
@@ -41,6 +41,6 @@ final class DetailJsCallback extends JsCallback {
 
   @Override
   public final void onAddTasks(List<DownData> list) {
-    activity.createTasks(activity.fromType, list, activity.refers, 2, null);
+    activity.createTasks(activity.fromType, list, activity.taskHandler, 2, null);
   }
 }

@@ -20,7 +20,7 @@ final class ListJsCallback extends JsCallback {
     public final void onAddTask(DownData downData) {
       // Unlike on the detail page, the task here carries no fromType.
       TaskInfo2 taskInfo2 = new TaskInfo2(2, downData.url, downData.name);
-      activity.createTask(downData, activity.refers, taskInfo2);
+      activity.createTask(downData, activity.taskHandler, taskInfo2);
     }
 
 	@Override
@@ -33,7 +33,7 @@ final class ListJsCallback extends JsCallback {
 
 	@Override
     public final void onAddTasks(List<DownData> downData) {
-      activity.createTasks(downData, activity.refers, 2, null);
+      activity.createTasks(downData, activity.taskHandler, 2, null);
     }
     
     @Override

@@ -22,7 +22,7 @@ final class SearchLoginListener implements StatusListener {
             // or 1044.
             long groupId = SearchResultBrowserActivity.groupInfo.getId();
             LoginManager.getInstance().getUserId();
-            activity.pendingTaskId = ResourceGroupHelper.requestGroupAction(groupId, 0, activity.mHandler);
+            activity.pendingTaskId = ResourceGroupHelper.operateGroup(groupId, 0, activity.mHandler);
             SearchResultBrowserActivity.sNeedRefresh = true;
         }
     }

@@ -56,9 +56,9 @@ final class SearchMessageHandler implements MessageCallback {
                         // "quit" maps to action 2 and "join" to action 1. Any other op sends no
                         // request and leaves groupRequest unchanged.
                         if ("quit".equals(s)) {
-                            activity.pendingTaskId = ResourceGroupHelper.requestGroupAction(SearchResultBrowserActivity.groupInfo.groupInfo.groupId, 2, activity.mHandler);
+                            activity.pendingTaskId = ResourceGroupHelper.operateGroup(SearchResultBrowserActivity.groupInfo.groupInfo.groupId, 2, activity.mHandler);
                         } else if ("join".equals(s)) {
-                            activity.pendingTaskId = ResourceGroupHelper.requestGroupAction(SearchResultBrowserActivity.groupInfo.groupInfo.groupId, 1, activity.mHandler);
+                            activity.pendingTaskId = ResourceGroupHelper.operateGroup(SearchResultBrowserActivity.groupInfo.groupInfo.groupId, 1, activity.mHandler);
                         }
                     }
                     break;
@@ -113,10 +113,10 @@ final class SearchMessageHandler implements MessageCallback {
                     } else {
                         long groupId = SearchResultBrowserActivity.groupInfo.getId();
                         LoginManager.getInstance().getUserId();
-                        activity.pendingTaskId = ResourceGroupHelper.requestGroupAction(groupId, 0, activity.mHandler);
+                        activity.pendingTaskId = ResourceGroupHelper.operateGroup(groupId, 0, activity.mHandler);
                     }
                 } else {
-                    ResourceGroupHelper.openGroupItem(activity, SearchResultBrowserActivity.groupInfo);
+                    ResourceGroupHelper.openItem(activity, SearchResultBrowserActivity.groupInfo);
                 }
                 break;
             }

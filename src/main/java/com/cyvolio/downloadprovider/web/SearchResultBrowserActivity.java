@@ -105,14 +105,14 @@ public class SearchResultBrowserActivity extends ThunderTask implements View.OnC
                 if (result.operaType == 0) {
                     if (result.memberStatus == 1) {
                         if (activity.batchMode) {
-                            ResourceGroupHelper.enterGroup(activity, groupInfo);
+                            ResourceGroupHelper.openItem(activity, groupInfo);
                         }
                         setGroupStatus(1);
                         return;
                     }
                     long groupId = groupInfo.getId();
                     LoginManager.getInstance().getUserId();
-                    activity.pendingTaskId = ResourceGroupHelper.requestGroupInfo(groupId, 1, activity.mHandler);
+                    activity.pendingTaskId = ResourceGroupHelper.operateGroup(groupId, 1, activity.mHandler);
                     setGroupStatus(0);
                     return;
                 }
@@ -120,7 +120,7 @@ public class SearchResultBrowserActivity extends ThunderTask implements View.OnC
                     long groupId = groupInfo.getId();
                     if (result.memberStatus != 0) {
                         if (activity.batchMode) {
-                            ResourceGroupHelper.enterGroup(activity, groupInfo);
+                            ResourceGroupHelper.openItem(activity, groupInfo);
                         }
                         if (!GroupManager.getInstance().hasJoinRecord(groupId)) {
                             GroupManager.getInstance().addJoinRecord(groupId);

@@ -78,7 +78,7 @@ public class SniffPanel {
         taskInfos = new ArrayList<TaskInfoBrief>();
         DownloadService downloadservice = DownloadService.getInstance();
         if (downloadservice != null) {
-            List<TaskInfo> list1 = downloadservice.getTaskInfos();
+            List<TaskInfo> list1 = downloadservice.getAllTasks();
             if (list1 != null) {
                 for (TaskInfo taskinfo : list1) {
                     TaskInfoBrief taskinfobrief = new TaskInfoBrief(this, taskinfo);

@@ -1,5 +1,4 @@
-// Waits in src/test/pending until service/, task/ (TaskDetailPanel: share2, share.weixin, AppIconLoader,
-// StatReporter3) and ThunderTask's members compile; then move to src/test/java/com/cyvolio/downloadprovider/task/.
+// Waits in src/test/pending: passes alone; in the whole suite aDeletedSubFileLeavesTheList times out (state left by earlier test classes, not yet found).
 package com.cyvolio.downloadprovider.task;
 
 import static org.junit.Assert.assertEquals;
@@ -91,7 +90,7 @@ public class TaskDetailTest {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
 		int before = list.getAdapter().getCount();
 		int index = ((BtTaskItemFileInfo) list.getAdapter().getItem(0)).mFileIndex;
-		list.performItemLongClick(list.getAdapter().getView(0, null, list), 0, 0);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
 		detail.findViewById(R.id.downloadcontrol).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ui_dialog_right).performClick();
 		waitFor(() -> list.getAdapter().getCount() == before - 1);

@@ -5,19 +5,27 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.cyvolio.downloadprovider.app.BaseActivity;
+import com.cyvolio.downloadprovider.benefit.BenefitCenterActivity;
 import com.cyvolio.downloadprovider.commonview.TitleBarHolder;
+import com.cyvolio.downloadprovider.filemanager.FileManagerIndexActivity;
 import com.cyvolio.downloadprovider.frame.settings.ui.SettingsItem;
 import com.cyvolio.downloadprovider.pad.R;
+import com.cyvolio.downloadprovider.promotion.PromotionManager3;
+import com.cyvolio.downloadprovider.remote.ui.RemoteLoginActivity;
 
 /**
- * The settings entries: download settings, download folder, speed check, help.
+ * The settings entries: download settings, download folder, speed check, help, remote downloads, file
+ * manager, benefit centre, free high-speed traffic.
  */
 public class SettingsIndexActivity extends BaseActivity implements View.OnClickListener {
 
 	private static final int[] ITEMS = { R.id.settings_index_task, R.id.settings_index_folder,
-			R.id.settings_index_speed, R.id.settings_index_help };
+			R.id.settings_index_speed, R.id.settings_index_help, R.id.settings_index_remote, R.id.settings_index_files,
+			R.id.settings_index_benefit, R.id.settings_index_traffic };
 	private static final int[] TITLES = { R.string.settings_task, R.string.settings_folder,
-			R.string.settings_speed_detection, R.string.settings_help };
+			R.string.settings_speed_detection, R.string.settings_help, R.string.remote_control_title,
+			R.string.frame_download_index_filemanager_primary, R.string.user_center_fuli_center,
+			R.string.promotion_traffic_title };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +52,14 @@ public class SettingsIndexActivity extends BaseActivity implements View.OnClickL
 			startActivity(new Intent(this, SpeedDetectionActivity.class));
 		} else if (id == R.id.settings_index_help) {
 			HelpActivity.start(this, "file:///android_asset/help/code.html");
+		} else if (id == R.id.settings_index_remote) {
+			startActivity(new Intent(this, RemoteLoginActivity.class));
+		} else if (id == R.id.settings_index_files) {
+			startActivity(new Intent(this, FileManagerIndexActivity.class));
+		} else if (id == R.id.settings_index_benefit) {
+			startActivity(new Intent(this, BenefitCenterActivity.class));
+		} else if (id == R.id.settings_index_traffic) {
+			PromotionManager3.getInstance().requestOrLogin(true, this);
 		} else {
 			finish();
 		}

@@ -12,7 +12,7 @@ import com.cyvolio.downloadprovider.member.pay.ui.PaymentWayActivity;
 import com.cyvolio.downloadprovider.member.register.ui.RegisterActivity;
 import com.cyvolio.downloadprovider.model.protocol.stat.StatReporter3;
 import com.cyvolio.downloadprovider.pad.R;
-import com.cyvolio.downloadprovider.vod.playrecord.PlayRecordActivtiy;
+import com.cyvolio.downloadprovider.vod.playlist.VodHistoryActivity;
 
 /**
  * Routes every click on the page by view id. Ids not listed here are ignored.
@@ -116,7 +116,7 @@ final class UserClickListener implements View.OnClickListener {
             }
             case R.id.user_center_vodrecord_click_ly: {
                 StatReporter3.reportTaskAction(8015, "vodRecord", null);
-                fragment.startActivity(new Intent(fragment.getActivity(), PlayRecordActivtiy.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), VodHistoryActivity.class));
                 break;
             }
             case R.id.user_center_sitcom_ly: {

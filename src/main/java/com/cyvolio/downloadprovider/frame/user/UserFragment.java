@@ -324,7 +324,7 @@ public class UserFragment extends BaseFragment {
 			// The request's answer comes back as a handler message. Until then the cached count is
 			// shown, and a count of 0 or below shows the plain title.
 			MemberRequestManager.getInstance().requestTeleplayRecommend();
-			int allResCount = MemberRequestManager.getInstance().getSitcomCount();
+			int allResCount = MemberRequestManager.getInstance().getTvCount();
 
 			if (allResCount > 0) {
 				sitcomCountView.setText(

@@ -55,7 +55,7 @@ final class UserMessageHandler implements MessageCallback {
     }
 
     private void updateSitcomCount(){
-        int allResource = MemberRequestManager.getInstance().getSitcomCount();
+        int allResource = MemberRequestManager.getInstance().getTvCount();
         // -1 leaves the text unchanged. 0 shows the plain title, and any other value shows the
         // count.
         if(allResource != -1){

@@ -2,13 +2,13 @@ package com.cyvolio.downloadprovider.remote.ui;
 
 import com.cyvolio.downloadprovider.commonview.ToastUtil;
 import com.cyvolio.downloadprovider.pad.R;
-import com.cyvolio.downloadprovider.task.create.CreateTaskDialog;
+import com.cyvolio.downloadprovider.task.create.TaskCreateListener;
 
 /**
- * The create dialog's answer in remote mode: the link becomes a task on the activity's device. The
- * type travels on as the request tag.
+ * The create dialog's answer in remote mode: the dialog hands the link to the activity
+ * (onNewIntent, "create_remote"), which makes the task on its device; this tells the user.
  */
-final class CreateTaskListener implements CreateTaskDialog.OnCreateListener {
+final class CreateTaskListener implements TaskCreateListener {
 	final RemoteTaskActivity activity;
 
 	CreateTaskListener(RemoteTaskActivity activity) {
@@ -16,8 +16,7 @@ final class CreateTaskListener implements CreateTaskDialog.OnCreateListener {
 	}
 
 	@Override
-	public final void onCreate(int type, String url, String name) {
-		activity.taskManager.createDownloadTask(activity.device.deviceId, type, url, name, null, String.valueOf(type));
+	public final void onTaskCreated() {
 		ToastUtil.showToast(activity, activity.getString(R.string.creating_task_waiting));
 	}
 }

@@ -8,6 +8,7 @@ import com.cyvolio.downloadprovider.config.FileConfig;
 import com.cyvolio.downloadprovider.service.TaskInfo;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Helpers of the task screens: where a task's file lies, whether its storage is there, the
@@ -55,14 +56,14 @@ public class BitmapUtil {
 		return 1;
 	}
 
-	public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
+	public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) throws IOException {
 		if (bitmap == null || width <= 0 || height <= 0) {
 			return bitmap;
 		}
 		return Bitmap.createScaledBitmap(bitmap, width, height, true);
 	}
 
-	public static Bitmap scale(Bitmap bitmap, int width, int height) {
+	public static Bitmap scale(Bitmap bitmap, int width, int height) throws IOException {
 		return scaleBitmap(bitmap, width, height);
 	}
 }

@@ -7,7 +7,7 @@ import java.io.Serializable;
  * file's title, ids and size, the stream format and where the play was started from.
  * sourceType 0 is a source to look up on the play server, 1 and 2 a url played as given.
  */
-public final class VideoResource implements Serializable {
+public class VideoResource implements Serializable {
 	public String title;
 	public String url;
 	public String cid;

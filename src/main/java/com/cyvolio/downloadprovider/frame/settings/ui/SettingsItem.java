@@ -31,6 +31,10 @@ public class SettingsItem extends LinearLayout {
 		contentView = (TextView) findViewById(R.id.settings_item_content);
 	}
 
+	/** The row's views are bound when it is made; nothing is left to set up. */
+	public void init() {
+	}
+
 	public void setTitle(int resId) {
 		titleView.setText(resId);
 	}

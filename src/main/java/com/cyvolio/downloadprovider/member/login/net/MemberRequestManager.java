@@ -360,7 +360,7 @@ public final class MemberRequestManager {
 			try {
 				// A payload that is not a TvListResult leaves list null, yet handlers are still
 				// told result 0.
-				list = ((TvListResult) data).tvItems;
+				list = ((TvListResult) data).tvList;
 				manager.modelManager.saveTvList(list);
 			} catch (Exception e) {
 				// 结果异常时忽略, 仍然通知监听者
@@ -405,7 +405,7 @@ public final class MemberRequestManager {
 					requestBuilder.append(site);
 					
 					httpRequest = new HttpRequest(requestBuilder.toString(), "GET", null, new StatusParser());
-					httpRequest.setResponseListener(new SiteDeleteTelListener(unionLoginRequest));
+					httpRequest.setResponseListener(new ForwardMessage839913472(unionLoginRequest));
 					
 					unionLoginRequest.httpRequest = httpRequest;
 					
@@ -442,7 +442,7 @@ public final class MemberRequestManager {
 							requestBuilder.append(site2);
 							
 							httpRequest = new HttpRequest(requestBuilder.toString(), "GET", null, new StatusParser());
-							httpRequest.setResponseListener(new SiteDeleteCncListener(unionLoginRequest));
+							httpRequest.setResponseListener(new ForwardMessage839913473(unionLoginRequest));
 							
 							unionLoginRequest.httpRequest = httpRequest;
 							
@@ -487,7 +487,7 @@ public final class MemberRequestManager {
 					requestBuilder.append(recommends);
 					
 					httpRequest = new HttpRequest(requestBuilder.toString(), "GET", null, new StatusParser());
-					httpRequest.setResponseListener(new CinemasDeleteTelListener(unionLoginRequest));
+					httpRequest.setResponseListener(new ForwardMessage839913474(unionLoginRequest));
 					
 					unionLoginRequest.httpRequest = httpRequest;
 					
@@ -520,7 +520,7 @@ public final class MemberRequestManager {
 							requestBuilder.append(recommendsCnc);
 							
 							httpRequest = new HttpRequest(requestBuilder.toString(), "GET", null, new StatusParser());
-							httpRequest.setResponseListener(new CinemasDeleteCncListener(unionLoginRequest));
+							httpRequest.setResponseListener(new ForwardMessage839913478(unionLoginRequest));
 							
 							unionLoginRequest.httpRequest = httpRequest;
 							
@@ -564,7 +564,7 @@ public final class MemberRequestManager {
 					requestBuilder.append(recommends);
 					
 					httpRequest = new HttpRequest(requestBuilder.toString(), "GET", null, new TvDetailParser());
-					httpRequest.setResponseListener(new TeleplayDeleteTelListener(unionLoginRequest));
+					httpRequest.setResponseListener(new ForwardMessage839913479(unionLoginRequest));
 					
 					unionLoginRequest.httpRequest = httpRequest;
 					
@@ -597,7 +597,7 @@ public final class MemberRequestManager {
 							requestBuilder.append(recommendsCnc);
 							
 							httpRequest = new HttpRequest(requestBuilder.toString(), "GET", null, new TvDetailParser());
-							httpRequest.setResponseListener(new TeleplayDeleteCncListener(unionLoginRequest));
+							httpRequest.setResponseListener(new ForwardMessage839913480(unionLoginRequest));
 							
 							unionLoginRequest.httpRequest = httpRequest;
 							
@@ -1152,7 +1152,7 @@ public final class MemberRequestManager {
 			requestBuilder.append(cinemas);
 
 			final HttpRequest httpRequest = new HttpRequest(requestBuilder.toString(), "GET", null,new MovieListParser());
-			httpRequest.setResponseListener(new CinemasPersonalListener(unionLoginRequest));
+			httpRequest.setResponseListener(new ForwardMessage839913481(unionLoginRequest));
 
 			unionLoginRequest.httpRequest = httpRequest;
 
@@ -1190,7 +1190,7 @@ public final class MemberRequestManager {
 			final String imext = String.format(Locale.US,"http://m.mediahub.example/cgi-bin/site_browse?peerid=%1$s&op=%2$d",peerId,3);
 
 			final HttpRequest httpRequest = new HttpRequest(imext, "GET", null,new SiteListParser());
-			httpRequest.setResponseListener(new SiteBrowseListener(unionLoginRequest));
+			httpRequest.setResponseListener(new ForwardMessage839913482(unionLoginRequest));
 
 			unionLoginRequest.httpRequest = httpRequest;
 
@@ -1235,7 +1235,7 @@ public final class MemberRequestManager {
 			final String recommends = String.format(Locale.US,"http://m.mediahub.example/cgi-bin/TeleplayDeal?userid=%1$s&peer_id=%2$s&imei=%3$s&op=%4$s&recom_time=%5$s&ver=3&appver=%6$s",uid,peerId,imei,"personal",xuat,appVersion);
 			
 			final HttpRequest httpRequest = new HttpRequest(recommends, "GET", null,new TvListParser());
-			httpRequest.setResponseListener(new TeleplayRecommendListener(unionLoginRequest));
+			httpRequest.setResponseListener(new ForwardMessage839913483(unionLoginRequest));
 
 			unionLoginRequest.httpRequest = httpRequest;
 

@@ -38,31 +38,31 @@ final class MessageDispatchHandler extends Handler {
                 // branch receives msg.arg1 and the task, and some also receive result.value.
                 switch (task.type) {
                     case 1716850688:
-                        MemberRequestManager.access$9300(owner, result.value, msg.arg1, task);
+                        MemberRequestManager.onSiteListResult(owner, result.value, msg.arg1, task);
                         return;
                     case 1716850689:
-                        MemberRequestManager.access$9200(owner, msg.arg1, task);
+                        MemberRequestManager.onSiteDeleteTelResult(owner, msg.arg1, task);
                         return;
                     case 1716850690:
-                        MemberRequestManager.access$9400(owner, msg.arg1, task);
+                        MemberRequestManager.onSiteDeleteCncResult(owner, msg.arg1, task);
                         return;
                     case 1716850693:
-                        MemberRequestManager.access$9500(owner, result.value, msg.arg1, task);
+                        MemberRequestManager.onMovieListResult(owner, result.value, msg.arg1, task);
                         return;
                     case 1716850694:
-                        MemberRequestManager.access$9600(owner, msg.arg1, task);
+                        MemberRequestManager.onCinemasDeleteTelResult(owner, msg.arg1, task);
                         return;
                     case 1716850695:
-                        MemberRequestManager.access$9800(owner, msg.arg1, task);
+                        MemberRequestManager.onCinemasDeleteCncResult(owner, msg.arg1, task);
                         return;
                     case 1716850698:
-                        MemberRequestManager.access$9700(owner, result.value, msg.arg1, task);
+                        MemberRequestManager.onTvListResult(owner, result.value, msg.arg1, task);
                         return;
                     case 1716850699:
-                        MemberRequestManager.access$9900(owner, result.value, msg.arg1, task);
+                        MemberRequestManager.onTeleplayDeleteTelResult(owner, result.value, msg.arg1, task);
                         return;
                     case 1716850700:
-                        MemberRequestManager.access$10000(owner, result.value, msg.arg1, task);
+                        MemberRequestManager.onTeleplayDeleteCncResult(owner, result.value, msg.arg1, task);
                         return;
                     default:
                         return;

@@ -9,4 +9,11 @@ public final class ResourceInfo {
     public int isCloudPlay;
     public String readDate;
     public String source;
+    public String url;
+    public String refUrl;
+    public String fileName;
+    public String title;
+    public String packageName;
+    public String iconUrl;
+    public String resourceId;
 }

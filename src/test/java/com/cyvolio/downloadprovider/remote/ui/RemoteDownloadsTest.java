@@ -1,4 +1,3 @@
-// Waits in src/test/pending until remote/client and remote/ui compile (StatReporter3, CreateTaskDialog); then move to src/test/java/com/cyvolio/downloadprovider/remote/ui/.
 package com.cyvolio.downloadprovider.remote.ui;
 
 import static org.junit.Assert.assertEquals;

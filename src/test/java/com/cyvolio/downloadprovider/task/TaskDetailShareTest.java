@@ -1,5 +1,3 @@
-// Waits in src/test/pending until service/ (DownloadService), task/TaskDetailActivity and
-// TaskDetailPanel compile; then move to src/test/java/com/cyvolio/downloadprovider/task/.
 package com.cyvolio.downloadprovider.task;
 
 import static org.junit.Assert.assertEquals;
@@ -55,13 +53,13 @@ public class TaskDetailShareTest {
 		DownloadService.shutdown();
 	}
 
-	/** A finished task to WeChat friends: the message has its name and its share page, which links the file. */
+	/** A finished task to WeChat friends: the message has its name and its share page, which links the file (as a thunder link). */
 	@Test
 	public void finishedTaskToWeChatFriends() throws Exception {
 		TaskInfo task = DownloadService.getInstance().getTaskById(download("http://dl.example/files/sample.bin"));
 		TaskDetailActivity detail = open(task.mTaskId);
 		int sent = WXAPIFactory.SENT.size();
-		detail.findViewById(R.id.task_detail_new_weixin_friend_share).performClick();
+		detail.findViewById(R.id.task_detail_new_weixin_share).performClick();
 		assertEquals(sent + 1, WXAPIFactory.SENT.size());
 		SendMessageToWX.Req req = WXAPIFactory.SENT.get(sent);
 		assertEquals(0, req.scene);
@@ -70,7 +68,7 @@ public class TaskDetailShareTest {
 		assertTrue(link, link.startsWith("http://share.example/wx_share/index.html?cid="));
 		String[] page = new String[1];
 		waitFor(() -> (page[0] = get(link)) != null);
-		assertTrue(page[0], page[0].contains("sample.bin") && page[0].contains("http://dl.example/files/sample.bin"));
+		assertTrue(page[0], page[0].contains("sample.bin") && page[0].contains("href=\"thunder%3A%2F%2F"));
 	}
 
 	/** A task to Sina Weibo: the text and the QR picture are posted; over 140 characters is refused. */

@@ -51,7 +51,7 @@ public class TaskStatReportTest {
 
 	private static JSONObject finishRecord(int taskId) {
 		for (JSONObject record : StatEndpoints.taskRecords()) {
-			if (record.optInt("id") == taskId && record.optInt("actionID") == 4) {
+			if (record.optInt("id") == taskId && record.optInt("actionID") == 4 && SAMPLE.equals(record.optString("url"))) {
 				return record;
 			}
 		}

@@ -5,12 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,14 +29,20 @@ import com.cyvolio.downloadprovider.service.DownloadService;
 import com.cyvolio.stubhost.StubServer;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudTabTest {
 
+	@After
+	public void stop() {
+		DownloadService.shutdown();
+	}
+
 	private static void await(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
 			Thread.sleep(10);
 		}
 		assertTrue(condition.getAsBoolean());
@@ -41,7 +53,10 @@ public class CloudTabTest {
 		LoginManager.getInstance().login("tester@mail.example", "secret123");
 		await(() -> LoginManager.getInstance().isLoggedIn());
 		((MainTabActivity) activity).switchToTab("cloud");
-		activity.findViewById(R.id.cloud_list_tab_thunder7).performClick();
+		View tab = activity.findViewById(R.id.cloud_list_tab_thunder7);
+		// the tabs take clicks once the first list has loaded
+		await(() -> tab.hasOnClickListeners());
+		tab.performClick();
 		CloudThunderList list = (CloudThunderList) activity.findViewById(R.id.cloud_thunder_list);
 		await(() -> list.allTasks.size() > 0 && list.obtainState == com.cyvolio.downloadprovider.frame.cloud.CloudRefreshState.idle);
 		return list;
@@ -89,6 +104,8 @@ public class CloudTabTest {
 	@Test
 	public void downloadingARecordMakesATask() throws Exception {
 		Activity activity = AppRunner.launch();
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
 		CloudThunderList list = openThunderList(activity);
 		CloudRecord record = null;
 		for (CloudRecord r : list.allTasks) {
