@@ -1,4 +1,3 @@
-// Waits in src/test/pending: passes alone; in the whole suite aDeletedSubFileLeavesTheList times out (state left by earlier test classes, not yet found).
 package com.cyvolio.downloadprovider.task;
 
 import static org.junit.Assert.assertEquals;
@@ -73,7 +72,7 @@ public class TaskDetailTest {
 
 	@Test
 	public void aServedTorrentMakesABtTaskOfThePickedFilesOnly() {
-		int taskId = btTaskOfAllButTheFirstFile();
+		int taskId = btTask(true);
 		TaskInfo bt = DownloadService.getInstance().getTaskById(taskId);
 		int[] picked = bt.mFileSelected;
 		assertNotNull(picked);
@@ -83,7 +82,8 @@ public class TaskDetailTest {
 
 	@Test
 	public void aDeletedSubFileLeavesTheList() {
-		int taskId = btTaskOfAllButTheFirstFile();
+		// the list holds the picked files only: the task takes both of the torrent's
+		int taskId = btTask(false);
 		TaskDetailActivity detail = open(taskId);
 		detail.findViewById(R.id.task_detail_group_bt_file_list).performClick();
 		ListView list = (ListView) detail.findViewById(R.id.listview);
@@ -116,8 +116,8 @@ public class TaskDetailTest {
 		assertEquals(2, pay.getIntExtra("paystyle", 0));
 	}
 
-	/** Downloads the served torrent, picks all its files but index 0 in the chooser, creates the task. */
-	private int btTaskOfAllButTheFirstFile() {
+	/** Downloads the served torrent, keeps all its files (or all but index 0) in the chooser, creates the task. */
+	private int btTask(boolean dropFirst) {
 		TaskInfo torrent = DownloadService.getInstance().getTaskById(download("http://dl.example/files/btsample.torrent"));
 		String path = torrent.mFilePath + torrent.mFileName;
 		BtFileExplorerActivity.startCreateBtTask(main, path, 9);
@@ -126,7 +126,9 @@ public class TaskDetailTest {
 		ListView files = (ListView) chooser.findViewById(R.id.bt_file_list);
 		waitFor(files::isShown);
 		int before = DownloadService.getInstance().getAllTasks().size();
-		files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
+		if (dropFirst) {
+			files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
+		}
 		chooser.findViewById(R.id.bt_file_download).performClick();
 		waitFor(() -> DownloadService.getInstance().getAllTasks().size() == before + 1);
 		for (TaskInfo task : DownloadService.getInstance().getAllTasks()) {
