@@ -20,7 +20,8 @@ import org.json.JSONObject;
  * CinemasDeal op=sub, TeleplayDeal op=push). Lists come from stubs/data/content.json; bookings and
  * subscriptions are kept while the server runs; the user's booked films and series come from
  * m.mediahub.example (op=personal). The feed holds the groups' resources; each refresh
- * after the first publishes the next of content.json's "dynamics", stamped with the time.
+ * after the first publishes a new post, the next of content.json's "dynamics" in turn, numbered
+ * on and stamped with the time.
  */
 final class ContentEndpoints {
 
@@ -242,8 +243,11 @@ final class ContentEndpoints {
 					FEED.add(withGroupName(g, new JSONObject(resources.getJSONObject(i).toString())));
 				}
 				published = 0;
-			} else if (up && published < data().getJSONArray("dynamics").length()) {
-				JSONObject post = new JSONObject(data().getJSONArray("dynamics").getJSONObject(published++).toString());
+			} else if (up) {
+				JSONArray dynamics = data().getJSONArray("dynamics");
+				JSONObject post = new JSONObject(dynamics.getJSONObject(published % dynamics.length()).toString());
+				post.put("resourceID", post.getLong("resourceID") + 1000L * (published / dynamics.length()));
+				post.put("resourceTitle", "Fresh upload " + (++published));
 				FEED.add(withGroupName(groups(), post.put("publicTime", System.currentTimeMillis())));
 			}
 			FEED.sort((a, b) -> Long.compare(b.optLong("publicTime"), a.optLong("publicTime")));

@@ -59,7 +59,7 @@ import com.cyvolio.downloadprovider.task.ThunderTask;
 import com.cyvolio.downloadprovider.task.util.BitmapUtil;
 import com.cyvolio.downloadprovider.util.collect.CollectionManager;
 import com.cyvolio.downloadprovider.web.SearchResultBrowserActivity;
-import com.cyvolio.downloadprovider.web.core.UrlUtil;
+import com.cyvolio.downloadprovider.web.core.WebUrlParser;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -383,7 +383,7 @@ public class ResourceGroupActivity extends ThunderTask
     }
 
     static void createDownloadTask(ResourceGroupActivity activity, String url) {
-        activity.createTasks(UrlUtil.toDownloadUrl(url), activity.callbackHandler, 30, null);
+        activity.createTasks(WebUrlParser.parseUrls(url), activity.callbackHandler, 30, null);
         if (activity.adapterListener != null) {
             activity.adapterListener.onActionFinished();
         }

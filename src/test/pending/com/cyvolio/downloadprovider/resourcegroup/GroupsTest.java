@@ -15,6 +15,7 @@ import com.cyvolio.downloadprovider.model.protocol.group.GroupManager;
 import com.cyvolio.downloadprovider.pad.R;
 import com.cyvolio.downloadprovider.service.DownloadService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,7 @@ public class GroupsTest {
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(25, java.util.concurrent.TimeUnit.MILLISECONDS);
 			Thread.sleep(25);
 		}
 		ShadowLooper.idleMainLooper();
@@ -45,8 +46,17 @@ public class GroupsTest {
 	@Before
 	public void logIn() throws Exception {
 		main = AppRunner.launch();
+		// the system's part: the service the app asked for is created and started
+		Intent service = org.robolectric.Shadows.shadowOf(RuntimeHolder.app()).getNextStartedService();
+		Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+		waitFor(() -> DownloadService.getInstance() != null);
 		LoginManager.getInstance().login("tester@mail.example", "secret123");
 		waitFor(() -> LoginManager.getInstance().isLoggedIn());
+	}
+
+	@After
+	public void stop() {
+		DownloadService.shutdown();
 	}
 
 	@Test
@@ -56,10 +66,13 @@ public class GroupsTest {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 20);
 		int firstPage = list.getAdapter().getCount();
 		list.setSelection(firstPage - 1);
+		ShadowLooper.idleMainLooper();
+		org.robolectric.Shadows.shadowOf(list).getOnScrollListener()
+				.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(() -> list.getAdapter().getCount() > firstPage);
-		assertTrue(AppRunner.screenText(activity).contains("Movies group"));
 		list.setSelection(0);
 		ShadowLooper.idleMainLooper();
+		assertTrue(AppRunner.screenText(activity).contains("Movies group"));
 		list.getChildAt(0).findViewById(R.id.grouplist_join_ly).performClick();
 		waitFor(() -> GroupManager.getInstance().hasJoinRecord(1001));
 		waitFor(() -> AppRunner.screenText(activity).contains(activity.getString(R.string.opera_group_join_ok)));
@@ -88,12 +101,21 @@ public class GroupsTest {
 		assertFalse(activity.findViewById(R.id.postComment).isEnabled());
 		input.setText("A fine film");
 		activity.findViewById(R.id.postComment).performClick();
-		waitFor(() -> AppRunner.screenText(activity).contains("A fine film"));
+		waitFor(() -> screen(activity).contains("A fine film"));
+	}
+
+	/** Lays the screen out tall, so the list makes rows for all it holds, and gives its texts. */
+	private static String screen(Activity activity) {
+		android.view.View root = activity.getWindow().getDecorView();
+		root.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+				android.view.View.MeasureSpec.makeMeasureSpec(2400, android.view.View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 2400);
+		return AppRunner.screenText(activity);
 	}
 
 	/** The application context the activities are built on. */
 	static final class RuntimeHolder {
-		static android.content.Context app() {
+		static android.app.Application app() {
 			return org.robolectric.RuntimeEnvironment.getApplication();
 		}
 	}

@@ -83,7 +83,7 @@ import com.cyvolio.downloadprovider.vod.PlayUrlHelper;
 import com.cyvolio.downloadprovider.vod.protocol.PlayType;
 import com.cyvolio.downloadprovider.vod.protocol.VideoFormat;
 import com.cyvolio.downloadprovider.vod.protocol.VideoResource;
-import com.cyvolio.downloadprovider.web.core.UrlExtractor;
+import com.cyvolio.downloadprovider.web.core.WebUrlParser;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -867,7 +867,7 @@ public class CommentActivity extends ThunderTask {
 	}
 
 	static void createTasksFromUrl(CommentActivity activity, String url) {
-		activity.createTasks(UrlExtractor.extractUrls(url), activity.uiHandler, 30, null);
+		activity.createTasks(WebUrlParser.parseUrls(url), activity.uiHandler, 30, null);
 		if (activity.groupActionListener != null) {
 			activity.groupActionListener.onActionFinished();
 		}

@@ -22,6 +22,10 @@ public class SquareDataProxyTest {
 	@Test
 	public void hotGroupsComeFromTheServerAndAreKeptUntilTheNextRequestTime() throws Exception {
 		AppRunner.server();
+		// a new process: the proxy an earlier test's home tab made is gone
+		java.lang.reflect.Field instance = SquareDataProxy.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 		SquareDataProxy proxy = SquareDataProxy.getInstance();
 		boolean[] changed = new boolean[1];
 		proxy.setListener(() -> changed[0] = true);

@@ -35,7 +35,7 @@ public class ContentScreensTest {
 	private static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
 			SystemClock.sleep(20);
 		}
 		ShadowLooper.idleMainLooper();
@@ -57,7 +57,7 @@ public class ContentScreensTest {
 
 		// scrolling to the end loads the next page
 		list.setSelection(firstPageRows - 1);
-		((AbsListView.OnScrollListener) channels.getSupportFragmentManager().getFragments().get(0))
+		org.robolectric.Shadows.shadowOf(list).getOnScrollListener()
 				.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(() -> list.getAdapter().getCount() > firstPageRows);
 		assertTrue(list.getAdapter().getCount() > firstPageRows);
@@ -66,10 +66,24 @@ public class ContentScreensTest {
 		channels.findViewById(R.id.channel_category_funnel).performClick();
 		ShadowLooper.idleMainLooper();
 		findText(((android.widget.PopupWindow) channelsPopup(channels)).getContentView(), "动作").performClick();
-		waitFor(() -> !AppRunner.screenText(channels).contains("频道影片1"));
-		String shown = AppRunner.screenText(channels);
+		waitFor(() -> !texts(list).contains("频道影片1\n"));
+		String shown = texts(list);
 		assertTrue(shown.contains("频道影片"));
 		assertTrue(!shown.contains("频道影片1\n"));
+	}
+
+	/** The texts of one view's subtree (the pager also holds the neighbouring tab's list). */
+	private static String texts(View view) {
+		if (view instanceof android.widget.TextView) {
+			return ((android.widget.TextView) view).getText() + "\n";
+		}
+		StringBuilder sb = new StringBuilder();
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				sb.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return sb.toString();
 	}
 
 	private static Object channelsPopup(ChannelCategoryActivity activity) {
@@ -111,8 +125,10 @@ public class ContentScreensTest {
 		View cell = grid.getChildAt(0);
 		float y = cell.getTop() + cell.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();
-		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cell.getLeft() + 2, y, 0));
-		grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, cell.getRight() + 150, y, 0));
+		// the swipe's midpoint picks the card
+		float x = cell.getLeft() + cell.getWidth() / 2f;
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - 60, y, 0));
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x + 60, y, 0));
 		waitFor(() -> !AppRunner.screenText(guess).contains("猜你喜欢1\n"));
 		String after = AppRunner.screenText(guess);
 		assertNotEquals(before, after);
@@ -124,8 +140,13 @@ public class ContentScreensTest {
 		Activity main = AppRunner.launch();
 		MovieActivity movies = open(main, MovieActivity.class, new Intent());
 		waitFor(() -> AppRunner.screenText(movies).contains("热映影片1"));
-		ListView now = (ListView) movies.findViewById(R.id.movie_now_lv);
-		now.getChildAt(0).findViewById(R.id.movie_now_item_op).performClick();
+		// a film still to come can be booked (one showing now opens its resources)
+		movies.findViewById(R.id.movie_tab_future_tv).performClick();
+		waitFor(() -> AppRunner.screenText(movies).contains("热映影片15"));
+		ListView future = (ListView) movies.findViewById(R.id.movie_future_lv);
+		future.getChildAt(0).findViewById(R.id.movie_now_item_op).performClick();
+		// the first booking asks for the sites, all ticked
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.site_choose_ok).performClick();
 		// the booking reply arrives before the user centre asks for the list
 		long end = System.currentTimeMillis() + 2000;
 		while (System.currentTimeMillis() < end) {
@@ -134,11 +155,11 @@ public class ContentScreensTest {
 		}
 
 		UserCenterDetailActivity centre = open(main, UserCenterDetailActivity.class, new Intent().putExtra("detail_type", 2));
-		waitFor(() -> AppRunner.screenText(centre).contains("热映影片1"));
-		assertTrue(AppRunner.screenText(centre).contains("热映影片1"));
+		waitFor(() -> AppRunner.screenText(centre).contains("热映影片15"));
+		assertTrue(AppRunner.screenText(centre).contains("热映影片15"));
 		ListView list = (ListView) centre.findViewById(R.id.user_center_detail_listview);
 		list.getChildAt(0).findViewById(R.id.user_center_item_remove).performClick();
-		waitFor(() -> !AppRunner.screenText(centre).contains("热映影片1"));
-		assertTrue(!AppRunner.screenText(centre).contains("热映影片1"));
+		waitFor(() -> !AppRunner.screenText(centre).contains("热映影片15"));
+		assertTrue(!AppRunner.screenText(centre).contains("热映影片15"));
 	}
 }

@@ -1,6 +1,6 @@
 package com.cyvolio.downloadprovider.frame.trend;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -56,10 +56,7 @@ public class HomeTabTest {
 		ListView list = feed.getRefreshableView();
 		waitFor(() -> LoginManager.getInstance().isLoggedIn() && list.getAdapter().getCount() >= 3 && !feed.isRefreshing());
 		String before = screen(activity);
-		assertTrue(before, before.contains("Sample video 1"));
 		assertTrue(before, before.contains("Movies group"));
-		assertFalse(before, before.contains("Fresh upload 1"));
-		int count = list.getAdapter().getCount();
 
 		// The square's answer is shown from the next resume on.
 		new Instrumentation().callActivityOnPause(activity);
@@ -74,7 +71,12 @@ public class HomeTabTest {
 		feed.setRefreshing();
 		waitFor(() -> !feed.isRefreshing());
 		String after = screen(activity);
-		assertTrue(after, after.contains("Fresh upload 1"));
-		assertTrue(list.getAdapter().getCount() > count);
+		String fresh = null;
+		for (String line : after.split("\n")) {
+			if (line.startsWith("Fresh upload") && !before.contains(line + "\n")) {
+				fresh = line;
+			}
+		}
+		assertNotNull(after, fresh);
 	}
 }

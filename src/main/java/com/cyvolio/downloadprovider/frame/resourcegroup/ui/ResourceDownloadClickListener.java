@@ -6,7 +6,7 @@ import com.cyvolio.downloadprovider.app.BrothersApplication;
 import com.cyvolio.downloadprovider.commonview.ToastType;
 import com.cyvolio.downloadprovider.commonview.ToastUtil;
 import com.cyvolio.downloadprovider.display.NetworkUtil;
-import com.cyvolio.downloadprovider.model.TaskParam;
+import com.cyvolio.downloadprovider.model.TaskInfo2;
 import com.cyvolio.downloadprovider.model.protocol.group.GroupResource;
 import com.cyvolio.downloadprovider.model.protocol.stat.StatReporter3;
 import com.cyvolio.downloadprovider.pad.R;
@@ -39,7 +39,7 @@ final class ResourceDownloadClickListener implements View.OnClickListener {
 					DownData downData = new DownData();
 					downData.url = this.item.downloadUrl;
 					downData.originUrl = this.item.downloadUrl;
-					TaskParam taskParam = new TaskParam(30, downData.url, null);
+					TaskInfo2 taskParam = new TaskInfo2(30, downData.url, null);
 					((ThunderTask) this.adapter.context).createTask(downData, this.adapter.handler, taskParam);
 				}
 			} else if (this.item.actionType == 1) {
