@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cyvolio.downloadprovider.frame.cloud.CloudFragment;
+import com.cyvolio.downloadprovider.frame.friend.FriendFragment;
+import com.cyvolio.downloadprovider.frame.resource.ResourceFragment;
+import com.cyvolio.downloadprovider.frame.trend.TrendFragment;
 import com.cyvolio.downloadprovider.pad.R;
 import com.cyvolio.downloadprovider.task.ThunderTask;
 
@@ -136,6 +139,15 @@ public class MainTabActivity extends ThunderTask implements View.OnClickListener
 
 	/** The fragment of a tab; a tab whose area is not in the build yet shows an empty page. */
 	private Fragment createFragment(String tag) {
+		if ("thunder".equals(tag)) {
+			return new TrendFragment();
+		}
+		if ("resource".equals(tag)) {
+			return new ResourceFragment();
+		}
+		if ("friend".equals(tag)) {
+			return new FriendFragment();
+		}
 		if ("cloud".equals(tag)) {
 			return new CloudFragment();
 		}
