@@ -13,6 +13,8 @@ import com.cyvolio.downloadprovider.frame.cloud.CloudFragment;
 import com.cyvolio.downloadprovider.frame.friend.FriendFragment;
 import com.cyvolio.downloadprovider.frame.resource.ResourceFragment;
 import com.cyvolio.downloadprovider.frame.trend.TrendFragment;
+import com.cyvolio.downloadprovider.frame.user.UserFragment;
+import com.cyvolio.downloadprovider.notification.pushmessage.PushManager;
 import com.cyvolio.downloadprovider.pad.R;
 import com.cyvolio.downloadprovider.task.ThunderTask;
 
@@ -67,6 +69,7 @@ public class MainTabActivity extends ThunderTask implements View.OnClickListener
 		setContentView(R.layout.main_tab);
 		// the download service runs beside the app from its first screen on
 		startService(new Intent().setClassName(this, "com.cyvolio.downloadprovider.service.DownloadService"));
+		PushManager.startPushService(this);
 		for (int id : TAB_IDS) {
 			findViewById(id).setOnClickListener(this);
 		}
@@ -150,6 +153,9 @@ public class MainTabActivity extends ThunderTask implements View.OnClickListener
 		}
 		if ("cloud".equals(tag)) {
 			return new CloudFragment();
+		}
+		if ("user".equals(tag)) {
+			return new UserFragment();
 		}
 		return new BaseFragment();
 	}

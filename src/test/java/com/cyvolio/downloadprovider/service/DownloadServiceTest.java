@@ -50,6 +50,8 @@ public class DownloadServiceTest {
 	public void startApp() {
 		AppRunner.launch();
 		startService(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+		// the main screen's other service (push) plays no part here
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 	}
 
 	@After

@@ -67,6 +67,7 @@ public class LoginManager
   {
     this.prefs = BrothersApplication.getInstance().getSharedPreferences("login", Context.MODE_PRIVATE);
     XLUserUtil.getInstance().attachListener(new UserInfoListener(this));
+    XLUserUtil.getInstance().attachListener(new LogoutNotifier(this));
     addConnectionStateListener(new ConnectionRetryListener(this));
   }
 

@@ -29,7 +29,8 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskStatReportTest {
-	private static final String SAMPLE = "http://dl.example/files/sample.bin";
+	// a URL of this test's own: task ids repeat between tests, whose reports the stub keeps
+	private static final String SAMPLE = "http://dl.example/files/sample.bin?from=TaskStatReportTest";
 
 	@After
 	public void stop() {

@@ -72,18 +72,21 @@ public class SearchAndBrowseTest {
 	}
 
 	private static int taskCount() {
-		return DownloadService.getInstance() == null || DownloadService.getInstance().getTaskInfos() == null ? 0
-				: DownloadService.getInstance().getTaskInfos().size();
+		return DownloadService.getInstance() == null || DownloadService.getInstance().getAllTasks() == null ? 0
+				: DownloadService.getInstance().getAllTasks().size();
 	}
 
 	@Test
 	public void searchShowsHotWordsSuggestsAndTurnsAThunderLinkIntoATask() {
 		SearchIndexActivity.launch(main, null);
 		final SearchIndexActivity index = next(main, SearchIndexActivity.class);
-		waitFor(() -> AppRunner.screenText(index).contains("流浪星球"));
-		assertTrue(AppRunner.screenText(index).contains("山海经"));
+		// eight of the service's ten hot words, picked at random
+		final android.view.ViewGroup hot = (android.view.ViewGroup) index.findViewById(R.id.bubble_layout_container);
+		waitFor(() -> hot.getChildCount() == 8);
+		assertTrue(AppRunner.screenText(index).contains("换一换"));
 
 		EditText edit = (EditText) index.findViewById(R.id.search_edit);
+		edit.performClick(); // a tap on the box turns suggestions on
 		edit.setText("星");
 		waitFor(() -> ((ListView) index.findViewById(R.id.search_relative)).getCount() > 0);
 		assertTrue(AppRunner.screenText(index).contains("星际旅行"));

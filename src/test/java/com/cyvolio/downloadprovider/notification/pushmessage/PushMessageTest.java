@@ -46,9 +46,11 @@ public class PushMessageTest {
 		try {
 			AppRunner.launch();
 			Context app = RuntimeEnvironment.getApplication();
-			PushManager.startPushService(app);
+			// the main screen starts the push service beside the download service
 			Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-			assertEquals(PushMsgService.class.getName(), start.getComponent().getClassName());
+			while (!PushMsgService.class.getName().equals(start.getComponent().getClassName())) {
+				start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			}
 			Robolectric.buildService(PushMsgService.class, start).create().startCommand(0, 1);
 
 			MqttClient publisher = new MqttClient("tcp://127.0.0.1:" + port, "tester", new MemoryPersistence());
