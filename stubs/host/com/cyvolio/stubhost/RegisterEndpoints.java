@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * number (kept in an outbox a test can read; a mail account needs none), m=register creates the
  * account, which the sign-in stand-in (MemberEndpoints) then accepts. Answers {"result", "msg"}.
  */
-final class RegisterEndpoints {
+public final class RegisterEndpoints {
 
 	static final String TAKEN = "该帐号已被注册";
 	private static final Map<String, JSONObject> REGISTERED = new ConcurrentHashMap<String, JSONObject>();
