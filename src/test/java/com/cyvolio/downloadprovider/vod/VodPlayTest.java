@@ -1,0 +1,147 @@
+package com.cyvolio.downloadprovider.vod;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import com.cyvolio.downloadprovider.AppRunner;
+import com.cyvolio.downloadprovider.frame.MainTabActivity;
+import com.cyvolio.downloadprovider.member.login.LoginManager;
+import com.cyvolio.downloadprovider.pad.R;
+import com.cyvolio.downloadprovider.service.DownloadService;
+import com.cyvolio.downloadprovider.service.TaskInfo;
+import com.cyvolio.downloadprovider.vod.playlist.VodHistoryActivity;
+import com.cyvolio.mediaserver.MediaServer;
+import com.cyvolio.stubhost.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VodPlayTest {
+	private MainTabActivity main;
+
+	@Before
+	public void startApp() {
+		main = (MainTabActivity) AppRunner.launch();
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+		boolean[] ready = new boolean[1];
+		DownloadService.requestInstance(s -> ready[0] = true);
+		waitFor(() -> ready[0]);
+		// the login manager is one for the process: an earlier test may have left it logged in
+		if (LoginManager.getInstance().isLoggedIn()) {
+			LoginManager.getInstance().logout(true);
+		}
+	}
+
+	@After
+	public void stop() {
+		DownloadService.shutdown();
+	}
+
+	/**
+	 * The stub's history holds "Sample clip.mp4" from http://dl.example/files/sample.bin; once that
+	 * task has finished, a tap plays the local file through the engine's media server.
+	 */
+	@Test
+	public void theHistoryListsTheRecordsAndATapPlaysTheFinishedTask() throws Exception {
+		TaskInfo task = download("http://dl.example/files/sample.bin");
+		String localPath = new File(task.mFilePath, task.mFileName).getAbsolutePath();
+		String[] playUrl = new String[1];
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			playUrl[0] = "http://127.0.0.1:" + MediaServer.getHttpListenPort() + "/" + URLEncoder.encode(localPath);
+			return source.equals(DataSource.toDataSource(playUrl[0])) ? new ShadowMediaPlayer.MediaInfo(10000, 0) : null;
+		});
+		LoginManager.getInstance().login("tester@mail.example", "secret123");
+		waitFor(() -> LoginManager.getInstance().isLoggedIn());
+		VodHistoryActivity history = openHistory();
+		ListView list = (ListView) history.findViewById(R.id.vod_history_listview);
+		waitFor(() -> AppRunner.screenText(history).contains("Trailer.flv"));
+		String screen = AppRunner.screenText(history);
+		assertTrue(screen, screen.contains("Sample clip.mp4") && screen.contains("btsample"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		int position = 0;
+		while (!"Sample clip.mp4".equals(((TextView) list.getAdapter().getView(position, null, list)
+				.findViewById(R.id.tv_file_name)).getText().toString())) {
+			position++;
+		}
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		VodPlayerActivity player = Robolectric.buildActivity(VodPlayerActivity.class,
+				shadowOf(history).getNextStartedActivity()).setup().get();
+		TextView length = (TextView) player.findViewById(R.id.vod_player_duration);
+		waitFor(() -> "00:10".equals(length.getText().toString()));
+		try (InputStream in = new URL(playUrl[0]).openStream()) {
+			assertArrayEquals(Files.readAllBytes(StubServer.data("sample.bin")), in.readAllBytes());
+		}
+	}
+
+	@Test
+	public void aFailedHistoryRequestLeavesNoLoadingDialog() {
+		VodHistoryActivity history = openHistory();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> history.getString(R.string.vod_history_loading_error).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(loading.isShowing());
+	}
+
+	/** As the user tab's play-record item does (frame/user is not in the build yet). */
+	private VodHistoryActivity openHistory() {
+		return Robolectric.buildActivity(VodHistoryActivity.class, new Intent(main, VodHistoryActivity.class)).setup().get();
+	}
+
+	private static TaskInfo download(String url) {
+		final int[] id = {-1};
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(android.os.Message msg) {
+				if (msg.what == 100) {
+					id[0] = msg.arg1;
+				}
+			}
+		};
+		DownloadService.getInstance().createTask(url, null, 0, null, null, false, 0, null, 0, null, handler);
+		waitFor(() -> id[0] != -1);
+		waitFor(() -> DownloadService.getInstance().getTaskById(id[0]).mTaskState == 3);
+		return DownloadService.getInstance().getTaskById(id[0]);
+	}
+
+	private static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+}
