@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,6 +40,7 @@ import com.cyvolio.downloadprovider.member.login.LoginManager;
 import com.cyvolio.downloadprovider.pad.R;
 import com.cyvolio.downloadprovider.service.DownloadService;
 import com.cyvolio.downloadprovider.service.TaskInfo;
+import com.cyvolio.downloadprovider.task.TaskDetailActivity;
 import com.cyvolio.downloadprovider.vod.playlist.VodHistoryActivity;
 import com.cyvolio.mediaserver.MediaServer;
 import com.cyvolio.stubhost.StubServer;
@@ -103,6 +105,23 @@ public class VodPlayTest {
 		}
 	}
 
+	/** A video task not yet done: the detail's play button plays it from its own url. */
+	@Test
+	public void theDetailsPlayButtonPlaysAVideoTaskOnline() {
+		String url = "http://dl.example/files/web/files/planet.mp4";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
+		int taskId = create(url, true);
+		TaskDetailActivity.start(main, taskId);
+		TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		View play = detail.findViewById(R.id.task_detail_vod_btn_start);
+		waitFor(play::isShown);
+		play.performClick();
+		VodPlayerActivity player = Robolectric.buildActivity(VodPlayerActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		TextView length = (TextView) player.findViewById(R.id.vod_player_duration);
+		waitFor(() -> "00:05".equals(length.getText().toString()));
+	}
+
 	@Test
 	public void aFailedHistoryRequestLeavesNoLoadingDialog() {
 		VodHistoryActivity history = openHistory();
@@ -117,6 +136,12 @@ public class VodPlayTest {
 	}
 
 	private static TaskInfo download(String url) {
+		int taskId = create(url, false);
+		waitFor(() -> DownloadService.getInstance().getTaskById(taskId).mTaskState == 3);
+		return DownloadService.getInstance().getTaskById(taskId);
+	}
+
+	private static int create(String url, boolean paused) {
 		final int[] id = {-1};
 		Handler handler = new Handler(Looper.getMainLooper()) {
 			@Override
@@ -126,10 +151,9 @@ public class VodPlayTest {
 				}
 			}
 		};
-		DownloadService.getInstance().createTask(url, null, 0, null, null, false, 0, null, 0, null, handler);
+		DownloadService.getInstance().createTask(url, null, 0, null, null, paused, 0, null, 0, null, handler);
 		waitFor(() -> id[0] != -1);
-		waitFor(() -> DownloadService.getInstance().getTaskById(id[0]).mTaskState == 3);
-		return DownloadService.getInstance().getTaskById(id[0]);
+		return id[0];
 	}
 
 	private static void waitFor(BooleanSupplier condition) {
