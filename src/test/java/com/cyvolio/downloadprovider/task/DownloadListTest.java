@@ -142,7 +142,8 @@ public class DownloadListTest {
 		waitFor(() -> first.mTaskState == 1);
 		add(list, "http://dl.example/files/btsample.torrent");
 		TaskInfo second = waitForRow(list, R.id.lv_download_list_other, "http://dl.example/files/btsample.torrent");
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		long later = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > later);
 		assertEquals(0, second.mTaskState);
 		assertEquals(1, first.mTaskState);
 		// two at once: the waiting one starts
