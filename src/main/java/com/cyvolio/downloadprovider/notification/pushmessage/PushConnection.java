@@ -17,7 +17,8 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 public final class PushConnection {
-    static String serverUri = null;
+    // the broker dialled until the push front names one; the "push.broker" setting can point it elsewhere
+    static String serverUri = System.getProperty("push.broker", "tcp://10.10.39.3:1883");
     Context context;
     MqttClient mqttClient;
     MqttConnectOptions connectOptions;
