@@ -5,18 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,8 +99,7 @@ public class CloudTabTest {
 	@Test
 	public void downloadingARecordMakesATask() throws Exception {
 		Activity activity = AppRunner.launch();
-		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+		AppRunner.startDownloadService();
 		CloudThunderList list = openThunderList(activity);
 		CloudRecord record = null;
 		for (CloudRecord r : list.allTasks) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cyvolio.downloadprovider.AppRunner.waitFor;
 
 import android.app.ActivityManager;
 import android.app.Dialog;
@@ -19,7 +20,6 @@ import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,8 +34,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,12 +46,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.cyvolio.downloadprovider.AppRunner;
-import com.cyvolio.downloadprovider.config.FileConfig;
 import com.cyvolio.downloadprovider.filemanager.model.FileManagerOps;
 import com.cyvolio.downloadprovider.frame.MainTabActivity;
 import com.cyvolio.downloadprovider.frame.settings.SettingsIndexActivity;
@@ -101,8 +97,8 @@ public class FilesTest {
 		// the counts kept from an earlier visit (the same process) are made again
 		files.findViewById(R.id.titlebar_right_iv).performClick();
 		View grid = files.findViewById(R.id.filemanage_type_grid);
-		waitFor(() -> tileTexts(grid).contains(app.getString(R.string.fileexplorer_video) + "(2)"));
-		String counted = tileTexts(grid);
+		waitFor(() -> AppRunner.texts(grid).contains(app.getString(R.string.fileexplorer_video) + "(2)"));
+		String counted = AppRunner.texts(grid);
 		int[] expected = { 2, 1, 1, 1, 0, 1 };
 		for (int i = 0; i < expected.length; i++) {
 			String tile = app.getString(FileManagerOps.typeNames[i]) + "(" + expected[i] + ")";
@@ -180,7 +176,7 @@ public class FilesTest {
 		Intent viewText = new Intent(Intent.ACTION_VIEW).setDataAndType(
 				Uri.fromFile(new File(text.mFilePath + text.mFileName)), "text/plain");
 		shadowOf(app.getPackageManager()).addResolveInfoForIntent(viewText, viewer);
-		openRow(downloads, text);
+		AppRunner.row(downloads, R.id.lv_download_list_finished, text).findViewById(R.id.task_item_operate).performClick();
 		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(OpenWithActivity.class.getName(), chooser.getComponent().getClassName());
 		OpenWithActivity openWith = Robolectric.buildActivity(OpenWithActivity.class, chooser).setup().get();
@@ -188,7 +184,7 @@ public class FilesTest {
 		assertTrue(offered, offered.contains("Plain Viewer"));
 
 		TaskInfo picture = download(downloads, "http://dl.example/files/poster.png");
-		openRow(downloads, picture);
+		AppRunner.row(downloads, R.id.lv_download_list_finished, picture).findViewById(R.id.task_item_operate).performClick();
 		Intent photos = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(PhotoBrowserActivity.class.getName(), photos.getComponent().getClassName());
 		assertEquals(Collections.singletonList(picture.mFilePath + picture.mFileName), photos.getStringArrayListExtra("list"));
@@ -205,9 +201,7 @@ public class FilesTest {
 			// the bind creates the service
 			startTmpService(new Intent(app, TMPService.class));
 			main.findViewById(R.id.search_qrcode).performClick();
-			ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class,
-					shadowOf(main).getNextStartedActivity()).setup();
-			CameraActivity camera = controller.get();
+			CameraActivity camera = AppRunner.next(main, CameraActivity.class);
 			String code = URLEncoder.encode("MobileTranIpList=[{\"IP\":\"127.0.0.1\",\"SSID\":\"HomeNet\"}]", "UTF-8");
 			Camera lens = ReflectionHelpers.getField(camera, "camera");
 			shadowOf(lens).invokePreviewCallback(frame(code, lens.getParameters().getPreviewSize()));
@@ -229,11 +223,9 @@ public class FilesTest {
 		ShadowLooper.idleMainLooper();
 		((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("user").getView()
 				.findViewById(R.id.user_center_setting_ly).performClick();
-		SettingsIndexActivity settings = Robolectric.buildActivity(SettingsIndexActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
+		SettingsIndexActivity settings = AppRunner.next(main, SettingsIndexActivity.class);
 		settings.findViewById(R.id.settings_index_files).performClick();
-		return Robolectric.buildActivity(FileManagerIndexActivity.class, shadowOf(settings).getNextStartedActivity())
-				.setup().get();
+		return AppRunner.next(settings, FileManagerIndexActivity.class);
 	}
 
 	/** Creates the transfer service the way the system does for the started or bound intent. */
@@ -259,35 +251,8 @@ public class FilesTest {
 		return frame;
 	}
 
-	private static String tileTexts(View grid) {
-		StringBuilder sb = new StringBuilder();
-		collect(grid, sb);
-		return sb.toString();
-	}
-
-	private static void collect(View view, StringBuilder sb) {
-		if (view instanceof TextView) {
-			sb.append(((TextView) view).getText()).append('\n');
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), sb);
-			}
-		}
-	}
-
 	private static View tile(View grid, String name) {
-		if (grid instanceof TextView && ((TextView) grid).getText().toString().startsWith(name + "(")) {
-			return (View) grid.getParent();
-		}
-		if (grid instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) grid).getChildCount(); i++) {
-				View found = tile(((ViewGroup) grid).getChildAt(i), name);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return (View) AppRunner.findText(grid, text -> text.toString().startsWith(name + "(")).getParent();
 	}
 
 	private static void longPress(ListView rows, int position) {
@@ -298,62 +263,15 @@ public class FilesTest {
 	/** The cloud tab's download entrance, with the download service running. */
 	private DownloadListActivity openDownloadList() {
 		main = (MainTabActivity) AppRunner.launch();
-		// the device's storage: 4 GB, 1 GB free
-		ShadowStatFs.registerStats(FileConfig.getBasePath(), 1 << 20, 1 << 18, 1 << 18);
-		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
-		boolean[] ready = new boolean[1];
-		DownloadService.requestInstance(s -> ready[0] = true);
-		waitFor(() -> ready[0]);
-		main.switchToTab("cloud");
-		ShadowLooper.idleMainLooper();
-		main.getSupportFragmentManager().findFragmentByTag("cloud").getView()
-				.findViewById(R.id.titlebar_download_entrance).performClick();
-		return Robolectric.buildActivity(DownloadListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		AppRunner.registerStorage();
+		AppRunner.startDownloadService();
+		AppRunner.waitForDownloadService();
+		return AppRunner.openDownloadList(main);
 	}
 
 	/** Adds the link with "+" and waits for it in the finished list. */
 	private static TaskInfo download(DownloadListActivity list, String url) {
-		list.findViewById(R.id.titlebar_right_1_iv).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.create_task_link)).setText(url);
-		dialog.findViewById(R.id.create_task_download).performClick();
-		ListView finished = (ListView) list.findViewById(R.id.lv_download_list_finished);
-		TaskInfo[] found = new TaskInfo[1];
-		waitFor(() -> {
-			for (int i = 0; i < finished.getAdapter().getCount(); i++) {
-				TaskInfo info = (TaskInfo) finished.getAdapter().getItem(i);
-				if (url.equals(info.mUrl)) {
-					found[0] = info;
-				}
-			}
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
-	/** The finished row's open button. */
-	private static void openRow(DownloadListActivity list, TaskInfo task) {
-		ListView finished = (ListView) list.findViewById(R.id.lv_download_list_finished);
-		for (int i = 0; i < finished.getAdapter().getCount(); i++) {
-			if (((TaskInfo) finished.getAdapter().getItem(i)).mTaskId == task.mTaskId) {
-				finished.getAdapter().getView(i, null, finished).findViewById(R.id.task_item_operate).performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no row of task " + task.mTaskId);
-	}
-
-	private static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
+		AppRunner.addLink(list, url);
+		return AppRunner.waitForRow(list, R.id.lv_download_list_finished, url);
 	}
 }

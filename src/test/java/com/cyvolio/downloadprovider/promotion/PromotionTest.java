@@ -3,6 +3,7 @@ package com.cyvolio.downloadprovider.promotion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cyvolio.downloadprovider.AppRunner.waitForWithClockStill;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import com.cyvolio.downloadprovider.AppRunner;
 import com.cyvolio.downloadprovider.member.login.LoginManager;
@@ -22,30 +22,18 @@ import com.cyvolio.downloadprovider.pad.R;
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest {
 
-	private interface Check {
-		boolean done();
-	}
-
-	private static void waitFor(Check check) throws InterruptedException {
-		for (int i = 0; i < 500 && !check.done(); i++) {
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(check.done());
-	}
-
 	private static Activity loggedIn() throws Exception {
 		Activity main = AppRunner.launch();
 		LoginManager manager = LoginManager.getInstance();
 		manager.login("tester@mail.example", "secret123");
-		waitFor(manager::isLoggedIn);
+		waitForWithClockStill(manager::isLoggedIn);
 		return main;
 	}
 
 	/** The next promotion dialog the program opens, of the given type, shown. */
 	private static PromotionDialogActivity dialog(int type) throws Exception {
 		Intent[] found = new Intent[1];
-		waitFor(() -> {
+		waitForWithClockStill(() -> {
 			Intent next;
 			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 				if (next.getIntExtra("dlg_type", -1) == type) {
@@ -79,7 +67,7 @@ public class PromotionTest {
 				.putExtra("key_promotion_type", 2);
 		Activity screen = Robolectric.buildActivity(PromotionCodeActivity.class, intent).setup().get();
 		TextView code = (TextView) screen.findViewById(R.id.promotion_activation_code);
-		waitFor(() -> code.isShown() && code.getText().length() > 0);
+		waitForWithClockStill(() -> code.isShown() && code.getText().length() > 0);
 		String stored = PromotionManager2.getActivationCode();
 		assertTrue(stored.matches("[0-9A-F]{12}"));
 		assertEquals("会员激活码:" + stored, code.getText().toString());

@@ -46,9 +46,7 @@ public class GroupsTest {
 	@Before
 	public void logIn() throws Exception {
 		main = AppRunner.launch();
-		// the system's part: the service the app asked for is created and started
-		Intent service = org.robolectric.Shadows.shadowOf(RuntimeHolder.app()).getNextStartedService();
-		Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+		AppRunner.startDownloadService();
 		waitFor(() -> DownloadService.getInstance() != null);
 		LoginManager.getInstance().login("tester@mail.example", "secret123");
 		waitFor(() -> LoginManager.getInstance().isLoggedIn());
@@ -101,16 +99,7 @@ public class GroupsTest {
 		assertFalse(activity.findViewById(R.id.postComment).isEnabled());
 		input.setText("A fine film");
 		activity.findViewById(R.id.postComment).performClick();
-		waitFor(() -> screen(activity).contains("A fine film"));
-	}
-
-	/** Lays the screen out tall, so the list makes rows for all it holds, and gives its texts. */
-	private static String screen(Activity activity) {
-		android.view.View root = activity.getWindow().getDecorView();
-		root.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
-				android.view.View.MeasureSpec.makeMeasureSpec(2400, android.view.View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 2400);
-		return AppRunner.screenText(activity);
+		waitFor(() -> AppRunner.laidOutScreenText(activity).contains("A fine film"));
 	}
 
 	/** The application context the activities are built on. */

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cyvolio.downloadprovider.AppRunner.waitFor;
 
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -18,19 +18,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
@@ -49,7 +45,7 @@ public class DownloadServiceTest {
 	@Before
 	public void startApp() {
 		AppRunner.launch();
-		startService(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+		startService();
 		// the main screen's other service (push) plays no part here
 		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
 	}
@@ -60,28 +56,9 @@ public class DownloadServiceTest {
 	}
 
 	/** Plays the system's part: the service the app asked for is created and started. */
-	private DownloadService startService(Intent intent) {
-		assertNotNull("the app starts the download service", intent);
-		assertEquals(DownloadService.class.getName(), intent.getComponent().getClassName());
-		final boolean[] ready = new boolean[1];
-		controller = Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
-		DownloadService.requestInstance(service -> ready[0] = true);
-		waitFor(() -> ready[0]);
-		return DownloadService.getInstance();
-	}
-
-	/** Lets the app's clock run with the real one while the engine works. */
-	private static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
+	private DownloadService startService() {
+		controller = AppRunner.startDownloadService();
+		return AppRunner.waitForDownloadService();
 	}
 
 	private int create(String url) {
@@ -144,7 +121,7 @@ public class DownloadServiceTest {
 		waitForState(taskId, 3);
 		controller.destroy();
 		DownloadService.requestInstance(service -> { });
-		DownloadService service = startService(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+		DownloadService service = startService();
 		TaskInfo info = service.getTaskById(taskId);
 		assertNotNull(info);
 		assertEquals(SAMPLE, info.mUrl);

@@ -3,28 +3,22 @@ package com.cyvolio.downloadprovider.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cyvolio.downloadprovider.AppRunner.waitFor;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.TextView;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import com.cyvolio.downloadprovider.AppRunner;
 import com.cyvolio.downloadprovider.pad.R;
@@ -43,8 +37,7 @@ public class TaskDetailShareTest {
 	@Before
 	public void startApp() {
 		main = AppRunner.launch();
-		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+		AppRunner.startDownloadService();
 		waitFor(() -> DownloadService.getInstance() != null);
 	}
 
@@ -56,8 +49,8 @@ public class TaskDetailShareTest {
 	/** A finished task to WeChat friends: the message has its name and its share page, which links the file (as a thunder link). */
 	@Test
 	public void finishedTaskToWeChatFriends() throws Exception {
-		TaskInfo task = DownloadService.getInstance().getTaskById(download("http://dl.example/files/sample.bin"));
-		TaskDetailActivity detail = open(task.mTaskId);
+		TaskInfo task = AppRunner.download("http://dl.example/files/sample.bin");
+		TaskDetailActivity detail = AppRunner.openTaskDetail(main, task.mTaskId);
 		int sent = WXAPIFactory.SENT.size();
 		detail.findViewById(R.id.task_detail_new_weixin_share).performClick();
 		assertEquals(sent + 1, WXAPIFactory.SENT.size());
@@ -74,13 +67,12 @@ public class TaskDetailShareTest {
 	/** A task to Sina Weibo: the text and the QR picture are posted; over 140 characters is refused. */
 	@Test
 	public void taskToWeiboPostsTextAndPicture() {
-		TaskInfo task = DownloadService.getInstance().getTaskById(download("http://dl.example/files/sample.bin"));
-		TaskDetailActivity detail = open(task.mTaskId);
+		TaskInfo task = AppRunner.download("http://dl.example/files/sample.bin");
+		TaskDetailActivity detail = AppRunner.openTaskDetail(main, task.mTaskId);
 		detail.findViewById(R.id.task_detail_new_more_share).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.task_detail_share_sina_weibo).performClick();
-		WeiboShareActivity screen = Robolectric.buildActivity(WeiboShareActivity.class,
-				shadowOf(detail).getNextStartedActivity()).setup().get();
+		WeiboShareActivity screen = AppRunner.next(detail, WeiboShareActivity.class);
 		TextView input = (TextView) screen.findViewById(R.id.weibo_share_input);
 		String text = input.getText().toString();
 		assertTrue(text, text.contains("sample.bin"));
@@ -110,37 +102,4 @@ public class TaskDetailShareTest {
 		}
 	}
 
-	private TaskDetailActivity open(int taskId) {
-		TaskDetailActivity.start(main, taskId);
-		return Robolectric.buildActivity(TaskDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-	}
-
-	private int download(String url) {
-		final int[] id = {-1};
-		Handler handler = new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(android.os.Message msg) {
-				if (msg.what == 100) {
-					id[0] = msg.arg1;
-				}
-			}
-		};
-		DownloadService.getInstance().createTask(url, null, 0, null, null, false, 0, null, 0, null, handler);
-		waitFor(() -> id[0] != -1);
-		waitFor(() -> DownloadService.getInstance().getTaskById(id[0]).mTaskState == 3);
-		return id[0];
-	}
-
-	private static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-	}
 }

@@ -3,12 +3,10 @@ package com.cyvolio.downloadprovider.vod;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.cyvolio.downloadprovider.AppRunner.waitFor;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,8 +16,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,16 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import com.cyvolio.downloadprovider.AppRunner;
 import com.cyvolio.downloadprovider.frame.MainTabActivity;
-import com.cyvolio.downloadprovider.member.login.LoginManager;
 import com.cyvolio.downloadprovider.pad.R;
 import com.cyvolio.downloadprovider.service.DownloadService;
 import com.cyvolio.downloadprovider.service.TaskInfo;
@@ -52,15 +45,9 @@ public class VodPlayTest {
 	@Before
 	public void startApp() {
 		main = (MainTabActivity) AppRunner.launch();
-		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
-		boolean[] ready = new boolean[1];
-		DownloadService.requestInstance(s -> ready[0] = true);
-		waitFor(() -> ready[0]);
-		// the login manager is one for the process: an earlier test may have left it logged in
-		if (LoginManager.getInstance().isLoggedIn()) {
-			LoginManager.getInstance().logout(true);
-		}
+		AppRunner.startDownloadService();
+		AppRunner.waitForDownloadService();
+		AppRunner.logOut();
 	}
 
 	@After
@@ -74,15 +61,14 @@ public class VodPlayTest {
 	 */
 	@Test
 	public void theHistoryListsTheRecordsAndATapPlaysTheFinishedTask() throws Exception {
-		TaskInfo task = download("http://dl.example/files/sample.bin");
+		TaskInfo task = AppRunner.download("http://dl.example/files/sample.bin");
 		String localPath = new File(task.mFilePath, task.mFileName).getAbsolutePath();
 		String[] playUrl = new String[1];
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
 			playUrl[0] = "http://127.0.0.1:" + MediaServer.getHttpListenPort() + "/" + URLEncoder.encode(localPath);
 			return source.equals(DataSource.toDataSource(playUrl[0])) ? new ShadowMediaPlayer.MediaInfo(10000, 0) : null;
 		});
-		LoginManager.getInstance().login("tester@mail.example", "secret123");
-		waitFor(() -> LoginManager.getInstance().isLoggedIn());
+		AppRunner.logIn();
 		VodHistoryActivity history = openHistory();
 		ListView list = (ListView) history.findViewById(R.id.vod_history_listview);
 		waitFor(() -> AppRunner.screenText(history).contains("Trailer.flv"));
@@ -96,8 +82,7 @@ public class VodPlayTest {
 			position++;
 		}
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		VodPlayerActivity player = Robolectric.buildActivity(VodPlayerActivity.class,
-				shadowOf(history).getNextStartedActivity()).setup().get();
+		VodPlayerActivity player = AppRunner.next(history, VodPlayerActivity.class);
 		TextView length = (TextView) player.findViewById(R.id.vod_player_duration);
 		waitFor(() -> "00:10".equals(length.getText().toString()));
 		try (InputStream in = new URL(playUrl[0]).openStream()) {
@@ -110,14 +95,12 @@ public class VodPlayTest {
 	public void theDetailsPlayButtonPlaysAVideoTaskOnline() {
 		String url = "http://dl.example/files/web/files/planet.mp4";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
-		int taskId = create(url, true);
-		TaskDetailActivity.start(main, taskId);
-		TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		int taskId = AppRunner.createTask(url, true);
+		TaskDetailActivity detail = AppRunner.openTaskDetail(main, taskId);
 		View play = detail.findViewById(R.id.task_detail_vod_btn_start);
 		waitFor(play::isShown);
 		play.performClick();
-		VodPlayerActivity player = Robolectric.buildActivity(VodPlayerActivity.class,
-				shadowOf(detail).getNextStartedActivity()).setup().get();
+		VodPlayerActivity player = AppRunner.next(detail, VodPlayerActivity.class);
 		TextView length = (TextView) player.findViewById(R.id.vod_player_duration);
 		waitFor(() -> "00:05".equals(length.getText().toString()));
 	}
@@ -133,39 +116,5 @@ public class VodPlayTest {
 	/** As the user tab's play-record item does (frame/user is not in the build yet). */
 	private VodHistoryActivity openHistory() {
 		return Robolectric.buildActivity(VodHistoryActivity.class, new Intent(main, VodHistoryActivity.class)).setup().get();
-	}
-
-	private static TaskInfo download(String url) {
-		int taskId = create(url, false);
-		waitFor(() -> DownloadService.getInstance().getTaskById(taskId).mTaskState == 3);
-		return DownloadService.getInstance().getTaskById(taskId);
-	}
-
-	private static int create(String url, boolean paused) {
-		final int[] id = {-1};
-		Handler handler = new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(android.os.Message msg) {
-				if (msg.what == 100) {
-					id[0] = msg.arg1;
-				}
-			}
-		};
-		DownloadService.getInstance().createTask(url, null, 0, null, null, paused, 0, null, 0, null, handler);
-		waitFor(() -> id[0] != -1);
-		return id[0];
-	}
-
-	private static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
 	}
 }

@@ -3,6 +3,7 @@ package com.cyvolio.downloadprovider.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cyvolio.downloadprovider.AppRunner.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,11 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** Search (hot words, suggestions, results with a thunder link) and the sniffing browser. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,26 +31,12 @@ public class SearchAndBrowseTest {
 	@Before
 	public void start() {
 		main = AppRunner.launch();
-		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+		AppRunner.startDownloadService();
 	}
 
 	@After
 	public void stop() {
 		DownloadService.shutdown();
-	}
-
-	private static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
 	}
 
 	private static <T extends Activity> T next(Activity from, Class<T> cls) {

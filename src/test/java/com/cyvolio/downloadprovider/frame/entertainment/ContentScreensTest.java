@@ -65,25 +65,13 @@ public class ContentScreensTest {
 		// the funnel opens the filter popup; choosing a genre narrows the list
 		channels.findViewById(R.id.channel_category_funnel).performClick();
 		ShadowLooper.idleMainLooper();
-		findText(((android.widget.PopupWindow) channelsPopup(channels)).getContentView(), "动作").performClick();
-		waitFor(() -> !texts(list).contains("频道影片1\n"));
-		String shown = texts(list);
+		AppRunner.findText(((android.widget.PopupWindow) channelsPopup(channels)).getContentView(), "动作"::contentEquals)
+				.performClick();
+		// the list's own texts: the pager also holds the neighbouring tab's list
+		waitFor(() -> !AppRunner.texts(list).contains("频道影片1\n"));
+		String shown = AppRunner.texts(list);
 		assertTrue(shown.contains("频道影片"));
 		assertTrue(!shown.contains("频道影片1\n"));
-	}
-
-	/** The texts of one view's subtree (the pager also holds the neighbouring tab's list). */
-	private static String texts(View view) {
-		if (view instanceof android.widget.TextView) {
-			return ((android.widget.TextView) view).getText() + "\n";
-		}
-		StringBuilder sb = new StringBuilder();
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				sb.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return sb.toString();
 	}
 
 	private static Object channelsPopup(ChannelCategoryActivity activity) {
@@ -94,22 +82,6 @@ public class ContentScreensTest {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	private static View findText(View view, String text) {
-		if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-			return view;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) view;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				View found = findText(g.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.cyvolio.downloadprovider.AppRunner;
@@ -39,15 +37,6 @@ public class HomeTabTest {
 		}
 	}
 
-	/** Lays the screen out again, so lists make rows for what they hold now, and gives its texts. */
-	private static String screen(Activity activity) {
-		View root = activity.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 2400);
-		return AppRunner.screenText(activity);
-	}
-
 	@Test
 	public void homeTabShowsHotGroupsAndFeedAndPullRefreshAddsThePostPublishedSince() throws Exception {
 		Activity activity = AppRunner.launch();
@@ -55,14 +44,14 @@ public class HomeTabTest {
 		ResourceDynGroupListView feed = (ResourceDynGroupListView) activity.findViewById(R.id.res_dyn_group_list_view);
 		ListView list = feed.getRefreshableView();
 		waitFor(() -> LoginManager.getInstance().isLoggedIn() && list.getAdapter().getCount() >= 3 && !feed.isRefreshing());
-		String before = screen(activity);
+		String before = AppRunner.laidOutScreenText(activity);
 		assertTrue(before, before.contains("Movies group"));
 
 		// The square's answer is shown from the next resume on.
 		new Instrumentation().callActivityOnPause(activity);
 		new Instrumentation().callActivityOnResume(activity);
 		ShadowLooper.idleMainLooper();
-		String square = screen(activity);
+		String square = AppRunner.laidOutScreenText(activity);
 		assertTrue(square, square.contains("Trailers group"));
 
 		// Showing the whole feed reached its end, which asked for older posts; a pull at the top
@@ -70,7 +59,7 @@ public class HomeTabTest {
 		waitFor(() -> feed.getMode() == PullToRefreshBase.Mode.PULL_FROM_START);
 		feed.setRefreshing();
 		waitFor(() -> !feed.isRefreshing());
-		String after = screen(activity);
+		String after = AppRunner.laidOutScreenText(activity);
 		String fresh = null;
 		for (String line : after.split("\n")) {
 			if (line.startsWith("Fresh upload") && !before.contains(line + "\n")) {

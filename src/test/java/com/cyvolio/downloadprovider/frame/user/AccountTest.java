@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cyvolio.downloadprovider.AppRunner.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -31,9 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
 /** Login, its refusals, logout and register, from the user tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -43,26 +41,10 @@ public class AccountTest {
 	@Before
 	public void openUserTabLoggedOut() {
 		main = AppRunner.launch();
-		// LoginManager is a singleton that outlives each test
-		if (LoginManager.getInstance().isLoggedIn()) {
-			LoginManager.getInstance().logout(true);
-		}
+		AppRunner.logOut();
 		main.findViewById(R.id.main_tab_user).performClick();
 		ShadowLooper.idleMainLooper();
 		tab = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("user").getView();
-	}
-
-	private static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
 	}
 
 	private <T extends Activity> ActivityController<T> next(Class<T> cls) {

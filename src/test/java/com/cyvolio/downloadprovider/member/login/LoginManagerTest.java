@@ -22,10 +22,7 @@ public class LoginManagerTest {
 	private LoginManager manager() {
 		AppRunner.server();
 		LoginManager manager = LoginManager.getInstance();
-		// the account outlives earlier tests in this process
-		if (manager.isLoggedIn()) {
-			manager.logout(true);
-		}
+		AppRunner.logOut();
 		manager.addConnectionStateListener((event, code, logged) -> events.add(event + "," + code + "," + logged));
 		return manager;
 	}

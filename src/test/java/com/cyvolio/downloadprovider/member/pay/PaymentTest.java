@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cyvolio.downloadprovider.AppRunner.waitForWithClockStill;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -16,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import com.cyvolio.downloadprovider.AppRunner;
 import com.cyvolio.downloadprovider.member.login.LoginManager;
@@ -27,24 +27,12 @@ import com.cyvolio.downloadprovider.pad.R;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 
-	private interface Check {
-		boolean done();
-	}
-
-	private static void waitFor(Check check) throws InterruptedException {
-		for (int i = 0; i < 500 && !check.done(); i++) {
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(check.done());
-	}
-
 	/** Logged in as a non-VIP user, from the pay-way screen (the user tab's pay item) to the order screen's prices. */
 	private Activity orderScreen() throws Exception {
 		AppRunner.launch();
 		LoginManager manager = LoginManager.getInstance();
 		manager.login("tester@mail.example", "secret123");
-		waitFor(manager::isLoggedIn);
+		waitForWithClockStill(manager::isLoggedIn);
 		Intent intent = new Intent().putExtra("paystyle", 2).putExtra("from", 2);
 		Activity way = Robolectric.buildActivity(PaymentWayActivity.class, intent).setup().get();
 		way.findViewById(R.id.payment_rl).performClick();
@@ -52,7 +40,7 @@ public class PaymentTest {
 		assertEquals(PaymentOrderActivity.class.getName(), next.getComponent().getClassName());
 		Activity order = Robolectric.buildActivity(PaymentOrderActivity.class, next).setup().get();
 		TextView money = (TextView) order.findViewById(R.id.tv_category_money);
-		waitFor(() -> "￥30.0".equals(money.getText().toString()));
+		waitForWithClockStill(() -> "￥30.0".equals(money.getText().toString()));
 		// two months by default; the 12-month price of 168 makes 14 a month
 		assertTrue(AppRunner.screenText(order).contains("折合每月14.0元"));
 		return order;
@@ -61,7 +49,7 @@ public class PaymentTest {
 	private static String submit(Activity order) throws Exception {
 		Dialog before = ShadowDialog.getLatestDialog();
 		order.findViewById(R.id.ll_buttom_btn).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+		waitForWithClockStill(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ui_dialog_content)).getText().toString();
 	}
 

@@ -41,8 +41,7 @@ public class RemoteDownloadsTest {
 			waitFor(() -> LoginManager.getInstance().isLoggedIn());
 		}
 		main.startActivity(new Intent(main, RemoteLoginActivity.class));
-		devices = Robolectric.buildActivity(RemoteLoginActivity.class, shadowOf(main).getNextStartedActivity())
-				.setup().get();
+		devices = AppRunner.next(main, RemoteLoginActivity.class);
 		waitFor(() -> devices.findViewById(R.id.remote_dev_fetch_after).isShown());
 	}
 

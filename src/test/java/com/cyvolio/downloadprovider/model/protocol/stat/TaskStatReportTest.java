@@ -1,11 +1,8 @@
 package com.cyvolio.downloadprovider.model.protocol.stat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.cyvolio.downloadprovider.AppRunner.waitFor;
 
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -19,13 +16,8 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskStatReportTest {
@@ -35,19 +27,6 @@ public class TaskStatReportTest {
 	@After
 	public void stop() {
 		DownloadService.shutdown();
-	}
-
-	private static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
 	}
 
 	private static JSONObject finishRecord(int taskId) {
@@ -62,12 +41,8 @@ public class TaskStatReportTest {
 	@Test
 	public void finishedDownloadIsReportedWithTheTaskData() throws Exception {
 		AppRunner.launch();
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertNotNull("the app starts the download service", intent);
-		Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
-		final boolean[] ready = new boolean[1];
-		DownloadService.requestInstance(service -> ready[0] = true);
-		waitFor(() -> ready[0]);
+		AppRunner.startDownloadService();
+		AppRunner.waitForDownloadService();
 		final Message[] created = new Message[1];
 		DownloadService.getInstance().createTask(SAMPLE, null, 0, null, null, false, 0, null, 0, null,
 				new Handler(Looper.getMainLooper()) {
