@@ -11,14 +11,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.support.v4.app.FragmentActivity;
 
 import com.cyvolio.downloadprovider.AppRunner;
 import com.cyvolio.downloadprovider.frame.entertainment.channel.ChannelCategoryActivity;
 import com.cyvolio.downloadprovider.frame.entertainment.guess.GuessLikeActivity;
 import com.cyvolio.downloadprovider.frame.entertainment.ui.ExGridView;
+import com.cyvolio.downloadprovider.frame.settings.SettingsIndexActivity;
 import com.cyvolio.downloadprovider.member.login.ui.UserCenterDetailActivity;
 import com.cyvolio.downloadprovider.movie.ui.MovieActivity;
 import com.cyvolio.downloadprovider.pad.R;
+import com.cyvolio.downloadprovider.plugins.RelatedRecommendActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,8 +89,19 @@ public class ContentScreensTest {
 
 	@Test
 	public void guessLikeDealsNineAndASwipeReplacesOne() {
+		// user tab, settings, related recommendations, then its guess-like entry
 		Activity main = AppRunner.launch();
-		GuessLikeActivity guess = open(main, GuessLikeActivity.class, new Intent());
+		main.findViewById(R.id.main_tab_user).performClick();
+		ShadowLooper.idleMainLooper();
+		((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("user").getView()
+				.findViewById(R.id.user_center_setting_ly).performClick();
+		SettingsIndexActivity settings = AppRunner.next(main, SettingsIndexActivity.class);
+		settings.findViewById(R.id.settings_index_related).performClick();
+		RelatedRecommendActivity related = AppRunner.next(settings, RelatedRecommendActivity.class);
+		ListView plugins = (ListView) related.findViewById(R.id.related_recommend_list);
+		View footer = plugins.getAdapter().getView(0, null, plugins);
+		footer.findViewById(R.id.frame_entertainment_guess).performClick();
+		GuessLikeActivity guess = AppRunner.next(related, GuessLikeActivity.class);
 		ExGridView grid = (ExGridView) guess.findViewById(R.id.frame_entertainment_guess_like_gridview);
 		waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 9);
 		assertEquals(9, grid.getAdapter().getCount());
