@@ -29,6 +29,7 @@ final class AppFilterXmlParser extends XmlParserBase {
 
     public final Object parseStream(InputStream fileStream) {
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
         XMLReader xmlReader = null;
         try {
             xmlReader = factory.newSAXParser().getXMLReader();

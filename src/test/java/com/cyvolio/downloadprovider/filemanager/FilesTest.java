@@ -182,6 +182,14 @@ public class FilesTest {
 		OpenWithActivity openWith = Robolectric.buildActivity(OpenWithActivity.class, chooser).setup().get();
 		String offered = AppRunner.screenText(openWith);
 		assertTrue(offered, offered.contains("Plain Viewer"));
+		// and the partner and recommended apps of the filter list the server sends
+		waitFor(() -> AppRunner.laidOutScreenText(openWith).contains("Text Reader"));
+		assertTrue(AppRunner.laidOutScreenText(openWith).contains("Book Shelf"));
+		// the next time they come from the list kept on the device
+		AppRunner.row(downloads, R.id.lv_download_list_finished, text).findViewById(R.id.task_item_operate).performClick();
+		OpenWithActivity again = Robolectric.buildActivity(OpenWithActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		assertTrue(AppRunner.laidOutScreenText(again).contains("Text Reader"));
 
 		TaskInfo picture = download(downloads, "http://dl.example/files/poster.png");
 		AppRunner.row(downloads, R.id.lv_download_list_finished, picture).findViewById(R.id.task_item_operate).performClick();

@@ -21,7 +21,10 @@ public abstract class XmlParserBase extends ResponseParser implements ContentHan
 	@Override
 	public Object parse(byte[] data) {
 		try {
-			XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// subclasses match on localName, which only a namespace-aware parser fills in
+			factory.setNamespaceAware(true);
+			XMLReader reader = factory.newSAXParser().getXMLReader();
 			reader.setContentHandler(this);
 			reader.parse(new InputSource(new ByteArrayInputStream(data)));
 		} catch (Exception e) {
