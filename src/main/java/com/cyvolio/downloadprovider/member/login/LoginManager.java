@@ -367,9 +367,10 @@ public class LoginManager
     refreshUserInfo();
   }
 
+  /** Called on each redraw of the user tab, so it asks only once a session, as requestUserInfo. */
   public final void updateVipInfo()
   {
-    refreshUserInfo();
+    requestUserInfo();
   }
 
   /** Checks the session is still good; a dead one comes back as result code 1. */
