@@ -12,12 +12,14 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyvolio.downloadprovider.AppRunner;
 import com.cyvolio.downloadprovider.member.login.LoginManager;
 import com.cyvolio.downloadprovider.member.login.ui.LoginActivity;
+import com.cyvolio.downloadprovider.member.login.ui.UnionLoginActivity;
 import com.cyvolio.downloadprovider.member.register.ui.RegisterActivity;
 import com.cyvolio.downloadprovider.pad.R;
 import com.cyvolio.stubhost.RegisterEndpoints;
@@ -108,6 +110,45 @@ public class AccountTest {
 		assertFalse(LoginManager.getInstance().isLoggedIn());
 		assertTrue(AppRunner.screenText(main).contains("点击登录"));
 		assertFalse(AppRunner.screenText(main).contains("tester@mail.example"));
+	}
+
+	@Test
+	public void theLoginScreenListsTheMobileUnionLoginsAndOpensOne() {
+		tab.findViewById(R.id.user_center_login).performClick();
+		LoginActivity login = next(LoginActivity.class).get();
+		waitFor(() -> login.findViewById(R.id.login_with_other).getVisibility() == View.VISIBLE);
+		GridView grid = (GridView) login.findViewById(R.id.login_union_container);
+		// login.xml's desktop entry is not for mobiles
+		assertEquals(1, grid.getAdapter().getCount());
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		Intent union = shadowOf(login).getNextStartedActivity();
+		UnionLoginActivity page = Robolectric.buildActivity(UnionLoginActivity.class, union).setup().get();
+		assertEquals("微博登录", ((TextView) page.findViewById(R.id.titlebar_title)).getText().toString());
+	}
+
+	@Test
+	public void afterLogoutTheLoginScreenOffersTheSavedPassword() {
+		logIn("tester@mail.example", "secret123");
+		tab.findViewById(R.id.titlebar_right).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ui_dialog_right).performClick();
+		tab.findViewById(R.id.user_center_login).performClick();
+		LoginActivity login = next(LoginActivity.class).get();
+		assertFalse(((EditText) login.findViewById(R.id.textview_login_user_pwd)).getText().toString().isEmpty());
+		login.findViewById(R.id.login_ok_layout).performClick();
+		waitFor(login::isFinishing);
+		assertTrue(LoginManager.getInstance().isLoggedIn());
+	}
+
+	@Test
+	public void registerTipsAShortPasswordAtTheFirstTap() {
+		tab.findViewById(R.id.user_center_register_btn).performClick();
+		RegisterActivity register = next(RegisterActivity.class).get();
+		((EditText) register.findViewById(R.id.register_account_et)).setText("13912340000");
+		((EditText) register.findViewById(R.id.register_name_et)).setText("newbie");
+		((EditText) register.findViewById(R.id.register_password_et)).setText("abc");
+		register.findViewById(R.id.register_next_btn).performClick();
+		assertEquals(register.getString(R.string.register_error_password_length),
+				((TextView) register.findViewById(R.id.register_error_tv)).getText().toString());
 	}
 
 	@Test

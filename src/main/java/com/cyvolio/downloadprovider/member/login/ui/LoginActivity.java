@@ -594,6 +594,8 @@ public class LoginActivity extends BaseActivity{
                 }else{
                     pwdPlaceholderShown = false;
                     passwordEdit.setText(passwd);		
+                    // The refill fired the text watcher: the saved password is still the one shown.
+                    usingSavedCredential = passwd.equals(pwdPlaceholder);
                 }
 
 				// Codes 0 and -1 show nothing. Codes 2 and 3 post the matching tip 200 ms later,

@@ -174,10 +174,11 @@ public class RegisterActivity extends BaseActivity {
 		}
 	}
 
+	/** Focus first: a field's focus listener clears the error it finds. */
 	private void showFieldError(EditText field, View line, int textId) {
+		field.requestFocus();
 		errorText.setText(textId);
 		line.setBackgroundResource(R.drawable.register_exception_bg);
-		field.requestFocus();
 	}
 
 	static void access$9800(RegisterActivity activity, int textId) {
