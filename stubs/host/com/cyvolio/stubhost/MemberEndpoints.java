@@ -12,13 +12,17 @@ import org.json.JSONObject;
 /**
  * Stand-in for the account sign-in server (login.member.example) that the account SDK stand-in
  * posts to: checks account and password against stubs/data/accounts.json and keeps the sessions it
- * hands out. Login codes: 0 signed in, 2 wrong password, 3 no such account; info code 1 = session
- * not valid. Its accounts carry no VIP rights and no quotas. It also serves the login config list
- * (i.login.example/login.xml, from stubs/data/login.xml) and the register server (RegisterEndpoints).
+ * hands out. A sign-in ends the sessions the account already held (the account signed in again on
+ * another device). Login codes: 0 signed in, 2 wrong password, 3 no such account; info code 1 =
+ * session not valid, 4 = session ended by a later sign-in. Its accounts carry no VIP rights and no
+ * quotas. It also serves the login config list (i.login.example/login.xml, from
+ * stubs/data/login.xml) and the register server (RegisterEndpoints).
  */
 final class MemberEndpoints {
 
 	private static final Map<String, JSONObject> SESSIONS = new ConcurrentHashMap<String, JSONObject>();
+	/** Sessions a later sign-in of their account ended. */
+	private static final Map<String, JSONObject> ENDED = new ConcurrentHashMap<String, JSONObject>();
 
 	private MemberEndpoints() {
 	}
@@ -31,6 +35,7 @@ final class MemberEndpoints {
 		RegisterEndpoints.register(server);
 		server.route("login.member.example", "/logout", request -> {
 			SESSIONS.remove(String.valueOf(request.form().get("sessionid")));
+			ENDED.remove(String.valueOf(request.form().get("sessionid")));
 			return StubServer.Response.json("{\"errorCode\":0}");
 		});
 	}
@@ -49,6 +54,12 @@ final class MemberEndpoints {
 		} else if (!account.getString("password").equals(form.get("password"))) {
 			answer.put("errorCode", 2);
 		} else {
+			for (Map.Entry<String, JSONObject> held : SESSIONS.entrySet()) {
+				if (held.getValue().getString("account").equals(account.getString("account"))) {
+					SESSIONS.remove(held.getKey());
+					ENDED.put(held.getKey(), held.getValue());
+				}
+			}
 			String session = UUID.randomUUID().toString().replace("-", "");
 			SESSIONS.put(session, account);
 			answer = user(account, session);
@@ -60,7 +71,7 @@ final class MemberEndpoints {
 		String session = request.form().get("sessionid");
 		JSONObject account = session == null ? null : SESSIONS.get(session);
 		if (account == null) {
-			return StubServer.Response.json("{\"errorCode\":1}");
+			return StubServer.Response.json("{\"errorCode\":" + (session != null && ENDED.containsKey(session) ? 4 : 1) + "}");
 		}
 		return StubServer.Response.json(user(account, session).toString());
 	}

@@ -24,6 +24,8 @@ public final class XLUserUtil {
 
 	/** The code a callback gets when the server could not be reached or answered badly. */
 	public static final int ERROR_NETWORK = -2;
+	/** The server ended the session: the account signed in on another device. */
+	public static final int ERROR_SIGNED_IN_ELSEWHERE = 4;
 
 	private static final String SERVER = "http://login.member.example/";
 
@@ -104,7 +106,9 @@ public final class XLUserUtil {
 
 	/**
 	 * Asks the server for the signed-in user's record and quotas: onUserInfoCatched gets 0, 1 (session
-	 * no longer valid) or ERROR_NETWORK; on 0 the quota callbacks follow.
+	 * no longer valid) or ERROR_NETWORK; on 0 the quota callbacks follow. When the server ended the
+	 * session held here (ERROR_SIGNED_IN_ELSEWHERE), the session is dropped and onUserLogout gets
+	 * that code instead.
 	 */
 	public void userGetInfo(final Object userData) {
 		final XLUserInfo info = current;
@@ -135,6 +139,15 @@ public final class XLUserUtil {
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
+						if (result == ERROR_SIGNED_IN_ELSEWHERE) {
+							if (current == info) {
+								current = null;
+								for (XLOnUserListener l : listeners) {
+									l.onUserLogout(result, info, userData);
+								}
+							}
+							return;
+						}
 						List<XLUserInfo.USERINFOKEY> keys = new ArrayList<XLUserInfo.USERINFOKEY>(
 								Arrays.asList(XLUserInfo.USERINFOKEY.values()));
 						for (XLOnUserListener l : listeners) {

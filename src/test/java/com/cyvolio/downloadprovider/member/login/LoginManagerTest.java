@@ -4,15 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.cyvolio.downloadprovider.AppRunner;
+import com.cyvolio.downloadprovider.member.login.ui.LoginActivity;
+import com.cyvolio.downloadprovider.pad.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginManagerTest {
@@ -74,5 +85,38 @@ public class LoginManagerTest {
 		waitForEvents(2);
 		assertEquals("0,3,false", events.get(1));
 		assertFalse(manager.isLoggedIn());
+	}
+
+	private static long infoRequests() {
+		return AppRunner.server().requests().stream().filter(r -> r.contains("login.member.example/info")).count();
+	}
+
+	@Test
+	public void loggedInOnTheUserTabTheUserInfoIsAskedAFewTimesOnly() {
+		Activity main = AppRunner.launch();
+		AppRunner.logIn();
+		long before = infoRequests();
+		main.findViewById(R.id.main_tab_user).performClick();
+		long end = SystemClock.uptimeMillis() + 2500;
+		AppRunner.waitFor(() -> SystemClock.uptimeMillis() >= end);
+		assertTrue(infoRequests() - before < 5);
+	}
+
+	@Test
+	public void signingInOnAnotherDeviceEndsThisSessionWithTheKickOutNotice() throws Exception {
+		Activity main = AppRunner.launch();
+		AppRunner.logIn();
+		// the other device signs in to the same account
+		HttpURLConnection other = (HttpURLConnection) new URL("http://login.member.example/login").openConnection();
+		other.setDoOutput(true);
+		other.getOutputStream().write("account=tester%40mail.example&password=secret123".getBytes(StandardCharsets.UTF_8));
+		assertEquals(200, other.getResponseCode());
+		other.disconnect();
+		// the user tab asks for the user info
+		main.findViewById(R.id.main_tab_user).performClick();
+		AppRunner.waitFor(() -> !LoginManager.getInstance().isLoggedIn());
+		Intent notice = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), notice.getComponent().getClassName());
+		assertTrue(notice.getBooleanExtra("bundle_key_is_from_notification", false));
 	}
 }
