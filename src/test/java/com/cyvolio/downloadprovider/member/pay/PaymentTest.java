@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cyvolio.downloadprovider.AppRunner.waitFor;
 import static com.cyvolio.downloadprovider.AppRunner.waitForWithClockStill;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -17,12 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import com.cyvolio.downloadprovider.AppRunner;
 import com.cyvolio.downloadprovider.member.login.LoginManager;
+import com.cyvolio.downloadprovider.member.login.ui.UserInfoActivity;
 import com.cyvolio.downloadprovider.member.pay.ui.PaymentOrderActivity;
 import com.cyvolio.downloadprovider.member.pay.ui.PaymentWayActivity;
 import com.cyvolio.downloadprovider.pad.R;
+import com.cyvolio.downloadprovider.service.DownloadService;
+import com.cyvolio.downloadprovider.task.TaskDetailActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
@@ -61,6 +67,31 @@ public class PaymentTest {
 				.contains("pay.member.example/order?way=client&userid=100001&months=2"));
 		assertFalse(LoginManager.getInstance().isVip());
 		assertFalse(order.isFinishing());
+	}
+
+	@Test
+	public void theUserInfoScreenAndThenTheBuyDialogShowTheOneMonthVipPrice() {
+		Activity main = AppRunner.launch();
+		AppRunner.registerStorage();
+		AppRunner.startDownloadService();
+		try {
+			AppRunner.logIn();
+			main.findViewById(R.id.main_tab_user).performClick();
+			ShadowLooper.idleMainLooper();
+			((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("user").getView()
+					.findViewById(R.id.user_center_info).performClick();
+			UserInfoActivity info = AppRunner.next(main, UserInfoActivity.class);
+			TextView price = (TextView) info.findViewById(R.id.user_info_vip_price);
+			waitFor(() -> "15.0元/月)".equals(price.getText().toString()));
+
+			int taskId = AppRunner.createTask("http://dl.example/files/sample.bin", true);
+			TaskDetailActivity detail = AppRunner.openTaskDetail(main, taskId);
+			detail.findViewById(R.id.accelerate_panel_btn_start).performClick();
+			String buy = AppRunner.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+			assertTrue(buy, buy.contains("会员价格:15 元/月"));
+		} finally {
+			DownloadService.shutdown();
+		}
 	}
 
 	@Test

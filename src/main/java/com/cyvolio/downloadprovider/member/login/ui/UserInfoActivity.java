@@ -10,13 +10,14 @@ import com.cyvolio.downloadprovider.commonview.dialog.ConfirmDialog;
 import com.cyvolio.downloadprovider.display.CallbackHandler;
 import com.cyvolio.downloadprovider.lixian.model.LixianCapacityInfo;
 import com.cyvolio.downloadprovider.member.login.LoginManager;
+import com.cyvolio.downloadprovider.member.pay.net.PaymentTask;
 import com.cyvolio.downloadprovider.pad.R;
 import com.cyvolio.downloadprovider.util.FileSizeUtil;
 
 /**
  * The signed-in user's record: account, nickname, VIP state, the VIP flow (message 101) or the
- * high-speed quota, the offline quota, and logout. A session the server no longer knows (result
- * code 1 or 2) logs out and says so.
+ * high-speed quota with the VIP price, the offline quota, and logout. A session the server no
+ * longer knows (result code 1 or 2) logs out and says so.
  */
 public class UserInfoActivity extends BaseActivity {
 	final CallbackHandler handler = new CallbackHandler(new UserInfoHandlerCallback(this));
@@ -75,6 +76,7 @@ public class UserInfoActivity extends BaseActivity {
 		loginManager.addLixianCapacityListener(lixianListener);
 		refreshUserInfo();
 		LoginManager.refreshUserInfo();
+		new PaymentTask().requestVipPrices(String.valueOf(loginManager.getUserId()), new UserInfoPayCallback(this), this);
 	}
 
 	@Override

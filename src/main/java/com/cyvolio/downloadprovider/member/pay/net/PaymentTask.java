@@ -2,6 +2,7 @@ package com.cyvolio.downloadprovider.member.pay.net;
 
 import android.app.Activity;
 
+import com.cyvolio.downloadprovider.member.pay.config.PayConfig;
 import com.cyvolio.downloadprovider.poster.http.HttpRequest;
 import com.cyvolio.downloadprovider.poster.http.ResponseCallback;
 
@@ -17,6 +18,7 @@ import java.util.Map;
  * card. Each request runs on its own thread; the answer goes to the listener on the activity's
  * main thread (none when the listener or the activity is gone). Request types: 0 VIP prices,
  * 8 diamond prices, 3 upgrade offer, orders 1/4 client, 2/5 wap, 6/7 credit (by months / by days).
+ * A VIP price list also sets PayConfig's price.
  */
 public class PaymentTask {
 
@@ -136,6 +138,10 @@ public class PaymentTask {
 			info.prices = new double[prices == null ? 0 : prices.length()];
 			for (int i = 0; i < info.prices.length; i++) {
 				info.prices[i] = prices.getDouble(i);
+			}
+			// the buy dialog's price a month is the one-month VIP price
+			if (type == 0 && info.code == 0 && info.prices.length > 0) {
+				PayConfig.getInstance().originalPrice = (int) info.prices[0];
 			}
 			return info;
 		}
