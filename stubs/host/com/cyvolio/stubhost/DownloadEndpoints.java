@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -16,8 +17,10 @@ import com.cyvolio.stubhost.engine.Torrent;
 
 /**
  * Stands in for the download hosts (any *.example host, files under /files/, served from
- * stubs/data with Range) and the magnet service (downloadmagnet.asp?magnet:?xt=urn:btih:...),
- * which answers the .torrent in stubs/data whose info hash the link names.
+ * stubs/data with Range), the magnet service (downloadmagnet.asp?magnet:?xt=urn:btih:...),
+ * which answers the .torrent in stubs/data whose info hash the link names, and the download
+ * engine's resource hub (hub.engine.example/gcid/<gcid>), which serves with Range the file of
+ * stubs/data whose content id is that gcid (here the SHA-1 of its bytes, in hex).
  */
 final class DownloadEndpoints {
 	private static final Pattern RANGE = Pattern.compile("bytes=(\\d*)-(\\d*)");
@@ -29,6 +32,7 @@ final class DownloadEndpoints {
 	static void register(StubServer server) {
 		server.route(".example", "/files/", DownloadEndpoints::file);
 		server.route(".example", "/downloadmagnet.asp", DownloadEndpoints::magnet);
+		server.route("hub.engine.example", "/gcid/", DownloadEndpoints::byGcid);
 	}
 
 	private static StubServer.Response file(StubServer.Request request) throws IOException {
@@ -37,7 +41,29 @@ final class DownloadEndpoints {
 		if (name.isEmpty() || Arrays.asList(name.split("/")).contains("..") || !Files.isRegularFile(path)) {
 			return StubServer.Response.error(404);
 		}
-		byte[] all = Files.readAllBytes(path);
+		return ranged(request, Files.readAllBytes(path));
+	}
+
+	private static StubServer.Response byGcid(StubServer.Request request) throws Exception {
+		String gcid = request.path.substring("/gcid/".length());
+		List<Path> files;
+		try (Stream<Path> all = Files.walk(StubServer.data(""))) {
+			files = all.filter(Files::isRegularFile).collect(Collectors.toList());
+		}
+		for (Path p : files) {
+			byte[] bytes = Files.readAllBytes(p);
+			StringBuilder sha1 = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("SHA-1").digest(bytes)) {
+				sha1.append(String.format("%02X", b));
+			}
+			if (sha1.toString().equalsIgnoreCase(gcid)) {
+				return ranged(request, bytes);
+			}
+		}
+		return StubServer.Response.error(404);
+	}
+
+	private static StubServer.Response ranged(StubServer.Request request, byte[] all) {
 		String range = request.header("Range");
 		Matcher m = range == null ? null : RANGE.matcher(range.trim());
 		if (m == null || !m.matches() || m.group(1).isEmpty() && m.group(2).isEmpty()) {

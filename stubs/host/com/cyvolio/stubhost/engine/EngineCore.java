@@ -29,8 +29,8 @@ import java.util.regex.Pattern;
 /**
  * Stands in for the native download engine's work (the P2SP engine behind DownloadEngine): a task
  * store kept in a file under the engine folder, HTTP/HTTPS downloads over HttpURLConnection with
- * Range resume, BT sub-files fetched from the torrent's web seeds, a running-task limit and a
- * global speed limit. State changes go out through the Host, which hands them to the Java side.
+ * Range resume, BT sub-files fetched from the torrent's web seeds, gcid tasks fetched from the
+ * resource hub, a running-task limit and a global speed limit. State changes go out through the Host, which hands them to the Java side.
  */
 final class EngineCore {
 	static final int WAITING = 0;
@@ -50,6 +50,8 @@ final class EngineCore {
 
 	private static final String STORE = "stub_engine_tasks.properties";
 	private static final String MAGNET_SERVICE = "/downloadmagnet.asp";
+	/** Where a task made from a gcid gets its content. */
+	static final String RESOURCE_HUB = "http://hub.engine.example/gcid/";
 	private static final Pattern BTIH = Pattern.compile("btih:([0-9A-Za-z]+)");
 	private static final Pattern DISPOSITION = Pattern.compile("filename\\*?=(?:UTF-8'')?\"?([^\";]+)\"?",
 			Pattern.CASE_INSENSITIVE);

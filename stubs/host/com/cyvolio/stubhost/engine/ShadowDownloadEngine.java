@@ -122,10 +122,11 @@ public class ShadowDownloadEngine {
 		return EngineCore.ERR_FAILED;
 	}
 
+	/** The call passes (gcid, save folder, name, cookie, url, -, start paused): the resource hub has the content. */
 	@Implementation
-	protected int createtaskbygcid(String gcid, String filePath, String fileName, String refUrl, String cookies,
-			boolean replace, boolean ignorePort) {
-		return EngineCore.ERR_FAILED;
+	protected int createtaskbygcid(String gcid, String filePath, String fileName, String cookie, String url,
+			boolean replace, boolean manualStart) {
+		return created(core().createUrl(EngineCore.RESOURCE_HUB + gcid, filePath, fileName, null, cookie, manualStart));
 	}
 
 	@Implementation

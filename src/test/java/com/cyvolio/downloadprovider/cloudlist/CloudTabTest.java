@@ -114,6 +114,23 @@ public class CloudTabTest {
 	}
 
 	@Test
+	public void aSubFileOfABtRecordDownloadsFromTheCloud() throws Exception {
+		Activity activity = AppRunner.launch();
+		AppRunner.registerStorage();
+		AppRunner.startDownloadService();
+		openThunderList(activity);
+		activity.findViewById(R.id.cloud_list_tab_vod).performClick();
+		CloudVodList vod = (CloudVodList) activity.findViewById(R.id.cloud_vod_list);
+		await(() -> vod.showingVodInfos.size() == 3);
+		vod.adapter.getView(2, null, vod.refreshView.getRefreshableView()).performClick();
+		CloudListBTFileActivity files = AppRunner.next(activity, CloudListBTFileActivity.class);
+		await(() -> files.adapter.getCount() == 3);
+		files.adapter.getView(0, null, files.listView).findViewById(R.id.cloud_list_bt_item_download).performClick();
+		await(() -> DownloadService.getInstance().getAllTasks().stream()
+				.anyMatch(t -> "season-one 01.mp4".equals(t.mFileName) && t.mTaskState == 3 && t.mFileSize == 65536));
+	}
+
+	@Test
 	public void loggedOutTheTabShowsItsLoginPrompt() throws Exception {
 		Activity activity = AppRunner.launch();
 		openThunderList(activity);
