@@ -10,11 +10,14 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * Stand-in for the promotion servers and the push front, from stubs/data/promo/:
- * - m.promo-service.example/jobs/list.json: the promotion list of promo.json;
+ * - m.promo-service.example/jobs/list.json: while promo.json's campaign runs (campaignRunning, off
+ *   until a test starts it), its promotion type (hasPromotion, promotionType, title, detail, ...)
+ *   and its promotion list; otherwise no promotion and an empty list;
  * - verify.m.promo-service.example/cgi-bin/get_member: the activation code of the device (peer id
  *   c, signed d = md5(c + b + "SIGN_SALT")), made once per device and kept; a bad sign gets status 1
  *   and no code;
@@ -22,10 +25,12 @@ import org.json.JSONObject;
  *   promo.json's flowMB and an expiry flowDays ahead (c "0"); a second claim gets c "-2", no
  *   account or a bad sign d = md5(c + b + "SALT_PLACEHOLDER") gets c "-100";
  * - m.appcenter.example/v2/...: the benefit pages;
- * - pushfront.example/queryPushServer: the broker the tests run (system property
- *   stub.mqtt.port), rtn 1 when none runs.
+ * - pushfront.example/queryPushServer: the stub server's push broker, rtn 1 without a peer id.
  */
-final class PromoEndpoints {
+public final class PromoEndpoints {
+
+	/** Whether promo.json's campaign runs; none does unless a test starts it. */
+	public static volatile boolean campaignRunning;
 
 	private static final Set<String> FLOW_CLAIMED = new HashSet<String>();
 	private static final Map<String, String> CODES = new HashMap<String, String>();
@@ -34,12 +39,11 @@ final class PromoEndpoints {
 	}
 
 	static void register(StubServer server) {
-		server.route("m.promo-service.example", "/jobs/list.json",
-				r -> StubServer.Response.json(new JSONObject().put("list", config().getJSONArray("list")).toString()));
+		server.route("m.promo-service.example", "/jobs/list.json", PromoEndpoints::promotions);
 		server.route("verify.m.promo-service.example", "/cgi-bin/get_member", PromoEndpoints::code);
 		server.route("verify.example", "/cgi-bin/get_flow", PromoEndpoints::flow);
 		server.route("m.appcenter.example", "/v2/", PromoEndpoints::page);
-		server.route("pushfront.example", "/queryPushServer", PromoEndpoints::pushFront);
+		server.route("pushfront.example", "/queryPushServer", r -> pushFront(server, r));
 	}
 
 	private static JSONObject config() throws Exception {
@@ -56,6 +60,15 @@ final class PromoEndpoints {
 
 	private static String daysAhead(int days) {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + days * 86400000L));
+	}
+
+	private static StubServer.Response promotions(StubServer.Request request) throws Exception {
+		if (!campaignRunning || request.param("peerId") == null) {
+			return StubServer.Response.json(new JSONObject().put("hasPromotion", false).put("list", new JSONArray()).toString());
+		}
+		JSONObject config = config();
+		JSONObject out = new JSONObject(config.getJSONObject("campaign").toString());
+		return StubServer.Response.json(out.put("hasPromotion", true).put("list", config.getJSONArray("list")).toString());
 	}
 
 	private static synchronized StubServer.Response code(StubServer.Request request) throws Exception {
@@ -100,13 +113,12 @@ final class PromoEndpoints {
 		return new StubServer.Response(200, "text/html; charset=utf-8", Files.readAllBytes(file));
 	}
 
-	private static StubServer.Response pushFront(StubServer.Request request) throws Exception {
-		String port = System.getProperty("stub.mqtt.port");
+	private static StubServer.Response pushFront(StubServer server, StubServer.Request request) throws Exception {
 		JSONObject out = new JSONObject();
-		if (port == null || request.param("peerId") == null) {
-			return StubServer.Response.json(out.put("rtn", 1).put("msg", "no broker").put("serverAddr", "").toString());
+		if (request.param("peerId") == null) {
+			return StubServer.Response.json(out.put("rtn", 1).put("msg", "no peer id").put("serverAddr", "").toString());
 		}
-		return StubServer.Response.json(out.put("rtn", 0).put("msg", "ok").put("serverAddr", "tcp://127.0.0.1:" + port)
+		return StubServer.Response.json(out.put("rtn", 0).put("msg", "ok").put("serverAddr", server.brokerUri())
 				.put("keepAlive", 300).toString());
 	}
 }

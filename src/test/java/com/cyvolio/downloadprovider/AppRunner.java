@@ -37,6 +37,7 @@ import com.cyvolio.downloadprovider.config.FileConfig;
 import com.cyvolio.downloadprovider.frame.MainTabActivity;
 import com.cyvolio.downloadprovider.member.login.LoginManager;
 import com.cyvolio.downloadprovider.pad.R;
+import com.cyvolio.downloadprovider.promotion.PromotionManager;
 import com.cyvolio.downloadprovider.service.DownloadService;
 import com.cyvolio.downloadprovider.service.TaskInfo;
 import com.cyvolio.downloadprovider.task.DownloadListActivity;
@@ -74,8 +75,11 @@ public final class AppRunner {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
 			ShadowLooper.idleMainLooper();
+			// the start's promotion request: its manager is one for the process and listens to this
+			// test's network broadcasts, so its answer lands in the test that asked
+			waitForWithClockStill(() -> PromotionManager.requestFinished);
 			return controller.get();
-		} catch (ClassNotFoundException e) {
+		} catch (ClassNotFoundException | InterruptedException e) {
 			throw new IllegalStateException(e);
 		}
 	}

@@ -16,6 +16,8 @@ import com.cyvolio.downloadprovider.frame.trend.TrendFragment;
 import com.cyvolio.downloadprovider.frame.user.UserFragment;
 import com.cyvolio.downloadprovider.notification.pushmessage.PushManager;
 import com.cyvolio.downloadprovider.pad.R;
+import com.cyvolio.downloadprovider.promotion.PromotionManager;
+import com.cyvolio.downloadprovider.promotion.PromotionManager2;
 import com.cyvolio.downloadprovider.task.ThunderTask;
 
 /**
@@ -70,6 +72,8 @@ public class MainTabActivity extends ThunderTask implements View.OnClickListener
 		// the download service runs beside the app from its first screen on
 		startService(new Intent().setClassName(this, "com.cyvolio.downloadprovider.service.DownloadService"));
 		PushManager.startPushService(this);
+		// the promotions running now; the manager asks again when the network comes back
+		PromotionManager.getInstance().requestPromotion(null);
 		for (int id : TAB_IDS) {
 			findViewById(id).setOnClickListener(this);
 		}
@@ -96,6 +100,8 @@ public class MainTabActivity extends ThunderTask implements View.OnClickListener
 	protected void onResume() {
 		super.onResume();
 		isActive = true;
+		// a promotion that arrived while the main screen was away shows now
+		PromotionManager2.notifyPromotion();
 	}
 
 	@Override

@@ -101,6 +101,8 @@ public class PromotionManager {
                 str = TAG;
                 new StringBuilder("func getPromotionType : reuqets = ").append(stringBuilder);
                 HttpClient2.getInstance().getWithTag(stringBuilder, null, responseCallback);
+                // the same answer carries the promotion type
+                HttpClient2.getInstance().getWithTag(stringBuilder, null, this.typeResultListener);
             }
         }
     }

@@ -190,7 +190,11 @@ public final class PromotionManager3
     }
     if (paramBoolean)
     {
-      LoginManager.getInstance().login(paramActivity, null, 2);
+      // once the login it asks for succeeds, the claim goes on (a first run shows the offer)
+      LoginManager.getInstance().login(paramActivity, (paramEvent, paramCode) -> {
+        if (paramCode == 0)
+          tryAutoShow();
+      }, 2);
       this.waitingLogin = true;
       return;
     }

@@ -1,6 +1,7 @@
 package com.cyvolio.downloadprovider.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.cyvolio.downloadprovider.AppRunner.waitFor;
@@ -64,7 +65,7 @@ public class TaskDetailShareTest {
 		assertTrue(page[0], page[0].contains("sample.bin") && page[0].contains("href=\"thunder%3A%2F%2F"));
 	}
 
-	/** A task to Sina Weibo: the text and the QR picture are posted; over 140 characters is refused. */
+	/** A task to Sina Weibo: the text (without the figures it lacks) and the QR picture are posted; over 140 characters is refused. */
 	@Test
 	public void taskToWeiboPostsTextAndPicture() {
 		TaskInfo task = AppRunner.download("http://dl.example/files/sample.bin");
@@ -76,6 +77,8 @@ public class TaskDetailShareTest {
 		TextView input = (TextView) screen.findViewById(R.id.weibo_share_input);
 		String text = input.getText().toString();
 		assertTrue(text, text.contains("sample.bin"));
+		// a task opened once finished has no top speed ("--"): the post leaves it out, as any empty figure
+		assertFalse(text, text.contains("最高速度") || text.contains("--"));
 		int posts = ShareEndpoints.POSTS.size();
 		screen.findViewById(R.id.weibo_share_send).performClick();
 		waitFor(() -> ShareEndpoints.POSTS.size() == posts + 1);

@@ -120,6 +120,38 @@ public class JsInterface {
 	}
 
 	@JavascriptInterface
+	public void login() {
+		send(1045, 0, null, null);
+	}
+
+	@JavascriptInterface
+	public void openActivationCode() {
+		send(1046, 0, null, null);
+	}
+
+	/** The activation screen; the benefit centre reads the argument as its source, the promotion list as its url. */
+	@JavascriptInterface
+	public void openActivation(String from) {
+		send(1047, 0, from, null);
+	}
+
+	@JavascriptInterface
+	public void joinGroup() {
+		send(1048, 0, null, null);
+	}
+
+	@JavascriptInterface
+	public void openPromotionList(String url) {
+		send(1049, 0, url, null);
+	}
+
+	/** The promotion code screen of a promotion type ("2"). */
+	@JavascriptInterface
+	public void openActivationCodeOfType(String type) {
+		send(1050, 0, type, null);
+	}
+
+	@JavascriptInterface
 	public void share(String pageUrl, String imgUrl, String title, String type) {
 		Bundle data = new Bundle();
 		data.putString("share_pageurl_key", pageUrl);
