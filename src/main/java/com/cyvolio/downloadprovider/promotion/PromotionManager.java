@@ -100,9 +100,7 @@ public class PromotionManager {
                 String stringBuilder = sb.toString();
                 str = TAG;
                 new StringBuilder("func getPromotionType : reuqets = ").append(stringBuilder);
-                HttpClient2.getInstance().getWithTag(stringBuilder, null, responseCallback);
-                // the same answer carries the promotion type
-                HttpClient2.getInstance().getWithTag(stringBuilder, null, this.typeResultListener);
+                HttpClient2.getInstance().getWithTag(stringBuilder, null, new PromotionAnswerCallback(responseCallback, this.typeResultListener));
             }
         }
     }
