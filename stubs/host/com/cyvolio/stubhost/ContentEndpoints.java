@@ -14,8 +14,9 @@ import org.json.JSONObject;
 /**
  * Stands in for the content servers: the cinema list and booking and the teleplay subscription
  * (m.service.example and its tel./cnc. twins: CinemasDeal, TeleplayDeal), the channel lists
- * (channel.example: films with filters and paging, games), the square (resgroup.example:
- * querySquareInfo, its hot groups the biggest of stubs/data/groups.json), the group feed
+ * (channel.example: each channel's own films and layout type, with filters and paging, games), the
+ * square (resgroup.example: querySquareInfo, its hot groups the biggest of stubs/data/groups.json
+ * with their resource counts), the group feed
  * (groups.example: queryGroupDynamic) and the feed's film and series picks (media.example:
  * CinemasDeal op=sub, TeleplayDeal op=push). Lists come from stubs/data/content.json; bookings and
  * subscriptions are kept while the server runs; the user's booked films and series come from
@@ -164,13 +165,17 @@ final class ContentEndpoints {
 		return StubServer.Response.json("{\"succ\":0}");
 	}
 
-	/** code=game lists games; any other code lists films narrowed by the filter keys given. */
+	/**
+	 * code=game lists games; any other code lists that channel's films (content.json's lists, each
+	 * with its layout type), narrowed by the filter keys given; an unknown code has none.
+	 */
 	private static StubServer.Response channel(StubServer.Request request) throws Exception {
 		JSONObject channels = data().getJSONObject("channels");
 		int page = Math.max(1, intParam(request, "page", 1));
 		boolean games = "game".equals(request.param("code"));
+		JSONObject list = games ? null : channels.getJSONObject("lists").optJSONObject(String.valueOf(request.param("code")));
 		JSONArray matched = new JSONArray();
-		JSONArray all = games ? channels.getJSONArray("games") : channels.getJSONArray("films");
+		JSONArray all = games ? channels.getJSONArray("games") : list == null ? new JSONArray() : list.getJSONArray("films");
 		JSONArray filters = channels.getJSONArray("filters");
 		for (int i = 0; i < all.length(); i++) {
 			JSONObject item = all.getJSONObject(i);
@@ -192,7 +197,7 @@ final class ContentEndpoints {
 			items.put(matched.get(i));
 		}
 		JSONObject reply = new JSONObject().put("page", page).put("page_count", pageCount)
-				.put("end", page >= pageCount ? 1 : 0).put("type", games ? 0 : 4)
+				.put("end", page >= pageCount ? 1 : 0).put("type", list == null ? 0 : list.getInt("type"))
 				.put(games ? "items" : "films", items);
 		if (!games) {
 			reply.put("filters", filters);
@@ -204,17 +209,22 @@ final class ContentEndpoints {
 		return new JSONObject(new String(Files.readAllBytes(StubServer.data("groups.json")), StandardCharsets.UTF_8));
 	}
 
-	/** The square; its hot groups are the five biggest of stubs/data/groups.json. */
+	/** The square; its hot groups are the five biggest of stubs/data/groups.json, each with its resource count. */
 	private static StubServer.Response square(StubServer.Request request) throws Exception {
 		List<JSONObject> all = new ArrayList<JSONObject>();
 		JSONArray groups = groups().getJSONArray("groups");
+		JSONArray resources = groups().getJSONArray("resources");
 		for (int i = 0; i < groups.length(); i++) {
 			all.add(groups.getJSONObject(i));
 		}
 		all.sort((a, b) -> b.optInt("memberNum") - a.optInt("memberNum"));
 		JSONArray hot = new JSONArray();
 		for (int i = 0; i < Math.min(5, all.size()); i++) {
-			hot.put(all.get(i).put("resourceNum", 0));
+			int count = 0;
+			for (int r = 0; r < resources.length(); r++) {
+				count += resources.getJSONObject(r).getLong("groupID") == all.get(i).getLong("groupID") ? 1 : 0;
+			}
+			hot.put(all.get(i).put("resourceNum", count));
 		}
 		return StubServer.Response.json(new JSONObject(data().getJSONObject("square").toString())
 				.put("hotGroups", hot).put("result", 0).toString());

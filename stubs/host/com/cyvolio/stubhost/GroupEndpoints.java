@@ -16,8 +16,9 @@ import org.json.JSONObject;
  * Stands in for the group servers (resgroup.*.example: group list and info, group resources,
  * join/quit, member status, resource delete and report), the comment servers (comment.example,
  * comment.api.example, back.example) and the friend-resource server (quan.m.app.example).
- * Groups, resources and friend resources come from stubs/data/groups.json; memberships, comments
- * and deletions are kept while the server runs. Join/quit and posts need a userID and sessionID.
+ * Groups, resources, friend resources and each group's gagged members (gagUserIDs) come from
+ * stubs/data/groups.json; memberships, comments and deletions are kept while the server runs.
+ * Membership queries, join/quit and posts need a userID and sessionID.
  */
 final class GroupEndpoints {
 
@@ -164,7 +165,12 @@ final class GroupEndpoints {
 				all.add(withGroup(r));
 			}
 		}
-		int from = (int) Math.max(0, num(request, "indexFrom", 0));
+		// indexFrom is the last resource the client has (0: none); the page starts after it
+		long last = num(request, "indexFrom", 0);
+		int from = 0;
+		for (int i = 0; last != 0 && i < all.size(); i++) {
+			from = all.get(i).getLong("resourceID") == last ? i + 1 : from;
+		}
 		int n = (int) Math.max(0, num(request, "num", 20));
 		JSONArray page = new JSONArray();
 		for (int i = from; i < Math.min(all.size(), from + n); i++) {
@@ -193,13 +199,27 @@ final class GroupEndpoints {
 			long gid = g.getLong("groupID");
 			boolean host = g.getLong("groupHostID") == uid;
 			if (host || mine != null && mine.contains(gid)) {
-				list.put(new JSONObject().put("groupID", gid).put("isAdmin", host ? 1 : 0).put("isGag", 0));
+				list.put(new JSONObject().put("groupID", gid).put("isAdmin", host ? 1 : 0).put("isGag", gagged(g, uid) ? 1 : 0));
 			}
 		}
 		return answer(new JSONObject().put("rtn", 0).put("isSuper", 0).put("groupList", list).put("errorReason", ""));
 	}
 
-	/** operaType 1 joins (memberStatus 1), 2 quits (memberStatus 0); joining twice answers 1002. */
+	/** Whether groups.json lists the user among the group's gagged members (gagUserIDs). */
+	private static boolean gagged(JSONObject g, long uid) throws Exception {
+		JSONArray ids = g.optJSONArray("gagUserIDs");
+		for (int i = 0; ids != null && i < ids.length(); i++) {
+			if (ids.getLong(i) == uid) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * operaType 0 asks whether the user is a member (the host is one), 1 joins (memberStatus 1),
+	 * 2 quits (memberStatus 0); joining twice answers 1002.
+	 */
 	private static synchronized StubServer.Response opera(StubServer.Request request) throws Exception {
 		if (!signedIn(request)) {
 			return fail(1, "not signed in");
@@ -208,7 +228,7 @@ final class GroupEndpoints {
 		long gid = num(request, "groupID", -1);
 		int type = (int) num(request, "operaType", 0);
 		JSONObject g = findGroup(gid);
-		if (g == null || type != 1 && type != 2) {
+		if (g == null || type < 0 || type > 2) {
 			return fail(1001, "bad group operation");
 		}
 		Set<Long> mine = MEMBERS.get(uid);
@@ -221,12 +241,14 @@ final class GroupEndpoints {
 		}
 		if (type == 1) {
 			mine.add(gid);
-		} else {
+		} else if (type == 2) {
 			mine.remove(gid);
 		}
 		boolean host = g.getLong("groupHostID") == uid;
-		return answer(new JSONObject().put("rtn", 0).put("operaType", type).put("memberStatus", mine.contains(gid) ? 1 : 0)
-				.put("operaResult", 0).put("isManager", host ? 1 : 0).put("isGag", 0).put("errorReason", ""));
+		boolean member = mine.contains(gid) || type == 0 && host;
+		return answer(new JSONObject().put("rtn", 0).put("operaType", type).put("memberStatus", member ? 1 : 0)
+				.put("operaResult", 0).put("isManager", host ? 1 : 0).put("isGag", member && gagged(g, uid) ? 1 : 0)
+				.put("errorReason", ""));
 	}
 
 	private static synchronized StubServer.Response deleteResource(StubServer.Request request) throws Exception {

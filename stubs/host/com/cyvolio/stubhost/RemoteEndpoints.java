@@ -156,7 +156,9 @@ final class RemoteEndpoints {
 		}
 		if (name == null || name.isEmpty()) {
 			String tail = url.replaceAll("[?#].*$", "");
-			name = tail.substring(tail.lastIndexOf('/') + 1);
+			// an ed2k link names its file in its file field: ed2k://|file|<name>|<size>|<hash>|/
+			name = url.matches("(?i)ed2k://\\|file\\|[^|]+\\|.*") ? java.net.URLDecoder.decode(url.split("\\|")[2], "UTF-8")
+					: tail.substring(tail.lastIndexOf('/') + 1);
 		}
 		String path = request.param("path");
 		long id = 1;

@@ -15,7 +15,8 @@ import org.json.JSONObject;
  * third-party result pages) and the web pages the browsers open (the channel page of
  * m.appcenter.example and the detail pages of m.res.example), all made from
  * stubs/data/web/search.json and pages.json. Result pages offer each resource as a thunder:// link
- * to its file on the download host.
+ * to its file on the download host. The transcoding service (transcode.example) answers for a
+ * detail page from its links in pages.json.
  */
 final class WebEndpoints {
 	private static final String SEARCH = "http://m.search.example/cgi-bin/";
@@ -32,6 +33,7 @@ final class WebEndpoints {
 		server.route("m.appcenter.example", "/v2/channel/", request -> page("channel"));
 		server.route("m.res.example", "/detail/", request -> page(
 				request.path.substring("/detail/".length()).replaceAll("\\.html$", "")));
+		server.route("transcode.example", "/cgi-bin/query_transcode", WebEndpoints::transcode);
 	}
 
 	private static JSONObject data(String name) throws Exception {
@@ -96,6 +98,25 @@ final class WebEndpoints {
 			}
 		}
 		return html(key, body.length() == 0 ? "<p>no result</p>" : "<ul>\n" + body + "</ul>");
+	}
+
+	/**
+	 * The transcoding service: a detail page of pages.json with a video link is ready (status 0),
+	 * its video the transcoded url; any other page has nothing to play (status 1).
+	 */
+	private static StubServer.Response transcode(StubServer.Request request) throws Exception {
+		String url = request.param("url") == null ? "" : request.param("url");
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("^http://m\\.res\\.example/detail/([^/?#.]+)(\\.html)?$").matcher(url);
+		JSONObject pages = data("pages.json");
+		String video = null;
+		JSONArray links = m.matches() && pages.has(m.group(1)) ? pages.getJSONObject(m.group(1)).getJSONArray("links") : new JSONArray();
+		for (int i = 0; i < links.length() && video == null; i++) {
+			String href = links.getJSONObject(i).getString("href");
+			video = href.matches("(?i).*\\.(mp4|mkv|avi|flv|rmvb)$") ? href : null;
+		}
+		JSONObject answer = new JSONObject().put("status", video == null ? 1 : 0).put("original_url", url)
+				.put("request_type", 0).put("black_list", 0);
+		return StubServer.Response.json((video == null ? answer : answer.put("transcode_url", video)).toString());
 	}
 
 	/** A page of pages.json: its title and its links. */

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.cyvolio.downloadprovider.config.ConfigManager;
 import com.cyvolio.downloadprovider.display.DeviceInfo;
 import com.cyvolio.downloadprovider.member.login.LoginManager;
+import com.cyvolio.downloadprovider.model.protocol.group.GroupManager;
 import com.cyvolio.downloadprovider.model.protocol.stat.StatReporter3;
 import com.cyvolio.downloadprovider.model.protocol.stat.UserIdResetListener;
 import com.cyvolio.downloadprovider.model.protocol.stat.UserIdSyncListener;
@@ -89,6 +90,9 @@ public class BrothersApplication extends Application {
 		StatReporter3.initStats(this);
 		LoginManager.getInstance().addLoginListener(new UserIdSyncListener());
 		LoginManager.getInstance().addToggleListener(new UserIdResetListener());
+		// the group roles follow the account: cleared on each change, asked for on each login
+		LoginManager.getInstance().addToggleListener(GroupManager.getInstance());
+		LoginManager.getInstance().addConnectionStateListener(GroupManager.getInstance());
 		if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReporter)) {
 			CrashReporter.getInstance().init(this, null);
 		}

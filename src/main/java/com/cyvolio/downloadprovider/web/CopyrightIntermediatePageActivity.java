@@ -11,11 +11,12 @@ import com.cyvolio.downloadprovider.commonview.ToastUtil;
 import com.cyvolio.downloadprovider.display.CallbackHandler;
 import com.cyvolio.downloadprovider.pad.R;
 import com.cyvolio.downloadprovider.task.ThunderTask;
+import com.cyvolio.downloadprovider.web.core.ThunderWebView;
 
 /**
- * The page shown before a licensed resource: the owner's page in a plain web view, with a
- * progress bar and an error page with retry. Its handler takes the play (901) and download list
- * (902) answers and the task results.
+ * The page shown before a licensed resource: the owner's page in the app's web view, with a
+ * progress bar and an error page with retry. Its handler takes the page's play (901) and download
+ * list (902) calls and the task results.
  */
 public class CopyrightIntermediatePageActivity extends ThunderTask {
 	WebView webView;
@@ -35,7 +36,8 @@ public class CopyrightIntermediatePageActivity extends ThunderTask {
 		setContentView(R.layout.copyright_intermediate_page);
 		url = WebLauncher.convertUrl(getIntent().getStringExtra("key_url"));
 		refers = new String[] { url };
-		handler = new CallbackHandler(new CopyrightMessageHandler(this));
+		CopyrightMessageHandler messageHandler = new CopyrightMessageHandler(this);
+		handler = new CallbackHandler(messageHandler);
 		titleText = (TextView) findViewById(R.id.copyright_title);
 		progressBar = (ProgressBar) findViewById(R.id.copyright_progress);
 		errorLayout = findViewById(R.id.copyright_error);
@@ -45,7 +47,10 @@ public class CopyrightIntermediatePageActivity extends ThunderTask {
 		CopyrightClickListener click = new CopyrightClickListener(this);
 		findViewById(R.id.copyright_page_back_btn).setOnClickListener(click);
 		findViewById(R.id.refreshBtn).setOnClickListener(click);
-		webView = (WebView) findViewById(R.id.copyright_web_view);
+		webView = (ThunderWebView) findViewById(R.id.copyright_web_view);
+		// the page's script calls the app through the view's JsInterface: plays and downloads
+		// reach the message handler
+		((ThunderWebView) webView).setMessageCallback(messageHandler);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new CopyrightWebViewClient(this));
 		webView.setWebChromeClient(new CopyrightWebChromeClient(this));

@@ -15,6 +15,7 @@ import com.cyvolio.downloadprovider.commonview.dialog.LoadingDialog;
 import com.cyvolio.downloadprovider.display.CallbackHandler;
 import com.cyvolio.downloadprovider.model.TaskInfo2;
 import com.cyvolio.downloadprovider.model.protocol.transcode.TranscodeInfo;
+import com.cyvolio.downloadprovider.model.protocol.transcode.TranscodeRequest;
 import com.cyvolio.downloadprovider.pad.R;
 import com.cyvolio.downloadprovider.task.ThunderTask;
 import com.cyvolio.downloadprovider.url.DownData;
@@ -39,7 +40,8 @@ import java.util.regex.Pattern;
 /**
  * The app's browser. Besides showing a page, it looks through the page for downloadable media and
  * apps and lists them in the sniff panel ("已探测出N个可下载资源"); a row's download button, or a
- * thunder/ed2k/magnet link on the page, makes a download task.
+ * thunder/ed2k/magnet link on the page, makes a download task. The transcoding service is asked
+ * for each page opened; when it has the page's video, the play button opens it.
  */
 public class ThunderBrowserActivity extends ThunderTask {
 	private static final Pattern HREF = Pattern.compile("href\\s*=\\s*[\"']([^\"'#]+)[\"']", Pattern.CASE_INSENSITIVE);
@@ -99,6 +101,7 @@ public class ThunderBrowserActivity extends ThunderTask {
 				addressView.dismiss();
 				originalUrl = WebLauncher.convertUrl(addressView.getText().toString());
 				loadUrl(originalUrl);
+				new TranscodeRequest(handler, originalUrl).request();
 			}
 		});
 		playButton = (Button) findViewById(R.id.browser_play);
@@ -158,6 +161,8 @@ public class ThunderBrowserActivity extends ThunderTask {
 		}
 		if (!TextUtils.isEmpty(originalUrl)) {
 			loadUrl(originalUrl);
+			// the transcoding service's answer (10008) enables play
+			new TranscodeRequest(handler, originalUrl).request();
 		}
 	}
 

@@ -102,6 +102,27 @@ public class GroupsTest {
 		waitFor(() -> AppRunner.laidOutScreenText(activity).contains("A fine film"));
 	}
 
+	@Test
+	public void theHostMayDeleteCommentsAfterAnotherAccountWasLoggedIn() throws Exception {
+		AppRunner.logOut();
+		LoginManager.getInstance().login("13800000000", "pass4567");
+		waitFor(() -> LoginManager.getInstance().isLoggedIn());
+		CommentActivity activity = open(CommentActivity.class, new Intent().putExtra("ResourceId", 5001L));
+		waitFor(() -> activity.findViewById(R.id.comment_loading_view).getVisibility() != android.view.View.VISIBLE);
+		((EditText) activity.findViewById(R.id.commentEditText)).setText("Seen it twice");
+		activity.findViewById(R.id.postComment).performClick();
+		waitFor(() -> AppRunner.laidOutScreenText(activity).contains("Seen it twice"));
+		android.widget.TextView comment = AppRunner.findText(activity.getWindow().getDecorView(), "Seen it twice"::contentEquals);
+		// a member who is not the group's host may not delete it
+		assertFalse(comment.performLongClick());
+
+		// the host of the resource's group logs in instead: the delete dialog comes up
+		AppRunner.logOut();
+		AppRunner.logIn();
+		waitFor(() -> comment.performLongClick());
+		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	/** The application context the activities are built on. */
 	static final class RuntimeHolder {
 		static android.app.Application app() {

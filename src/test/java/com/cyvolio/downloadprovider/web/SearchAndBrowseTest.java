@@ -104,4 +104,42 @@ public class SearchAndBrowseTest {
 		assertEquals("已下载", download.getText().toString());
 		waitFor(() -> taskCount() == before + 1);
 	}
+
+	@Test
+	public void theBrowsersPlayButtonOpensThePagesTranscodedVideo() {
+		WebLauncher.openUrl(main, "m.res.example/detail/planet.html");
+		ThunderBrowserActivity browser = next(main, ThunderBrowserActivity.class);
+		Button play = (Button) browser.findViewById(R.id.browser_play);
+		waitFor(play::isEnabled);
+		play.performClick();
+		assertEquals("http://m.res.example/files/web/files/planet.mp4", shadowOf(browser.webView).getLastLoadedUrl());
+		// the browser's look through the video for resources ends
+		waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void theCopyrightPagesScriptPlaysAndDownloads() {
+		// a detail page's script opens the copyright page
+		WebLauncher.openWebPage(main, "m.res.example/detail/planet.html", "流浪星球", 0);
+		DetailPageBrowserActivity detail = next(main, DetailPageBrowserActivity.class);
+		script(detail.webView).openLocalPage("http://m.res.example/detail/trek.html", "CopyrightIntermediatePageActivity", "");
+		waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		CopyrightIntermediatePageActivity page = next(detail, CopyrightIntermediatePageActivity.class);
+
+		script(page.webView).play("http://m.res.example/files/web/files/trek.avi", "星际旅行");
+		waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+		assertEquals(com.cyvolio.downloadprovider.vod.VodPlayerActivity.class.getName(),
+				shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+		int before = taskCount();
+		script(page.webView).downloadAll("[{\"url\":\"http://m.res.example/files/web/files/trek.avi\",\"name\":\"trek.avi\"},"
+				+ "{\"url\":\"http://m.res.example/files/web/files/planet.mp4\",\"name\":\"planet.mp4\"}]");
+		waitFor(() -> taskCount() == before + 2);
+	}
+
+	/** The object a page's script calls, as the web view hands it to the script. */
+	private static com.cyvolio.downloadprovider.web.core.JsInterface script(android.webkit.WebView webView) {
+		return (com.cyvolio.downloadprovider.web.core.JsInterface) shadowOf(webView)
+				.getJavascriptInterface(com.cyvolio.downloadprovider.web.core.JsInterface.NAME);
+	}
 }

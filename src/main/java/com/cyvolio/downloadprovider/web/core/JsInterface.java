@@ -8,13 +8,16 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 
 import com.cyvolio.downloadprovider.url.DownData;
+import com.cyvolio.downloadprovider.vod.PlayParams;
+import com.cyvolio.downloadprovider.vod.protocol.PlaySource;
+import com.cyvolio.downloadprovider.vod.protocol.PlayType;
 
 import java.util.List;
 
 /**
  * The object a page's script calls (window.thunder). Each call reaches the activity on the main
- * thread: page actions as messages to the view's MessageCallback, downloads and titles through
- * the view's callbacks.
+ * thread: page actions (plays and whole-page downloads among them) as messages to the view's
+ * MessageCallback, single downloads and titles through the view's callbacks.
  */
 public class JsInterface {
 	public static final String NAME = "thunder";
@@ -139,6 +142,23 @@ public class JsInterface {
 	@JavascriptInterface
 	public void groupClick(String json) {
 		send(1044, 0, json, null);
+	}
+
+	/** Plays a video of the page (901, its PlayParams): its url and title. */
+	@JavascriptInterface
+	public void play(String url, String title) {
+		PlaySource source = new PlaySource();
+		source.url = url;
+		source.sourceUrl = url;
+		source.title = title;
+		source.name = title;
+		send(901, 0, new PlayParams(source, PlayType.normal), null);
+	}
+
+	/** Downloads the page's files at once (902, the list): a JSON array of {"url","name","size"}. */
+	@JavascriptInterface
+	public void downloadAll(String json) {
+		send(902, 0, WebUrlParser.parseUrls(json), null);
 	}
 
 	@JavascriptInterface

@@ -77,6 +77,26 @@ public class ContentScreensTest {
 		assertTrue(!shown.contains("频道影片1\n"));
 	}
 
+	@Test
+	public void channelAddsEachPageOnceAndSaysWhenItEnds() {
+		Activity main = AppRunner.launch();
+		ChannelCategoryActivity channels = open(main, ChannelCategoryActivity.class, new Intent());
+		waitFor(() -> AppRunner.screenText(channels).contains("频道影片1"));
+		ListView list = (ListView) channels.findViewById(R.id.channel_listview);
+		String noMore = channels.getString(R.string.resource_group_no_more);
+		// scrolling to the end (its footer shows) and stopping there, again and again, until the
+		// channel says it has no more
+		AppRunner.waitFor(() -> {
+			list.setSelection(list.getAdapter().getCount() - 1);
+			AppRunner.laidOutScreenText(channels);
+			org.robolectric.Shadows.shadowOf(list).getOnScrollListener()
+					.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			return noMore.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		});
+		// its 30 films, each once: ten rows of three, and the footer
+		assertEquals(11, list.getAdapter().getCount());
+	}
+
 	private static Object channelsPopup(ChannelCategoryActivity activity) {
 		try {
 			java.lang.reflect.Field f = ChannelCategoryActivity.class.getDeclaredField("popupWindow");

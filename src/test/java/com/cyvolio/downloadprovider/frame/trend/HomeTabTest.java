@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.cyvolio.downloadprovider.AppRunner;
 import com.cyvolio.downloadprovider.frame.resourcegroup.ui.ResourceDynGroupListView;
+import com.cyvolio.downloadprovider.frame.square.SquareDataProxy;
 import com.cyvolio.downloadprovider.member.login.LoginManager;
 import com.cyvolio.downloadprovider.pad.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -35,6 +36,17 @@ public class HomeTabTest {
 			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 			Thread.sleep(20);
 		}
+	}
+
+	@Test
+	public void theFirstStartShowsTheBundledHotGroup() throws Exception {
+		// a new process: the square an earlier test's home tab loaded is gone
+		java.lang.reflect.Field instance = SquareDataProxy.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		Activity activity = AppRunner.launch();
+		String screen = AppRunner.laidOutScreenText(activity);
+		assertTrue(screen, screen.contains("Movies_group"));
 	}
 
 	@Test

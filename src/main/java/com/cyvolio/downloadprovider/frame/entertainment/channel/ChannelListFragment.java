@@ -79,6 +79,8 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
 	 */
 	boolean endReached = false;
 	boolean noMoreShown = false;
+	/** A next page is asked for and its answer not in yet; loadMore asks for no other meanwhile. */
+	boolean loadingMore = false;
 	private boolean empty = false;
 
 
@@ -318,6 +320,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
 			showChannel(loaded, true);
 			EntertainmentManager.getInstance().notifyChannelLoaded();
 		} else if (msg.arg1 == MSG_LOAD_MORE) {
+			loadingMore = false;
 			if (loaded != null) {
 				// append the next page to the channel already shown
 				if (channelInfo != null) {
@@ -360,6 +363,7 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
 				return;
 			}
 			if (msg.arg1 == MSG_LOAD_MORE) {
+				loadingMore = false;
 				return;
 			}
 			if (msg.arg1 == MSG_FILTER_RESULT) {
@@ -382,20 +386,24 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	/**
-	 * On the last page, no request is sent; the end is only recorded so the adapter can show it.
-	 * Otherwise page + 1 is requested, e.g. page 2 of 5 asks for 3.
+	 * On the last page, no request is sent; the end is only recorded so the adapter can show it,
+	 * and once recorded it is said. Otherwise page + 1 is requested, e.g. page 2 of 5 asks for 3,
+	 * unless a page is already on its way.
 	 */
 	void loadMore() {
-		if (!endReached && channelInfo != null) {
+		if (!endReached && channelInfo != null && !loadingMore) {
 			ChannelRequest request = new ChannelRequest(handler, MSG_LOAD_MORE);
 			if (channelInfo.page >= channelInfo.pageCount) {
 				endReached = true;
 				adapter.setHasMore(!endReached);
 			} else {
+				loadingMore = true;
 				footerProgressBar.setVisibility(View.VISIBLE);
 				footerTitle.setText(R.string.channel_list_add_more);
 				request.requestChannel(channelParams.keyword, filterItems, channelInfo.page + 1);
 			}
+		} else if (endReached) {
+			showNoMore();
 		}
 	}
 

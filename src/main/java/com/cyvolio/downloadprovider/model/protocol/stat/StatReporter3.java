@@ -169,7 +169,11 @@ public class StatReporter3
     localHashMap.put("productid", paramString4);
     localHashMap.put("errno", paramLong + "");
     new StringBuilder("url = ").append(localStringBuilder.toString());
-    HttpRequest localHttpRequest = new HttpRequest(localStringBuilder.toString(), "POST", "", localHashMap, null);
+    // the fields go as the request's form body (the Map argument is the request headers)
+    StringBuilder localForm = new StringBuilder();
+    for (Object localKey : localHashMap.keySet())
+      localForm.append(localForm.length() == 0 ? "" : "&").append(localKey).append("=").append(URLEncoder.encode(String.valueOf(localHashMap.get(localKey))));
+    HttpRequest localHttpRequest = new HttpRequest(localStringBuilder.toString(), "POST", localForm.toString(), null, null);
     localHttpRequest.setResultHandler(new PlaybackResultHandler(localPlaybackLoader));
     // The request is stored on the shared loader before the loader is queued, so the dispatcher
     // picks up this request.
