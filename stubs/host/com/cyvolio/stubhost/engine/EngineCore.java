@@ -11,10 +11,14 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -29,8 +33,9 @@ import java.util.regex.Pattern;
 /**
  * Stands in for the native download engine's work (the P2SP engine behind DownloadEngine): a task
  * store kept in a file under the engine folder, HTTP/HTTPS downloads over HttpURLConnection with
- * Range resume, BT sub-files fetched from the torrent's web seeds, a running-task limit and a
- * global speed limit. State changes go out through the Host, which hands them to the Java side.
+ * Range resume, BT sub-files fetched from the torrent's web seeds, ed2k files from the download
+ * host, content ids of finished files, a running-task limit and a global speed limit. State
+ * changes go out through the Host, which hands them to the Java side.
  */
 final class EngineCore {
 	static final int WAITING = 0;
@@ -50,7 +55,12 @@ final class EngineCore {
 
 	private static final String STORE = "stub_engine_tasks.properties";
 	private static final String MAGNET_SERVICE = "/downloadmagnet.asp";
+	private static final int GCID_BLOCK = 256 * 1024;
 	private static final Pattern BTIH = Pattern.compile("btih:([0-9A-Za-z]+)");
+	private static final Pattern ED2K = Pattern.compile("ed2k://\\|file\\|([^|]+)\\|(\\d+)\\|([0-9A-Fa-f]{32})\\|",
+			Pattern.CASE_INSENSITIVE);
+	/** Where ed2k tasks are fetched from: the download host's file of the link's name. */
+	private static final String ED2K_SOURCE = "http://ed2k.example/files/";
 	private static final Pattern DISPOSITION = Pattern.compile("filename\\*?=(?:UTF-8'')?\"?([^\";]+)\"?",
 			Pattern.CASE_INSENSITIVE);
 
@@ -210,6 +220,37 @@ final class EngineCore {
 		t.autoName = name == null || name.isEmpty();
 		if (t.autoName) {
 			t.name = uniqueName(dir, nameFromUrl(u), null);
+		} else if (new File(dir, name).exists() || nameTaken(dir, name, null)) {
+			return new Object[] {ERR_FILE_EXISTS, null};
+		} else {
+			t.name = name;
+		}
+		return new Object[] {0, add(t, manual)};
+	}
+
+	/**
+	 * An ed2k://|file|name|size|hash|/ link: a task named and sized from the link, fetched from the
+	 * download host's file of that name (ED2K_SOURCE), which must have that size.
+	 */
+	synchronized Object[] createEd2k(String link, String dir, String name, boolean manual) {
+		Matcher m = link == null ? null : ED2K.matcher(link);
+		if (m == null || !m.lookingAt()) {
+			return new Object[] {ERR_BAD_URL, null};
+		}
+		for (Task t : tasks.values()) {
+			if (link.equals(t.url)) {
+				return new Object[] {ERR_TASK_EXISTS, t};
+			}
+		}
+		dir = dir == null ? defaultDir : dir;
+		int check = checkDir(dir);
+		if (check != 0) {
+			return new Object[] {check, null};
+		}
+		Task t = newTask(4, link, dir);
+		t.size = Long.parseLong(m.group(2));
+		if (name == null || name.isEmpty()) {
+			t.name = uniqueName(dir, decode(m.group(1)).replaceAll("[/\\\\<>|:\"*?]", " ").trim(), null);
 		} else if (new File(dir, name).exists() || nameTaken(dir, name, null)) {
 			return new Object[] {ERR_FILE_EXISTS, null};
 		} else {
@@ -423,7 +464,7 @@ final class EngineCore {
 				return;
 			}
 		}
-		int result = t.type == 1 ? fetchBt(t, run) : fetch(t, run, t.url, null);
+		int result = t.type == 1 ? fetchBt(t, run) : fetch(t, run, t.type == 4 ? ed2kSource(t) : t.url, null);
 		synchronized (this) {
 			if (run.stopped || t.run != run) {
 				return;
@@ -521,6 +562,10 @@ final class EngineCore {
 				}
 				long start = code == 206 ? have : 0;
 				long total = code == 206 ? total(c.getHeaderField("Content-Range")) : c.getContentLengthLong();
+				// a served file of another size is not the ed2k link's file: no source has it
+				if (t.type == 4 && total != t.size) {
+					return 404;
+				}
 				if (sub == null) {
 					file = named(t, c.getHeaderField("Content-Disposition"), start, file);
 					synchronized (this) {
@@ -738,6 +783,49 @@ final class EngineCore {
 			candidate = base + "(" + i + ")" + ext;
 		}
 		return candidate;
+	}
+
+	private static String ed2kSource(Task t) {
+		Matcher m = ED2K.matcher(t.url);
+		m.lookingAt();
+		try {
+			return ED2K_SOURCE + URLEncoder.encode(decode(m.group(1)), "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A file's content id: the SHA-1 of its bytes, upper-case hex; null when it can't be read. */
+	static String cid(File file) {
+		try {
+			return hex(MessageDigest.getInstance("SHA-1").digest(Files.readAllBytes(file.toPath())));
+		} catch (IOException | NoSuchAlgorithmException e) {
+			return null;
+		}
+	}
+
+	/** A file's global content id: the SHA-1 of the SHA-1s of its 256 KB blocks, upper-case hex. */
+	static String gcid(File file) {
+		try {
+			byte[] all = Files.readAllBytes(file.toPath());
+			MessageDigest blocks = MessageDigest.getInstance("SHA-1");
+			for (int from = 0; from < all.length || from == 0; from += GCID_BLOCK) {
+				MessageDigest block = MessageDigest.getInstance("SHA-1");
+				block.update(all, from, Math.min(GCID_BLOCK, all.length - from));
+				blocks.update(block.digest());
+			}
+			return hex(blocks.digest());
+		} catch (IOException | NoSuchAlgorithmException e) {
+			return null;
+		}
+	}
+
+	private static String hex(byte[] bytes) {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : bytes) {
+			sb.append(String.format("%02X", b & 0xFF));
+		}
+		return sb.toString();
 	}
 
 	/** The last path segment; for the magnet service, the link's name or hash as a .torrent. */

@@ -27,7 +27,10 @@ import org.robolectric.annotation.RealObject;
  * 1 running, 2 paused, 3 success, 4 failed. Codes: 130 network, 3173 no space, 13 no access,
  * 15361 torrent missing, an HTTP status (e.g. 404) for a refused download; creation answers
  * 102409 (task exists, mTaskId set to it), 102416 (file exists), 102439 (bad link), -1 for kinds
- * that need the vendor's servers (cid, gcid, ed2k, high-speed and offline channels).
+ * that need the vendor's servers (cid, gcid, high-speed and offline channels). An ed2k link's task
+ * is fetched from the download host (EngineCore.createEd2k). A finished file's cid (tcid) and gcid
+ * come from its content (EngineCore.cid/gcid), told through onEventNotify(taskId, 1) just before
+ * its success.
  */
 @Implements(className = ShadowDownloadEngine.ENGINE, isInAndroidSdk = false)
 public class ShadowDownloadEngine {
@@ -93,7 +96,7 @@ public class ShadowDownloadEngine {
 	protected int createtaskbyurl(String url, String filePath, String fileName, String refUrl, String cookie,
 			boolean ignorePort, boolean autoName, int taskType, boolean manualStart) {
 		if (url != null && (url.startsWith("ed2k://") || taskType == 4)) {
-			return EngineCore.ERR_FAILED;
+			return created(core().createEd2k(url, filePath, fileName, manualStart));
 		}
 		return created(core().createUrl(url, filePath, fileName, refUrl, cookie, manualStart));
 	}
@@ -359,17 +362,25 @@ public class ShadowDownloadEngine {
 
 	@Implementation
 	protected String getfilecid(String filePath) {
-		return null;
+		return filePath == null ? null : EngineCore.cid(new File(filePath));
 	}
 
 	@Implementation
 	protected String getTaskTcid(int taskId) {
-		return null;
+		File file = doneFile(taskId);
+		return file == null ? null : EngineCore.cid(file);
 	}
 
 	@Implementation
 	protected String gettaskgcid(int taskId) {
-		return null;
+		File file = doneFile(taskId);
+		return file == null ? null : EngineCore.gcid(file);
+	}
+
+	/** The file of a finished task that has one (not BT), else null. */
+	private File doneFile(int taskId) {
+		EngineCore.Task t = core().get(taskId);
+		return t == null || t.type == 1 || t.state != EngineCore.SUCCESS ? null : new File(t.dir, t.name);
 	}
 
 	@Implementation
@@ -433,6 +444,10 @@ public class ShadowDownloadEngine {
 
 		@Override
 		public void stateChanged(int taskId, int state, long errCode) {
+			// the content ids of a finished file are known before its finish is told
+			if (state == EngineCore.SUCCESS && doneFile(taskId) != null) {
+				call(engine, "onEventNotify", taskId, 1);
+			}
 			call(engine, "onTaskStateChangedNotify", taskId, state, errCode);
 		}
 

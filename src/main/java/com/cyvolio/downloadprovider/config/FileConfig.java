@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.StatFs;
 
 import com.cyvolio.downloadprovider.app.BrothersApplication;
+import com.cyvolio.downloadprovider.service.DownloadService;
 
 import java.io.File;
 
@@ -34,8 +35,12 @@ public class FileConfig {
 		return chosen != null ? dir(new File(chosen), null) : dir(root(BrothersApplication.appContext), "download");
 	}
 
+	/** Also tells the running download service, so new tasks go to the new folder. */
 	public static void setDownloadPath(String path) {
 		ConfigManager.getInstance().setString(ConfigManager.KEY_DOWNLOAD_PATH, path);
+		if (DownloadService.getInstance() != null) {
+			DownloadService.getInstance().setDownloadPath(getDownloadDir());
+		}
 	}
 
 	public static String getDownloadPath() {

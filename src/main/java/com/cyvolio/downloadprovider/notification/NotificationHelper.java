@@ -5,17 +5,20 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.cyvolio.downloadprovider.config.ConfigManager;
-import com.cyvolio.downloadprovider.frame.MainTabActivity;
 import com.cyvolio.downloadprovider.pad.R;
 import com.cyvolio.downloadprovider.service.TaskInfo;
+import com.cyvolio.downloadprovider.task.DownloadListActivity;
+import com.cyvolio.downloadprovider.task.DownloadListFragment;
 
 import java.util.List;
 
 /**
- * The app's status-bar notifications: one per finished task (id = task id, opening the app with
- * noti_id and task_id), the PC transfer result, and those other parts post through notify.
+ * The app's status-bar notifications: one per finished task (id = task id, opening the download
+ * list's finished page on the task, with noti_id and task_id to clear it), the PC transfer result,
+ * and those other parts post through notify.
  */
 public class NotificationHelper {
 	/** noti_id of a finished task's notification; 8000 asks the list to clear them all. */
@@ -41,15 +44,20 @@ public class NotificationHelper {
 		manager.notify(id, notification);
 	}
 
-	/** Tells the user a task has finished; the notification opens the app on the download list. */
+	/** Tells the user a task has finished; the notification opens the download list's finished page on it. */
 	public void showFinishNotification(TaskInfo task) {
 		if (!ConfigManager.getInstance().isNotificationEnabled()) {
 			return;
 		}
-		Intent intent = new Intent(context, MainTabActivity.class);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.putExtra("noti_id", NOTI_TASK_FINISHED);
-		intent.putExtra("task_id", task.mTaskId);
+		Bundle bundle = new Bundle();
+		bundle.putInt(DownloadListFragment.EXTRA_KEY_WHICH, DownloadListFragment.INDEX_FINISHED_TASKS);
+		bundle.putInt(DownloadListFragment.EXTRA_KEY_TASKID, task.mTaskId);
+		bundle.putString(DownloadListFragment.EXTRA_KEY_FROM, DownloadListFragment.EXTRA_VALUE_FROM_DONE_NOTI);
+		bundle.putInt("noti_id", NOTI_TASK_FINISHED);
+		bundle.putInt("task_id", task.mTaskId);
+		Intent intent = new Intent(context, DownloadListActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		intent.putExtra(DownloadListFragment.EXTRA_KEY_BUNDLE, bundle);
 		PendingIntent pending = PendingIntent.getActivity(context, task.mTaskId, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		notify(task.mTaskId, build(context.getString(R.string.service_task_finished), task.mFileName, pending));

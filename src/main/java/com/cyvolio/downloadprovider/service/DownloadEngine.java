@@ -861,6 +861,7 @@ public class DownloadEngine {
                 tmpInfo.mFileName = engine.mTaskInfo.mFileName;
                 tmpInfo.mFileSize = engine.mTaskInfo.mFileSize;
                 tmpInfo.mStartTime = engine.mTaskInfo.mStartTime;
+                tmpInfo.mUrl = engine.mTaskInfo.mUrl;
             }
             if (0L == tmpInfo.mStartTime) {
                 tmpInfo.mStartTime = System.currentTimeMillis() / 1000L;

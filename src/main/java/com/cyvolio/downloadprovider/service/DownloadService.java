@@ -496,6 +496,11 @@ public class DownloadService extends Service {
 		return engine.setGlobalSpeed(speed);
 	}
 
+	/** The folder new tasks are saved in. */
+	public void setDownloadPath(String path) {
+		engine.setSavePath(path);
+	}
+
 	public int startHighSpeed(TaskInfo info) {
 		return engine.startHighSpeedChannel(info);
 	}

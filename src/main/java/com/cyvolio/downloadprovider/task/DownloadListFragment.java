@@ -1242,7 +1242,7 @@ public class DownloadListFragment extends BaseFragment{
 	}
 
 	final boolean isUserPayForHighSpeedChannel(final int taskId) {
-		return DownloadService.getInstance().isUserPayForHighSpeedChannel(taskId);
+		return DownloadService.getInstance() != null && DownloadService.getInstance().isUserPayForHighSpeedChannel(taskId);
 	}
 
 	/**
@@ -1702,10 +1702,12 @@ public class DownloadListFragment extends BaseFragment{
 			// A finished task moves between lists, so the lists are reloaded before deciding
 			// whether to jump to the finished view.
 			updateTasksToListView(INDEX_ALL, false);
+			updateTasksToListView(INDEX_FINISHED_TASKS, true);
 			if (needJumpToFinished()) {
 				switchToFinishedTasksView(false, false, true);
 			} else {
 				notifyTaskListChanged(true, INDEX_ALL, false, -1);
+				notifyTaskListChanged(true, INDEX_FINISHED_TASKS, true, -1);
 			}
 			refreshStorageView();
 			break;
@@ -1754,6 +1756,7 @@ public class DownloadListFragment extends BaseFragment{
 		if (DownloadService.getInstance() != null) {
 			DownloadService.getInstance().setForegroundHandler(mHomePageHandler);
 			DownloadService.getInstance().registerHandler(mHomePageHandler);
+			DownloadService.getInstance().registerTaskCountHandler(mHomePageHandler);
 			DownloadService.getInstance().setForeground(true);
 		}
 		if (DownloadService.getInstance() != null) {
@@ -2390,7 +2393,8 @@ public class DownloadListFragment extends BaseFragment{
 	}
 	
 	final void updateTasksToListView(final int which, final boolean force) {
-		if (which == mCurrentView || which == INDEX_ALL || force) {
+		// the service may have stopped with the list open, its last news still on the way
+		if (DownloadService.getInstance() != null && (which == mCurrentView || which == INDEX_ALL || force)) {
 			// This picks which list to reload. Without force, it is always the current view. With
 			// force and a specific index, it is that index, even when that list is not showing.
 			// Example with mCurrentView 0: (1, false) is skipped by the test above, (1, true)

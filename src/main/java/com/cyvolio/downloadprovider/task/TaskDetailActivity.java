@@ -223,7 +223,8 @@ public class TaskDetailActivity extends ThunderTask {
 	public void onEnterEditMode(boolean animate) {
 		mTitleBar.setVisibility(View.GONE);
 		mEditBar.views.barLayout.setVisibility(View.VISIBLE);
-		setSelectedCount("0");
+		// the long press may have picked a file already
+		mBtController.updateDeleteButton();
 	}
 
 	public void onExitEditMode(boolean animate) {

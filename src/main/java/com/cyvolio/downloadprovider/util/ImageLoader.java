@@ -68,7 +68,8 @@ public class ImageLoader {
 
 	/**
 	 * The image at once when it is in memory; else a result without a bitmap while the load runs,
-	 * and the Handler hears when it ends. A URL that failed before is not tried again here.
+	 * and the Handler hears when it ends, with a result of its own (the one returned here keeps no
+	 * bitmap). A URL that failed before is not tried again here.
 	 */
 	public ImageInfo loadImage(String url, Handler handler, Object key, int pos) {
 		ImageInfo result = new ImageInfo(url, key);
@@ -77,7 +78,7 @@ public class ImageLoader {
 		}
 		result.bitmap = cache.get(url);
 		if (result.bitmap == null && !failed.contains(url)) {
-			fetch(url, 0, 0, new Waiter(handler, result, pos));
+			fetch(url, 0, 0, new Waiter(handler, new ImageInfo(url, key), pos));
 		}
 		return result;
 	}

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.cyvolio.downloadprovider.AppRunner.waitFor;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
 import com.cyvolio.downloadprovider.AppRunner;
+import com.cyvolio.downloadprovider.commonview.DownloadEntranceView;
+import com.cyvolio.downloadprovider.pad.R;
 import com.cyvolio.stubhost.StubServer;
 
 import org.junit.After;
@@ -31,6 +34,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
 	private static final String SAMPLE = "http://dl.example/files/sample.bin";
+	private Activity main;
 	private ServiceController<DownloadService> controller;
 	private final List<Message> replies = new ArrayList<Message>();
 	private final Handler handler = new Handler(Looper.getMainLooper()) {
@@ -44,7 +48,7 @@ public class DownloadServiceTest {
 
 	@Before
 	public void startApp() {
-		AppRunner.launch();
+		main = AppRunner.launch();
 		startService();
 		// the main screen's other service (push) plays no part here
 		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
@@ -126,6 +130,14 @@ public class DownloadServiceTest {
 		assertNotNull(info);
 		assertEquals(SAMPLE, info.mUrl);
 		assertEquals(3, info.mTaskState);
+	}
+
+	@Test
+	public void theFirstTabsDownloadBadgeCountsARunningTask() {
+		DownloadService.getInstance().setSpeedLimit(16);
+		create(SAMPLE);
+		DownloadEntranceView entrance = (DownloadEntranceView) main.findViewById(R.id.common_title_edit_sytle_download_entrance);
+		waitFor(() -> entrance.isActive() && "1".contentEquals(entrance.countView.getText()));
 	}
 
 	@Test

@@ -3,12 +3,21 @@ package com.cyvolio.downloadprovider.task;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static com.cyvolio.downloadprovider.AppRunner.waitFor;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.util.Base64;
 import android.view.KeyEvent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -23,11 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import com.cyvolio.downloadprovider.AppRunner;
 import com.cyvolio.downloadprovider.config.ConfigManager;
 import com.cyvolio.downloadprovider.frame.MainTabActivity;
+import com.cyvolio.downloadprovider.frame.settings.ChooseSDcardActivity;
+import com.cyvolio.downloadprovider.frame.settings.SettingsIndexActivity;
 import com.cyvolio.downloadprovider.frame.settings.TaskSettingActivity;
 import com.cyvolio.downloadprovider.pad.R;
 import com.cyvolio.downloadprovider.service.DownloadService;
@@ -137,6 +149,66 @@ public class DownloadListTest {
 		settings.findViewById(R.id.task_setting_num_2).performClick();
 		waitFor(() -> second.mTaskState == 3);
 		assertFalse(first.mTaskState == 3);
+	}
+
+	@Test
+	public void theFinishNoticeOpensTheFinishedPageOnTheTaskAndGoes() throws Exception {
+		TaskInfo task = AppRunner.download(SAMPLE);
+		ShadowNotificationManager notices = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE));
+		notices.getNotification(task.mTaskId).contentIntent.send();
+		DownloadListActivity list = AppRunner.next(main, DownloadListActivity.class);
+		DownloadListFragment fragment = (DownloadListFragment) list.getSupportFragmentManager()
+				.findFragmentById(R.id.download_list_container);
+		assertEquals(DownloadListFragment.INDEX_FINISHED_TASKS, fragment.mCurrentView);
+		assertEquals(task.mTaskId, ((TaskInfo) ((ListView) list.findViewById(R.id.lv_download_list_finished))
+				.getAdapter().getItem(0)).mTaskId);
+		assertNull(notices.getNotification(task.mTaskId));
+	}
+
+	@Test
+	public void theServiceStoppingAsATaskFinishesLeavesTheOpenListWhole() {
+		// the service stops while the finish is still on its way to the list
+		DownloadService.getInstance().registerHandler(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 108 && msg.arg2 == 3) {
+					DownloadService.shutdown();
+				}
+			}
+		});
+		DownloadListActivity list = AppRunner.openDownloadList(main);
+		AppRunner.addLink(list, SAMPLE);
+		waitFor(() -> DownloadService.getInstance() == null);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertTrue(list.findViewById(R.id.lv_download_list_other).isShown());
+	}
+
+	@Test
+	public void aTaskFinishedBesideARunningOneMovesAndIsCountedUnseen() {
+		DownloadListActivity list = AppRunner.openDownloadList(main);
+		DownloadService.getInstance().setSpeedLimit(8);
+		AppRunner.addLink(list, SAMPLE);
+		TaskInfo running = AppRunner.waitForRow(list, R.id.lv_download_list_other, SAMPLE);
+		waitFor(() -> running.mTaskState == 1);
+		AppRunner.addLink(list, "http://dl.example/files/poster.png");
+		AppRunner.waitForRow(list, R.id.lv_download_list_finished, "http://dl.example/files/poster.png");
+		TextView badge = (TextView) list.findViewById(R.id.tv_download_list_number_flag);
+		waitFor(() -> badge.isShown() && "1".contentEquals(badge.getText()));
+		assertEquals(1, running.mTaskState);
+	}
+
+	@Test
+	public void aFolderChosenInTheSettingsTakesTheNextTask() {
+		main.findViewById(R.id.main_tab_user).performClick();
+		ShadowLooper.idleMainLooper();
+		main.getSupportFragmentManager().findFragmentByTag("user").getView()
+				.findViewById(R.id.user_center_setting_ly).performClick();
+		SettingsIndexActivity settings = AppRunner.next(main, SettingsIndexActivity.class);
+		settings.findViewById(R.id.settings_index_folder).performClick();
+		AppRunner.next(settings, ChooseSDcardActivity.class).findViewById(R.id.choose_sdcard_phone).performClick();
+		TaskInfo task = AppRunner.download(SAMPLE);
+		assertEquals(new File(main.getFilesDir(), "download").getPath() + File.separator, task.mFilePath);
+		assertTrue(fileOf(task).isFile());
 	}
 
 	/** The menu key's "download settings". */

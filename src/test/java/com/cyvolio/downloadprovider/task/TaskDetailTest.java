@@ -8,8 +8,12 @@ import static com.cyvolio.downloadprovider.AppRunner.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -20,12 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.cyvolio.downloadprovider.AppRunner;
+import com.cyvolio.downloadprovider.config.FileConfig;
 import com.cyvolio.downloadprovider.member.pay.ui.PaymentOrderActivity;
 import com.cyvolio.downloadprovider.pad.R;
 import com.cyvolio.downloadprovider.service.DownloadService;
 import com.cyvolio.downloadprovider.service.TaskInfo;
 import com.cyvolio.downloadprovider.task.bt.BtTaskItemFileInfo;
 import com.cyvolio.downloadprovider.task.create.BtFileExplorerActivity;
+import com.cyvolio.downloadprovider.vod.VodPlayerActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskDetailTest {
@@ -107,10 +113,37 @@ public class TaskDetailTest {
 		assertEquals(2, pay.getIntExtra("paystyle", 0));
 	}
 
+	@Test
+	public void relatedResourcesShowBelowTheDetail() {
+		TaskInfo task = AppRunner.download("http://dl.example/files/groups.json");
+		TaskDetailActivity detail = AppRunner.openTaskDetail(main, task.mTaskId);
+		ViewGroup related = (ViewGroup) detail.findViewById(R.id.task_detail_new_resource_content);
+		waitFor(() -> related.getChildCount() > 0);
+		assertNotNull(AppRunner.findText(related, text -> text.toString().endsWith(".json")));
+	}
+
+	@Test
+	public void anUnfinishedBtVideoPlaysInTheSessionItsTaskWasMade() throws Exception {
+		// a one-file torrent whose web seed has no such file: the video stays undone
+		File torrent = new File(FileConfig.getTorrentDir(), "clip.torrent");
+		String seed = "http://dl.example/files/none/clip.mp4";
+		Files.write(torrent.toPath(), ("d8:url-list" + seed.length() + ":" + seed
+				+ "4:infod6:lengthi65536e4:name8:clip.mp412:piece lengthi32768e6:pieces0:ee").getBytes(StandardCharsets.UTF_8));
+		TaskDetailActivity detail = AppRunner.openTaskDetail(main, btTask(torrent.getPath(), false));
+		detail.findViewById(R.id.task_detail_group_bt_file_list).performClick();
+		ListView list = (ListView) detail.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertEquals(VodPlayerActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	/** Downloads the served torrent, keeps all its files (or all but index 0) in the chooser, creates the task. */
 	private int btTask(boolean dropFirst) {
 		TaskInfo torrent = AppRunner.download("http://dl.example/files/btsample.torrent");
-		String path = torrent.mFilePath + torrent.mFileName;
+		return btTask(torrent.mFilePath + torrent.mFileName, dropFirst);
+	}
+
+	private int btTask(String path, boolean dropFirst) {
 		BtFileExplorerActivity.startCreateBtTask(main, path, 9);
 		BtFileExplorerActivity chooser = AppRunner.next(main, BtFileExplorerActivity.class);
 		ListView files = (ListView) chooser.findViewById(R.id.bt_file_list);

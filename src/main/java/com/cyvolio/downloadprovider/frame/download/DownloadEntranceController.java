@@ -3,6 +3,7 @@ package com.cyvolio.downloadprovider.frame.download;
 import android.view.View;
 
 import com.cyvolio.downloadprovider.commonview.DownloadEntranceView;
+import com.cyvolio.downloadprovider.service.DownloadCallback;
 import com.cyvolio.downloadprovider.service.DownloadService;
 
 /**
@@ -17,11 +18,17 @@ public final class DownloadEntranceController {
     }
 
     /**
-     * Does nothing while the download service is absent. The handler is created once and reused,
-     * so unregister() removes the same instance that was registered.
+     * While the download service is absent, registers once it is ready. The handler is created
+     * once and reused, so unregister() removes the same instance that was registered.
      */
     public final void register() {
         if (DownloadService.getInstance() == null) {
+            DownloadService.requestInstance(new DownloadCallback() {
+                @Override
+                public void onServiceReady(DownloadService service) {
+                    register();
+                }
+            });
             return;
         }
         if (refreshHandler == null) {

@@ -173,7 +173,7 @@ public final class BtFileListController {
      * Shows the count in the label only when something is selected, and always passes the count to
      * the activity.
      */
-    final void updateDeleteButton() {
+    public final void updateDeleteButton() {
         if (selectedIndexes.size() <= 0) {
             downloadControlButton.setText("\u5220\u9664");
         } else {
