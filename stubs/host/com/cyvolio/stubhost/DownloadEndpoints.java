@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -13,6 +12,7 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import com.cyvolio.stubhost.engine.EngineCore;
 import com.cyvolio.stubhost.engine.Torrent;
 
 /**
@@ -20,7 +20,7 @@ import com.cyvolio.stubhost.engine.Torrent;
  * stubs/data with Range), the magnet service (downloadmagnet.asp?magnet:?xt=urn:btih:...),
  * which answers the .torrent in stubs/data whose info hash the link names, and the download
  * engine's resource hub (hub.engine.example/gcid/<gcid>), which serves with Range the file of
- * stubs/data whose content id is that gcid (here the SHA-1 of its bytes, in hex).
+ * stubs/data whose gcid, as the engine stand-in computes it (EngineCore.gcid), is that gcid.
  */
 final class DownloadEndpoints {
 	private static final Pattern RANGE = Pattern.compile("bytes=(\\d*)-(\\d*)");
@@ -51,13 +51,8 @@ final class DownloadEndpoints {
 			files = all.filter(Files::isRegularFile).collect(Collectors.toList());
 		}
 		for (Path p : files) {
-			byte[] bytes = Files.readAllBytes(p);
-			StringBuilder sha1 = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("SHA-1").digest(bytes)) {
-				sha1.append(String.format("%02X", b));
-			}
-			if (sha1.toString().equalsIgnoreCase(gcid)) {
-				return ranged(request, bytes);
+			if (gcid.equalsIgnoreCase(EngineCore.gcid(p.toFile()))) {
+				return ranged(request, Files.readAllBytes(p));
 			}
 		}
 		return StubServer.Response.error(404);
