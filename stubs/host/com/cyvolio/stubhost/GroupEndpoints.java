@@ -305,7 +305,8 @@ final class GroupEndpoints {
 		if (findResource(rid) == null || content == null || content.trim().isEmpty()) {
 			return fail(1001, "empty comment");
 		}
-		if ("1".equals(form.get("isGag"))) {
+		// the client's word, or the group's own mute list
+		if ("1".equals(form.get("isGag")) || gagged(findGroup(findResource(rid).getLong("groupID")), num(request, "userID", 0))) {
 			return fail(1004, "gagged");
 		}
 		long now = Math.max(System.currentTimeMillis(), commentSeq + 1L);

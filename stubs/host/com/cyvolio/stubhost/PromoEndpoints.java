@@ -15,8 +15,8 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the promotion servers and the push front, from stubs/data/promo/:
- * - m.promo-service.example/jobs/list.json: while promo.json's campaign runs (campaignRunning, off
- *   until a test starts it), its promotion type (hasPromotion, promotionType, title, detail, ...)
+ * - m.promo-service.example/jobs/list.json: while promo.json's campaign runs (campaignRunning, set
+ *   by -Dpromo.campaign=true or a test), its promotion type (hasPromotion, promotionType, title, detail, ...)
  *   and its promotion list; otherwise no promotion and an empty list;
  * - verify.m.promo-service.example/cgi-bin/get_member: the activation code of the device (peer id
  *   c, signed d = md5(c + b + "SIGN_SALT")), made once per device and kept; a bad sign gets status 1
@@ -29,8 +29,8 @@ import org.json.JSONObject;
  */
 public final class PromoEndpoints {
 
-	/** Whether promo.json's campaign runs; none does unless a test starts it. */
-	public static volatile boolean campaignRunning;
+	/** Whether promo.json's campaign runs: the setting promo.campaign=true (a start's -D), or a test. */
+	public static volatile boolean campaignRunning = Boolean.getBoolean("promo.campaign");
 
 	private static final Set<String> FLOW_CLAIMED = new HashSet<String>();
 	private static final Map<String, String> CODES = new HashMap<String, String>();

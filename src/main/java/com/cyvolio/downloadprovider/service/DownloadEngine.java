@@ -1964,7 +1964,7 @@ public class DownloadEngine {
         }
         if (this.engineHandler != null) {
             this.engineHandler.obtainMessage(1001, 0, 0, null).sendToTarget();
-            this.engineLooper.quit();
+            this.engineLooper.quitSafely();
         }
         if (this.signalHandler != null) {
             this.signalHandler.stop();

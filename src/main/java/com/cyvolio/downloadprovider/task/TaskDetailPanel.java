@@ -48,6 +48,7 @@ import com.cyvolio.downloadprovider.core.SettingsManager;
 import com.cyvolio.downloadprovider.frame.MainTabActivity;
 import com.cyvolio.downloadprovider.member.login.LoginManager;
 import com.cyvolio.downloadprovider.member.pay.config.PayConfig;
+import com.cyvolio.downloadprovider.member.pay.net.PaymentTask;
 import com.cyvolio.downloadprovider.model.CountController;
 import com.cyvolio.downloadprovider.model.TaskCountManager;
 import com.cyvolio.downloadprovider.model.TaskInfo2;
@@ -864,7 +865,7 @@ public class TaskDetailPanel {
                                     "订单处理有网络延迟，请稍后重试。若有疑问请致电客服400-000-0000", 3);
                         }
                     } else {
-                        showBuyDialog(buildVipText(1));
+                        showBuyDialog(1);
                     }
                 } else if (DownloadService.getInstance() != null) {
                     accelerateBarImage.setVisibility(View.VISIBLE);
@@ -922,6 +923,16 @@ public class TaskDetailPanel {
             		DensityUtils.dipToPx(activity, 90.0F),
             		DensityUtils.dipToPx(activity, 125.0F));
         }
+    }
+
+    /** The buy dialog of the type; a VIP price not known yet is asked of the server first. */
+    private void showBuyDialog(final int type) {
+        if (PayConfig.getInstance().originalPrice != 0) {
+            showBuyDialog(buildVipText(type));
+            return;
+        }
+        new PaymentTask().requestVipPrices(String.valueOf(loginManager.getUserId()),
+                (bean, requestType, state) -> showBuyDialog(buildVipText(type)), activity);
     }
 
     /**
@@ -1706,8 +1717,7 @@ public class TaskDetailPanel {
                     "订单处理有网络延迟，请稍后重试。若有疑问请致电客服400-000-0000", 3);
             needNext = false;
         } else {
-            String vipDialogContext = buildVipText(2);
-            showBuyDialog(vipDialogContext);
+            showBuyDialog(2);
             needNext = false;
         }
         return needNext;

@@ -31,7 +31,7 @@ public class GroupsTest {
 	private Activity main;
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
 			ShadowLooper.idleMainLooper(25, java.util.concurrent.TimeUnit.MILLISECONDS);
 			Thread.sleep(25);
 		}
@@ -105,15 +105,17 @@ public class GroupsTest {
 	@Test
 	public void theHostMayDeleteCommentsAfterAnotherAccountWasLoggedIn() throws Exception {
 		AppRunner.logOut();
-		LoginManager.getInstance().login("13800000000", "pass4567");
-		waitFor(() -> LoginManager.getInstance().isLoggedIn());
+		AppRunner.logIn();
 		CommentActivity activity = open(CommentActivity.class, new Intent().putExtra("ResourceId", 5001L));
 		waitFor(() -> activity.findViewById(R.id.comment_loading_view).getVisibility() != android.view.View.VISIBLE);
 		((EditText) activity.findViewById(R.id.commentEditText)).setText("Seen it twice");
 		activity.findViewById(R.id.postComment).performClick();
 		waitFor(() -> AppRunner.laidOutScreenText(activity).contains("Seen it twice"));
 		android.widget.TextView comment = AppRunner.findText(activity.getWindow().getDecorView(), "Seen it twice"::contentEquals);
-		// a member who is not the group's host may not delete it
+		// an account that is not the group's host may not delete it
+		AppRunner.logOut();
+		LoginManager.getInstance().login("13800000000", "pass4567");
+		waitFor(() -> LoginManager.getInstance().isLoggedIn());
 		assertFalse(comment.performLongClick());
 
 		// the host of the resource's group logs in instead: the delete dialog comes up

@@ -2,6 +2,7 @@ package com.cyvolio.downloadprovider.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,6 +139,21 @@ public class DownloadServiceTest {
 		create(SAMPLE);
 		DownloadEntranceView entrance = (DownloadEntranceView) main.findViewById(R.id.common_title_edit_sytle_download_entrance);
 		waitFor(() -> entrance.isActive() && "1".contentEquals(entrance.countView.getText()));
+	}
+
+	@Test
+	public void stoppingTheServiceStopsTheEngineBeforeItsThreadEnds() throws Exception {
+		DownloadService service = DownloadService.getInstance();
+		service.setSpeedLimit(16);
+		int taskId = create(SAMPLE);
+		waitFor(() -> service.getTaskById(taskId).mDownloadedSize > 0);
+		DownloadEngine engine = service.engine;
+		controller.destroy();
+		Thread engineThread = engine.engineLooper.getThread();
+		engineThread.join(20000);
+		assertFalse(engineThread.isAlive());
+		// message 1001 ran on the engine thread: stopEngine cleared the flag and uninit the engine
+		assertFalse(engine.networkReady);
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.cyvolio.downloadprovider.AppRunner;
 import com.cyvolio.downloadprovider.config.FileConfig;
+import com.cyvolio.downloadprovider.member.pay.config.PayConfig;
 import com.cyvolio.downloadprovider.member.pay.ui.PaymentOrderActivity;
 import com.cyvolio.downloadprovider.pad.R;
 import com.cyvolio.downloadprovider.service.DownloadService;
@@ -98,14 +99,18 @@ public class TaskDetailTest {
 	}
 
 	@Test
-	public void aNonVipAccelerationRequestShowsTheBuyDialogLeadingToPayment() {
+	public void aNonVipAccelerationRequestShowsTheBuyDialogWithThePriceLeadingToPayment() {
 		AppRunner.logIn();
+		// as in a new run: no screen has asked for the VIP prices yet
+		PayConfig.getInstance().originalPrice = 0;
 		int taskId = AppRunner.createTask("http://dl.example/files/sample.bin", true);
 		TaskDetailActivity detail = AppRunner.openTaskDetail(main, taskId);
+		android.app.Dialog before = ShadowDialog.getLatestDialog();
 		detail.findViewById(R.id.accelerate_panel_btn_start).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
 		android.app.Dialog buy = ShadowDialog.getLatestDialog();
-		assertNotNull(buy);
-		assertTrue(buy.isShowing());
+		String text = AppRunner.texts(buy.getWindow().getDecorView());
+		assertTrue(text, text.contains("会员价格:15 元/月"));
 		assertEquals(0, DownloadService.getInstance().getTaskById(taskId).mHighSpeedChannelSpeed);
 		buy.findViewById(R.id.ui_dialog_right).performClick();
 		Intent pay = shadowOf(detail).getNextStartedActivityForResult().intent;

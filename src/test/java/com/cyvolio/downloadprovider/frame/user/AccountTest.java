@@ -152,6 +152,26 @@ public class AccountTest {
 	}
 
 	@Test
+	public void aTakenAccountKeepsTheServersTipAfterAFormatTip() {
+		tab.findViewById(R.id.user_center_register_btn).performClick();
+		RegisterActivity register = next(RegisterActivity.class).get();
+		EditText account = (EditText) register.findViewById(R.id.register_account_et);
+		TextView tip = (TextView) register.findViewById(R.id.register_error_tv);
+		account.requestFocus();
+		account.setText("fig-at-orchard");
+		((EditText) register.findViewById(R.id.register_name_et)).setText("newbie");
+		((EditText) register.findViewById(R.id.register_password_et)).setText("abc12345");
+		register.findViewById(R.id.register_next_btn).performClick();
+		assertEquals(register.getString(R.string.register_error_account_format), tip.getText().toString());
+		assertTrue(account.hasFocus());
+		account.setText("13800000000");
+		register.findViewById(R.id.register_password_et).requestFocus();
+		register.findViewById(R.id.register_next_btn).performClick();
+		waitFor(() -> register.findViewById(R.id.register_next_btn).isEnabled());
+		assertEquals(register.getString(R.string.register_bind_error), tip.getText().toString());
+	}
+
+	@Test
 	public void newMobileAccountRegistersWithTheSmsCodeAndLogsIn() {
 		String account = "13912345678";
 		tab.findViewById(R.id.user_center_register_btn).performClick();

@@ -83,6 +83,8 @@ public class PaymentTest {
 			UserInfoActivity info = AppRunner.next(main, UserInfoActivity.class);
 			TextView price = (TextView) info.findViewById(R.id.user_info_vip_price);
 			waitFor(() -> "15.0元/月)".equals(price.getText().toString()));
+			// the line reads whole: its label opens what the price closes
+			assertEquals("(会员价格:\n15.0元/月)\n", AppRunner.texts((android.view.View) price.getParent()));
 
 			int taskId = AppRunner.createTask("http://dl.example/files/sample.bin", true);
 			TaskDetailActivity detail = AppRunner.openTaskDetail(main, taskId);

@@ -154,9 +154,12 @@ public class RegisterActivity extends BaseActivity {
 		access$12100(this);
 	}
 
-	/** Next: checks the form, then the account on the server. */
+	/** Next: checks the form, then the account on the server. The last tip goes with its line's mark. */
 	static void access$9300(RegisterActivity activity) {
 		access$12500(activity);
+		for (View line : new View[] {activity.accountLine, activity.nameLine, activity.passwordLine}) {
+			line.setBackgroundResource(R.drawable.register_editbox_line_bg);
+		}
 		String account = activity.accountField.getText().toString().trim();
 		if (activity.accountType == 0) {
 			activity.showFieldError(activity.accountField, activity.accountLine, R.string.register_error_account_format);
