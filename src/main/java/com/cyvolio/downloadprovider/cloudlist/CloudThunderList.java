@@ -172,6 +172,9 @@ public class CloudThunderList extends RelativeLayout {
                             list.filterShowingTask(false);
                         }
                     } else {
+                        if (list.obtainState == CloudRefreshState.refreshing) {
+                            list.allTasks.clear();
+                        }
                         if (list.deleting) {
                             list.deleting = false;
                             ToastUtil.showToast(list.getContext(), BrothersApplication.getInstance().getString(R.string.cloud_list_toast_delete_suc));
@@ -662,6 +665,7 @@ public class CloudThunderList extends RelativeLayout {
         if(this.requestId != -1) {
             int requestId = this.requestId;
             RequestDispatcher.getInstance().cancel(requestId);
+            this.obtainState = CloudRefreshState.idle;
         }
 
         this.updateEmptyView();
