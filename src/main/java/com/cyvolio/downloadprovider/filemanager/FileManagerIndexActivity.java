@@ -22,8 +22,10 @@ public class FileManagerIndexActivity extends BaseActivity {
 		// The class name is used as the tag, so the fragment can be found with findFragmentByTag.
 		// commitAllowingStateLoss does not throw after state is saved, but the add may then be
 		// lost on restore.
-		Fragment fragment = Fragment.instantiate(this, FileManagerFragment.class.getName());
-		ft.add(R.id.filemanager_fragment_container, fragment, FileManagerFragment.class.getName());
-		ft.commitAllowingStateLoss();
+		if (manager.findFragmentByTag(FileManagerFragment.class.getName()) == null) {
+			Fragment fragment = Fragment.instantiate(this, FileManagerFragment.class.getName());
+			ft.add(R.id.filemanager_fragment_container, fragment, FileManagerFragment.class.getName());
+			ft.commitAllowingStateLoss();
+		}
 	}
 }
