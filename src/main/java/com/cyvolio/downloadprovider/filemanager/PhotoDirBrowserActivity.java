@@ -115,6 +115,8 @@ public class PhotoDirBrowserActivity extends FileManagerBaseActivity {
 						selectedItems.add(0, item);
 					} else if (SortSettings.currentSort == FileInfoEvent.SORT_BY_NAME_DES) {
 						selectedItems.add(item);
+					} else {
+						selectedItems.add(j, item);
 					}
 				}
 			}
