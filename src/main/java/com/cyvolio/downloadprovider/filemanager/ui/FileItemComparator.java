@@ -11,7 +11,7 @@ final class FileItemComparator implements java.util.Comparator {
 
     /**
      * If the first item is null the result is -1; a null second item alone gives 1. If either item
-     * is the upper entry, the result is always 1. Two items of the same kind compare by name,
+     * is the upper entry, the upper entry sorts first. Two items of the same kind compare by name,
      * ignoring case.
      */
     public int compare(Object first, Object second)
@@ -40,7 +40,13 @@ final class FileItemComparator implements java.util.Comparator {
                     result = firstItem.getName().compareToIgnoreCase(secondItem.getName());
                 }
             } else {
-                result = 1;
+                if (firstItem.fileType != com.cyvolio.downloadprovider.app.FileCategory.E_XLFILE_UPPER) {
+                    result = 1;
+                } else if (secondItem.fileType != com.cyvolio.downloadprovider.app.FileCategory.E_XLFILE_UPPER) {
+                    result = -1;
+                } else {
+                    result = 0;
+                }
             }
         } else {
             if (firstItem == null) {
