@@ -69,6 +69,9 @@ public class MainTabActivity extends ThunderTask implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_tab);
+		if (savedInstanceState != null) {
+			currentTag = savedInstanceState.getString("current_tab_tag");
+		}
 		// the download service runs beside the app from its first screen on
 		startService(new Intent().setClassName(this, "com.cyvolio.downloadprovider.service.DownloadService"));
 		PushManager.startPushService(this);
@@ -77,7 +80,17 @@ public class MainTabActivity extends ThunderTask implements View.OnClickListener
 		for (int id : TAB_IDS) {
 			findViewById(id).setOnClickListener(this);
 		}
-		handleIntent(getIntent());
+		if (savedInstanceState == null || currentTag == null) {
+			handleIntent(getIntent());
+		} else {
+			switchToTab(currentTag);
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("current_tab_tag", currentTag);
 	}
 
 	@Override
