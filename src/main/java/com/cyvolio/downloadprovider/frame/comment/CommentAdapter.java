@@ -69,6 +69,9 @@ final class CommentAdapter extends BaseAdapter {
             if (item.userId > 0) {
                 convertView.setOnLongClickListener(new ItemLongClickListener(this, item));
                 commentViewHolder2.content.setOnLongClickListener(new TextLongClickListener(this, item));
+            } else {
+                convertView.setOnLongClickListener(null);
+                commentViewHolder2.content.setOnLongClickListener(null);
             }
             commentViewHolder2.content.setText(item.content);
             commentViewHolder2.userName.setText(item.userName);
