@@ -130,9 +130,9 @@ public final class ChannelListAdapter extends BaseAdapter {
 					}
 				}
 				// An unknown type leaves the new empty row list in place, so only the footer
-				// position remains. It returns before notifyDataSetChanged, so the list is not
-				// told.
+				// position remains. The list is told before it returns.
 				if (columns == -1) {
+					notifyDataSetChanged();
 					return;
 				}
 				// Example: 7 films in 3 columns give rows of 3, 3 and 1. The last row's slots 1
