@@ -59,6 +59,8 @@ public class GameChannelListFragment extends BaseFragment implements View.OnClic
 	
 	private int lastVisibleIndex;
 	
+	private boolean loadingMore;
+	
 	ThunderTask thunderTask;
 	
 	
@@ -203,6 +205,7 @@ public class GameChannelListFragment extends BaseFragment implements View.OnClic
 			showChannel(loaded, true);
 			EntertainmentManager.getInstance().notifyChannelLoaded();
 		} else if (msg.arg1 == MSG_LOAD_MORE) {
+			loadingMore = false;
 			if (loaded != null) {
 				// append the next page to the channel already shown
 				if (channelInfo != null) {
@@ -226,6 +229,7 @@ public class GameChannelListFragment extends BaseFragment implements View.OnClic
 
 	void onChannelLoadFailed(Message msg) {
 		// Only load-more failures are silent; every other failure shows the error page.
+		if (msg.arg1 == MSG_LOAD_MORE) loadingMore = false;
 		if (msg.arg1 == MSG_INIT || msg.arg1 != MSG_LOAD_MORE) {
 			errorView.setVisibility(View.VISIBLE);
 			if (NetworkHelper.isNetworkAvailable(BrothersApplication.getInstance().getApplicationContext())) {
@@ -248,7 +252,7 @@ public class GameChannelListFragment extends BaseFragment implements View.OnClic
 	 * the footer text changes.
 	 */
 	void loadMore() {
-		if (channelInfo != null) {
+		if (channelInfo != null && !loadingMore) {
 			ChannelRequest request = new ChannelRequest(handler, MSG_LOAD_MORE);
 			if (channelInfo.page >= channelInfo.pageCount) {
 				footerProgressBar.setVisibility(View.GONE);
@@ -256,6 +260,7 @@ public class GameChannelListFragment extends BaseFragment implements View.OnClic
 			} else {
 				footerProgressBar.setVisibility(View.VISIBLE);
 				footerTitle.setText(R.string.channel_list_add_more);
+				loadingMore = true;
 				request.requestGames(channelInfo.page + 1);
 			}
 		}
