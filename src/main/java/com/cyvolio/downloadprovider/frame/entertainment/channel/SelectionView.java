@@ -126,9 +126,9 @@ public class SelectionView extends LinearLayout {
             // with 60px texts, 30px padding and 670px available, seven items use 630px and the
             // eighth reaches 720px, so 7 is returned.
             rowWidth = (int) (paint.measureText(addedItem.name) + horizontalPadding + rowWidth);
-            // The item that overflows is not added to this row. The next row starts from its
-            // index.
-            if (rowWidth > maxWidth) {
+            // An overflowing item is not added to this row unless it is the row's first. The next
+            // row starts from its index.
+            if (rowWidth > maxWidth && nextIndex > startIndex) {
                 return nextIndex;
             }
 
