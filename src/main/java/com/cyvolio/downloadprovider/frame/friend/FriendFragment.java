@@ -354,11 +354,13 @@ public class FriendFragment extends BaseFragment {
 		if ((parent != null) && ((parent instanceof ViewGroup))) {
 			((ViewGroup) parent).removeView(this.mPageRoot);
 		}
-		// New listeners are created and registered on every call to onCreateView.
-		this.loginStateListener = new LoginStateListener(this);
-		this.loginCallback = new LoginCallback(this);
-		LoginManager.getInstance().addConnectionStateListener(loginStateListener);
-		LoginManager.getInstance().addToggleListener(loginCallback);
+		// Listeners are created and registered once, on the first call to onCreateView.
+		if (this.loginStateListener == null) {
+			this.loginStateListener = new LoginStateListener(this);
+			this.loginCallback = new LoginCallback(this);
+			LoginManager.getInstance().addConnectionStateListener(loginStateListener);
+			LoginManager.getInstance().addToggleListener(loginCallback);
+		}
 		// Removing the message first keeps at most one message 4 queued.
 		refreshHandler.removeMessages(this.msgType4);
 		refreshHandler.sendEmptyMessage(this.msgType4);
