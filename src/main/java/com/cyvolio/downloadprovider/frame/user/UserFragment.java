@@ -248,6 +248,7 @@ public class UserFragment extends BaseFragment {
 			loginButtonLayout.setEnabled(true);
 			loginTextView.setText(R.string.login_click_login);
 			loginDot.stopDotAnimation();
+			registerButton.setVisibility(View.VISIBLE);
 			loggedOutLayout.setVisibility(View.VISIBLE);
 			payMemberLayout.setVisibility(View.GONE);
 			updateVipState(false);
