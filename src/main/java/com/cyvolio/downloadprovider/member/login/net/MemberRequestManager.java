@@ -1000,13 +1000,13 @@ public final class MemberRequestManager {
     }
 	
 	/**
-	 * 清除web标记位
+	 * 清除频道与web标记位
 	 */
 	public final void clearChFlag() {
 		final SharedPreferences sharedPref = app.getSharedPreferences(sharedPrefName, Context.MODE_PRIVATE);
-		// The key written is the web key, so afterwards getWebCount reads the local table. The
-		// channel key is left unchanged.
-		sharedPref.edit().putBoolean(webTableNonexistKey,false).commit();
+		// Both the channel key and the web key are written, so afterwards getChannelCategories
+		// and getWebCount read the local table.
+		sharedPref.edit().putBoolean(chTableNonexistKey,false).putBoolean(webTableNonexistKey,false).commit();
 	}
 	
 	/**
