@@ -315,6 +315,9 @@ public class PaymentOrderActivity extends BaseActivity implements
 					new ClientPayHelper().pay(orderInfo, activity.payHandler, activity);
 				} catch (Exception e) {
 					activity.hideProgress();
+					activity.enableButtons();
+					activity.canExit = true;
+					activity.canGoBack = true;
 					Toast.makeText(activity.getApplicationContext(),
 							R.string.remote_call_failed, Toast.LENGTH_SHORT).show();
 				}
