@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -51,7 +52,7 @@ final class IconDownloadTask extends AsyncTask<String, Integer, String> {
 	protected String doInBackground(String... params) {
 		String ret = "";
 		try {
-			URL url = new URL("http://query.apkimg.example/cgi-bin/query" + String.format("?cid=%s&appname=%s", cid, appName));
+			URL url = new URL("http://query.apkimg.example/cgi-bin/query" + String.format("?cid=%s&appname=%s", cid, URLEncoder.encode(appName, "UTF-8")));
 			URLConnection connection = url.openConnection();
 			connection.connect();
 			InputStream is = connection.getInputStream();
