@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -75,7 +76,7 @@ final class IconUploadTask extends AsyncTask<String, Integer, String> {
 					return "upload error in write icon file";
 				}
 				try {
-					URL url = new URL("http://query.apkimg.example/cgi-bin/query" + String.format("?cid=%s&appname=%s", cid, apkName));
+					URL url = new URL("http://query.apkimg.example/cgi-bin/query" + String.format("?cid=%s&appname=%s", cid, URLEncoder.encode(apkName, "UTF-8")));
 					URLConnection connection = url.openConnection();
 					connection.connect();
 					InputStream is = connection.getInputStream();
