@@ -1,5 +1,6 @@
 package com.cyvolio.downloadprovider.model.protocol.group.status;
 
+import android.net.Uri;
 import android.os.Handler;
 
 import com.cyvolio.downloadprovider.util.CidGenerator;
@@ -19,7 +20,7 @@ public final class GroupOperaStatusTask extends BaseRequest {
         url.append("http://resgroup.example/cgi-bin/operaGroupStatus?").append(GroupUtils.buildCommonParams());
         url.append("&groupID=").append(gid);
         url.append("&userID=").append(LoginManager.getInstance().getUserId());
-        url.append("&userName=").append(LoginManager.getInstance().getUserName());
+        url.append("&userName=").append(Uri.encode(LoginManager.getInstance().getUserName()));
         url.append("&sessionID=").append(LoginManager.getInstance().getSessionId());
         url.append("&clientOperationID=").append(40);
         url.append("&operaType=").append(opera);
