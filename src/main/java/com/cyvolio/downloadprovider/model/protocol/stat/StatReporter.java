@@ -338,7 +338,7 @@ public class StatReporter {
     }
 
     /**
-     * rawurl goes into u4 without encoding, unlike in reportAccelerate. u5 is not sent, and u6 is
+     * rawurl goes into u4 URL-encoded, as in reportAccelerate. u5 is not sent, and u6 is
      * in milliseconds.
      */
     static void reportPageFail(String rawurl) {
@@ -361,7 +361,7 @@ public class StatReporter {
         url.append("&u3=");
         url.append(productVersion);
         url.append("&u4=");
-        url.append(rawurl);
+        url.append(rawurl == null ? null : URLEncoder.encode(rawurl));
         url.append("&u6=");
         url.append(currenttime);
 
@@ -396,7 +396,7 @@ public class StatReporter {
         url.append("&u7=");
         url.append(state);
         url.append("&u8=");
-        url.append(title);
+        url.append(title == null ? null : URLEncoder.encode(title));
         url.append("&u9=");
         url.append(currentTime);
 
@@ -428,7 +428,7 @@ public class StatReporter {
         url.append("&u7=");
         url.append(state);
         url.append("&u8=");
-        url.append(title);
+        url.append(title == null ? null : URLEncoder.encode(title));
         url.append("&u9=");
         url.append(currentTime);
 
