@@ -11,6 +11,9 @@ public class MovieActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.movie_activity_layout);
+        if (savedInstanceState != null) {
+            return;
+        }
         MovieFragment movieFragment = new MovieFragment();
         FragmentTransaction transaction = this.mFragmentManager.beginTransaction();
         transaction.add(R.id.group_list_container, movieFragment, "moviefragment");
