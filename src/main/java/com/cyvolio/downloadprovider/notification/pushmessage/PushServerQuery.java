@@ -3,6 +3,9 @@ package com.cyvolio.downloadprovider.notification.pushmessage;
 import com.cyvolio.downloadprovider.http.HttpClient2;
 import com.cyvolio.downloadprovider.http.ResponseCallback;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public final class PushServerQuery
 {
 
@@ -16,15 +19,27 @@ public final class PushServerQuery
         params = pushQueryParams;
         StringBuffer buffer = new StringBuffer();
         buffer.append("http://pushfront.example/queryPushServer").append("?");
-        buffer.append("productId=").append(params.productId);
-        buffer.append("&deviceType=").append(params.deviceType);
-        buffer.append("&deviceName=").append(params.deviceName);
-        buffer.append("&version=").append(params.version);
-        buffer.append("&peerId=").append(params.peerId);
-        buffer.append("&imei=").append(params.imei);
+        buffer.append("productId=").append(encode(params.productId));
+        buffer.append("&deviceType=").append(encode(params.deviceType));
+        buffer.append("&deviceName=").append(encode(params.deviceName));
+        buffer.append("&version=").append(encode(params.version));
+        buffer.append("&peerId=").append(encode(params.peerId));
+        buffer.append("&imei=").append(encode(params.imei));
         String s = buffer.toString();
         String.format("convertQueryPushServerParamToUrl, url = %s", s);
         listener = serverAddressCallback;
         HttpClient2.getInstance().getWithTag(s, null, responseHandler);
+    }
+
+    private static String encode(Object value)
+    {
+        try
+        {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            return String.valueOf(value);
+        }
     }
 }
