@@ -142,7 +142,7 @@ public class RecommendAdapter extends BaseAdapter {
 				// doesn't show the previous row's image.
 				poster.setImageBitmap(null);
 			}
-			// A slot made visible here stays visible when its view is reused.
+			// A slot hidden before binding is made visible again here when it has data.
 			itemView.setVisibility(View.VISIBLE);
 		}
 	}
@@ -284,9 +284,15 @@ public class RecommendAdapter extends BaseAdapter {
 						itemHolder.poster4.setOnClickListener(null);
 						itemHolder.poster5.setOnClickListener(null);
 						itemHolder.poster6.setOnClickListener(null);
+						itemHolder.item1.setVisibility(View.GONE);
+						itemHolder.item2.setVisibility(View.GONE);
+						itemHolder.item3.setVisibility(View.GONE);
+						itemHolder.item4.setVisibility(View.GONE);
+						itemHolder.item5.setVisibility(View.GONE);
+						itemHolder.item6.setVisibility(View.GONE);
 						getItemViewType(position);
 						// Up to six slots are filled, in order. Entries past index 5 are ignored,
-						// and unfilled slots keep whatever the reused view held.
+						// and unfilled slots stay hidden.
 						if (item.getItems().size() > 0) {
 							PluginItem pluginItem1 = (PluginItem) item.getItems().get(0);
 							bindPoster(0, itemHolder.keyword1, itemHolder.poster1,
@@ -446,6 +452,14 @@ public class RecommendAdapter extends BaseAdapter {
 						itemHolder.poster6.setOnClickListener(null);
 						itemHolder.poster7.setOnClickListener(null);
 						itemHolder.poster8.setOnClickListener(null);
+						itemHolder.item1.setVisibility(View.GONE);
+						itemHolder.item2.setVisibility(View.GONE);
+						itemHolder.item3.setVisibility(View.GONE);
+						itemHolder.item4.setVisibility(View.GONE);
+						itemHolder.item5.setVisibility(View.GONE);
+						itemHolder.item6.setVisibility(View.GONE);
+						itemHolder.item7.setVisibility(View.GONE);
+						itemHolder.item8.setVisibility(View.GONE);
 						getItemViewType(position);
 						// Up to eight slots are filled. Entries past index 7 are ignored.
 						if (item.getItems().size() > 0) {
