@@ -25,6 +25,8 @@ public abstract class XmlParserBase extends ResponseParser implements ContentHan
 			// subclasses match on localName, which only a namespace-aware parser fills in
 			factory.setNamespaceAware(true);
 			XMLReader reader = factory.newSAXParser().getXMLReader();
+			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			reader.setContentHandler(this);
 			reader.parse(new InputSource(new ByteArrayInputStream(data)));
 		} catch (Exception e) {
