@@ -80,6 +80,9 @@ public class CameraActivity extends BaseActivity implements Camera.PreviewCallba
 			camera.startPreview();
 			showTip(getString(R.string.qrcode_scanning));
 		} catch (IOException | RuntimeException e) {
+			if (camera != null) {
+				camera.release();
+			}
 			camera = null;
 			showTip(getString(R.string.qrcode_no_camera));
 		}
