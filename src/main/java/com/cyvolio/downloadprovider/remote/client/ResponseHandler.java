@@ -151,9 +151,9 @@ final class ResponseHandler extends Handler {
                         // Stays true unless the response succeeded with a sync result. A sync
                         // result also leaves the task list unmerged.
                         boolean isCriticalError = true;
-                        if (msg.arg1 == 0) {
-                            // On success the body is read as a TaskListResult without a null
-                            // check.
+                        if (msg.arg1 == 0 && response.body instanceof TaskListResult) {
+                            // On success the body is read as a TaskListResult once its type
+                            // is checked.
                             TaskListResult result = (TaskListResult) response.body;
                             List taskList = null;
                             if (result.sync) {
