@@ -28,12 +28,13 @@ public class RemoteLoginActivity extends BaseActivity implements PageSelectCallb
 	final String TAG = RemoteLoginActivity.class.getSimpleName();
 	RemoteDeviceAdapter deviceAdapter;
 	/**
-	 * Registered in onCreate and removed only in exitActivity, not in onDestroy.
+	 * Registered in onCreate and removed in exitActivity, or in onDestroy if exitActivity did not run.
 	 */
 	LoginHandler deviceListener = new LoginHandler(this);
     LoginResultListener loginStateListener;
     LoginStateListener accountListener;
 	private RemoteManager remoteManager;
+	private boolean exited;
 
     private ScrollLayout guideScroll;
     private ImageView[] guideDots = new ImageView[3];
@@ -69,8 +70,8 @@ public class RemoteLoginActivity extends BaseActivity implements PageSelectCallb
 
 		remoteManager = RemoteManager.getInstance();
 
-		// Started here and stopped only in exitActivity, so the manager keeps running if the
-		// activity is destroyed another way.
+		// Started here and stopped in exitActivity, or in onDestroy if the activity is
+		// destroyed another way.
 		RemoteManager.getInstance().start();
 
 		remoteManager.addListener(deviceListener);
@@ -110,6 +111,10 @@ public class RemoteLoginActivity extends BaseActivity implements PageSelectCallb
     protected void onDestroy() {
         LoginManager.getInstance().removeLoginResultListener(loginStateListener);
         LoginManager.getInstance().removeLoginStateListener(accountListener);
+        if (!exited) {
+            remoteManager.removeListener(deviceListener);
+            RemoteManager.getInstance().stop();
+        }
         super.onDestroy();
     }
 
@@ -167,6 +172,7 @@ public class RemoteLoginActivity extends BaseActivity implements PageSelectCallb
 	protected final void exitActivity() {
 		// The listener is detached before finishing so that device callbacks stop reaching this
 		// activity; the manager is then stopped.
+		exited = true;
 		remoteManager.removeListener(deviceListener);
 		finish();
 		RemoteManager.getInstance().stop();
