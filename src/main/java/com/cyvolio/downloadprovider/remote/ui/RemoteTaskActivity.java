@@ -438,4 +438,11 @@ public class RemoteTaskActivity extends Activity
     super.onResume();
     StatReporter3.reportActivityResume(this);
   }
+
+  @Override
+  protected void onDestroy()
+  {
+    this.taskManager.removeListener(this.taskCallback);
+    super.onDestroy();
+  }
 }
