@@ -46,6 +46,7 @@ public class RequestManager  {
 
             e.printStackTrace();
             requestCallbackAdapter.postError(e);
+            return;
         }
         RequestRunnable requestRunnable = new RequestRunnable(request, requestCallbackAdapter);
         // The HttpClient2 is created on the first send and reused for every later request.
