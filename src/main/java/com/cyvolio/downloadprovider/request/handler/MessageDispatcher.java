@@ -19,11 +19,13 @@ public class MessageDispatcher {
      * replaces it.
      */
     private static Handler handler;
+    private Handler ownHandler;
     public Object tag;
 
     public MessageDispatcher() {
         if (Looper.myLooper() != null) {
-            handler = new DispatchHandler(this);}
+            ownHandler = new DispatchHandler(this);
+            handler = ownHandler;}
     }
 
     /**
@@ -90,8 +92,8 @@ public class MessageDispatcher {
      * caller's thread before this returns.
      */
     protected final void sendMessage(Message message) {
-        if (this.handler != null) {
-            this.handler.sendMessage(message);
+        if (this.ownHandler != null) {
+            this.ownHandler.sendMessage(message);
         } else {
             dispatchMessage(message);
         }
