@@ -103,17 +103,19 @@ public class GroupListFragment extends BaseFragment implements com.cyvolio.downl
     this.listView = ((ListView)findViewById(R.id.group_list_lv));
     this.listView.setOnScrollListener(new GroupListScrollListener(this));
 
-    this.footerView = LayoutInflater.from(this.mActivity).inflate(R.layout.frame_channel_list_footer, null);
+    if (this.footerView == null) {
+      this.footerView = LayoutInflater.from(this.mActivity).inflate(R.layout.frame_channel_list_footer, null);
 
-    // The footer stays hidden until loadMore shows it. It is added before setAdapter, which older
-    // ListView versions require for footers.
-    this.footerView.setVisibility(8);
-    this.footerProgressBar = this.footerView.findViewById(R.id.footer_progress_bar);
-    this.footerTitle = ((TextView)this.footerView.findViewById(R.id.footer_title));
-    this.listView.addFooterView(this.footerView);
+      // The footer stays hidden until loadMore shows it. It is added before setAdapter, which older
+      // ListView versions require for footers.
+      this.footerView.setVisibility(8);
+      this.footerProgressBar = this.footerView.findViewById(R.id.footer_progress_bar);
+      this.footerTitle = ((TextView)this.footerView.findViewById(R.id.footer_title));
+      this.listView.addFooterView(this.footerView);
 
-    this.adapter = new GroupListAdapter(this);
-    this.listView.setAdapter(this.adapter);
+      this.adapter = new GroupListAdapter(this);
+      this.listView.setAdapter(this.adapter);
+    }
 
     // Cookie sent with every group request
     StringBuilder sb = new StringBuilder();
@@ -140,6 +142,9 @@ public class GroupListFragment extends BaseFragment implements com.cyvolio.downl
    */
   @Override
   public final void onStatusChanged(int loginType, int errorCode) {
+    if (errorCode == 0) {
+      this.sessionCookie = new StringBuilder().append("sessionid=").append(LoginManager.getInstance().getSessionId()).append(";").append("session_type=").append(2).append(";").append("userid=").append(LoginManager.getInstance().getUserId()).append(";").append("clientoperationid=").append(40).toString();
+    }
     if ((errorCode == 0) && (this.currentHolder != null) && (this.currentGroup != null))
     {
       if (GroupManager.getInstance().hasJoinRecord(this.currentGroup.groupId)) {
