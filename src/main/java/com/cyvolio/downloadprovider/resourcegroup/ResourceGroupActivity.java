@@ -368,7 +368,9 @@ public class ResourceGroupActivity extends ThunderTask
                         activity.isDissolved = true;
                     }
                 } else {
-                    activity.resourceList.addAll(result.resourceInfoList);
+                    if (result.resourceInfoList != null) {
+                        activity.resourceList.addAll(result.resourceInfoList);
+                    }
                     activity.adapter.notifyDataSetChanged();
                 }
             }
@@ -744,6 +746,12 @@ public class ResourceGroupActivity extends ThunderTask
     protected void onResume() {
         super.onResume();
         entranceController.register();
+    }
+
+    @Override
+    protected void onDestroy() {
+        GroupManager.getInstance().removeListener(this);
+        super.onDestroy();
     }
 
     @Override

@@ -95,6 +95,10 @@ public final class GroupManager implements ToggleListener, ConnectionStateListen
         }
     }
 
+    public final void removeListener(GroupListener listener) {
+        this.listeners.remove(listener);
+    }
+
     public final void removeJoinRecord(long groupId) {
         if (this.joinRecords != null && this.joinRecords.size() > 0) {
             Iterator<GroupJoinRecord> it = this.joinRecords.iterator();
