@@ -53,7 +53,7 @@ final class SearchMessageHandler implements MessageCallback {
 		} else if (msg.what == 563346) {// 热词结果
 			List<HotWord> hotWords = (List<HotWord>) msg.obj;
 			String tag = SearchIndexActivity.TAG;
-			new StringBuilder("get hot key success: size=").append(hotWords.size());
+			new StringBuilder("get hot key success: size=").append(hotWords == null ? 0 : hotWords.size());
 			// With fewer than 8 hot words, the loading view and change button stay as they were,
 			// since picking 8 distinct words needs at least 8.
 			if (hotWords != null && hotWords.size() >= 8) {
