@@ -1471,6 +1471,7 @@ public class DownloadEngine {
         if (engine.mediaServerStarted) {
             MediaServer.getInstance(BrothersApplication.getInstance().getApplicationContext(), 11,
                     DeviceInfo.getPeerId()).UninitMediaServer();
+            engine.mediaServerStarted = false;
         }
     }
 
