@@ -18,17 +18,16 @@ import com.cyvolio.downloadprovider.util.FileSizeUtil;
 
 public final class WeChatShareManager {
     /**
-     * This is static, so constructing another manager replaces the parameter that share() uses on
-     * every instance.
+     * The parameter that share() uses for this manager.
      */
-    private static ShareParam shareParam;
+    private ShareParam shareParam;
     Handler handler = new WeChatShareHandler(this);
     Context context;
     public WeChatApiWrapper apiWrapper;
 
     public WeChatShareManager(Context context, ShareParam shareParam) {
         this.context = context;
-        WeChatShareManager.shareParam = shareParam;
+        this.shareParam = shareParam;
         this.apiWrapper = new WeChatApiWrapper(this.context);
     }
 
