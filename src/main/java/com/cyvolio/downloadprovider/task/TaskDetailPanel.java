@@ -2654,7 +2654,9 @@ public class TaskDetailPanel {
      * bitmap is only dropped.
      */
     public final void destroy() {
-    	DownloadService.getInstance().unregisterHandler(handler);
+        if (DownloadService.getInstance() != null) {
+        	DownloadService.getInstance().unregisterHandler(handler);
+        }
         if (updateThread != null &&
         	!updateThread.isInterrupted()) {
             try {
