@@ -1,6 +1,7 @@
 package com.cyvolio.downloadprovider.task;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -80,6 +81,22 @@ public class ThunderTask extends BaseActivity {
 		if (list == null || list.isEmpty()) {
 			return;
 		}
+		if (list.size() > 1 && needConfirm()) {
+			showConfirm(new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					dismissConfirm();
+					BrothersApplication.getInstance().setDownloadConfirmed(true);
+					createTasks(pageType, list, handler, fromType, pageInfo);
+				}
+			}, new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					dismissConfirm();
+				}
+			});
+			return;
+		}
 		if (list.size() > 1) {
 			mBatchTotal = list.size();
 			mBatchDone = 0;
@@ -87,7 +104,6 @@ public class ThunderTask extends BaseActivity {
 			mBatchDialog = new LoadingDialog(this);
 			mBatchDialog.setMessage(getString(R.string.createtask_batch_progress, 0, mBatchTotal));
 			mBatchDialog.show();
-			BrothersApplication.getInstance().setDownloadConfirmed(true);
 		}
 		for (DownData data : list) {
 			createTask(data, handler, new TaskInfo2(pageType, fromType, data.url, data.refUrl));
