@@ -54,6 +54,7 @@ public class CreateUrlTask extends ThunderTask implements View.OnClickListener {
 		if (CreateTaskDialog.createFromLink(this, link)) {
 			if (!adapter.items.contains(link)) {
 				adapter.items.add(0, link);
+				adapter.notifyDataSetChanged();
 				StringBuilder sb = new StringBuilder();
 				for (String item : adapter.items) {
 					sb.append(item).append('\n');
