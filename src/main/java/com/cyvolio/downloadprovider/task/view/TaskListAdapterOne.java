@@ -65,7 +65,7 @@ public final class TaskListAdapterOne extends BaseTaskListAdapter {
 						TaskInfo taskInfo = taskView.getTaskInfo();
 						boolean isListScrolling = isListScrolling();
 						boolean isSelected = isItemSelected(taskInfo, isListScrolling);
-						taskView.bind(isSelected, isListScrolling, isListFlinging(), taskInfo, i, false);	
+						taskView.bind(isSelected, isListScrolling, isListFlinging(), taskInfo, begin + i, false);	
 						taskView.setListener(getTaskViewListener());
 					} catch (ClassCastException thr) {
 						// not a task item view, skip it
@@ -85,7 +85,7 @@ public final class TaskListAdapterOne extends BaseTaskListAdapter {
 						if (taskInfo.mTaskId == taskId) {	
 							boolean isListScrolling = isListScrolling();
 							boolean isSelected = isItemSelected(taskInfo, isListScrolling);
-							taskView.bind(isSelected, isListScrolling, isListFlinging(), taskInfo, i, false);
+							taskView.bind(isSelected, isListScrolling, isListFlinging(), taskInfo, begin + i, false);
 							taskView.setListener(getTaskViewListener());
 							break;
 						}
