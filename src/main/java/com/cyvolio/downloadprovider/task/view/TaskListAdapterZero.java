@@ -66,7 +66,7 @@ public final class TaskListAdapterZero extends BaseTaskListAdapter {
 						TaskInfo taskInfo = taskView.getTaskInfo();
 						boolean isListScrolling = isListScrolling();
 						boolean isSelected = isItemSelected(taskInfo, isListScrolling);
-						taskView.bind(isSelected, isListScrolling, isListFlinging(), taskInfo, i, false);	
+						taskView.bind(isSelected, isListScrolling, isListFlinging(), taskInfo, begin + i, false);	
 						taskView.setListener(getTaskViewListener());
 					} catch (ClassCastException thr) {
 						// not a task item view, skip it
@@ -86,7 +86,7 @@ public final class TaskListAdapterZero extends BaseTaskListAdapter {
 						if (taskInfo.mTaskId == taskId) {	
 							boolean isListScrolling = isListScrolling();
 							boolean isSelected = isItemSelected(taskInfo, isListScrolling);
-							taskView.bind(isSelected, isListScrolling, isListFlinging(), taskInfo, i, false);
+							taskView.bind(isSelected, isListScrolling, isListFlinging(), taskInfo, begin + i, false);
 							taskView.setListener(getTaskViewListener());
 							break;
 						}
