@@ -160,6 +160,7 @@ public class ThunderBrowserActivity extends ThunderTask {
 			showResources(null, offered);
 		}
 		if (!TextUtils.isEmpty(originalUrl)) {
+			originalUrl = WebLauncher.convertUrl(originalUrl);
 			loadUrl(originalUrl);
 			// the transcoding service's answer (10008) enables play
 			new TranscodeRequest(handler, originalUrl).request();
@@ -230,18 +231,22 @@ public class ThunderBrowserActivity extends ThunderTask {
 			Set<String> seen = new LinkedHashSet<String>();
 			Matcher m = HREF.matcher(out.toString("UTF-8"));
 			while (m.find()) {
-				URL link = new URL(new URL(pageUrl), m.group(1).trim());
-				String path = link.getPath();
-				String name = URLDecoder.decode(path.substring(path.lastIndexOf('/') + 1), "UTF-8");
-				if ((FileTypeUtil.isVideo(name) || FileTypeUtil.isMusic(name) || FileTypeUtil.isApk(name))
-						&& seen.add(link.toString())) {
-					DownData data = new DownData();
-					data.url = link.toString();
-					data.originUrl = data.url;
-					data.refUrl = pageUrl;
-					data.name = name;
-					data.path = path;
-					list.add(data);
+				try {
+					URL link = new URL(new URL(pageUrl), m.group(1).trim());
+					String path = link.getPath();
+					String name = URLDecoder.decode(path.substring(path.lastIndexOf('/') + 1), "UTF-8");
+					if ((FileTypeUtil.isVideo(name) || FileTypeUtil.isMusic(name) || FileTypeUtil.isApk(name))
+							&& seen.add(link.toString())) {
+						DownData data = new DownData();
+						data.url = link.toString();
+						data.originUrl = data.url;
+						data.refUrl = pageUrl;
+						data.name = name;
+						data.path = path;
+						list.add(data);
+					}
+				} catch (Exception e) {
+					// a link that can't be read offers nothing
 				}
 			}
 		} catch (Exception e) {
