@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -130,6 +131,9 @@ public class ThunderWebView extends WebView {
 	public final void hideCustomView() {
 		if (customView != null) {
 			customView.setVisibility(View.GONE);
+			if (customView.getParent() instanceof ViewGroup) {
+				((ViewGroup) customView.getParent()).removeView(customView);
+			}
 			customView = null;
 			if (customViewCallback != null) {
 				customViewCallback.onCustomViewHidden();
@@ -199,8 +203,16 @@ public class ThunderWebView extends WebView {
 
 		@Override
 		public void onShowCustomView(View view, CustomViewCallback callback) {
+			if (customView != null) {
+				callback.onCustomViewHidden();
+				return;
+			}
+			ViewGroup root = (ViewGroup) getRootView();
+			root.addView(view, new ViewGroup.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			customView = view;
 			customViewCallback = callback;
+			setVisibility(View.GONE);
 		}
 
 		@Override
