@@ -787,7 +787,7 @@ public class CommentActivity extends ThunderTask {
 		String params = "versionCode=" + DeviceInfo.getVersionCode() + "&productID=" + DeviceInfo.getProductId()
 				+ "&peerID=" + DeviceInfo.getPeerId() + "&partnerID=" + DeviceInfo.getPartnerId() + "&versionName="
 				+ DeviceInfo.getVersionName() + "&clientOperationID=40&groupID=" + task.groupId + "&resourceID="
-				+ task.resourceId + "&userID=" + task.userId + "&userName=" + task.userName + "&sessionID="
+				+ task.resourceId + "&userID=" + task.userId + "&userName=" + URLEncoder.encode(task.userName) + "&sessionID="
 				+ task.sessionId + "&isGag=" + task.isGag + "&content=" + URLEncoder.encode(task.content)
 				+ "&timeStamp=" + task.timeStamp;
 		String url = "http://comment.example/cgi-bin/commitComment?sign=" + CidGenerator.hash(params + "&YOUR_SIGN_KEY");
