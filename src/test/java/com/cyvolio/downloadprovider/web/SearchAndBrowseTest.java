@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.cyvolio.downloadprovider.AppRunner.waitFor;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cyvolio.downloadprovider.AppRunner;
+import com.cyvolio.downloadprovider.commonview.dialog.ConfirmDialog;
 import com.cyvolio.downloadprovider.pad.R;
 import com.cyvolio.downloadprovider.search.SearchIndexActivity;
 import com.cyvolio.downloadprovider.service.DownloadService;
@@ -22,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Search (hot words, suggestions, results with a thunder link) and the sniffing browser. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,7 +120,7 @@ public class SearchAndBrowseTest {
 		play.performClick();
 		assertEquals("http://m.res.example/files/web/files/planet.mp4", shadowOf(browser.webView).getLastLoadedUrl());
 		// the browser's look through the video for resources ends
-		waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -131,9 +137,17 @@ public class SearchAndBrowseTest {
 		assertEquals(com.cyvolio.downloadprovider.vod.VodPlayerActivity.class.getName(),
 				shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
+		// on the mobile network the batch asks first, as a single download does
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+						ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
 		int before = taskCount();
 		script(page.webView).downloadAll("[{\"url\":\"http://m.res.example/files/web/files/trek.avi\",\"name\":\"trek.avi\"},"
 				+ "{\"url\":\"http://m.res.example/files/web/files/planet.mp4\",\"name\":\"planet.mp4\"}]");
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog
+				&& ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(before, taskCount());
+		ShadowDialog.getLatestDialog().findViewById(R.id.ui_dialog_right).performClick();
 		waitFor(() -> taskCount() == before + 2);
 	}
 

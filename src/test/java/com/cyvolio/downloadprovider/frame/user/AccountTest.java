@@ -90,6 +90,8 @@ public class AccountTest {
 				((TextView) tip.getContentView().findViewById(R.id.tip)).getText().toString());
 		assertFalse(login.isFinishing());
 		assertFalse(LoginManager.getInstance().isLoggedIn());
+		// the user tab offers registration again
+		waitFor(() -> tab.findViewById(R.id.user_center_register_btn).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
