@@ -24,6 +24,9 @@ public class GroupListActivity extends BaseActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.group_list_activity_layout);
+    if (savedInstanceState != null) {
+      return;
+    }
 
     GroupListFragment groupListFragment = new GroupListFragment();
     FragmentTransaction ft = this.mFragmentManager.beginTransaction();
