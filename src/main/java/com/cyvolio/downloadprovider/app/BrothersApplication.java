@@ -30,7 +30,6 @@ public class BrothersApplication extends Application {
 	public static BrothersApplication instance;
 	public static BrothersApplication sInstance;
 	public static Context appContext;
-	public static Context a_3;
 	/** The silent-mode switch: while it is on, notifications make no sound. */
 	public static final Switch settings = new Switch("silent_mode");
 	/** Set once the file manager has loaded its lists in this run. */
@@ -82,7 +81,6 @@ public class BrothersApplication extends Application {
 		sInstance = this;
 		appContext = getApplicationContext();
 		createdActivities = 0;
-		a_3 = appContext;
 		if (!ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		}

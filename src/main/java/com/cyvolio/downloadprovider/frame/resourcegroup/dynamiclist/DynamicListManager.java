@@ -54,7 +54,7 @@ public final class DynamicListManager {
 		保存当前 top resourceid
     */
     public static void saveTopIndex(long newIndex) {
-        Editor edit = BrothersApplication.a_3.getSharedPreferences("res_dyn_listview", 0).edit();
+        Editor edit = BrothersApplication.appContext.getSharedPreferences("res_dyn_listview", 0).edit();
         edit.putLong("res_dyn_query_top_idx", newIndex);
         // commit() writes synchronously, so the stored index is in place before this method
         // returns.
@@ -102,7 +102,7 @@ public final class DynamicListManager {
      * Returns -1 when no bottom index has been stored.
      */
     public static long getBottomIndex() {
-        return BrothersApplication.a_3.getSharedPreferences("res_dyn_listview", 0).getLong("res_dyn_query_bottom_idx", -1);
+        return BrothersApplication.appContext.getSharedPreferences("res_dyn_listview", 0).getLong("res_dyn_query_bottom_idx", -1);
     }
 
     public static List<ListItem> wrapItems(List<GroupResource> items) {
@@ -122,7 +122,7 @@ public final class DynamicListManager {
     }
 
     public static void saveBottomIndex(long startIndex) {
-        Editor edit = BrothersApplication.a_3.getSharedPreferences("res_dyn_listview", 0).edit();
+        Editor edit = BrothersApplication.appContext.getSharedPreferences("res_dyn_listview", 0).edit();
         edit.putLong("res_dyn_query_bottom_idx", startIndex);
         edit.commit();
     }
@@ -135,7 +135,7 @@ public final class DynamicListManager {
      * Writes the same key as saveBottomIndex.
      */
     public static void setBottomIndex(long startIndex) {
-        Editor edit = BrothersApplication.a_3.getSharedPreferences("res_dyn_listview", 0).edit();
+        Editor edit = BrothersApplication.appContext.getSharedPreferences("res_dyn_listview", 0).edit();
         edit.putLong("res_dyn_query_bottom_idx", startIndex);
         edit.commit();
     }
@@ -167,7 +167,7 @@ public final class DynamicListManager {
         	tail_item = (GroupResource)new_groups.get(new_groups.size()-1);
         	// The old top must be read before saveTopIndex overwrites it, or every comparison
         	// below would run against the new head.
-        	old_top_index = BrothersApplication.a_3.getSharedPreferences("res_dyn_listview", 0).getLong("res_dyn_query_top_idx", -1);
+        	old_top_index = BrothersApplication.appContext.getSharedPreferences("res_dyn_listview", 0).getLong("res_dyn_query_top_idx", -1);
             saveTopIndex(head_item.publicTime);
             saveBottomIndex(tail_item.publicTime);
             count = 0;
@@ -218,6 +218,6 @@ public final class DynamicListManager {
     }
 
     public static long peekBottomIndex() {
-        return BrothersApplication.a_3.getSharedPreferences("res_dyn_listview", 0).getLong("res_dyn_query_bottom_idx", -1);
+        return BrothersApplication.appContext.getSharedPreferences("res_dyn_listview", 0).getLong("res_dyn_query_bottom_idx", -1);
     }
 }
