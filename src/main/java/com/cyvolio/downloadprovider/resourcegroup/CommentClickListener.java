@@ -23,7 +23,7 @@ final class CommentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Users without a join record for the group go to access$9500 instead. The comment stat is
+        // Users without a join record for the group go to showNeedJoinDialog instead. The comment stat is
         // reported only when the comment page actually opens.
         if (!GroupManager.getInstance().hasJoinRecord(adapter.activity.groupId)) {
             ResourceGroupActivity.showNeedJoinDialog(adapter.activity);

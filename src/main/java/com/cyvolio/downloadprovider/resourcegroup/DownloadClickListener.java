@@ -34,7 +34,7 @@ final class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Users without a join record go to access$9500 and nothing is reported.
+        // Users without a join record go to showNeedJoinDialog and nothing is reported.
         if (!GroupManager.getInstance().hasJoinRecord(adapter.activity.groupId)) {
             ResourceGroupActivity.showNeedJoinDialog(adapter.activity);
         } else {

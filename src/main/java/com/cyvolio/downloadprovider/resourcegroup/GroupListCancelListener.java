@@ -15,7 +15,7 @@ final class GroupListCancelListener implements DialogInterface.OnCancelListener 
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        // With no login dialog, a cancel does nothing and access$10800 is not called.
+        // With no login dialog, a cancel does nothing and clearLoginDialog is not called.
         if (fragment.loginDialog != null) {
             fragment.loginDialog.dismiss();
             GroupListFragment.clearLoginDialog(fragment);

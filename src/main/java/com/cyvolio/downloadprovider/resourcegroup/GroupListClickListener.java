@@ -21,7 +21,7 @@ final class GroupListClickListener implements View.OnClickListener {
             case R.id.titlebar_left:
                 fragment.mActivity.onBackPressed();
                 break;
-            // Refresh runs access$9700, shows progress, then empties groupList before access$10200
+            // Refresh runs hideErrorView, shows progress, then empties groupList before reload
             // runs. Clicks on other view ids are ignored.
             case R.id.refreshBtn:
                 GroupListFragment.hideErrorView(fragment);

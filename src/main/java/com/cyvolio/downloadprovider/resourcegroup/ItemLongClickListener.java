@@ -23,7 +23,7 @@ final class ItemLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View v) {
         // Only members and the group owner (user id equal to groupInfo.groupHostId) reach
-        // access$11900. Returning true consumes every long press, including ignored ones.
+        // showDeleteDialog. Returning true consumes every long press, including ignored ones.
         if (GroupManager.getInstance().isMember(adapter.activity.groupId)
                 || LoginManager.getInstance().getUserId() == adapter.activity.groupInfo.groupHostId) {
             ResourceGroupActivity.showDeleteDialog(adapter.activity, info);

@@ -32,7 +32,7 @@ final class PlayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Users without a join record go to access$9500. Playback, network checks and the play
+        // Users without a join record go to showNeedJoinDialog. Playback, network checks and the play
         // stat are all skipped for them.
         if (!GroupManager.getInstance().hasJoinRecord(adapter.activity.groupId)) {
             ResourceGroupActivity.showNeedJoinDialog(adapter.activity);

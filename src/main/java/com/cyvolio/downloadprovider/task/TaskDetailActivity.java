@@ -256,7 +256,7 @@ public class TaskDetailActivity extends ThunderTask {
 	}
 
 	/** Menu item 1 asked to delete the task; the checkbox says whether its files go too. */
-	static void access$9300(TaskDetailActivity activity, boolean deleteFile) {
+	static void deleteTask(TaskDetailActivity activity, boolean deleteFile) {
 		if (DownloadService.getInstance() != null) {
 			DownloadService.getInstance().deleteTask(activity.mTaskId, deleteFile ? 1 : 0, null);
 		}
@@ -264,7 +264,7 @@ public class TaskDetailActivity extends ThunderTask {
 	}
 
 	/** Shows the page of the tab. */
-	static void access$9500(TaskDetailActivity activity, int tab) {
+	static void showTab(TaskDetailActivity activity, int tab) {
 		activity.mBtLayout.setVisibility(tab == 0 ? View.VISIBLE : View.GONE);
 		activity.mDetailLayout.mHideView.setVisibility(tab == 0 ? View.GONE : View.VISIBLE);
 		activity.findViewById(R.id.task_detail_group_bt_file_list).setSelected(tab == 0);
@@ -272,7 +272,7 @@ public class TaskDetailActivity extends ThunderTask {
 	}
 
 	/** The sub-file list is fetched and kept fresh while its tab is shown. */
-	static void access$9700(TaskDetailActivity activity, int tab) {
+	static void watchBtFiles(TaskDetailActivity activity, int tab) {
 		if (tab == 0 && !activity.mBtRegistered) {
 			activity.mBtController.registerListeners();
 			activity.mBtRegistered = true;
@@ -283,7 +283,7 @@ public class TaskDetailActivity extends ThunderTask {
 	}
 
 	/** The title menu of a BT task: add files to it, delete sub-files. */
-	static void access$9900(TaskDetailActivity activity) {
+	static void toggleGroupMenu(TaskDetailActivity activity) {
 		if (activity.mGroupPopup == null) {
 			KeyLinearLayout layout = (KeyLinearLayout) LayoutInflater.from(activity)
 					.inflate(R.layout.task_detail_group_menu, null);
@@ -302,13 +302,13 @@ public class TaskDetailActivity extends ThunderTask {
 		}
 	}
 
-	static void access$10000(TaskDetailActivity activity) {
+	static void dismissGroupMenu(TaskDetailActivity activity) {
 		if (activity.mGroupPopup != null && activity.mGroupPopup.isShowing()) {
 			activity.mGroupPopup.dismiss();
 		}
 	}
 
-	static void access$10200(TaskDetailActivity activity) {
+	static void confirmDelete(TaskDetailActivity activity) {
 		activity.dismissMenu();
 		activity.mConfirmDialog = new ConfirmDialog(activity);
 		activity.mConfirmDialog.setMessage(activity.getString(R.string.task_detail_delete_confirm));
@@ -320,17 +320,17 @@ public class TaskDetailActivity extends ThunderTask {
 		activity.mConfirmDialog.show();
 	}
 
-	static void access$10300(TaskDetailActivity activity) {
+	static void openDownloadList(TaskDetailActivity activity) {
 		activity.dismissMenu();
 		DownloadListActivity.start(activity);
 	}
 
-	static void access$10400(TaskDetailActivity activity) {
+	static void reloadTask(TaskDetailActivity activity) {
 		activity.dismissMenu();
 		activity.onTaskChanged(false);
 	}
 
-	static void access$10500(TaskDetailActivity activity) {
+	static void closeFromMenu(TaskDetailActivity activity) {
 		activity.dismissMenu();
 		activity.finish();
 	}
@@ -385,7 +385,7 @@ public class TaskDetailActivity extends ThunderTask {
 		if (mPanel != null) {
 			mPanel.onResume();
 			if (mTabIndex == 0) {
-				access$9700(this, 0);
+				watchBtFiles(this, 0);
 			}
 		}
 	}
@@ -396,13 +396,13 @@ public class TaskDetailActivity extends ThunderTask {
 		mForeground = false;
 		if (mPanel != null) {
 			mPanel.onPause();
-			access$9700(this, 1);
+			watchBtFiles(this, 1);
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
-		access$10000(this);
+		dismissGroupMenu(this);
 		dismissMenu();
 		if (mPanel != null) {
 			mPanel.destroy();

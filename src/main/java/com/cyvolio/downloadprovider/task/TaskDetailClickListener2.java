@@ -40,30 +40,30 @@ final class TaskDetailClickListener2
         this.activity.mEditBar.onRightClick();
       return;
     case R.id.titlebar_right_iv:
-      TaskDetailActivity.access$9900(this.activity);
+      TaskDetailActivity.toggleGroupMenu(this.activity);
       return;
     case R.id.task_detail_group_add:
       // The back key and outside touches make this same call, and it runs before the BT task is
       // created.
-      TaskDetailActivity.access$10000(this.activity);
+      TaskDetailActivity.dismissGroupMenu(this.activity);
       BtFileExplorerActivity.startCreateBtTask(this.activity, this.activity.mTaskUrl, 9);
       return;
     case R.id.task_detail_group_delete:
-      TaskDetailActivity.access$10000(this.activity);
+      TaskDetailActivity.dismissGroupMenu(this.activity);
       if (this.activity.mTabIndex == 0)
         this.activity.mEditBar.toggleEditMode();
       return;
     case R.id.task_detail_menu_first:
-      TaskDetailActivity.access$10200(this.activity);
+      TaskDetailActivity.confirmDelete(this.activity);
       return;
     case R.id.task_detail_menu_second:
-      TaskDetailActivity.access$10300(this.activity);
+      TaskDetailActivity.openDownloadList(this.activity);
       return;
     case R.id.task_detail_menu_third:
-      TaskDetailActivity.access$10400(this.activity);
+      TaskDetailActivity.reloadTask(this.activity);
       return;
     case R.id.task_detail_menu_forth:
-      TaskDetailActivity.access$10500(this.activity);
+      TaskDetailActivity.closeFromMenu(this.activity);
       return;
     case R.id.task_detail_group_bt_file_list:
       this.activity.showBtFileList();

@@ -14,9 +14,9 @@ final class TaskDetailConfirmListener
 
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    // The checkbox is read before the dialog is dismissed, then passed to access$9300.
+    // The checkbox is read before the dialog is dismissed, then passed to deleteTask.
     boolean bool = this.activity.mConfirmDialog.isChecked();
     this.activity.mConfirmDialog.dismiss();
-    TaskDetailActivity.access$9300(this.activity, bool);
+    TaskDetailActivity.deleteTask(this.activity, bool);
   }
 }

@@ -18,7 +18,7 @@ final class TaskDetailKeyListener
     // 4 is KEYCODE_BACK and 1 is ACTION_UP. Back acts on release, and returning true consumes it.
     if ((paramInt == 4) && (paramKeyEvent.getAction() == 1))
     {
-      TaskDetailActivity.access$10000(this.activity);
+      TaskDetailActivity.dismissGroupMenu(this.activity);
       return true;
     }
     return false;

@@ -22,14 +22,14 @@ final class TaskDetailOutsideTouchListener
     // a press outside the view's bounds or a touch outside the window closes the popup
     if ((paramMotionEvent.getAction() == 0) && ((i < 0) || (i >= paramView.getWidth()) || (j < 0) || (j >= paramView.getHeight())))
     {
-      TaskDetailActivity.access$10000(this.activity);
+      TaskDetailActivity.dismissGroupMenu(this.activity);
       return true;
     }
     // 4 is ACTION_OUTSIDE and the 0 above is ACTION_DOWN. Touches inside return false, so the
     // popup's own views still get them.
     if (paramMotionEvent.getAction() == 4)
     {
-      TaskDetailActivity.access$10000(this.activity);
+      TaskDetailActivity.dismissGroupMenu(this.activity);
       return true;
     }
     return false;

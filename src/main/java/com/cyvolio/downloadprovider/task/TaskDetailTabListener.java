@@ -19,8 +19,8 @@ final class TaskDetailTabListener
     if (paramInt != this.activity.mTabIndex)
     {
       this.activity.mTabIndex = paramInt;
-      TaskDetailActivity.access$9500(this.activity, paramInt);
-      TaskDetailActivity.access$9700(this.activity, paramInt);
+      TaskDetailActivity.showTab(this.activity, paramInt);
+      TaskDetailActivity.watchBtFiles(this.activity, paramInt);
       // Only tab 0 shows the edit bar and the bottom actions, which matches the click listener
       // acting on edit only there.
       if (paramInt == 0)

@@ -24,7 +24,7 @@ final class BatchDeleteListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // Only mode 1201 deletes. In other modes the confirm only dismisses the dialog.
         if (activity.mode == 1201) {
-            PCTransferFileListActivity.access$9500(activity, activity.getString(R.string.download_list_deleting_tasks));
+            PCTransferFileListActivity.showLoading(activity, activity.getString(R.string.download_list_deleting_tasks));
             File file;
             for (int idx = 0; idx < count; idx++) {
                 file = activity.selectedFiles.get(idx);
@@ -34,8 +34,8 @@ final class BatchDeleteListener implements DialogInterface.OnClickListener {
                 activity.adapter.notifyDataSetChanged();
                 activity.updateViewState();
             }
-            PCTransferFileListActivity.access$10300(activity);
-            PCTransferFileListActivity.access$10400(activity);
+            PCTransferFileListActivity.leaveSelectMode(activity);
+            PCTransferFileListActivity.dismissLoading(activity);
         }
     }
 }

@@ -34,7 +34,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
             owner.activity.adapter.notifyDataSetChanged();
             owner.activity.updateViewState();
             StatReporter3.reportTaskAction(6001, "longClickDelete",
-                    PCTransferFileListActivity.access$9200(file.getName()));
+                    PCTransferFileListActivity.fileFormat(file.getName()));
         }
     }
 }

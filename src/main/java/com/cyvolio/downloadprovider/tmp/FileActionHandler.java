@@ -38,7 +38,7 @@ final class FileActionHandler implements ItemActionCallback {
                 FileOpener.openFile(activity.getApplicationContext(), file.getAbsolutePath());
             }
             StatReporter3.reportTaskAction(6001, "longClickOpenfile",
-                    PCTransferFileListActivity.access$9200(file.getName()));
+                    PCTransferFileListActivity.fileFormat(file.getName()));
         }
     }
 
@@ -70,7 +70,7 @@ final class FileActionHandler implements ItemActionCallback {
             fileitem.setCategory(type);
             activity.showRenameDialog(fileitem, activity.handler);
             StatReporter3.reportTaskAction(6001, "longClickRename",
-                    PCTransferFileListActivity.access$9200(file.getName()));
+                    PCTransferFileListActivity.fileFormat(file.getName()));
         }
     }
 
@@ -85,7 +85,7 @@ final class FileActionHandler implements ItemActionCallback {
             // The same int category ordinal is passed here, along with the absolute path.
             activity.showFileDetail(file.getAbsolutePath(), type);
             StatReporter3.reportTaskAction(6001, "longClickDetail",
-                    PCTransferFileListActivity.access$9200(file.getName()));
+                    PCTransferFileListActivity.fileFormat(file.getName()));
         }
     }
 }

@@ -34,7 +34,7 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
             // Rows without a FileViewHolder tag are ignored.
             if (viewHolder == null)
                 return;
-            PCTransferFileListActivity.access$9400(activity, viewHolder.checkBox, file);
+            PCTransferFileListActivity.toggleSelection(activity, viewHolder.checkBox, file);
         }
     }
 }

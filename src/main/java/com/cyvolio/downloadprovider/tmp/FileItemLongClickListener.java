@@ -23,7 +23,7 @@ final class FileItemLongClickListener implements AdapterView.OnItemLongClickList
         if (activity.mode == 1202) {
             activity.showLongClickMenu(activity.longClickCallback);
             File file = activity.fileList.get(position);
-            StatReporter3.reportTaskAction(6001, "longClick", PCTransferFileListActivity.access$9200(file.getName()));
+            StatReporter3.reportTaskAction(6001, "longClick", PCTransferFileListActivity.fileFormat(file.getName()));
 
             // Only mode 1202 consumes the long click. Otherwise false is returned and normal click
             // handling can follow.

@@ -84,19 +84,19 @@ public class PCTransferActivity extends BaseActivity implements View.OnClickList
 		return aa;
 	}
 
-	static void access$9200(PCTransferActivity activity) {
+	static void fadeInSecond(PCTransferActivity activity) {
 		AlphaAnimation aa = fadeIn();
 		aa.setAnimationListener(new SecondFadeListener(activity));
 		activity.secondFadeView.startAnimation(aa);
 	}
 
-	static void access$9400(PCTransferActivity activity) {
+	static void fadeInThird(PCTransferActivity activity) {
 		AlphaAnimation aa = fadeIn();
 		aa.setAnimationListener(new ThirdFadeListener(activity));
 		activity.thirdFadeView.startAnimation(aa);
 	}
 
-	static void access$9600(PCTransferActivity activity) {
+	static void fadeInFourth(PCTransferActivity activity) {
 		AlphaAnimation aa = fadeIn();
 		aa.setAnimationListener(new FourthFadeListener(activity));
 		activity.fourthFadeView.startAnimation(aa);

@@ -94,7 +94,7 @@ public class PCTransferFileListActivity extends BaseActivity implements View.OnC
 	@Override
 	public void onBackPressed() {
 		if (mode == 1201) {
-			access$10300(this);
+			leaveSelectMode(this);
 		} else {
 			super.onBackPressed();
 		}
@@ -162,12 +162,12 @@ public class PCTransferFileListActivity extends BaseActivity implements View.OnC
 	}
 
 	/** The file's format (extension) for the reports. */
-	static String access$9200(String name) {
+	static String fileFormat(String name) {
 		return FileUtil.getFileExtension(name);
 	}
 
 	/** Toggles the file's selection from a row tap in select mode. */
-	static void access$9400(PCTransferFileListActivity activity, CheckBox checkBox, File file) {
+	static void toggleSelection(PCTransferFileListActivity activity, CheckBox checkBox, File file) {
 		checkBox.setChecked(!checkBox.isChecked());
 		if (checkBox.isChecked()) {
 			if (activity.selectedFiles.indexOf(file) == -1) {
@@ -179,21 +179,21 @@ public class PCTransferFileListActivity extends BaseActivity implements View.OnC
 		activity.handler.sendEmptyMessage(1000);
 	}
 
-	static void access$9500(PCTransferFileListActivity activity, String message) {
+	static void showLoading(PCTransferFileListActivity activity, String message) {
 		activity.loadingDialog = new LoadingDialog(activity);
 		activity.loadingDialog.setMessage(message);
 		activity.loadingDialog.show();
 	}
 
 	/** Leaves select mode. */
-	static void access$10300(PCTransferFileListActivity activity) {
+	static void leaveSelectMode(PCTransferFileListActivity activity) {
 		activity.selectedFiles.clear();
 		activity.mode = 1202;
 		activity.adapter.notifyDataSetChanged();
 		activity.updateViewState();
 	}
 
-	static void access$10400(PCTransferFileListActivity activity) {
+	static void dismissLoading(PCTransferFileListActivity activity) {
 		if (activity.loadingDialog != null) {
 			activity.loadingDialog.dismiss();
 			activity.loadingDialog = null;

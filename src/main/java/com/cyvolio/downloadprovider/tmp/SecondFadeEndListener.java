@@ -22,6 +22,6 @@ final class SecondFadeEndListener implements Animation.AnimationListener {
     public final void onAnimationStart(Animation animation) {
         // This runs when this fade-out starts, so the third step begins alongside it rather than
         // after it.
-        PCTransferActivity.access$9400(parent.activity);
+        PCTransferActivity.fadeInThird(parent.activity);
     }
 }

@@ -21,6 +21,6 @@ final class ThirdFadeEndListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationStart(Animation animation) {
 		// This runs when the fade-out starts, not when it ends, so the next step overlaps it.
-		PCTransferActivity.access$9600(parent.activity);
+		PCTransferActivity.fadeInFourth(parent.activity);
 	}
 }

@@ -19,7 +19,7 @@ final class SelectionClickListener implements View.OnClickListener {
 
     /**
      * Posts message 5 to the selection view's handler with a Bundle holding the filter key and
-     * FilterItem. It then calls access$9200 with the key and resets the clicked text to the
+     * FilterItem. It then calls resetCategoryColors with the key and resets the clicked text to the
      * default color.
      */
     @Override

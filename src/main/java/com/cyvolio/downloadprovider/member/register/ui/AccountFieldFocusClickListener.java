@@ -5,7 +5,7 @@ import android.view.View;
 import com.cyvolio.downloadprovider.pad.R;
 
 /**
- * Account-row click: an error background is reset via access$12500 first; focus moves whether or
+ * Account-row click: an error background is reset via clearError first; focus moves whether or
  * not it was marked.
  */
 final class AccountFieldFocusClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ final class AccountFieldFocusClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (this.activity.accountLine.getBackground().getConstantState().equals(this.activity.getResources().getDrawable(R.drawable.register_exception_bg).getConstantState())) {
-            RegisterActivity.access$12500(this.activity);
+            RegisterActivity.clearError(this.activity);
             this.activity.accountLine.setBackgroundResource(R.drawable.register_editbox_line_bg);
         }
         this.activity.accountField.requestFocus();

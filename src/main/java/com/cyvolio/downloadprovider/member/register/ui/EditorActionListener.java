@@ -12,7 +12,7 @@ final class EditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        RegisterActivity.access$9900(this.activity, v);
+        RegisterActivity.hideSoftInput(this.activity, v);
         // Returning false leaves the action unconsumed, so the editor's default handling still
         // runs.
         return false;

@@ -22,7 +22,7 @@ final class ErrorResetClickListener implements View.OnClickListener {
 				.equals(activity.getResources()
 						.getDrawable(R.drawable.register_exception_bg)
 						.getConstantState())) {
-			RegisterActivity.access$12500(activity);
+			RegisterActivity.clearError(activity);
 			activity.passwordLine
 					.setBackgroundResource(R.drawable.register_editbox_line_bg);
 		}

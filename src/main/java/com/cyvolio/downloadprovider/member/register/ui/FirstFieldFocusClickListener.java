@@ -5,7 +5,7 @@ import android.view.View;
 import com.cyvolio.downloadprovider.pad.R;
 
 /**
- * Name-row click: clears an error background through access$12500, then always focuses the name
+ * Name-row click: clears an error background through clearError, then always focuses the name
  * field.
  */
 final class FirstFieldFocusClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ final class FirstFieldFocusClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // ConstantState equality identifies the error drawable without comparing bitmaps.
         if (this.activity.nameLine.getBackground().getConstantState().equals(this.activity.getResources().getDrawable(R.drawable.register_exception_bg).getConstantState())) {
-            RegisterActivity.access$12500(this.activity);
+            RegisterActivity.clearError(this.activity);
             this.activity.nameLine.setBackgroundResource(R.drawable.register_editbox_line_bg);
         }
         this.activity.nameField.requestFocus();

@@ -24,7 +24,7 @@ final class FirstFieldFocusListener implements View.OnFocusChangeListener {
                 activity.accountClearButton.setVisibility(4);
             }
             if (activity.nameLine.getBackground().getConstantState().equals(activity.getResources().getDrawable(R.drawable.register_exception_bg).getConstantState())) {
-                RegisterActivity.access$12500(activity);
+                RegisterActivity.clearError(activity);
                 activity.nameLine.setBackgroundResource(R.drawable.register_editbox_line_bg);
             }
         }

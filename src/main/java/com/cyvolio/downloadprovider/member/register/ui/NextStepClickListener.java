@@ -11,8 +11,8 @@ final class NextStepClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // access$9900 runs with the clicked view before access$9300.
-        RegisterActivity.access$9900(this.activity, v);
-        RegisterActivity.access$9300(this.activity);
+        // hideSoftInput runs with the clicked view before checkFormAndAccount.
+        RegisterActivity.hideSoftInput(this.activity, v);
+        RegisterActivity.checkFormAndAccount(this.activity);
     }
 }

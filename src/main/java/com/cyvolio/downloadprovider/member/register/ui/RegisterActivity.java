@@ -150,13 +150,13 @@ public class RegisterActivity extends BaseActivity {
 
 	/** A new code was sent for the number: the code step with a fresh countdown. */
 	final void showBindStep() {
-		access$12000(this);
-		access$12100(this);
+		showCodeStep(this);
+		startCountdown(this);
 	}
 
 	/** Next: checks the form, then the account on the server. The last tip goes with its line's mark. */
-	static void access$9300(RegisterActivity activity) {
-		access$12500(activity);
+	static void checkFormAndAccount(RegisterActivity activity) {
+		clearError(activity);
 		for (View line : new View[] {activity.accountLine, activity.nameLine, activity.passwordLine}) {
 			line.setBackgroundResource(R.drawable.register_editbox_line_bg);
 		}
@@ -172,7 +172,7 @@ public class RegisterActivity extends BaseActivity {
 			activity.errorText.setText(R.string.register_error_network);
 		} else {
 			activity.submitButton.setEnabled(false);
-			access$9800(activity, R.string.register_msg_checking_waiting);
+			showProgress(activity, R.string.register_msg_checking_waiting);
 			activity.registerManager.checkAccount(account);
 		}
 	}
@@ -184,21 +184,21 @@ public class RegisterActivity extends BaseActivity {
 		line.setBackgroundResource(R.drawable.register_exception_bg);
 	}
 
-	static void access$9800(RegisterActivity activity, int textId) {
+	static void showProgress(RegisterActivity activity, int textId) {
 		activity.dismissProgress();
 		activity.progressDialog = ProgressDialog.show(activity, null, activity.getString(textId), true, false);
 	}
 
-	static void access$9900(RegisterActivity activity, View view) {
+	static void hideSoftInput(RegisterActivity activity, View view) {
 		((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 
-	static void access$10000(RegisterActivity activity, String text) {
+	static void showError(RegisterActivity activity, String text) {
 		activity.errorText.setText(text);
 	}
 
 	/** Registered: the login screen shows the account next time. */
-	static void access$11000(RegisterActivity activity) {
+	static void onRegistered(RegisterActivity activity) {
 		activity.dismissProgress();
 		LoginManager.getInstance().setAccount(activity.accountField.getText().toString().trim());
 		ToastUtil.showToast(activity.getApplicationContext(), activity.getString(R.string.register_success));
@@ -207,7 +207,7 @@ public class RegisterActivity extends BaseActivity {
 	}
 
 	/** The code step for the number. */
-	static void access$12000(RegisterActivity activity) {
+	static void showCodeStep(RegisterActivity activity) {
 		activity.codeSent = true;
 		activity.accountStep.setVisibility(View.GONE);
 		activity.codeStep.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class RegisterActivity extends BaseActivity {
 	}
 
 	/** The countdown before a new code may be asked for. */
-	static void access$12100(RegisterActivity activity) {
+	static void startCountdown(RegisterActivity activity) {
 		activity.stopCountdown();
 		activity.secondsLeft = COUNTDOWN_SECONDS;
 		activity.sendCodeButton.setEnabled(false);
@@ -224,7 +224,7 @@ public class RegisterActivity extends BaseActivity {
 		activity.timer.schedule(new TickTimerTask(activity), 1000L, 1000L);
 	}
 
-	static void access$12500(RegisterActivity activity) {
+	static void clearError(RegisterActivity activity) {
 		activity.errorText.setText("");
 	}
 

@@ -32,7 +32,7 @@ final class RegisterHandler extends Handler {
                 this.activity.dismissProgress();
                 if (msg.arg1 != 0) {
                     this.activity.submitButton.setEnabled(true);
-                    RegisterActivity.access$10000(this.activity, (String) msg.obj);
+                    RegisterActivity.showError(this.activity, (String) msg.obj);
                     this.activity.accountField.requestFocus();
                     this.activity.accountLine.setBackgroundResource(R.drawable.register_exception_bg);
                     // 1 is passed on every failure path and 0 on success.
@@ -40,7 +40,7 @@ final class RegisterHandler extends Handler {
                     LoginManager.getInstance().setAccount(this.activity.accountField.getText().toString().trim());
                     return;
                 }
-                RegisterActivity.access$9800(this.activity, R.string.register_msg_sending_sms_waiting);
+                RegisterActivity.showProgress(this.activity, R.string.register_msg_sending_sms_waiting);
                 this.activity.registerManager.sendSmsCode(this.activity.accountField.getText().toString().trim());
                 break;
             case 901:
@@ -48,16 +48,16 @@ final class RegisterHandler extends Handler {
                     this.activity.dismissProgress();
                     this.activity.submitButton.setEnabled(true);
                     new StringBuilder("ACTION_GET_VERIFY_CODE").append(msg.arg1).append(" ").append(msg.obj);
-                    RegisterActivity.access$10000(this.activity, (String) msg.obj);
+                    RegisterActivity.showError(this.activity, (String) msg.obj);
                     StatReporter3.reportCodePair(this.activity.accountType, 1);
                 } else if (this.activity.accountType == 1) {
                     this.activity.dismissProgress();
-                    RegisterActivity.access$9800(this.activity, R.string.register_msg_ing_waiting);
+                    RegisterActivity.showProgress(this.activity, R.string.register_msg_ing_waiting);
                     RegisterManager registerManager = this.activity.registerManager;
                     Handler handler = this.activity.handler;
                     registerManager.register(this.activity.accountField.getText().toString().trim(), this.activity.passwordField.getText().toString().trim(), this.activity.nameField.getText().toString().trim(), "");
                 } else if (this.activity.accountType == 2) {
-                    RegisterActivity.access$9800(this.activity, R.string.register_msg_ing_waiting);
+                    RegisterActivity.showProgress(this.activity, R.string.register_msg_ing_waiting);
                     RegisterManager registerManager = this.activity.registerManager;
                     String trim2 = this.activity.accountField.getText().toString().trim();
                     // Uri.encode keeps characters such as '@' or '+' from breaking the query.
@@ -80,19 +80,19 @@ final class RegisterHandler extends Handler {
                 this.activity.dismissProgress();
                 if (msg.arg1 != 0) {
                     this.activity.submitButton.setEnabled(true);
-                    RegisterActivity.access$10000(this.activity, (String) msg.obj);
+                    RegisterActivity.showError(this.activity, (String) msg.obj);
                     if (this.activity.codeSent) {
                         this.activity.sendCodeButton.setEnabled(true);
                     }
                 } else if (msg.obj != null) {
                     // With a code already sent, success moves to the bind step; otherwise
-                    // access$12000 and access$12100 run.
+                    // showCodeStep and startCountdown run.
                     if (this.activity.codeSent) {
                         this.activity.showBindStep();
                         return;
                     }
-                    RegisterActivity.access$12000(this.activity);
-                    RegisterActivity.access$12100(this.activity);
+                    RegisterActivity.showCodeStep(this.activity);
+                    RegisterActivity.startCountdown(this.activity);
                 }
                 break;
             case 903:
@@ -101,11 +101,11 @@ final class RegisterHandler extends Handler {
                 // 4010 is handled exactly like 0, as a success.
                 if (msg.arg1 == 0 || msg.arg1 == 4010) {
                     StatReporter3.reportCodePair(this.activity.accountType, 0);
-                    RegisterActivity.access$11000(this.activity);
+                    RegisterActivity.onRegistered(this.activity);
                     return;
                 }
                 StatReporter3.reportCodePair(this.activity.accountType, 1);
-                RegisterActivity.access$10000(this.activity, (String) msg.obj);
+                RegisterActivity.showError(this.activity, (String) msg.obj);
                 if (this.activity.accountType == 1) {
                     RegisterManager registerManager2 = this.activity.registerManager;
                     Handler handler1 = this.activity.handler;

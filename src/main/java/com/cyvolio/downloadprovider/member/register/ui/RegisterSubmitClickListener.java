@@ -25,19 +25,19 @@ final class RegisterSubmitClickListener implements View.OnClickListener {
         if (!this.activity.isNetworkAvailable()) {
             this.activity.errorText.setText(R.string.register_error_network);
         } else if (verifyCode.equals("")) {
-            RegisterActivity.access$9900(this.activity, v);
+            RegisterActivity.hideSoftInput(this.activity, v);
             this.activity.verifyCodeField.requestFocus();
             this.activity.verifyCodeLine.setBackgroundResource(R.drawable.register_exception_bg);
             this.activity.errorText.setText(R.string.register_error_msg_input_phone_verify);
         } else if (verifyCode.matches("^[0-9]{6}$")) {
-            RegisterActivity.access$9900(this.activity, v);
-            RegisterActivity.access$9800(this.activity, R.string.register_msg_ing_waiting);
+            RegisterActivity.hideSoftInput(this.activity, v);
+            RegisterActivity.showProgress(this.activity, R.string.register_msg_ing_waiting);
             RegisterManager registerManager = this.activity.registerManager;
             Handler handler = this.activity.handler;
             // Argument order is account, password, name, code.
             registerManager.register(account, password, name, verifyCode);
         } else {
-            RegisterActivity.access$9900(this.activity, v);
+            RegisterActivity.hideSoftInput(this.activity, v);
             this.activity.verifyCodeField.requestFocus();
             this.activity.verifyCodeLine.setBackgroundResource(R.drawable.register_exception_bg);
             this.activity.errorText.setText(R.string.register_error_msg_verify_slip);

@@ -26,7 +26,7 @@ final class SecondFieldFocusListener implements View.OnFocusChangeListener {
             }
             // An error background on the account row is reset to the normal line on focus.
             if (activity.accountLine.getBackground().getConstantState().equals(activity.getResources().getDrawable(R.drawable.register_exception_bg).getConstantState())) {
-                RegisterActivity.access$12500(activity);
+                RegisterActivity.clearError(activity);
                 activity.accountLine.setBackgroundResource(R.drawable.register_editbox_line_bg);
             }
         }

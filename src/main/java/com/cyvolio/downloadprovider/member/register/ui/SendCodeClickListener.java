@@ -19,7 +19,7 @@ final class SendCodeClickListener implements View.OnClickListener {
             return;
         }
         this.activity.verifyCodeField.setText("");
-        RegisterActivity.access$9800(this.activity, R.string.register_msg_sending_sms_waiting);
+        RegisterActivity.showProgress(this.activity, R.string.register_msg_sending_sms_waiting);
         // Disabled while the request is pending; RegisterHandler re-enables it on a failed 902
         // once codeSent is set.
         this.activity.sendCodeButton.setEnabled(false);

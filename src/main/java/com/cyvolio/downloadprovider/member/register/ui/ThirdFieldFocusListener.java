@@ -23,10 +23,10 @@ final class ThirdFieldFocusListener implements View.OnFocusChangeListener {
             if (activity.accountClearButton.getVisibility() == 0) {
                 activity.accountClearButton.setVisibility(4);
             }
-            // If the password row carries the error background, access$12500 runs and the normal
+            // If the password row carries the error background, clearError runs and the normal
             // line is restored.
             if (activity.passwordLine.getBackground().getConstantState().equals(activity.getResources().getDrawable(R.drawable.register_exception_bg).getConstantState())) {
-                RegisterActivity.access$12500(activity);
+                RegisterActivity.clearError(activity);
                 activity.passwordLine.setBackgroundResource(R.drawable.register_editbox_line_bg);
             }
         }
