@@ -153,26 +153,26 @@ public class RemoteManager {
 		return result;
 	}
 
-	public final boolean renameDevice(String taskId, String peerId) {
-		return sendRenameRequest(taskId, peerId);
+	public final boolean requestTaskList(String deviceId, String peerId) {
+		return sendTaskListRequest(deviceId, peerId);
 	}
 
 	public final List<RemoteDevice> getDeviceList() {
 		return deviceManager.getOfflineDevices();
 	}
 
-	public final boolean sendRenameRequest(String taskId, String peerId) {
+	public final boolean sendTaskListRequest(String deviceId, String peerId) {
 		boolean result = false;
 
-		// The request is refused for a null taskId and for any id other than the current device's
+		// The request is refused for a null deviceId and for any id other than the current device's
 		// peerId.
-		if (canSendRequest(true, 1003, taskId) && 
-			taskId != null && taskId.equals(getCurrentDeviceId())) {
+		if (canSendRequest(true, 1003, deviceId) && 
+			deviceId != null && deviceId.equals(getCurrentDeviceId())) {
 			String id = generateTaskId();
 			MessageTag requestId = createRequestId(1003, id);
-			int requestIdValue = new RemoteApi(handler).listTasks(taskId, requestId);
+			int requestIdValue = new RemoteApi(handler).listTasks(deviceId, requestId);
 			if (-1 != requestIdValue) {
-				createPendingRequest(1003, peerId, requestIdValue, taskId, id);
+				createPendingRequest(1003, peerId, requestIdValue, deviceId, id);
 				result = true;
 			}
 		}

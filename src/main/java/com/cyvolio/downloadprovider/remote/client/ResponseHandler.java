@@ -390,10 +390,10 @@ final class ResponseHandler extends Handler {
                 case 3001:
                     str = manager.getCurrentDeviceId();
                     // Does nothing without a current device. When offline, it updates the request
-                    // state with its second argument true instead of renaming.
+                    // state with its second argument true instead of asking for the list.
                     if (str != null) {
                         if (NetworkUtil.isNetworkAvailable(manager.context)) {
-                            manager.renameDevice(str, (String) msg.obj);
+                            manager.requestTaskList(str, (String) msg.obj);
                             return;
                         } else {
                             manager.scheduleTaskListQuery(str, true, false, RemoteManager.QUERY_TASK_LIST_ACTION);

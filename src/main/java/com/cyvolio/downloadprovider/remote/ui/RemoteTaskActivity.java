@@ -175,7 +175,7 @@ public class RemoteTaskActivity extends Activity
     // The loading view replaces the refresh button until a response arrives.
     activity.titleBar.refreshButton.setVisibility(View.GONE);
     activity.titleBar.loadingView.setVisibility(View.VISIBLE);
-    activity.taskManager.renameDevice(activity.device.deviceId, activity.device.toString());
+    activity.taskManager.requestTaskList(activity.device.deviceId, activity.device.toString());
   }
 
   final void showLoginFailedDialog()

@@ -81,7 +81,7 @@ public final class RemoteTaskHandler extends Handler {
 						ToastType toastType = ToastType.XLTOAST_TYPE_SMILE;
 						ToastUtil.showToast(activity, text);
 						RemoteTaskActivity.showTaskList(activity);
-						activity.taskManager.renameDevice(activity.device.id, activity.device.toString());
+						activity.taskManager.requestTaskList(activity.device.id, activity.device.toString());
 					} else if (202 == msg.arg2 || 203 == msg.arg2) {
 						ToastType toastType2 = ToastType.XLTOAST_TYPE_ALARM;
 						ToastUtil.showToast(activity, activity.getString(R.string.remote_create_task_fail_already_exist));
