@@ -11,9 +11,9 @@ interface GestureListener {
 
 	void onScrollStart(TouchDirection scrollDirection);
 
-	void onSeekScroll(float fromX, float toX);
+	void onSeekScroll(float toX, float fromX);
 
-	void onBrightnessScroll(float fromY, float toY);
+	void onBrightnessScroll(float toY, float fromY);
 
 	void onVolumeScroll(float valueY, float fromY);
 

@@ -52,11 +52,11 @@ final class VodTouchListener implements GestureListener {
 	}
 
 	@Override
-	public final void onSeekScroll(float fromX, float toX) {
+	public final void onSeekScroll(float toX, float fromX) {
 		if (activity.mVodPlayerView.getLockState() != LockState.Locking_LockButton && activity.mVodPlayerView.getLockState() != LockState.Locking_LockBottomBar) {
 			if (seekPosition != -1 && seekDuration != -1) {
-				// The delta is positive when fromX exceeds toX.
-				float deltaF = (fromX - toX) * seekStepPerPixel;
+				// The delta is positive when toX exceeds fromX.
+				float deltaF = (toX - fromX) * seekStepPerPixel;
 				new StringBuilder("SurfaceViewTouchListener delta : ").append(deltaF);
 				// The float is truncated into the int by the compound assignment, then clamped to
 				// the range 0 to seekDuration.
@@ -153,12 +153,12 @@ final class VodTouchListener implements GestureListener {
 	}
 
 	@Override
-	public final void onBrightnessScroll(float fromY, float toY) {
+	public final void onBrightnessScroll(float toY, float fromY) {
 		if (activity.mVodPlayerView.getLockState() != LockState.Locking_LockButton && activity.mVodPlayerView.getLockState() != LockState.Locking_LockBottomBar) {
 
 			// The lower bound of 1 keeps brightness nonzero, so the lazy read in onScrollStart
 			// does not repeat.
-			brightness += (toY - fromY) * brightnessStepPerPixel;
+			brightness += (fromY - toY) * brightnessStepPerPixel;
 			if (brightness < 1) {
 				brightness = 1;
 			}
