@@ -11,7 +11,7 @@ final class DialogCancelClickListener implements DialogInterface.OnClickListener
 	}
 	
 	@Override
-	public final void onClick(final DialogInterface dialogInterface, final int i) {
+	public final void onClick(final DialogInterface dialog, final int which) {
 		// Cancel only dismisses the mobile-network dialog; no task starts and the network setting
 		// is unchanged.
 		if (null != this.host.mobileNetDialog) {

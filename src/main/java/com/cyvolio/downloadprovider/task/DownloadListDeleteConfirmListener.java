@@ -10,26 +10,26 @@ final class DownloadListDeleteConfirmListener
 {
   final DownloadListFragment fragment;
 
-  DownloadListDeleteConfirmListener(DownloadListFragment paramDownloadListFragment)
+  DownloadListDeleteConfirmListener(DownloadListFragment fragment)
   {
-    this.fragment = paramDownloadListFragment;
+    this.fragment = fragment;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Defaults to true when no dialog exists. Otherwise the dialog's checkbox decides, and it is
     // read before dismiss.
-    boolean bool = true;
+    boolean deleteFile = true;
     if (this.fragment.mDeleteDialog != null)
     {
-      bool = this.fragment.mDeleteDialog.isChecked();
+      deleteFile = this.fragment.mDeleteDialog.isChecked();
       this.fragment.mDeleteDialog.dismiss();
       this.fragment.mDeleteDialog = null;
     }
     this.fragment.showBatchDelDialog(this.fragment.getApplicationContext().getString(R.string.tip), this.fragment.getString(R.string.download_list_deleting_tasks));
-    this.fragment.onBatchDeleteTasks(bool);
+    this.fragment.onBatchDeleteTasks(deleteFile);
     // The stat report is sent only when the box is unchecked.
-    if (!bool)
+    if (!deleteFile)
       StatReporter3.reportDeleteRecord();
   }
 }

@@ -8,14 +8,14 @@ final class DownloadListDeleteKeyListener
 {
   final DownloadListFragment fragment;
 
-  DownloadListDeleteKeyListener(DownloadListFragment paramDownloadListFragment)
+  DownloadListDeleteKeyListener(DownloadListFragment fragment)
   {
-    this.fragment = paramDownloadListFragment;
+    this.fragment = fragment;
   }
 
-  public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
     // Back (4) and search (84) are consumed, so those keys never close the delete dialog.
-    return (4 == paramInt) || (84 == paramInt);
+    return (4 == keyCode) || (84 == keyCode);
   }
 }

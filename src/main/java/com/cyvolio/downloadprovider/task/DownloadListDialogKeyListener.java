@@ -8,14 +8,14 @@ final class DownloadListDialogKeyListener
 {
   final DownloadListFragment fragment;
 
-  DownloadListDialogKeyListener(DownloadListFragment paramDownloadListFragment)
+  DownloadListDialogKeyListener(DownloadListFragment fragment)
   {
-    this.fragment = paramDownloadListFragment;
+    this.fragment = fragment;
   }
 
-  public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
     // Consumes back (4) and search (84), so neither closes the dialog. Other keys pass through.
-    return (4 == paramInt) || (84 == paramInt);
+    return (4 == keyCode) || (84 == keyCode);
   }
 }

@@ -1025,24 +1025,24 @@ public class DownloadListFragment extends BaseFragment{
 	private void initListViewEmptyView() {
 		Resources res = getResources();
 		int color = res.getColor(R.color.download_list_option_selected);
-		int color3 = res.getColor(R.color.download_list_empty_bottom);
+		int emptyTextColor = res.getColor(R.color.download_list_empty_bottom);
 
 		mLyOtherEmpty.setBackgroundResource(R.drawable.download_list_listview_bg);
-		TextView tv2 = (TextView) mLyOtherEmpty.findViewById(R.id.remote_task_empty_tiptext);
-		SpannableString ss2 = new SpannableString(
+		TextView otherTipText = (TextView) mLyOtherEmpty.findViewById(R.id.remote_task_empty_tiptext);
+		SpannableString otherTip = new SpannableString(
 				getString(R.string.download_list_no_tasks_add));
-		tv2.setTextColor(color3);
-		tv2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-		tv2.setText(ss2);
-		ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams)tv2.getLayoutParams();
-		layoutParams2.topMargin = DensityUtils.dip2px(
+		otherTipText.setTextColor(emptyTextColor);
+		otherTipText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+		otherTipText.setText(otherTip);
+		ViewGroup.MarginLayoutParams otherTipParams = (ViewGroup.MarginLayoutParams)otherTipText.getLayoutParams();
+		otherTipParams.topMargin = DensityUtils.dip2px(
 				getActivity(), 3);
-		tv2.setLayoutParams(layoutParams2);
+		otherTipText.setLayoutParams(otherTipParams);
 		
-		TextView tv3 = (TextView) mLyOtherEmpty.findViewById(R.id.remote_task_empty_top_text);
-		tv3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-		tv3.setTextColor(color3);
-		tv3.setText(R.string.download_list_no_other_tasks);
+		TextView otherTopText = (TextView) mLyOtherEmpty.findViewById(R.id.remote_task_empty_top_text);
+		otherTopText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+		otherTopText.setTextColor(emptyTextColor);
+		otherTopText.setText(R.string.download_list_no_other_tasks);
 		
 		ImageView imageView = (ImageView) mLyOtherEmpty.findViewById(R.id.img_remote_task_empty);
 		imageView.setImageResource(R.drawable.list_empty_icon);
@@ -1051,29 +1051,29 @@ public class DownloadListFragment extends BaseFragment{
 		btn.setOnClickListener(mWidgetClickListener);		
 		
 		mLyFinishEmpty.setBackgroundResource(R.drawable.download_list_listview_bg);
-		TextView tv4 = (TextView) mLyFinishEmpty.findViewById(R.id.remote_task_empty_tiptext);
-		tv4.setVisibility(View.GONE);
-		SpannableString ss4 = new SpannableString(
+		TextView finishTipText = (TextView) mLyFinishEmpty.findViewById(R.id.remote_task_empty_tiptext);
+		finishTipText.setVisibility(View.GONE);
+		SpannableString finishTip = new SpannableString(
 				getString(R.string.download_list_no_tasks_add));
 		// This colours characters 2 up to, but not including, 6. The string resource must have at
 		// least 6 characters, or setSpan throws.
-		ss4.setSpan(new ForegroundColorSpan(0xff65aada), 2, 6,
+		finishTip.setSpan(new ForegroundColorSpan(0xff65aada), 2, 6,
 				Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-		tv4.setTextColor(color3);
-		tv4.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-		tv4.setText(ss4);
-		ViewGroup.MarginLayoutParams layoutParams4 = (ViewGroup.MarginLayoutParams)tv4.getLayoutParams();
-		layoutParams4.topMargin = DensityUtils.dip2px(
+		finishTipText.setTextColor(emptyTextColor);
+		finishTipText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+		finishTipText.setText(finishTip);
+		ViewGroup.MarginLayoutParams finishTipParams = (ViewGroup.MarginLayoutParams)finishTipText.getLayoutParams();
+		finishTipParams.topMargin = DensityUtils.dip2px(
 				getActivity(), 3);
-		tv4.setLayoutParams(layoutParams4);
+		finishTipText.setLayoutParams(finishTipParams);
 		
-		TextView tv5 = (TextView) mLyFinishEmpty.findViewById(R.id.remote_task_empty_top_text);
-		tv5.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-		tv5.setTextColor(color3);
-		tv5.setText(R.string.download_list_no_finished_tasks);
+		TextView finishTopText = (TextView) mLyFinishEmpty.findViewById(R.id.remote_task_empty_top_text);
+		finishTopText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+		finishTopText.setTextColor(emptyTextColor);
+		finishTopText.setText(R.string.download_list_no_finished_tasks);
 		
-		ImageView imageView2 = (ImageView) mLyFinishEmpty.findViewById(R.id.img_remote_task_empty);
-		imageView2.setImageResource(R.drawable.list_empty_icon);
+		ImageView finishImageView = (ImageView) mLyFinishEmpty.findViewById(R.id.img_remote_task_empty);
+		finishImageView.setImageResource(R.drawable.list_empty_icon);
 	}
 	
 	private void initMember() {
@@ -1412,12 +1412,12 @@ public class DownloadListFragment extends BaseFragment{
 							task.mFileSize, task.mRefUrl, null, task.mPosterUrl,
 							0, info, mHomePageHandler);
 				} else {
-					TaskInfo2 info2 = new TaskInfo2(
+					TaskInfo2 cidInfo = new TaskInfo2(
 							2, null,
 							null);
 					((ThunderTask)getActivity()).createLocalTaskByCid(task.mFileName,
 							task.mFileSize, task.cid, task.gcid,
-							task.mPosterUrl, 0 , info2, mHomePageHandler);
+							task.mPosterUrl, 0 , cidInfo, mHomePageHandler);
 				}
 			}
 		} else {// 删除

@@ -7,23 +7,23 @@ final class DownloadListHideAnimListener
 {
   final DownloadListFragment fragment;
 
-  DownloadListHideAnimListener(DownloadListFragment paramDownloadListFragment)
+  DownloadListHideAnimListener(DownloadListFragment fragment)
   {
-    this.fragment = paramDownloadListFragment;
+    this.fragment = fragment;
   }
 
-  public final void onAnimationEnd(Animation paramAnimation)
+  public final void onAnimationEnd(Animation animation)
   {
     // 8 is View.GONE. The bottom delete bar leaves the layout only after its hide animation ends.
     this.fragment.mLyBottomDel.setVisibility(8);
     if (this.fragment.bCreateFromSeperate);
   }
 
-  public final void onAnimationRepeat(Animation paramAnimation)
+  public final void onAnimationRepeat(Animation animation)
   {
   }
 
-  public final void onAnimationStart(Animation paramAnimation)
+  public final void onAnimationStart(Animation animation)
   {
   }
 }

@@ -15,19 +15,19 @@ final class DownloadListMenuClickListener
 {
   final DownloadListFragment fragment;
 
-  DownloadListMenuClickListener(DownloadListFragment paramDownloadListFragment)
+  DownloadListMenuClickListener(DownloadListFragment fragment)
   {
-    this.fragment = paramDownloadListFragment;
+    this.fragment = fragment;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Clicks after the menu has closed are ignored. Otherwise the menu closes before any action
     // runs.
     if (!this.fragment.mMenu.isShowing())
       return;
     this.fragment.dismissMenu();
-    switch (paramView.getId())
+    switch (v.getId())
     {
     case R.id.menu_start_all:
       // Both batch actions leave edit mode first. Start all passes null to
@@ -55,12 +55,12 @@ final class DownloadListMenuClickListener
       // when opened on its own, the exit request goes through the main tab activity
       if (this.fragment.bCreateFromSeperate)
       {
-        Intent localIntent = new Intent(this.fragment.mActivity, MainTabActivity.class);
+        Intent intent = new Intent(this.fragment.mActivity, MainTabActivity.class);
         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so activities above MainTabActivity are removed and
         // it receives the exit extra.
-        localIntent.setFlags(67108864);
-        localIntent.putExtra("exit", true);
-        this.fragment.mActivity.startActivity(localIntent);
+        intent.setFlags(67108864);
+        intent.putExtra("exit", true);
+        this.fragment.mActivity.startActivity(intent);
         return;
       }
       ((BaseActivity)this.fragment.getActivity()).exit();

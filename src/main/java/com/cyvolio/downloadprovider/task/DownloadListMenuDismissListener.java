@@ -7,14 +7,14 @@ final class DownloadListMenuDismissListener
 {
   final DownloadListFragment fragment;
 
-  DownloadListMenuDismissListener(DownloadListFragment paramDownloadListFragment)
+  DownloadListMenuDismissListener(DownloadListFragment fragment)
   {
-    this.fragment = paramDownloadListFragment;
+    this.fragment = fragment;
   }
 
   public final void onDismiss()
   {
-    String str = DownloadListFragment.TAG;
+    String tag = DownloadListFragment.TAG;
     // Drops touch-mode focus however the menu closes, matching the menu-key path.
     this.fragment.mMenuView.setFocusableInTouchMode(false);
   }

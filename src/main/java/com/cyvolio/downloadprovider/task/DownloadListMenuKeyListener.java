@@ -8,26 +8,26 @@ final class DownloadListMenuKeyListener
 {
   final DownloadListFragment fragment;
 
-  DownloadListMenuKeyListener(DownloadListFragment paramDownloadListFragment)
+  DownloadListMenuKeyListener(DownloadListFragment fragment)
   {
-    this.fragment = paramDownloadListFragment;
+    this.fragment = fragment;
   }
 
-  public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKey(View v, int keyCode, KeyEvent event)
   {
     // 82 is KEYCODE_MENU and 0 is ACTION_DOWN. The press is consumed even when the menu is not
     // showing. Touch-mode focus is dropped after dismissing.
-    if ((paramInt == 82) && (paramKeyEvent.getAction() == 0))
+    if ((keyCode == 82) && (event.getAction() == 0))
     {
       if (this.fragment.mMenu.isShowing())
       {
-        String str = DownloadListFragment.TAG;
+        String tag = DownloadListFragment.TAG;
         this.fragment.dismissMenu();
         this.fragment.mMenuView.setFocusableInTouchMode(false);
       }
       else
       {
-        String str = DownloadListFragment.TAG;
+        String tag = DownloadListFragment.TAG;
       }
       return true;
     }

@@ -7,12 +7,12 @@ final class DownloadListRedownloadCancelListener
 {
   final DownloadListFragment fragment;
 
-  DownloadListRedownloadCancelListener(DownloadListFragment paramDownloadListFragment)
+  DownloadListRedownloadCancelListener(DownloadListFragment fragment)
   {
-    this.fragment = paramDownloadListFragment;
+    this.fragment = fragment;
   }
 
-  public final void onCancel(DialogInterface paramDialogInterface)
+  public final void onCancel(DialogInterface dialog)
   {
     // Cancelling clears the redownload dialog field, the same way the confirm path clears it.
     if (this.fragment.mRedownloadDialog != null)

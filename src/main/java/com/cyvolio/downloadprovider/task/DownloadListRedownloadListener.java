@@ -11,13 +11,13 @@ final class DownloadListRedownloadListener
   final DownloadListFragment fragment;
   final TaskInfo info;
 
-  DownloadListRedownloadListener(DownloadListFragment paramDownloadListFragment, TaskInfo paramTaskInfo)
+  DownloadListRedownloadListener(DownloadListFragment fragment, TaskInfo info)
   {
-    this.fragment = paramDownloadListFragment;
-    this.info = paramTaskInfo;
+    this.fragment = fragment;
+    this.info = info;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     if (this.fragment.mRedownloadDialog != null)
     {

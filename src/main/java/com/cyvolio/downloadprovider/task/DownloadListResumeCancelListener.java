@@ -7,12 +7,12 @@ final class DownloadListResumeCancelListener
 {
   final DownloadListFragment fragment;
 
-  DownloadListResumeCancelListener(DownloadListFragment paramDownloadListFragment)
+  DownloadListResumeCancelListener(DownloadListFragment fragment)
   {
-    this.fragment = paramDownloadListFragment;
+    this.fragment = fragment;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Dismisses and clears the resume dialog field. No task is resumed and no flag is set.
     if (this.fragment.mResumeTaskDialog != null)

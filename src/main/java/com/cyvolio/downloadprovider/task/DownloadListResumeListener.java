@@ -11,13 +11,13 @@ final class DownloadListResumeListener
   final DownloadListFragment fragment;
   final TaskInfo info;
 
-  DownloadListResumeListener(DownloadListFragment paramDownloadListFragment, TaskInfo paramTaskInfo)
+  DownloadListResumeListener(DownloadListFragment fragment, TaskInfo info)
   {
-    this.fragment = paramDownloadListFragment;
-    this.info = paramTaskInfo;
+    this.fragment = fragment;
+    this.info = info;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // The field is cleared after dismiss, so later checks see no open resume dialog.
     if (this.fragment.mResumeTaskDialog != null)

@@ -8,16 +8,16 @@ final class DownloadListShareKeyListener
 {
   final DownloadListFragment fragment;
 
-  DownloadListShareKeyListener(DownloadListFragment paramDownloadListFragment)
+  DownloadListShareKeyListener(DownloadListFragment fragment)
   {
-    this.fragment = paramDownloadListFragment;
+    this.fragment = fragment;
   }
 
-  public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKey(View v, int keyCode, KeyEvent event)
   {
     // 4 is KEYCODE_BACK and 1 is ACTION_UP. Back closes the share popup on release and is
     // consumed.
-    if ((paramInt == 4) && (paramKeyEvent.getAction() == 1))
+    if ((keyCode == 4) && (event.getAction() == 1))
     {
       this.fragment.dismissSharePW();
       return true;

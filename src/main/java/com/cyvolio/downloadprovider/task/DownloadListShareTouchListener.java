@@ -8,24 +8,24 @@ final class DownloadListShareTouchListener
 {
   final DownloadListFragment fragment;
 
-  DownloadListShareTouchListener(DownloadListFragment paramDownloadListFragment)
+  DownloadListShareTouchListener(DownloadListFragment fragment)
   {
-    this.fragment = paramDownloadListFragment;
+    this.fragment = fragment;
   }
 
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View v, MotionEvent event)
   {
     // The coordinates are relative to the view. 0 is ACTION_DOWN and 4 is ACTION_OUTSIDE. Touches
     // inside return false, so popup content still gets them.
-    int i = (int)paramMotionEvent.getX();
-    int j = (int)paramMotionEvent.getY();
+    int x = (int)event.getX();
+    int y = (int)event.getY();
     // a press outside the view's bounds or a touch outside the window closes the share popup
-    if ((paramMotionEvent.getAction() == 0) && ((i < 0) || (i >= paramView.getWidth()) || (j < 0) || (j >= paramView.getHeight())))
+    if ((event.getAction() == 0) && ((x < 0) || (x >= v.getWidth()) || (y < 0) || (y >= v.getHeight())))
     {
       this.fragment.dismissSharePW();
       return true;
     }
-    if (paramMotionEvent.getAction() == 4)
+    if (event.getAction() == 4)
     {
       this.fragment.dismissSharePW();
       return true;

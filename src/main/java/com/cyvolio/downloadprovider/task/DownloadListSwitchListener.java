@@ -7,9 +7,9 @@ final class DownloadListSwitchListener
 {
   final DownloadListFragment fragment;
 
-  DownloadListSwitchListener(DownloadListFragment paramDownloadListFragment)
+  DownloadListSwitchListener(DownloadListFragment fragment)
   {
-    this.fragment = paramDownloadListFragment;
+    this.fragment = fragment;
   }
 
   @Override

@@ -14,13 +14,13 @@ final class EditTitleEnterAnimListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         // GONE at the end also releases the edit title's layout space.
         fragment.mLyEditTitle.titleView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
 
     }
 
@@ -29,7 +29,7 @@ final class EditTitleEnterAnimListener implements Animation.AnimationListener {
      * edit title animates.
      */
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
         fragment.mLyNormalTitle.titleBarLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -19,7 +19,7 @@ final class EditTitleExitAnimListener implements Animation.AnimationListener {
      * space.
      */
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         final View view = fragment.mLyEditTitle.titleView;
         if (view.getAnimation() == null) {
             return;
@@ -30,11 +30,11 @@ final class EditTitleExitAnimListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
 
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
     }
 }

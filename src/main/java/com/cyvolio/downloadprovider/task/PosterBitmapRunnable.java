@@ -18,9 +18,9 @@ final class PosterBitmapRunnable implements Runnable {
 	final private int width;
 	final private int height;
 	
-	PosterBitmapRunnable(final TaskDetailPanel host,final ImageResult posterInfo2, final int width, final int height) {
+	PosterBitmapRunnable(final TaskDetailPanel host,final ImageResult posterInfo, final int width, final int height) {
 		this.host = host;
-		this.posterInfo = posterInfo2;
+		this.posterInfo = posterInfo;
 		this.width = width;
 		this.height = height;
 	}

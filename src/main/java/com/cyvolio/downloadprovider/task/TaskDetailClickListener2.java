@@ -10,17 +10,17 @@ final class TaskDetailClickListener2
 {
   final TaskDetailActivity activity;
 
-  TaskDetailClickListener2(TaskDetailActivity paramTaskDetailActivity)
+  TaskDetailClickListener2(TaskDetailActivity activity)
   {
-    this.activity = paramTaskDetailActivity;
+    this.activity = activity;
   }
 
   /**
    * One handler for every clickable view on the detail screen. Ids not listed here are ignored.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     case R.id.titlebar_left:
     case R.id.editbar_left:

@@ -7,16 +7,16 @@ final class TaskDetailConfirmListener
 {
   final TaskDetailActivity activity;
 
-  TaskDetailConfirmListener(TaskDetailActivity paramTaskDetailActivity)
+  TaskDetailConfirmListener(TaskDetailActivity activity)
   {
-    this.activity = paramTaskDetailActivity;
+    this.activity = activity;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // The checkbox is read before the dialog is dismissed, then passed to deleteTask.
-    boolean bool = this.activity.mConfirmDialog.isChecked();
+    boolean deleteFile = this.activity.mConfirmDialog.isChecked();
     this.activity.mConfirmDialog.dismiss();
-    TaskDetailActivity.deleteTask(this.activity, bool);
+    TaskDetailActivity.deleteTask(this.activity, deleteFile);
   }
 }

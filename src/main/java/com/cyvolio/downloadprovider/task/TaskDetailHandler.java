@@ -214,8 +214,8 @@ final class TaskDetailHandler extends Handler {
 				if (taskInfoList != null && taskInfoList.size() > 0) {
 					final Iterator iterator = taskInfoList.iterator();
 					while (iterator.hasNext()) {
-						final TaskInfo i = (TaskInfo) iterator.next();
-						if (i.mTaskId == info.mTaskId) {
+						final TaskInfo listed = (TaskInfo) iterator.next();
+						if (listed.mTaskId == info.mTaskId) {
 							host.updateViews(info, false);
 							break;
 						}

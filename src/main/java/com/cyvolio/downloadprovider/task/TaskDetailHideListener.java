@@ -11,21 +11,21 @@ final class TaskDetailHideListener
 {
   final TaskDetailActivity activity;
 
-  TaskDetailHideListener(TaskDetailActivity paramTaskDetailActivity)
+  TaskDetailHideListener(TaskDetailActivity activity)
   {
-    this.activity = paramTaskDetailActivity;
+    this.activity = activity;
   }
 
-  public final void onAnimationEnd(Animation paramAnimation)
+  public final void onAnimationEnd(Animation animation)
   {
     this.activity.mDetailLayout.mHideView.setVisibility(8);
   }
 
-  public final void onAnimationRepeat(Animation paramAnimation)
+  public final void onAnimationRepeat(Animation animation)
   {
   }
 
-  public final void onAnimationStart(Animation paramAnimation)
+  public final void onAnimationStart(Animation animation)
   {
   }
 }

@@ -8,15 +8,15 @@ final class TaskDetailKeyListener
 {
   final TaskDetailActivity activity;
 
-  TaskDetailKeyListener(TaskDetailActivity paramTaskDetailActivity)
+  TaskDetailKeyListener(TaskDetailActivity activity)
   {
-    this.activity = paramTaskDetailActivity;
+    this.activity = activity;
   }
 
-  public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKey(View v, int keyCode, KeyEvent event)
   {
     // 4 is KEYCODE_BACK and 1 is ACTION_UP. Back acts on release, and returning true consumes it.
-    if ((paramInt == 4) && (paramKeyEvent.getAction() == 1))
+    if ((keyCode == 4) && (event.getAction() == 1))
     {
       TaskDetailActivity.dismissGroupMenu(this.activity);
       return true;

@@ -8,21 +8,21 @@ final class TaskDetailMenuKeyListener
 {
   final TaskDetailActivity activity;
 
-  TaskDetailMenuKeyListener(TaskDetailActivity paramTaskDetailActivity)
+  TaskDetailMenuKeyListener(TaskDetailActivity activity)
   {
-    this.activity = paramTaskDetailActivity;
+    this.activity = activity;
   }
 
-  public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKey(View v, int keyCode, KeyEvent event)
   {
     // Back closes the menu on release (ACTION_UP) and menu key 82 on press (ACTION_DOWN). Both are
     // consumed.
-    if ((paramInt == 4) && (paramKeyEvent.getAction() == 1))
+    if ((keyCode == 4) && (event.getAction() == 1))
     {
       this.activity.dismissMenu();
       return true;
     }
-    if ((paramInt == 82) && (paramKeyEvent.getAction() == 0))
+    if ((keyCode == 82) && (event.getAction() == 0))
     {
       this.activity.dismissMenu();
       return true;

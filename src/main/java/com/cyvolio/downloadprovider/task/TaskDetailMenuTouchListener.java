@@ -8,24 +8,24 @@ final class TaskDetailMenuTouchListener
 {
   final TaskDetailActivity activity;
 
-  TaskDetailMenuTouchListener(TaskDetailActivity paramTaskDetailActivity)
+  TaskDetailMenuTouchListener(TaskDetailActivity activity)
   {
-    this.activity = paramTaskDetailActivity;
+    this.activity = activity;
   }
 
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View v, MotionEvent event)
   {
     // The coordinates are relative to the view. 0 is ACTION_DOWN and 4 is ACTION_OUTSIDE. Touches
     // inside return false, so menu items still receive them.
-    int i = (int)paramMotionEvent.getX();
-    int j = (int)paramMotionEvent.getY();
+    int x = (int)event.getX();
+    int y = (int)event.getY();
     // a press outside the view's bounds or a touch outside the window closes the menu
-    if ((paramMotionEvent.getAction() == 0) && ((i < 0) || (i >= paramView.getWidth()) || (j < 0) || (j >= paramView.getHeight())))
+    if ((event.getAction() == 0) && ((x < 0) || (x >= v.getWidth()) || (y < 0) || (y >= v.getHeight())))
     {
       this.activity.dismissMenu();
       return true;
     }
-    if (paramMotionEvent.getAction() == 4)
+    if (event.getAction() == 4)
     {
       this.activity.dismissMenu();
       return true;

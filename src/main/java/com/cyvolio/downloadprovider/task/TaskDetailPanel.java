@@ -1072,7 +1072,7 @@ public class TaskDetailPanel {
             // The content becomes the URL-encoded "fileName=<name>;" followed by the URL-encoded,
             // decoded url. The prefix is added only for a non-empty name, and the url part only
             // when it encodes to a non-empty string.
-            StringBuilder sb3 = new StringBuilder();
+            StringBuilder contentBuilder = new StringBuilder();
             if (!TextUtils.isEmpty(info.mFileName)) {
                 String fileName = "fileName=" + info.mFileName + ";";
                 try {
@@ -1081,7 +1081,7 @@ public class TaskDetailPanel {
 					e.printStackTrace();
 					fileName = null;
 				}
-                sb3.append(fileName);
+                contentBuilder.append(fileName);
             }
             String strUrl;
             try {
@@ -1091,9 +1091,9 @@ public class TaskDetailPanel {
 				strUrl = null;
 			}
             if (!TextUtils.isEmpty(strUrl)) {
-                sb3.append(strUrl);
+                contentBuilder.append(strUrl);
 			}
-            contents = sb3.toString();
+            contents = contentBuilder.toString();
             new StringBuilder("func encodeQrCode : encode url = ").append(contents);
             try {
                 // Any failure while encoding or filling the bitmap is swallowed and leaves bitmap
@@ -1165,7 +1165,7 @@ public class TaskDetailPanel {
         boolean isCidTask = (url == null || "".equals(url)) && ((cid != null && !"".equals(cid)) || (gcid != null && !"".equals(gcid)));
         if (isCidTask) {
         	long fileSize = task.mFileSize;
-            StringBuilder sb2 = new StringBuilder("http://gcidtask.example/").append(fileName + "?");
+            StringBuilder linkBuilder = new StringBuilder("http://gcidtask.example/").append(fileName + "?");
             String sSize = String.valueOf(fileSize);
             String fid;
             if (cid == null || "".equals(cid)) {
@@ -1174,7 +1174,7 @@ public class TaskDetailPanel {
                 String sGcid = gcid == null ? "" : gcid;
                 fid = cid.concat("|").concat(sSize).concat("|").concat(sGcid);
             }
-            srcurl = ThunderLinkEncoder.encode(sb2.append("fid=" + fid + "&")
+            srcurl = ThunderLinkEncoder.encode(linkBuilder.append("fid=" + fid + "&")
                     .append("tid=" + CidGenerator.hash(fid) + "&")
                     .append("srcid=" + String.valueOf(1) + "&")
                     .append("verno=" + String.valueOf(1)).toString());
@@ -1990,15 +1990,15 @@ public class TaskDetailPanel {
                 }
             } else {
                 Bitmap bitmap = qrcodeBitmap;
-                String str = SharePathUtil.getQrcodePath();
+                String qrcodePath = SharePathUtil.getQrcodePath();
                 new StringBuilder("saveBmpToFile bmp=")
-                	.append(bitmap).append(",path=").append(str);
+                	.append(bitmap).append(",path=").append(qrcodePath);
                 if (bitmap == null) {
                     bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.qrcode_fail_icon);
                 }
                 FileOutputStream fos = null;
                 try {
-                    File file = new File(str);
+                    File file = new File(qrcodePath);
                     // The parent folder is created first because createNewFile fails when it is
                     // missing.
                     File dir = file.getParentFile();
@@ -2014,7 +2014,7 @@ public class TaskDetailPanel {
                     if (fos != null) {
                         try {
                             fos.close();
-                        } catch (IOException localIOException) {}
+                        } catch (IOException e) {}
                     }
                 }
                 String filePath = SharePathUtil.getQrcodePath();
@@ -2291,7 +2291,7 @@ public class TaskDetailPanel {
                 }
                 if (second_ != -1 && second_ <= 3600*100) {
                     int second = (int) second_;
-                    StringBuilder sb2 = new StringBuilder();
+                    StringBuilder leftTimeBuilder = new StringBuilder();
                     int iCostT = second;
                     int hour = iCostT / 3600;
                     iCostT -= hour * 3600;
@@ -2310,8 +2310,8 @@ public class TaskDetailPanel {
                     if (seconds < 10) {
                         sSeconds = "0" + sSeconds;
                     }
-                    sb2.append(sHour).append(":").append(sMinute).append(":").append(sSeconds);
-                    leftTime = sb2.toString();
+                    leftTimeBuilder.append(sHour).append(":").append(sMinute).append(":").append(sSeconds);
+                    leftTime = leftTimeBuilder.toString();
                 } else {
                     leftTime = getStringById(R.string.task_detail_infinite);
                 }
@@ -2383,15 +2383,15 @@ public class TaskDetailPanel {
             accelerate = "--";
         } else {
             // Accelerated bytes are downloaded minus original-channel bytes, never below 0.
-            long v = task.mDownloadedSize - task.mOriginalChannelDownloadedSize;
-            if (v < 0) {
-                v = 0;
+            long acceleratedSize = task.mDownloadedSize - task.mOriginalChannelDownloadedSize;
+            if (acceleratedSize < 0) {
+                acceleratedSize = 0;
             }
-            if (v == 0 &&
+            if (acceleratedSize == 0 &&
             	task.mTaskState != 1) {
                 accelerate = "--";
             } else {
-                accelerate = SizeFormatter.format(v, false);
+                accelerate = SizeFormatter.format(acceleratedSize, false);
             }
         }
         infoThirdText.setText(buildHighlightText(R.string.task_detail_total_accelerate, accelerate));
@@ -2661,7 +2661,7 @@ public class TaskDetailPanel {
         	!updateThread.isInterrupted()) {
             try {
             	updateThread.interrupt();
-            } catch (Exception localException) {}
+            } catch (Exception e) {}
         }
         updateThread = null;
         isUpdating = false;
@@ -2669,7 +2669,7 @@ public class TaskDetailPanel {
         	!loadThread.isInterrupted()) {
             try {
             	loadThread.interrupt();
-            } catch (Exception localException) {}
+            } catch (Exception e) {}
         }
         loadThread = null;
         if (qrcodeBitmap != null &&

@@ -7,23 +7,23 @@ final class TaskDetailTabListener
 {
   final TaskDetailActivity activity;
 
-  TaskDetailTabListener(TaskDetailActivity paramTaskDetailActivity)
+  TaskDetailTabListener(TaskDetailActivity activity)
   {
-    this.activity = paramTaskDetailActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onTabChanged(int paramInt)
+  public final void onTabChanged(int tab)
   {
     // Reselecting the current tab does nothing.
-    if (paramInt != this.activity.mTabIndex)
+    if (tab != this.activity.mTabIndex)
     {
-      this.activity.mTabIndex = paramInt;
-      TaskDetailActivity.showTab(this.activity, paramInt);
-      TaskDetailActivity.watchBtFiles(this.activity, paramInt);
+      this.activity.mTabIndex = tab;
+      TaskDetailActivity.showTab(this.activity, tab);
+      TaskDetailActivity.watchBtFiles(this.activity, tab);
       // Only tab 0 shows the edit bar and the bottom actions, which matches the click listener
       // acting on edit only there.
-      if (paramInt == 0)
+      if (tab == 0)
       {
         this.activity.mBottomBar.showActions();
         this.activity.mEditBar.show();

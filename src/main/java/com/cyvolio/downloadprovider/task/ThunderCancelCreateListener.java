@@ -8,16 +8,16 @@ final class ThunderCancelCreateListener
   final ThunderTask task;
   final int position;
 
-  ThunderCancelCreateListener(ThunderTask paramThunderTask, int paramInt)
+  ThunderCancelCreateListener(ThunderTask task, int position)
   {
-    this.task = paramThunderTask;
-    this.position = paramInt;
+    this.task = task;
+    this.position = position;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    if (paramDialogInterface != null)
-      paramDialogInterface.dismiss();
+    if (dialog != null)
+      dialog.dismiss();
     // Reports creation as not done for this position. No task is created.
     this.task.onCreateTask(false, this.position);
   }

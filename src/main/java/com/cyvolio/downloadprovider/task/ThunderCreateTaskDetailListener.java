@@ -22,29 +22,29 @@ final class ThunderCreateTaskDetailListener
   final String referer;
   final Handler handler;
 
-  ThunderCreateTaskDetailListener(ThunderTask paramThunderTask, String paramString1, String paramString2, long paramLong, String paramString3, String paramString4, TaskInfo2 paramTaskInfo2, String paramString5, int paramInt1, String paramString6, Handler paramHandler)
+  ThunderCreateTaskDetailListener(ThunderTask task, String url, String fileName, long size, String refererUrl, String cookie, TaskInfo2 taskInfo, String userAgent, int flag, String referer, Handler handler)
   {
-    this.task = paramThunderTask;
-    this.url = paramString1;
-    this.fileName = paramString2;
-    this.size = paramLong;
-    this.refererUrl = paramString3;
-    this.cookie = paramString4;
-    this.taskInfo = paramTaskInfo2;
-    this.userAgent = paramString5;
-    this.flag = paramInt1;
-    this.referer = paramString6;
-    this.handler = paramHandler;
+    this.task = task;
+    this.url = url;
+    this.fileName = fileName;
+    this.size = size;
+    this.refererUrl = refererUrl;
+    this.cookie = cookie;
+    this.taskInfo = taskInfo;
+    this.userAgent = userAgent;
+    this.flag = flag;
+    this.referer = referer;
+    this.handler = handler;
   }
 
   /**
    * Confirm button for a plain task. refererUrl and referer go to separate parameters of
    * createTask.
    */
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    if (paramDialogInterface != null)
-      paramDialogInterface.dismiss();
+    if (dialog != null)
+      dialog.dismiss();
     // Position is read from taskInfo on each use, so a null taskInfo throws here.
     DownloadService.getInstance().createTask(this.url, this.fileName, this.size, this.refererUrl, this.cookie, false, this.taskInfo.position, this.userAgent, this.flag, this.referer, this.handler);
     // The task is created, the source reported and the flag set, all before onCreateTask(true).

@@ -22,29 +22,29 @@ final class ThunderCreateTaskFullListener
   final String referer;
   final Handler handler;
 
-  ThunderCreateTaskFullListener(ThunderTask paramThunderTask, String paramString1, String paramString2, String paramString3, String paramString4, long paramLong, TaskInfo2 paramTaskInfo2, String paramString5, int paramInt, String paramString6, Handler paramHandler)
+  ThunderCreateTaskFullListener(ThunderTask task, String url, String altUrl, String refUrl, String name, long size, TaskInfo2 taskInfo, String cookie, int flag, String referer, Handler handler)
   {
-    this.task = paramThunderTask;
-    this.url = paramString1;
-    this.altUrl = paramString2;
-    this.refUrl = paramString3;
-    this.name = paramString4;
-    this.size = paramLong;
-    this.taskInfo = paramTaskInfo2;
-    this.cookie = paramString5;
-    this.flag = paramInt;
-    this.referer = paramString6;
-    this.handler = paramHandler;
+    this.task = task;
+    this.url = url;
+    this.altUrl = altUrl;
+    this.refUrl = refUrl;
+    this.name = name;
+    this.size = size;
+    this.taskInfo = taskInfo;
+    this.cookie = cookie;
+    this.flag = flag;
+    this.referer = referer;
+    this.handler = handler;
   }
 
   /**
    * createAltUrlTask takes refUrl and name first, then altUrl. If url and altUrl are both null,
    * createUrlTask still runs with a null url.
    */
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    if (paramDialogInterface != null)
-      paramDialogInterface.dismiss();
+    if (dialog != null)
+      dialog.dismiss();
     // fall back to the alternative url only when no url is given
     if ((this.url == null) && (this.altUrl != null))
       DownloadService.getInstance().createAltUrlTask(this.refUrl, this.name, this.altUrl, this.size, false, this.taskInfo.position, this.cookie, this.flag, this.referer, this.handler);

@@ -22,23 +22,23 @@ final class ThunderCreateTaskListener
   final TaskInfo2 taskInfo;
   final int position;
 
-  ThunderCreateTaskListener(ThunderTask paramThunderTask, String paramString1, String paramString2, int[] paramArrayOfInt, int paramInt1, Handler paramHandler, TaskInfo2 paramTaskInfo2, int paramInt2)
+  ThunderCreateTaskListener(ThunderTask task, String url, String fileName, int[] indices, int index, Handler handler, TaskInfo2 taskInfo, int position)
   {
-    this.task = paramThunderTask;
-    this.url = paramString1;
-    this.fileName = paramString2;
-    this.indices = paramArrayOfInt;
-    this.index = paramInt1;
-    this.handler = paramHandler;
-    this.taskInfo = paramTaskInfo2;
-    this.position = paramInt2;
+    this.task = task;
+    this.url = url;
+    this.fileName = fileName;
+    this.indices = indices;
+    this.index = index;
+    this.handler = handler;
+    this.taskInfo = taskInfo;
+    this.position = position;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // A null dialog is accepted, and only the dismiss is skipped.
-    if (paramDialogInterface != null)
-      paramDialogInterface.dismiss();
+    if (dialog != null)
+      dialog.dismiss();
     // index goes to createBtTask, while position goes only to onCreateTask.
     DownloadService.getInstance().createBtTask(this.url, this.fileName, this.indices, false, this.index, this.handler);
     this.task.reportDownSrc(this.taskInfo);

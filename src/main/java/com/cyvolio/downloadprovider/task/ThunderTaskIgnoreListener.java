@@ -10,16 +10,16 @@ final class ThunderTaskIgnoreListener
   final ThunderTask task;
   final TaskInfo2 taskInfo;
 
-  ThunderTaskIgnoreListener(ThunderTask paramThunderTask, TaskInfo2 paramTaskInfo2)
+  ThunderTaskIgnoreListener(ThunderTask task, TaskInfo2 taskInfo)
   {
-    this.task = paramThunderTask;
-    this.taskInfo = paramTaskInfo2;
+    this.task = task;
+    this.taskInfo = taskInfo;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    if (paramDialogInterface != null)
-      paramDialogInterface.dismiss();
+    if (dialog != null)
+      dialog.dismiss();
     // Ignoring creates nothing and reports failure for the position held in taskInfo, which must
     // be non-null.
     this.task.onCreateTask(false, this.taskInfo.position);

@@ -10,16 +10,16 @@ final class ThunderTaskSkipListener
   final ThunderTask task;
   final TaskInfo2 taskInfo;
 
-  ThunderTaskSkipListener(ThunderTask paramThunderTask, TaskInfo2 paramTaskInfo2)
+  ThunderTaskSkipListener(ThunderTask task, TaskInfo2 taskInfo)
   {
-    this.task = paramThunderTask;
-    this.taskInfo = paramTaskInfo2;
+    this.task = task;
+    this.taskInfo = taskInfo;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    if (paramDialogInterface != null)
-      paramDialogInterface.dismiss();
+    if (dialog != null)
+      dialog.dismiss();
     // Reports no creation for the position held in taskInfo. taskInfo is dereferenced, so it must
     // be non-null.
     this.task.onCreateTask(false, this.taskInfo.position);

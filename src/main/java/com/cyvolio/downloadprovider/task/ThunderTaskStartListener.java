@@ -8,16 +8,16 @@ final class ThunderTaskStartListener
   final ThunderTask task;
   final int position;
 
-  ThunderTaskStartListener(ThunderTask paramThunderTask, int paramInt)
+  ThunderTaskStartListener(ThunderTask task, int position)
   {
-    this.task = paramThunderTask;
-    this.position = paramInt;
+    this.task = task;
+    this.position = position;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Opens the download list at this position first, then dismisses the dialog.
     DownloadListActivity.start(this.task, this.position);
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

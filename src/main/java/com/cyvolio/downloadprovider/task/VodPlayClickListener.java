@@ -11,9 +11,9 @@ import com.cyvolio.downloadprovider.vod.protocol.VideoResource;
 final class VodPlayClickListener implements View.OnClickListener {
 	final private VideoResource videoItem;
 	final private TaskDetailHolder parent;
-	VodPlayClickListener(final TaskDetailHolder parent,final VideoResource videoItem2) {
+	VodPlayClickListener(final TaskDetailHolder parent,final VideoResource videoItem) {
 		this.parent = parent;
-		this.videoItem = videoItem2;
+		this.videoItem = videoItem;
 	}
 	@Override
 	public final void onClick(final View v) {

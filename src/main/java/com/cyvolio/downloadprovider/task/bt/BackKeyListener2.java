@@ -6,18 +6,18 @@ import android.view.KeyEvent;
 final class BackKeyListener2 implements DialogInterface.OnKeyListener {
     final BtFileListController panel;
 
-    BackKeyListener2(BtFileListController paramBtFileListController) {
-        this.panel = paramBtFileListController;
+    BackKeyListener2(BtFileListController controller) {
+        this.panel = controller;
     }
 
     /**
      * Search (84) is swallowed. Back (4) acts only on key up (action 1): it sends message 4321 and
      * consumes the key, so the dialog is not cancelled. Other keys pass on.
      */
-    public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent) {
-        if (84 == paramInt) {
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (84 == keyCode) {
             return true;
-        } else if (4 == paramInt && 1 == paramKeyEvent.getAction()) {
+        } else if (4 == keyCode && 1 == event.getAction()) {
             this.panel.uiHandler.obtainMessage(4321).sendToTarget();
             return true;
         } else

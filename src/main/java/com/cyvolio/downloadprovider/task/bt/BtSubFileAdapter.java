@@ -40,20 +40,20 @@ final class BtSubFileAdapter extends BaseAdapter {
      * Construction requests the sub-files and refreshes the list before the inflater is set, so no
      * row can be built until this returns.
      */
-    public BtSubFileAdapter(BtFileListController paramBtFileListController) {
-        this.panel = paramBtFileListController;
+    public BtSubFileAdapter(BtFileListController controller) {
+        this.panel = controller;
         registerDownloadListener();
-        BtFileListController.showWaitDialog(paramBtFileListController);
-        this.inflater = LayoutInflater.from(paramBtFileListController.activity);
+        BtFileListController.showWaitDialog(controller);
+        this.inflater = LayoutInflater.from(controller.activity);
     }
 
     /**
      * Matches by file index against the controller's selection; null is never selected.
      */
-    boolean isSelected(BtTaskItemFileInfo paramBtTaskItemFileInfo) {
-        if (paramBtTaskItemFileInfo != null) {
+    boolean isSelected(BtTaskItemFileInfo fileInfo) {
+        if (fileInfo != null) {
             for (int i = 0; i < this.panel.selectedIndexes.size(); i++) {
-                if (((Integer) this.panel.selectedIndexes.get(i)).intValue() == paramBtTaskItemFileInfo.mFileIndex)
+                if (((Integer) this.panel.selectedIndexes.get(i)).intValue() == fileInfo.mFileIndex)
                     return true;
             }
         }
@@ -155,11 +155,11 @@ final class BtSubFileAdapter extends BaseAdapter {
         } else {
             holder = (SubFileViewHolder) convertView.getTag();
         }
-        BtTaskItemFileInfo localBtTaskItemFileInfo = (BtTaskItemFileInfo) getItem(position);
-        if (localBtTaskItemFileInfo != null) {
+        BtTaskItemFileInfo item = (BtTaskItemFileInfo) getItem(position);
+        if (item != null) {
 
             // These fields hold the current row only until the next getView overwrites them.
-            currentItem = localBtTaskItemFileInfo;
+            currentItem = item;
             currentHolder = holder;
 
             View bgView = currentHolder.bgView;
@@ -167,9 +167,9 @@ final class BtSubFileAdapter extends BaseAdapter {
             // edit highlight.
             bgView.setBackgroundResource(R.drawable.download_list_normal_task_selector);
             if (this.panel.editing) {
-                localBtTaskItemFileInfo = (BtTaskItemFileInfo) getItem(position);
-                if (localBtTaskItemFileInfo != null) {
-                    if (isSelected(localBtTaskItemFileInfo))
+                item = (BtTaskItemFileInfo) getItem(position);
+                if (item != null) {
+                    if (isSelected(item))
                         bgView.setBackgroundResource(R.color.download_list_task_bg_hover);
                     else
                         bgView.setBackgroundResource(android.R.color.transparent);
@@ -211,14 +211,14 @@ final class BtSubFileAdapter extends BaseAdapter {
             // APK files show their own launcher icon when it can be read
             if (iconRes == R.drawable.bt_download_manager_apk) {
                 String path = this.panel.taskInfo.mFilePath + currentItem.mFilePath + currentItem.mFileName;
-                PackageManager localPackageManager1 = this.panel.activity.getPackageManager();
-                PackageInfo localPackageInfo1 = localPackageManager1.getPackageArchiveInfo(path, 1);
+                PackageManager packageManager = this.panel.activity.getPackageManager();
+                PackageInfo packageInfo = packageManager.getPackageArchiveInfo(path, 1);
                 Drawable drawable = null;
-                if (localPackageInfo1 != null) {
-                    ApplicationInfo localApplicationInfo = localPackageInfo1.applicationInfo;
-                    localApplicationInfo.sourceDir = path;
-                    localApplicationInfo.publicSourceDir = path;
-                    drawable = localApplicationInfo.loadIcon(localPackageManager1);
+                if (packageInfo != null) {
+                    ApplicationInfo applicationInfo = packageInfo.applicationInfo;
+                    applicationInfo.sourceDir = path;
+                    applicationInfo.publicSourceDir = path;
+                    drawable = applicationInfo.loadIcon(packageManager);
                 }
                 if (drawable != null)
                     iconView.setImageDrawable(drawable);
@@ -243,7 +243,7 @@ final class BtSubFileAdapter extends BaseAdapter {
                         try {
                             fileNameView.setText(appNameEnd);
                             appNameShown = true;
-                        } catch (Exception localException1) {
+                        } catch (Exception e) {
                         }
                     }
                 }
@@ -251,7 +251,7 @@ final class BtSubFileAdapter extends BaseAdapter {
             if (!appNameShown) {
                 try {
                     fileNameView.setText(currentItem.mFileName);
-                } catch (Exception localException2) {
+                } catch (Exception e) {
                 }
             }
 
@@ -268,9 +268,9 @@ final class BtSubFileAdapter extends BaseAdapter {
                 // Files in neither state 3 nor 4 show the downloaded size, a slash, then the total
                 // size.
                 if ((currentItem.mState != 3) && (currentItem.mState != 4)) {
-                    String str3 = "/" + sizeText;
-                    String str5 = FileSizeUtil.formatSizeWithPrecision(currentItem.mDonwloadedFileSize, 1);
-                    sizeText = str5 + str3;
+                    String totalSizeSuffix = "/" + sizeText;
+                    String downloadedSizeText = FileSizeUtil.formatSizeWithPrecision(currentItem.mDonwloadedFileSize, 1);
+                    sizeText = downloadedSizeText + totalSizeSuffix;
                 } else if (currentItem.mState == 3 && currentItem.mFileName.endsWith(".apk")) {
                     String tempFilePath = currentItem.mFilePath + currentItem.mFileName;
                     PackageInfo apkPackageInfo = this.panel.activity.getPackageManager().getPackageArchiveInfo(tempFilePath, 1);
@@ -302,10 +302,10 @@ final class BtSubFileAdapter extends BaseAdapter {
             if (this.panel.editing) {
                 opView.setVisibility(View.INVISIBLE);
                 selectView.setVisibility(View.VISIBLE);
-                localBtTaskItemFileInfo = (BtTaskItemFileInfo) getItem(position);
+                item = (BtTaskItemFileInfo) getItem(position);
                 opView.setOnClickListener(new SelectItemClickListener(this));
-                if (localBtTaskItemFileInfo != null) {
-                    if (isSelected(localBtTaskItemFileInfo))
+                if (item != null) {
+                    if (isSelected(item))
                         selectIconView.setImageResource(R.drawable.big_selected);
                     else
                         selectIconView.setImageResource(R.drawable.big_unselected);
@@ -325,9 +325,9 @@ final class BtSubFileAdapter extends BaseAdapter {
                 // State 3 files get play (video) or open (all else) only while the file exists at
                 // task path plus sub-path plus name. Otherwise the button is hidden.
                 if (this.currentItem.mState == 3) {
-                    localBtTaskItemFileInfo = (BtTaskItemFileInfo) getItem(position);
+                    item = (BtTaskItemFileInfo) getItem(position);
 
-                    if (BtFileListController.fileExists(this.panel.taskInfo.mFilePath + localBtTaskItemFileInfo.mFilePath + localBtTaskItemFileInfo.mFileName)) {
+                    if (BtFileListController.fileExists(this.panel.taskInfo.mFilePath + item.mFilePath + item.mFileName)) {
 
                         switch (fc) {
                             case E_VIDEO_CATEGORY:

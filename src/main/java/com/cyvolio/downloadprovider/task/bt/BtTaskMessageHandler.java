@@ -151,9 +151,9 @@ final class BtTaskMessageHandler implements MessageCallback {
                 if (!controller.loadFailed) {
                     controller.downloadControlButton.setVisibility(View.GONE);
                     controller.downloadControlButton.setVisibility(View.GONE);
-                    String str = 1 == controller.taskInfo.mTaskType ? "\u83b7\u53d6\u4efb\u52a1\u4fe1\u606f\u5931\u8d25\uff0cBT\u79cd\u5b50\u4e0d\u5b58\u5728" : "\u4efb\u52a1\u672a\u5b8c\u6210\uff0c\u6682\u65e0BT\u4efb\u52a1";
+                    String tip = 1 == controller.taskInfo.mTaskType ? "\u83b7\u53d6\u4efb\u52a1\u4fe1\u606f\u5931\u8d25\uff0cBT\u79cd\u5b50\u4e0d\u5b58\u5728" : "\u4efb\u52a1\u672a\u5b8c\u6210\uff0c\u6682\u65e0BT\u4efb\u52a1";
                     ToastType toastType = ToastType.XLTOAST_TYPE_ALARM;
-                    ToastUtil.showToast(controller.activity, str);
+                    ToastUtil.showToast(controller.activity, tip);
                     BtFileListController.markLoadFailed(controller);
                     return;
                 }

@@ -13,11 +13,11 @@ import com.cyvolio.downloadprovider.commonview.ToastUtil;
 final class EmptySelectionClickListener implements View.OnClickListener {
     final BtFileListController panel;
 
-    EmptySelectionClickListener(BtFileListController paramBtTaskDetailFragment) {
-        this.panel = paramBtTaskDetailFragment;
+    EmptySelectionClickListener(BtFileListController controller) {
+        this.panel = controller;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         if ((this.panel.selectedIndexes == null) || (this.panel.selectedIndexes.size() == 0)) {
             Context applicationContext = this.panel.activity.getApplicationContext();
             ToastType toastType = ToastType.XLTOAST_TYPE_ALARM;

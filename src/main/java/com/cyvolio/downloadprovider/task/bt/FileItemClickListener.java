@@ -10,34 +10,34 @@ import android.widget.AdapterView;
 final class FileItemClickListener implements AdapterView.OnItemClickListener {
     final BtFileListController panel;
 
-    FileItemClickListener(BtFileListController paramBtFileListController) {
-        this.panel = paramBtFileListController;
+    FileItemClickListener(BtFileListController controller) {
+        this.panel = controller;
     }
 
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        boolean bool = false;
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        boolean selected = false;
         if (this.panel.editing) {
-            BtTaskItemFileInfo localBtTaskItemFileInfo = (BtTaskItemFileInfo) this.panel.adapter.getItem(paramInt);
-            if (localBtTaskItemFileInfo != null) {
+            BtTaskItemFileInfo item = (BtTaskItemFileInfo) this.panel.adapter.getItem(position);
+            if (item != null) {
                 // The selection holds file indexes, not list positions, so rows are matched by
                 // mFileIndex.
                 for (int i = 0; i < this.panel.selectedIndexes.size(); i++) {
-                    if (((Integer) this.panel.selectedIndexes.get(i)).intValue() == localBtTaskItemFileInfo.mFileIndex) {
-                        bool = true;
+                    if (((Integer) this.panel.selectedIndexes.get(i)).intValue() == item.mFileIndex) {
+                        selected = true;
                         break;
                     }
                 }
                 // Toggle the selection of the clicked file
-                if (bool) {
+                if (selected) {
                     // Boxing to Integer makes remove delete by value, not by list position.
-                    this.panel.selectedIndexes.remove(Integer.valueOf(localBtTaskItemFileInfo.mFileIndex));
+                    this.panel.selectedIndexes.remove(Integer.valueOf(item.mFileIndex));
                 } else {
-                    this.panel.selectedIndexes.add(Integer.valueOf(localBtTaskItemFileInfo.mFileIndex));
+                    this.panel.selectedIndexes.add(Integer.valueOf(item.mFileIndex));
                 }
                 this.panel.adapter.notifyDataSetChanged();
             }
         } else {
-            this.panel.onItemClick(this.panel.adapter.getItem(paramInt));
+            this.panel.onItemClick(this.panel.adapter.getItem(position));
         }
     }
 

@@ -6,18 +6,18 @@ import android.widget.AdapterView;
 final class FileItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final BtFileListController panel;
 
-    FileItemLongClickListener(BtFileListController paramBtFileListController) {
-        this.panel = paramBtFileListController;
+    FileItemLongClickListener(BtFileListController controller) {
+        this.panel = controller;
     }
 
     /**
      * A long press outside edit mode preselects the pressed file and enters edit mode. Returning
      * true always consumes the press, so no click follows.
      */
-    public final boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         if (!this.panel.editing) {
-            BtTaskItemFileInfo localBtTaskItemFileInfo = (BtTaskItemFileInfo) this.panel.adapter.getItem(paramInt);
-            this.panel.selectedIndexes.add(Integer.valueOf(localBtTaskItemFileInfo.mFileIndex));
+            BtTaskItemFileInfo item = (BtTaskItemFileInfo) this.panel.adapter.getItem(position);
+            this.panel.selectedIndexes.add(Integer.valueOf(item.mFileIndex));
             this.panel.toggleEditMode();
         }
         return true;

@@ -10,17 +10,17 @@ import android.view.animation.Animation;
 final class HideOnAnimationEndListener implements Animation.AnimationListener {
     final BtFileListController panel;
 
-    HideOnAnimationEndListener(BtFileListController paramBtFileListController) {
-        this.panel = paramBtFileListController;
+    HideOnAnimationEndListener(BtFileListController controller) {
+        this.panel = controller;
     }
 
-    public final void onAnimationEnd(Animation paramAnimation) {
+    public final void onAnimationEnd(Animation animation) {
         this.panel.downloadControlButton.setVisibility(View.GONE);
     }
 
-    public final void onAnimationRepeat(Animation paramAnimation) {
+    public final void onAnimationRepeat(Animation animation) {
     }
 
-    public final void onAnimationStart(Animation paramAnimation) {
+    public final void onAnimationStart(Animation animation) {
     }
 }

@@ -10,15 +10,15 @@ final class OpenItemClickListener implements View.OnClickListener
 {
   final BtSubFileAdapter adapter;
 
-  OpenItemClickListener(BtSubFileAdapter paramBtSubFileAdapter)
+  OpenItemClickListener(BtSubFileAdapter adapter)
   {
-    this.adapter = paramBtSubFileAdapter;
+    this.adapter = adapter;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-	int i = ((Integer)paramView.getTag()).intValue();
-    BtTaskItemFileInfo localBtTaskItemFileInfo = (BtTaskItemFileInfo)this.adapter.getItem(i);
-    this.adapter.panel.onItemClick(localBtTaskItemFileInfo);
+	int position = ((Integer)v.getTag()).intValue();
+    BtTaskItemFileInfo item = (BtTaskItemFileInfo)this.adapter.getItem(position);
+    this.adapter.panel.onItemClick(item);
   }
 }

@@ -14,15 +14,15 @@ final class SelectItemClickListener implements View.OnClickListener {
     this.adapter = adapter;
   }
   
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
-    int i = ((Integer)paramView.getTag()).intValue();
-    BtTaskItemFileInfo localBtTaskItemFileInfo1 = (BtTaskItemFileInfo)this.adapter.getItem(i);
+    int position = ((Integer)v.getTag()).intValue();
+    BtTaskItemFileInfo item = (BtTaskItemFileInfo)this.adapter.getItem(position);
     
-    if (this.adapter.isSelected(localBtTaskItemFileInfo1)) {
-      this.adapter.panel.selectedIndexes.remove(Integer.valueOf(localBtTaskItemFileInfo1.mFileIndex));
+    if (this.adapter.isSelected(item)) {
+      this.adapter.panel.selectedIndexes.remove(Integer.valueOf(item.mFileIndex));
     } else {
-      this.adapter.panel.selectedIndexes.add(Integer.valueOf(localBtTaskItemFileInfo1.mFileIndex));
+      this.adapter.panel.selectedIndexes.add(Integer.valueOf(item.mFileIndex));
     }
     this.adapter.panel.adapter.notifyDataSetChanged();
   }

@@ -10,17 +10,17 @@ import android.view.animation.Animation;
 final class ShowOnAnimationStartListener implements Animation.AnimationListener {
     final BtFileListController panel;
 
-    ShowOnAnimationStartListener(BtFileListController paramBtFileListController) {
-        this.panel = paramBtFileListController;
+    ShowOnAnimationStartListener(BtFileListController controller) {
+        this.panel = controller;
     }
 
-    public final void onAnimationEnd(Animation paramAnimation) {
+    public final void onAnimationEnd(Animation animation) {
     }
 
-    public final void onAnimationRepeat(Animation paramAnimation) {
+    public final void onAnimationRepeat(Animation animation) {
     }
 
-    public final void onAnimationStart(Animation paramAnimation) {
+    public final void onAnimationStart(Animation animation) {
         this.panel.downloadControlButton.setVisibility(View.VISIBLE);
     }
 }

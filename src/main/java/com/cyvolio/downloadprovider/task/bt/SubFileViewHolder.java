@@ -22,7 +22,7 @@ public final class SubFileViewHolder {
 
     final BtSubFileAdapter adapter;
 
-    public SubFileViewHolder(BtSubFileAdapter paramBtSubFileAdapter) {
-        this.adapter = paramBtSubFileAdapter;
+    public SubFileViewHolder(BtSubFileAdapter adapter) {
+        this.adapter = adapter;
     }
 }

@@ -13,23 +13,23 @@ import java.util.ArrayList;
 final class SubmitSelectedFilesRunnable implements Runnable {
     final BtFileListController panel;
 
-    SubmitSelectedFilesRunnable(BtFileListController paramBtFileListController) {
-        this.panel = paramBtFileListController;
+    SubmitSelectedFilesRunnable(BtFileListController controller) {
+        this.panel = controller;
     }
 
     public final void run() {
         // File indexes to keep: every listed file at first, then each selected one is removed.
-        ArrayList localArrayList = new ArrayList();
+        ArrayList keptIndexes = new ArrayList();
         // Infos of the selected files, used below to delete their data from disk.
-        ArrayList localArrayList1 = new ArrayList();
+        ArrayList selectedFiles = new ArrayList();
         for (int i = 0; i < this.panel.adapter.getItems().size(); i++)
-            localArrayList.add(Integer.valueOf(((BtTaskItemFileInfo) this.panel.adapter.getItems().get(i)).mFileIndex));
+            keptIndexes.add(Integer.valueOf(((BtTaskItemFileInfo) this.panel.adapter.getItems().get(i)).mFileIndex));
         for (int i = 0; i < this.panel.selectedIndexes.size(); i++) {
             // Casting to Integer makes remove work by value, not by position.
-            localArrayList.remove((Integer) this.panel.selectedIndexes.get(i));
-            BtTaskItemFileInfo localBtTaskItemFileInfo = BtFileListController.findFileInfoByIndex(this.panel, (Integer) this.panel.selectedIndexes.get(i));
-            if (localBtTaskItemFileInfo != null)
-                localArrayList1.add(localBtTaskItemFileInfo);
+            keptIndexes.remove((Integer) this.panel.selectedIndexes.get(i));
+            BtTaskItemFileInfo fileInfo = BtFileListController.findFileInfoByIndex(this.panel, (Integer) this.panel.selectedIndexes.get(i));
+            if (fileInfo != null)
+                selectedFiles.add(fileInfo);
         }
         // With every file selected, the whole task is deleted instead of changing its sub-file
         // selection. The count comparison assumes the selection holds no duplicate indexes.
@@ -42,27 +42,27 @@ final class SubmitSelectedFilesRunnable implements Runnable {
         int j;
         // With nothing left to keep, the task is deleted and the UI handler gets messages 48 and
         // 7.
-        if (localArrayList.size() <= 0) {
+        if (keptIndexes.size() <= 0) {
             BtFileListController.resetDeleteProgress(this.panel);
             this.panel.uiHandler.sendEmptyMessage(48);
             DownloadService.getInstance().deleteTask(this.panel.taskInfo.mTaskId, 1, this.panel.uiHandler);
-            Message localMessage1 = new Message();
-            localMessage1.obj = this.panel.taskInfo;
-            localMessage1.what = 7;
-            this.panel.uiHandler.sendMessage(localMessage1);
+            Message deleteMessage = new Message();
+            deleteMessage.obj = this.panel.taskInfo;
+            deleteMessage.what = 7;
+            this.panel.uiHandler.sendMessage(deleteMessage);
             return;
         }
-        int i = localArrayList1.size();
-        ArrayList localArrayList2 = new ArrayList(i);
-        for (j = 0; j < i; j++) {
-            BtTaskItemFileInfo localBtTaskItemFileInfo = (BtTaskItemFileInfo) localArrayList1.get(j);
+        int selectedCount = selectedFiles.size();
+        ArrayList filePaths = new ArrayList(selectedCount);
+        for (j = 0; j < selectedCount; j++) {
+            BtTaskItemFileInfo fileInfo = (BtTaskItemFileInfo) selectedFiles.get(j);
             // Only files in state 3 have disk data deleted; setItems gives that state when
             // downloaded size equals size. The path is task path, then sub-path, then name.
-            if (localBtTaskItemFileInfo.mState == 3)
-                localArrayList2.add(this.panel.taskInfo.mFilePath + localBtTaskItemFileInfo.mFilePath + localBtTaskItemFileInfo.mFileName);
+            if (fileInfo.mState == 3)
+                filePaths.add(this.panel.taskInfo.mFilePath + fileInfo.mFilePath + fileInfo.mFileName);
         }
-        if (!localArrayList2.isEmpty())
-            FileManagerOps.deleteFiles(localArrayList2);
+        if (!filePaths.isEmpty())
+            FileManagerOps.deleteFiles(filePaths);
         this.panel.paused = true;
         BtFileListController.resetDeleteProgress(this.panel);
         this.panel.uiHandler.sendEmptyMessage(48);
@@ -71,20 +71,20 @@ final class SubmitSelectedFilesRunnable implements Runnable {
         // any other state ends paused.
         if ((j == 1) || (j == 0))
             DownloadService.getInstance().pauseTask(this.panel.taskInfo.mTaskId);
-        int[] arrayOfInt = new int[localArrayList.size()];
-        for (int k = 0; k < localArrayList.size(); k++)
-            arrayOfInt[k] = ((Integer) localArrayList.get(k)).intValue();
-        DownloadService.getInstance().selectBtSubFiles(this.panel.taskInfo.mTaskId, arrayOfInt);
+        int[] indexArray = new int[keptIndexes.size()];
+        for (int k = 0; k < keptIndexes.size(); k++)
+            indexArray[k] = ((Integer) keptIndexes.get(k)).intValue();
+        DownloadService.getInstance().selectBtSubFiles(this.panel.taskInfo.mTaskId, indexArray);
         if ((j == 1) || (j == 0)) {
             DownloadService.getInstance().resumeTask(this.panel.taskInfo.mTaskId);
         } else
             DownloadService.getInstance().pauseTask(this.panel.taskInfo.mTaskId);
         this.panel.selectedIndexes.clear();
-        Message localMessage2 = new Message();
-        localMessage2.obj = this.panel.taskInfo;
-        localMessage2.what = 32;
+        Message refreshMessage = new Message();
+        refreshMessage.obj = this.panel.taskInfo;
+        refreshMessage.what = 32;
         // The refresh message is sent 20 ms after the selection change.
-        this.panel.uiHandler.sendMessageDelayed(localMessage2, 20L);
+        this.panel.uiHandler.sendMessageDelayed(refreshMessage, 20L);
     }
 
 }

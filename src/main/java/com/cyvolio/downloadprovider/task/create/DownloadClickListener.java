@@ -32,8 +32,8 @@ final class DownloadClickListener implements View.OnClickListener {
             this.activity.createRemoteTask(this.activity, 2, this.activity.mTorrentPath, titleName, seedArray);
         } else if (!this.activity.mIsBTExist) {
             String fileName = PathUtil.getFileName(this.activity.mTorrentPath);
-            int[] seedArray2 = this.activity.getDownloadSeedArray();
-            this.activity.createBtTask(this.activity.mTorrentPath, fileName, seedArray2, 0, this.activity.mReportType, this.activity.mBtTaskHandler);
+            int[] seedArray = this.activity.getDownloadSeedArray();
+            this.activity.createBtTask(this.activity.mTorrentPath, fileName, seedArray, 0, this.activity.mReportType, this.activity.mBtTaskHandler);
         } else if (this.activity.mIsFolderExist) {
             this.activity.showWaitingProDialog();
             new SelectionUpdateThread(this).start();

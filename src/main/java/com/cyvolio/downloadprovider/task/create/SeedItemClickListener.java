@@ -13,7 +13,7 @@ final class SeedItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes mSeedInfos, so that list must match the adapter's rows.
         TorrentSeedInfo torrentSeedInfo = (TorrentSeedInfo) this.activity.mSeedInfos.get(position);
         int mFileIndex = torrentSeedInfo.mFileIndex;

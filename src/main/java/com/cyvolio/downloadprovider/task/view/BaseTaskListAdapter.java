@@ -204,28 +204,28 @@ public abstract class BaseTaskListAdapter extends BaseAdapter {
 	}
 	
 	public final int getPendingCount(){
-		int i = 0;
+		int count = 0;
 		for ( TaskInfo info : tasks ) {
 			if (0 == info.mTaskState
 				||	1 == info.mTaskState
 			) {
-				++i;
+				++count;
 			}
 		}
-		return i;
+		return count;
 	}
 	
 	public final int getCompletedCount() {
-		int i = 0;
+		int count = 0;
 		for (TaskInfo info : tasks) {
 			// State 3 is excluded here and is not counted as pending either.
 			if (1 != info.mTaskState 
 					&&	3 != info.mTaskState
 					&&	0 != info.mTaskState
 			) {
-				++i;
+				++count;
 			}
 		}
-		return i;
+		return count;
 	}
 }
