@@ -7,13 +7,13 @@ final class BackClickListener
 {
   final BenefitCenterActivity activity;
 
-  BackClickListener(BenefitCenterActivity paramBenefitCenterActivity)
+  BackClickListener(BenefitCenterActivity benefitCenterActivity)
   {
-    this.activity = paramBenefitCenterActivity;
+    this.activity = benefitCenterActivity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.handleBack();
   }

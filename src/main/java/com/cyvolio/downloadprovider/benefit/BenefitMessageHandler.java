@@ -16,9 +16,9 @@ final class BenefitMessageHandler implements MessageCallback
 {
   final BenefitCenterActivity activity;
 
-  BenefitMessageHandler(BenefitCenterActivity paramBenefitCenterActivity)
+  BenefitMessageHandler(BenefitCenterActivity benefitCenterActivity)
   {
-    this.activity = paramBenefitCenterActivity;
+    this.activity = benefitCenterActivity;
   }
 
   @Override
@@ -28,8 +28,8 @@ final class BenefitMessageHandler implements MessageCallback
     {
     case 101:
     {
-      TaskInfo task2 = (TaskInfo)msg.obj;
-      this.activity.handleTaskOperator(msg.what, msg.arg1, task2.mTaskId, task2);
+      TaskInfo task = (TaskInfo)msg.obj;
+      this.activity.handleTaskOperator(msg.what, msg.arg1, task.mTaskId, task);
       break;
     }
     case 1045:
@@ -44,10 +44,10 @@ final class BenefitMessageHandler implements MessageCallback
       if (!TextUtils.isEmpty(sourceFrom))
       {
         ActivationActivity.setSourceFrom(sourceFrom);
-        Intent localIntent = new Intent();
-        localIntent.putExtra("activation_src_key", "activity");
-        localIntent.setClass(this.activity, ActivationActivity.class);
-        this.activity.startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.putExtra("activation_src_key", "activity");
+        intent.setClass(this.activity, ActivationActivity.class);
+        this.activity.startActivity(intent);
       }
       break;
     }

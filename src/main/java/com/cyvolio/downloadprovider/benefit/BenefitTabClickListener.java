@@ -7,13 +7,13 @@ final class BenefitTabClickListener
 {
   final BenefitCenterActivity activity;
 
-  BenefitTabClickListener(BenefitCenterActivity paramBenefitCenterActivity)
+  BenefitTabClickListener(BenefitCenterActivity benefitCenterActivity)
   {
-    this.activity = paramBenefitCenterActivity;
+    this.activity = benefitCenterActivity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.indexScrollLayout.scrollToPage(0);
   }

@@ -11,13 +11,13 @@ final class DownloadListClickListener
 {
   final BenefitCenterActivity activity;
 
-  DownloadListClickListener(BenefitCenterActivity paramBenefitCenterActivity)
+  DownloadListClickListener(BenefitCenterActivity benefitCenterActivity)
   {
-    this.activity = paramBenefitCenterActivity;
+    this.activity = benefitCenterActivity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (this.activity.titleBar.downloadEntranceView.hasNotice())
       DownloadService.getInstance().clearNotice();

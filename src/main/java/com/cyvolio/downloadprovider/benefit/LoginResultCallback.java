@@ -8,15 +8,15 @@ final class LoginResultCallback
 {
   final BenefitMessageHandler handler;
 
-  LoginResultCallback(BenefitMessageHandler paramBenefitMessageHandler)
+  LoginResultCallback(BenefitMessageHandler messageHandler)
   {
-    this.handler = paramBenefitMessageHandler;
+    this.handler = messageHandler;
   }
 
   @Override
-  public final void onStatusChanged(int paramInt1, int paramInt2)
+  public final void onStatusChanged(int event, int code)
   {
-    if ((paramInt1 == 0) && (paramInt2 == 0))
+    if ((event == 0) && (code == 0))
       this.handler.activity.promotionWebView.loadPage(String.format("javascript:loginCallBack('{\"userId\":\"%s\"}')", new Object[] { String.valueOf(LoginManager.getInstance().getUserId()) }));
   }
 }

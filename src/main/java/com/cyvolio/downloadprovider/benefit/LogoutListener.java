@@ -7,13 +7,13 @@ final class LogoutListener
 {
   final BenefitCenterActivity activity;
 
-  LogoutListener(BenefitCenterActivity paramBenefitCenterActivity)
+  LogoutListener(BenefitCenterActivity benefitCenterActivity)
   {
-    this.activity = paramBenefitCenterActivity;
+    this.activity = benefitCenterActivity;
   }
 
   @Override
-  public final void onToggled(boolean paramBoolean)
+  public final void onToggled(boolean loggedIn)
   {
     this.activity.promotionWebView.loadPage("javascript:logOutCallBack()");
   }

@@ -7,13 +7,13 @@ final class RecommendAppTabClickListener
 {
   final BenefitCenterActivity activity;
 
-  RecommendAppTabClickListener(BenefitCenterActivity paramBenefitCenterActivity)
+  RecommendAppTabClickListener(BenefitCenterActivity benefitCenterActivity)
   {
-    this.activity = paramBenefitCenterActivity;
+    this.activity = benefitCenterActivity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.indexScrollLayout.scrollToPage(1);
   }

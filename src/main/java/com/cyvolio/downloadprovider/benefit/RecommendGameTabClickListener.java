@@ -7,13 +7,13 @@ final class RecommendGameTabClickListener
 {
   final BenefitCenterActivity activity;
 
-  RecommendGameTabClickListener(BenefitCenterActivity paramBenefitCenterActivity)
+  RecommendGameTabClickListener(BenefitCenterActivity benefitCenterActivity)
   {
-    this.activity = paramBenefitCenterActivity;
+    this.activity = benefitCenterActivity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.activity.indexScrollLayout.scrollToPage(2);
   }

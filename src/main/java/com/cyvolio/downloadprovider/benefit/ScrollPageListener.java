@@ -8,18 +8,18 @@ final class ScrollPageListener
 {
   final BenefitCenterActivity activity;
 
-  ScrollPageListener(BenefitCenterActivity paramBenefitCenterActivity)
+  ScrollPageListener(BenefitCenterActivity benefitCenterActivity)
   {
-    this.activity = paramBenefitCenterActivity;
+    this.activity = benefitCenterActivity;
   }
 
   @Override
-  public final void onPageSelected(int paramInt)
+  public final void onPageSelected(int page)
   {
-    if (this.activity.currentTab != paramInt)
+    if (this.activity.currentTab != page)
     {
       String name = null;
-      this.activity.currentTab = paramInt;
+      this.activity.currentTab = page;
       if (this.activity.currentTab == 0)
       {
         this.activity.benefitTab.setSelected(true);

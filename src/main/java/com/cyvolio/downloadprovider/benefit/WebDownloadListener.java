@@ -16,7 +16,7 @@ final class WebDownloadListener extends DownloadCallback {
 	 */
 	@Override
 	public final void onDownload(DownData data) {
-		TaskInfo2 task2 = new TaskInfo2(37, data.url, data.refUrl);
-		this.activity.createTask(data, null, task2);
+		TaskInfo2 taskInfo = new TaskInfo2(37, data.url, data.refUrl);
+		this.activity.createTask(data, null, taskInfo);
 	}
 }

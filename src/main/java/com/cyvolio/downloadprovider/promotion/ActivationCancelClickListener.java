@@ -9,16 +9,16 @@ final class ActivationCancelClickListener
 {
   final PromotionDialog dialog;
 
-  ActivationCancelClickListener(PromotionDialog paramPromotionDialog)
+  ActivationCancelClickListener(PromotionDialog promotionDialog)
   {
-    this.dialog = paramPromotionDialog;
+    this.dialog = promotionDialog;
   }
 
   /**
    * Closes first, then reports the same event ActivationCancelListener sends.
    */
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.dialog.activity.closeDialog();
     StatReporter3.reportTaskAction(12002, "click_cancel_get", "activationCode");

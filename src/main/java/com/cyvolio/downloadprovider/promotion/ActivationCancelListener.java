@@ -9,9 +9,9 @@ final class ActivationCancelListener
 {
   final PromotionDialog dialog;
 
-  ActivationCancelListener(PromotionDialog paramPromotionDialog)
+  ActivationCancelListener(PromotionDialog promotionDialog)
   {
-    this.dialog = paramPromotionDialog;
+    this.dialog = promotionDialog;
   }
 
   /**
@@ -19,7 +19,7 @@ final class ActivationCancelListener
    * DialogDismissListener3.
    */
   @Override
-  public final void onCancel(DialogInterface paramDialogInterface)
+  public final void onCancel(DialogInterface dialogInterface)
   {
     StatReporter3.reportTaskAction(12002, "click_cancel_get", "activationCode");
   }

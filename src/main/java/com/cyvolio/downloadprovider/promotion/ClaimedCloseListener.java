@@ -7,16 +7,16 @@ final class ClaimedCloseListener
 {
   final PromotionDialog dialog;
 
-  ClaimedCloseListener(PromotionDialog paramPromotionDialog)
+  ClaimedCloseListener(PromotionDialog promotionDialog)
   {
-    this.dialog = paramPromotionDialog;
+    this.dialog = promotionDialog;
   }
 
   /**
    * Bottom button for status -2; closes through the activity, as in the ended case.
    */
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialogInterface, int which)
   {
     this.dialog.activity.closeDialog();
   }

@@ -7,16 +7,16 @@ class DialogDismissListener3
 {
   final PromotionDialogActivity activity;
 
-  DialogDismissListener3(PromotionDialogActivity paramPromotionDialogActivity)
+  DialogDismissListener3(PromotionDialogActivity promotionDialogActivity)
   {
-    this.activity = paramPromotionDialogActivity;
+    this.activity = promotionDialogActivity;
   }
 
   /**
    * Any dismissal, by button, back key or cancel, routes through the activity's closeDialog.
    */
   @Override
-  public void onDismiss(DialogInterface paramDialogInterface)
+  public void onDismiss(DialogInterface dialog)
   {
     this.activity.closeDialog();
   }

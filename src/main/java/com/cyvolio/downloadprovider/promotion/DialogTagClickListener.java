@@ -8,9 +8,9 @@ final class DialogTagClickListener
 {
   final PromotionDialog dialog;
 
-  DialogTagClickListener(PromotionDialog paramPromotionDialog)
+  DialogTagClickListener(PromotionDialog promotionDialog)
   {
-    this.dialog = paramPromotionDialog;
+    this.dialog = promotionDialog;
   }
 
   /**
@@ -18,9 +18,9 @@ final class DialogTagClickListener
    * passed as the which argument.
    */
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // the view's tag holds the dialog listener to forward to
-    ((DialogInterface.OnClickListener)paramView.getTag()).onClick(this.dialog, 0);
+    ((DialogInterface.OnClickListener)view.getTag()).onClick(this.dialog, 0);
   }
 }

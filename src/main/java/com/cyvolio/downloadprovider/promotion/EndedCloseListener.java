@@ -7,16 +7,16 @@ final class EndedCloseListener
 {
   final PromotionDialog dialog;
 
-  EndedCloseListener(PromotionDialog paramPromotionDialog)
+  EndedCloseListener(PromotionDialog promotionDialog)
   {
-    this.dialog = paramPromotionDialog;
+    this.dialog = promotionDialog;
   }
 
   /**
    * Bottom button for status -1; closes through the activity rather than dismissing directly.
    */
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialogInterface, int which)
   {
     this.dialog.activity.closeDialog();
   }

@@ -7,16 +7,16 @@ final class FailureCloseListener
 {
   final PromotionDialog dialog;
 
-  FailureCloseListener(PromotionDialog paramPromotionDialog)
+  FailureCloseListener(PromotionDialog promotionDialog)
   {
-    this.dialog = paramPromotionDialog;
+    this.dialog = promotionDialog;
   }
 
   /**
    * Left button of the generic failure branch; closes without sending another request.
    */
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialogInterface, int which)
   {
     this.dialog.activity.closeDialog();
   }

@@ -7,18 +7,18 @@ final class FailureRetryListener
 {
   final PromotionDialog dialog;
 
-  FailureRetryListener(PromotionDialog paramPromotionDialog)
+  FailureRetryListener(PromotionDialog promotionDialog)
   {
-    this.dialog = paramPromotionDialog;
+    this.dialog = promotionDialog;
   }
 
   /**
    * Same retry as NetworkErrorRetryListener; the request is queued before this dialog dismisses.
    */
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialogInterface, int which)
   {
     PromotionManager3.getInstance().requestOrLogin(false, null);
-    paramDialogInterface.dismiss();
+    dialogInterface.dismiss();
   }
 }

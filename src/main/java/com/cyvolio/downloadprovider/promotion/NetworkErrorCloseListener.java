@@ -7,16 +7,16 @@ final class NetworkErrorCloseListener
 {
   final PromotionDialog dialog;
 
-  NetworkErrorCloseListener(PromotionDialog paramPromotionDialog)
+  NetworkErrorCloseListener(PromotionDialog promotionDialog)
   {
-    this.dialog = paramPromotionDialog;
+    this.dialog = promotionDialog;
   }
 
   /**
    * Left button for status -99; closes through the activity without retrying.
    */
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialogInterface, int which)
   {
     this.dialog.activity.closeDialog();
   }

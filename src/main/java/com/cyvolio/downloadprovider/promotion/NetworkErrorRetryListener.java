@@ -7,18 +7,18 @@ final class NetworkErrorRetryListener
 {
   final PromotionDialog dialog;
 
-  NetworkErrorRetryListener(PromotionDialog paramPromotionDialog)
+  NetworkErrorRetryListener(PromotionDialog promotionDialog)
   {
-    this.dialog = paramPromotionDialog;
+    this.dialog = promotionDialog;
   }
 
   /**
    * With false, a logged-out user is never sent to login, so the null activity goes unused.
    */
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialogInterface, int which)
   {
     PromotionManager3.getInstance().requestOrLogin(false, null);
-    paramDialogInterface.dismiss();
+    dialogInterface.dismiss();
   }
 }

@@ -20,14 +20,14 @@ final class PromotionAnswerCallback extends ResponseCallback {
     }
 
     @Override
-    public final void onSuccess(int statusCode, Header[] headers, Object obj, Object obj2) {
-        this.listListener.onSuccess(statusCode, headers, obj, obj2);
-        this.typeListener.onSuccess(statusCode, headers, obj, obj2);
+    public final void onSuccess(int statusCode, Header[] headers, Object response, Object tag) {
+        this.listListener.onSuccess(statusCode, headers, response, tag);
+        this.typeListener.onSuccess(statusCode, headers, response, tag);
     }
 
     @Override
-    public final void onFailure(Throwable th, Object obj) {
-        this.listListener.onFailure(th, obj);
-        this.typeListener.onFailure(th, obj);
+    public final void onFailure(Throwable throwable, Object tag) {
+        this.listListener.onFailure(throwable, tag);
+        this.typeListener.onFailure(throwable, tag);
     }
 }

@@ -164,12 +164,12 @@ public class PromotionCodeActivity extends BaseActivity {
         String code = PromotionManager2.getActivationCode();
         String time = PromotionManager2.getActivationCodePeriod();
         int type = PromotionManager2.getActivationCodeType();
-        int i = getIntent().getIntExtra("key_promotion_type", -1);
-        if (i == -1) {
-            i = PromotionManager2.getPromotionActivation();
+        int promotionType = getIntent().getIntExtra("key_promotion_type", -1);
+        if (promotionType == -1) {
+            promotionType = PromotionManager2.getPromotionActivation();
         }
         String prefix = PromotionManager2.getActivationPrefix();
-        switch (i) {
+        switch (promotionType) {
             case 2:
             case 3:
                 this.channel = "activationCode";
@@ -223,11 +223,11 @@ public class PromotionCodeActivity extends BaseActivity {
      * nothing.
      */
     final String getShareText() {
-        int i = getIntent().getIntExtra("key_promotion_type", -1);
-        if (i == -1) {
-            i = PromotionManager2.getPromotionActivation();
+        int promotionType = getIntent().getIntExtra("key_promotion_type", -1);
+        if (promotionType == -1) {
+            promotionType = PromotionManager2.getPromotionActivation();
         }
-        switch (i) {
+        switch (promotionType) {
             case 2:
             case 3:
                 String time = PromotionManager2.getCodeNotifyTitle();

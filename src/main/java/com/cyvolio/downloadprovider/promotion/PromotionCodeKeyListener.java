@@ -8,19 +8,19 @@ final class PromotionCodeKeyListener
 {
   final PromotionCodeActivity activity;
 
-  PromotionCodeKeyListener(PromotionCodeActivity paramPromotionCodeActivity)
+  PromotionCodeKeyListener(PromotionCodeActivity promotionCodeActivity)
   {
-    this.activity = paramPromotionCodeActivity;
+    this.activity = promotionCodeActivity;
   }
 
   /**
    * Returning false passes every other key, including the back key-down, on to normal handling.
    */
   @Override
-  public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKey(View v, int keyCode, KeyEvent event)
   {
     // back key released
-    if ((paramInt == 4) && (paramKeyEvent.getAction() == 1)) 
+    if ((keyCode == 4) && (event.getAction() == 1)) 
       PromotionCodeActivity.dismissSharePopup(this.activity);
     else
       return false;

@@ -7,18 +7,18 @@ final class PromotionCodeLoginListener
 {
   final PromotionClickListener2 clickListener;
 
-  PromotionCodeLoginListener(PromotionClickListener2 paramPromotionClickListener2)
+  PromotionCodeLoginListener(PromotionClickListener2 promotionClickListener)
   {
-    this.clickListener = paramPromotionClickListener2;
+    this.clickListener = promotionClickListener;
   }
 
   /**
    * Only a second argument of 0 reloads the promotion; any other value is ignored.
    */
   @Override
-  public final void onStatusChanged(int paramInt1, int paramInt2)
+  public final void onStatusChanged(int event, int code)
   {
-    if (paramInt2 == 0)
+    if (code == 0)
       this.clickListener.activity.loadPromotion();
   }
 }

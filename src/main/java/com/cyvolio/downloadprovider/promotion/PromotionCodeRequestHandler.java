@@ -39,7 +39,7 @@ final class PromotionCodeRequestHandler extends HttpResponseHandler {
 	}
 
 	@Override
-	public final void onFailure(Throwable throwable, Object obj) {
+	public final void onFailure(Throwable throwable, Object extra) {
 		activity.showError(2);
 	}
 

@@ -8,9 +8,9 @@ final class PromotionCodeTouchListener
 {
   final PromotionCodeActivity activity;
 
-  PromotionCodeTouchListener(PromotionCodeActivity paramPromotionCodeActivity)
+  PromotionCodeTouchListener(PromotionCodeActivity promotionCodeActivity)
   {
-    this.activity = paramPromotionCodeActivity;
+    this.activity = promotionCodeActivity;
   }
 
   /**
@@ -18,16 +18,16 @@ final class PromotionCodeTouchListener
    * else is left unhandled.
    */
   @Override
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
     // Coordinates are relative to the view, so below 0 or at width/height and beyond is outside
     // it.
-    int i = (int)paramMotionEvent.getX();
-    int j = (int)paramMotionEvent.getY();
+    int x = (int)event.getX();
+    int y = (int)event.getY();
     // a touch outside the view closes the activity
-    if ((paramMotionEvent.getAction() == 0) && ((i < 0) || (i >= paramView.getWidth()) || (j < 0) || (j >= paramView.getHeight())))
+    if ((event.getAction() == 0) && ((x < 0) || (x >= view.getWidth()) || (y < 0) || (y >= view.getHeight())))
       PromotionCodeActivity.dismissSharePopup(this.activity);
-    else if (paramMotionEvent.getAction() == 4)
+    else if (event.getAction() == 4)
       PromotionCodeActivity.dismissSharePopup(this.activity);
     else
       return false;

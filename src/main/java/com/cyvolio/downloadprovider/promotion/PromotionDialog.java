@@ -20,38 +20,38 @@ final class PromotionDialog extends Dialog
 {
   final PromotionDialogActivity activity;
 
-  public PromotionDialog(PromotionDialogActivity paramPromotionDialogActivity, Context paramContext)
+  public PromotionDialog(PromotionDialogActivity dialogActivity, Context context)
   {
-    super(paramContext, R.style.bt_dialog);
-    this.activity = paramPromotionDialogActivity;
-    View localView = getLayoutInflater().inflate(R.layout.promotion_dialog, null);
+    super(context, R.style.bt_dialog);
+    this.activity = dialogActivity;
+    View contentView = getLayoutInflater().inflate(R.layout.promotion_dialog, null);
     // Views go into the activity's fields, and the bind helpers read them back through
     // this.activity, so each view must be assigned before it is bound.
-    paramPromotionDialogActivity.titleView = ((TextView)localView.findViewById(R.id.dlg_title));
-    paramPromotionDialogActivity.messageView = ((TextView)localView.findViewById(R.id.dlg_content));
-    paramPromotionDialogActivity.firstButtonLayout = ((LinearLayout)localView.findViewById(R.id.dlg_title_layout));
-    paramPromotionDialogActivity.secondButtonLayout = ((LinearLayout)localView.findViewById(R.id.dlg_1btn_layout));
-    paramPromotionDialogActivity.contentLayout = ((LinearLayout)localView.findViewById(R.id.dlg_2btn_layout));
-    paramPromotionDialogActivity.extraLayout = ((LinearLayout)localView.findViewById(R.id.dlg_waitting_layout));
+    dialogActivity.titleView = ((TextView)contentView.findViewById(R.id.dlg_title));
+    dialogActivity.messageView = ((TextView)contentView.findViewById(R.id.dlg_content));
+    dialogActivity.firstButtonLayout = ((LinearLayout)contentView.findViewById(R.id.dlg_title_layout));
+    dialogActivity.secondButtonLayout = ((LinearLayout)contentView.findViewById(R.id.dlg_1btn_layout));
+    dialogActivity.contentLayout = ((LinearLayout)contentView.findViewById(R.id.dlg_2btn_layout));
+    dialogActivity.extraLayout = ((LinearLayout)contentView.findViewById(R.id.dlg_waitting_layout));
     // dialogType is static and read only here, so it must be set before construction; a later
     // change does not rebuild the dialog.
     if (PromotionDialogActivity.dialogType == 0)
     {
-      paramPromotionDialogActivity.firstButtonLayout.setVisibility(0);
-      paramPromotionDialogActivity.secondButtonLayout.setVisibility(0);
-      String str4 = PromotionManager2.getCodeNotifyTitle();
-      String str5 = PromotionManager2.getCodeNotifyDetail();
+      dialogActivity.firstButtonLayout.setVisibility(0);
+      dialogActivity.secondButtonLayout.setVisibility(0);
+      String notifyTitle = PromotionManager2.getCodeNotifyTitle();
+      String notifyDetail = PromotionManager2.getCodeNotifyDetail();
       // Server text wins, and a null or empty value falls back to the string resource.
-      if (!TextUtils.isEmpty(str4))
-        paramPromotionDialogActivity.titleView.setText(str4);
+      if (!TextUtils.isEmpty(notifyTitle))
+        dialogActivity.titleView.setText(notifyTitle);
       else
-        paramPromotionDialogActivity.titleView.setText(R.string.promotion_traffic_title);
-      if (!TextUtils.isEmpty(str5))
-        paramPromotionDialogActivity.messageView.setText(str5);
+        dialogActivity.titleView.setText(R.string.promotion_traffic_title);
+      if (!TextUtils.isEmpty(notifyDetail))
+        dialogActivity.messageView.setText(notifyDetail);
       else
-        paramPromotionDialogActivity.messageView.setText(R.string.promotion_traffic_detail);
-      paramPromotionDialogActivity.buttonText = ((TextView)localView.findViewById(R.id.dlg_bottom_btn));
-      paramPromotionDialogActivity.buttonText.setText(R.string.promotion_btn_text);
+        dialogActivity.messageView.setText(R.string.promotion_traffic_detail);
+      dialogActivity.buttonText = ((TextView)contentView.findViewById(R.id.dlg_bottom_btn));
+      dialogActivity.buttonText.setText(R.string.promotion_btn_text);
       bindBottomButton(new DialogConfirmListener(this));
       setOnDismissListener(new DialogDismissListener2(this));
       StatReporter3.reportSourceEvent("networkData");
@@ -59,157 +59,157 @@ final class PromotionDialog extends Dialog
     else if (PromotionDialogActivity.dialogType == 1)
     {
       // The waiting variant hides the title and binds no button.
-      paramPromotionDialogActivity.firstButtonLayout.setVisibility(8);
-      paramPromotionDialogActivity.extraLayout.setVisibility(0);
-      paramPromotionDialogActivity.extraView = ((TextView)localView.findViewById(R.id.dlg_wait_txt));
-      paramPromotionDialogActivity.extraView.setText(R.string.promotion_content_now_flow);
-      paramPromotionDialogActivity.extraLayout.setVisibility(0);
-      setOnDismissListener(new DialogDismissListener3(paramPromotionDialogActivity));
+      dialogActivity.firstButtonLayout.setVisibility(8);
+      dialogActivity.extraLayout.setVisibility(0);
+      dialogActivity.extraView = ((TextView)contentView.findViewById(R.id.dlg_wait_txt));
+      dialogActivity.extraView.setText(R.string.promotion_content_now_flow);
+      dialogActivity.extraLayout.setVisibility(0);
+      setOnDismissListener(new DialogDismissListener3(dialogActivity));
     }
     else if (PromotionDialogActivity.dialogType == 5)
     {
-      paramPromotionDialogActivity.firstButtonLayout.setVisibility(0);
-      paramPromotionDialogActivity.contentLayout.setVisibility(0);
-      String str2 = PromotionManager2.getCodeNotifyTitle();
-      String str3 = PromotionManager2.getCodeNotifyDetail();
-      if (!TextUtils.isEmpty(str2))
-        paramPromotionDialogActivity.titleView.setText(str2);
+      dialogActivity.firstButtonLayout.setVisibility(0);
+      dialogActivity.contentLayout.setVisibility(0);
+      String notifyTitle = PromotionManager2.getCodeNotifyTitle();
+      String notifyDetail = PromotionManager2.getCodeNotifyDetail();
+      if (!TextUtils.isEmpty(notifyTitle))
+        dialogActivity.titleView.setText(notifyTitle);
       else
-        paramPromotionDialogActivity.titleView.setText(paramPromotionDialogActivity.getString(R.string.promotion_eleven_title));
-      if (!TextUtils.isEmpty(str3))
-        paramPromotionDialogActivity.messageView.setText(str3);
+        dialogActivity.titleView.setText(dialogActivity.getString(R.string.promotion_eleven_title));
+      if (!TextUtils.isEmpty(notifyDetail))
+        dialogActivity.messageView.setText(notifyDetail);
       else
-        paramPromotionDialogActivity.messageView.setText(R.string.promotion_eleven_detail);
-      paramPromotionDialogActivity.subtitleView = ((TextView)localView.findViewById(R.id.dlg_left_btn));
-      paramPromotionDialogActivity.detailView = ((TextView)localView.findViewById(R.id.dlg_right_btn));
-      paramPromotionDialogActivity.detailView.setText(R.string.promotion_code_btn_text);
-      paramPromotionDialogActivity.subtitleView.setText(R.string.promotion_code_btn_cancel);
-      paramPromotionDialogActivity.detailView.setOnClickListener(new GetCodeClickListener(this));
-      paramPromotionDialogActivity.subtitleView.setOnClickListener(new CancelClickListener(this));
+        dialogActivity.messageView.setText(R.string.promotion_eleven_detail);
+      dialogActivity.subtitleView = ((TextView)contentView.findViewById(R.id.dlg_left_btn));
+      dialogActivity.detailView = ((TextView)contentView.findViewById(R.id.dlg_right_btn));
+      dialogActivity.detailView.setText(R.string.promotion_code_btn_text);
+      dialogActivity.subtitleView.setText(R.string.promotion_code_btn_cancel);
+      dialogActivity.detailView.setOnClickListener(new GetCodeClickListener(this));
+      dialogActivity.subtitleView.setOnClickListener(new CancelClickListener(this));
       setOnCancelListener(new CancelListener(this));
-      setOnDismissListener(new DialogDismissListener3(paramPromotionDialogActivity));
+      setOnDismissListener(new DialogDismissListener3(dialogActivity));
       StatReporter3.reportSourceEvent("doubleEleven");
     }
     else if (PromotionDialogActivity.dialogType == 2)
     {
-      paramPromotionDialogActivity.firstButtonLayout.setVisibility(0);
-      paramPromotionDialogActivity.contentLayout.setVisibility(0);
-      String str1 = PromotionManager2.getCodeNotifyTitle();
-      String str7 = PromotionManager2.getCodeNotifyDetail();
-      if (!TextUtils.isEmpty(str1))
-        paramPromotionDialogActivity.titleView.setText(str1);
+      dialogActivity.firstButtonLayout.setVisibility(0);
+      dialogActivity.contentLayout.setVisibility(0);
+      String notifyTitle = PromotionManager2.getCodeNotifyTitle();
+      String notifyDetail = PromotionManager2.getCodeNotifyDetail();
+      if (!TextUtils.isEmpty(notifyTitle))
+        dialogActivity.titleView.setText(notifyTitle);
       else
-        paramPromotionDialogActivity.titleView.setText(paramPromotionDialogActivity.getString(R.string.promotion_code_title));
-      if (!TextUtils.isEmpty(str7))
-        paramPromotionDialogActivity.messageView.setText(str7);
+        dialogActivity.titleView.setText(dialogActivity.getString(R.string.promotion_code_title));
+      if (!TextUtils.isEmpty(notifyDetail))
+        dialogActivity.messageView.setText(notifyDetail);
       else
-        paramPromotionDialogActivity.messageView.setText(R.string.promotion_code_detail);
-      paramPromotionDialogActivity.subtitleView = ((TextView)localView.findViewById(R.id.dlg_left_btn));
-      paramPromotionDialogActivity.detailView = ((TextView)localView.findViewById(R.id.dlg_right_btn));
-      paramPromotionDialogActivity.detailView.setText(R.string.promotion_code_btn_text);
-      paramPromotionDialogActivity.subtitleView.setText(R.string.promotion_code_btn_cancel);
-      paramPromotionDialogActivity.detailView.setOnClickListener(new ActivationCodeClickListener(this));
-      paramPromotionDialogActivity.subtitleView.setOnClickListener(new ActivationCancelClickListener(this));
+        dialogActivity.messageView.setText(R.string.promotion_code_detail);
+      dialogActivity.subtitleView = ((TextView)contentView.findViewById(R.id.dlg_left_btn));
+      dialogActivity.detailView = ((TextView)contentView.findViewById(R.id.dlg_right_btn));
+      dialogActivity.detailView.setText(R.string.promotion_code_btn_text);
+      dialogActivity.subtitleView.setText(R.string.promotion_code_btn_cancel);
+      dialogActivity.detailView.setOnClickListener(new ActivationCodeClickListener(this));
+      dialogActivity.subtitleView.setOnClickListener(new ActivationCancelClickListener(this));
       setOnCancelListener(new ActivationCancelListener(this));
-      setOnDismissListener(new DialogDismissListener3(paramPromotionDialogActivity));
+      setOnDismissListener(new DialogDismissListener3(dialogActivity));
       StatReporter3.reportSourceEvent("activationCode");
     }
     else if (PromotionDialogActivity.dialogType == 3)
     {
-      paramPromotionDialogActivity.firstButtonLayout.setVisibility(0);
-      paramPromotionDialogActivity.titleView.setText(R.string.promotion_title_failure_flow);
-      paramPromotionDialogActivity.iconView = ((ImageView)localView.findViewById(R.id.dlg_left_icon));
-      paramPromotionDialogActivity.iconView.setVisibility(0);
+      dialogActivity.firstButtonLayout.setVisibility(0);
+      dialogActivity.titleView.setText(R.string.promotion_title_failure_flow);
+      dialogActivity.iconView = ((ImageView)contentView.findViewById(R.id.dlg_left_icon));
+      dialogActivity.iconView.setVisibility(0);
       // The handler sets status before it starts this dialog, so the branch matches the latest
       // result.
       int status = PromotionManager3.getInstance().getStatus();
-      String str6;
+      String message;
       if (status == -1)
       {
-        paramPromotionDialogActivity.secondButtonLayout.setVisibility(0);
-        paramPromotionDialogActivity.buttonText = ((TextView)localView.findViewById(R.id.dlg_bottom_btn));
-        paramPromotionDialogActivity.buttonText.setText(R.string.close);
+        dialogActivity.secondButtonLayout.setVisibility(0);
+        dialogActivity.buttonText = ((TextView)contentView.findViewById(R.id.dlg_bottom_btn));
+        dialogActivity.buttonText.setText(R.string.close);
         bindBottomButton(new EndedCloseListener(this));
-        str6 = "抱歉，本活动已经结束";
+        message = "抱歉，本活动已经结束";
       }
       else if (status == -2)
       {
-        paramPromotionDialogActivity.firstButtonLayout.setVisibility(0);
-        paramPromotionDialogActivity.secondButtonLayout.setVisibility(0);
-        paramPromotionDialogActivity.buttonText = ((TextView)localView.findViewById(R.id.dlg_bottom_btn));
-        paramPromotionDialogActivity.buttonText.setText(R.string.close);
+        dialogActivity.firstButtonLayout.setVisibility(0);
+        dialogActivity.secondButtonLayout.setVisibility(0);
+        dialogActivity.buttonText = ((TextView)contentView.findViewById(R.id.dlg_bottom_btn));
+        dialogActivity.buttonText.setText(R.string.close);
         bindBottomButton(new ClaimedCloseListener(this));
-        str6 = "你已经领取过高速通道流量";
+        message = "你已经领取过高速通道流量";
       }
       else if (status == -99)
       {
-        paramPromotionDialogActivity.firstButtonLayout.setVisibility(0);
-        paramPromotionDialogActivity.contentLayout.setVisibility(0);
-        paramPromotionDialogActivity.subtitleView = ((TextView)localView.findViewById(R.id.dlg_left_btn));
-        paramPromotionDialogActivity.detailView = ((TextView)localView.findViewById(R.id.dlg_right_btn));
-        paramPromotionDialogActivity.detailView.setText(R.string.retry);
+        dialogActivity.firstButtonLayout.setVisibility(0);
+        dialogActivity.contentLayout.setVisibility(0);
+        dialogActivity.subtitleView = ((TextView)contentView.findViewById(R.id.dlg_left_btn));
+        dialogActivity.detailView = ((TextView)contentView.findViewById(R.id.dlg_right_btn));
+        dialogActivity.detailView.setText(R.string.retry);
         // The left button keeps its text from the layout; only the right one is relabelled.
         bindLeftButton(new NetworkErrorCloseListener(this));
         bindRightButton(new NetworkErrorRetryListener(this));
-        str6 = "网络不给力，请检查后重试";
+        message = "网络不给力，请检查后重试";
       }
       else
       {
-        paramPromotionDialogActivity.contentLayout.setVisibility(0);
-        paramPromotionDialogActivity.subtitleView = ((TextView)localView.findViewById(R.id.dlg_left_btn));
-        paramPromotionDialogActivity.detailView = ((TextView)localView.findViewById(R.id.dlg_right_btn));
-        paramPromotionDialogActivity.detailView.setText(R.string.retry);
+        dialogActivity.contentLayout.setVisibility(0);
+        dialogActivity.subtitleView = ((TextView)contentView.findViewById(R.id.dlg_left_btn));
+        dialogActivity.detailView = ((TextView)contentView.findViewById(R.id.dlg_right_btn));
+        dialogActivity.detailView.setText(R.string.retry);
         bindLeftButton(new FailureCloseListener(this));
         bindRightButton(new FailureRetryListener(this));
-        str6 = "领取失败，请重试";
+        message = "领取失败，请重试";
       }
-      paramPromotionDialogActivity.messageView.setText(str6);
+      dialogActivity.messageView.setText(message);
     }
     else if (PromotionDialogActivity.dialogType == 4)
     {
-      paramPromotionDialogActivity.firstButtonLayout.setVisibility(0);
-      paramPromotionDialogActivity.contentLayout.setVisibility(0);
-      paramPromotionDialogActivity.titleView.setText(R.string.promotion_title_success_flow);
-      paramPromotionDialogActivity.iconView = ((ImageView)localView.findViewById(R.id.dlg_left_icon));
-      paramPromotionDialogActivity.iconView.setVisibility(0);
-      paramPromotionDialogActivity.iconView.setImageDrawable(paramPromotionDialogActivity.getResources().getDrawable(R.drawable.promotion_dlg_icon_smell));
+      dialogActivity.firstButtonLayout.setVisibility(0);
+      dialogActivity.contentLayout.setVisibility(0);
+      dialogActivity.titleView.setText(R.string.promotion_title_success_flow);
+      dialogActivity.iconView = ((ImageView)contentView.findViewById(R.id.dlg_left_icon));
+      dialogActivity.iconView.setVisibility(0);
+      dialogActivity.iconView.setImageDrawable(dialogActivity.getResources().getDrawable(R.drawable.promotion_dlg_icon_smell));
       // flow is given in MB
-      int i = PromotionManager3.getInstance().getFlow() / 1024;
-      String str1 = PromotionManager3.getInstance().getExpireDate();
+      int flowGb = PromotionManager3.getInstance().getFlow() / 1024;
+      String expireDate = PromotionManager3.getInstance().getExpireDate();
       // A null expiry date is formatted as the text "null".
-      String str2 = String.format("你已成功领取%sGB高速通道流量，有效期至%s", Integer.valueOf(i), str1);
-      paramPromotionDialogActivity.messageView.setText(str2);
-      paramPromotionDialogActivity.subtitleView = ((TextView)localView.findViewById(R.id.dlg_left_btn));
-      paramPromotionDialogActivity.detailView = ((TextView)localView.findViewById(R.id.dlg_right_btn));
-      paramPromotionDialogActivity.subtitleView.setText(" 关闭  ");
-      paramPromotionDialogActivity.detailView.setText("查看详情");
+      String message = String.format("你已成功领取%sGB高速通道流量，有效期至%s", Integer.valueOf(flowGb), expireDate);
+      dialogActivity.messageView.setText(message);
+      dialogActivity.subtitleView = ((TextView)contentView.findViewById(R.id.dlg_left_btn));
+      dialogActivity.detailView = ((TextView)contentView.findViewById(R.id.dlg_right_btn));
+      dialogActivity.subtitleView.setText(" 关闭  ");
+      dialogActivity.detailView.setText("查看详情");
       bindLeftButton(new SuccessCloseListener(this));
       bindRightButton(new ViewDetailsListener(this));
       setOnDismissListener(new DialogDismissListener(this));
     }
     // Set last, after every branch; an unmatched dialogType shows the layout with its default
     // visibilities.
-    setContentView(localView);
+    setContentView(contentView);
   }
 
   /**
    * The DialogInterface listener is kept in the view tag and called back with this dialog. A null
    * listener leaves the view's earlier click handler in place.
    */
-  private void bindLeftButton(DialogInterface.OnClickListener paramOnClickListener)
+  private void bindLeftButton(DialogInterface.OnClickListener listener)
   {
-    if (paramOnClickListener != null)
+    if (listener != null)
     {
-      this.activity.subtitleView.setTag(paramOnClickListener);
+      this.activity.subtitleView.setTag(listener);
       this.activity.subtitleView.setOnClickListener(new DialogTagClickListener(this));
     }
   }
 
-  private void bindRightButton(DialogInterface.OnClickListener paramOnClickListener)
+  private void bindRightButton(DialogInterface.OnClickListener listener)
   {
-    if (paramOnClickListener != null)
+    if (listener != null)
     {
-      this.activity.detailView.setTag(paramOnClickListener);
+      this.activity.detailView.setTag(listener);
       this.activity.detailView.setOnClickListener(new DialogButtonClickListener(this));
     }
   }
@@ -217,11 +217,11 @@ final class PromotionDialog extends Dialog
   /**
    * Same tag scheme for the bottom button; each call replaces the previous tag.
    */
-  private void bindBottomButton(DialogInterface.OnClickListener paramOnClickListener)
+  private void bindBottomButton(DialogInterface.OnClickListener listener)
   {
-    if (paramOnClickListener != null)
+    if (listener != null)
     {
-      this.activity.buttonText.setTag(paramOnClickListener);
+      this.activity.buttonText.setTag(listener);
       this.activity.buttonText.setOnClickListener(new DialogButtonClickListener2(this));
     }
   }

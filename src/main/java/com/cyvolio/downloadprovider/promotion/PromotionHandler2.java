@@ -15,116 +15,116 @@ final class PromotionHandler2 extends Handler
 {
   private WeakReference<PromotionManager3> managerRef;
 
-  public PromotionHandler2(PromotionManager3 paramPromotionManager3)
+  public PromotionHandler2(PromotionManager3 manager)
   {
-    this.managerRef = new WeakReference<PromotionManager3>(paramPromotionManager3);
+    this.managerRef = new WeakReference<PromotionManager3>(manager);
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     // The manager fields here are written only on this handler's thread.
-    PromotionManager3 localPromotionManager3 = this.managerRef.get();
-    if (localPromotionManager3 == null)
+    PromotionManager3 manager = this.managerRef.get();
+    if (manager == null)
       return;
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     // request finished
     case 6428090:
       // Without a FlowResult, arg1 of -99 becomes status -99, which the failure dialog shows as a
       // network error; any other value becomes -100. The done flag is cleared, so tryAutoShow may
       // ask again.
-      if (!(paramMessage.obj instanceof FlowResult))
+      if (!(msg.obj instanceof FlowResult))
       {
-        if (paramMessage.arg1 == -99)
+        if (msg.arg1 == -99)
         {
-          localPromotionManager3.status = -99;
+          manager.status = -99;
           PromotionManager3.setHsDone(false);
           PromotionManager3.setHsSucceeded(false);
-          localPromotionManager3.setInProgress(false);
-          if (!localPromotionManager3.quietRequest)
+          manager.setInProgress(false);
+          if (!manager.quietRequest)
             PromotionManager3.showFailureDialog();
           PromotionManager3.reportResult(false);
           return;
         }
-        localPromotionManager3.status = -100;
+        manager.status = -100;
         PromotionManager3.setHsDone(false);
         PromotionManager3.setHsSucceeded(false);
-        localPromotionManager3.setInProgress(false);
-        if (!localPromotionManager3.quietRequest)
+        manager.setInProgress(false);
+        if (!manager.quietRequest)
           PromotionManager3.showFailureDialog();
         PromotionManager3.reportResult(false);
         return;
       }
-      FlowResult localFlowResult = (FlowResult)paramMessage.obj;
+      FlowResult flowResult = (FlowResult)msg.obj;
       // Flow and expiry are stored before the success dialog starts, because that dialog reads
       // them from the manager.
-      if (localFlowResult.code == 0)
+      if (flowResult.code == 0)
       {
-        localPromotionManager3.status = localFlowResult.code;
-        localPromotionManager3.flow = localFlowResult.flow;
-        localPromotionManager3.expireDate = localFlowResult.expireDate;
+        manager.status = flowResult.code;
+        manager.flow = flowResult.flow;
+        manager.expireDate = flowResult.expireDate;
         // Done is set, so tryAutoShow stops requesting.
         PromotionManager3.setHsDone(true);
         PromotionManager3.setHsSucceeded(true);
-        localPromotionManager3.setInProgress(false);
+        manager.setInProgress(false);
         PromotionManager3.showSuccessDialog();
         PromotionManager3.reportResult(true);
         LoginManager.getInstance().refreshUserInfo();
         return;
       }
       // Marked done, so tryAutoShow stops; no result is reported for -2 or -1.
-      if (localFlowResult.code == -2)
+      if (flowResult.code == -2)
       {
-        localPromotionManager3.status = localFlowResult.code;
+        manager.status = flowResult.code;
         PromotionManager3.setHsDone(true);
         PromotionManager3.setHsSucceeded(false);
-        localPromotionManager3.setInProgress(false);
-        if (!localPromotionManager3.quietRequest)
+        manager.setInProgress(false);
+        if (!manager.quietRequest)
           PromotionManager3.showFailureDialog();
         return;
       }
-      if (localFlowResult.code == -1)
+      if (flowResult.code == -1)
       {
-        localPromotionManager3.status = localFlowResult.code;
+        manager.status = flowResult.code;
         PromotionManager3.setHsDone(true);
         PromotionManager3.setHsSucceeded(false);
-        localPromotionManager3.setInProgress(false);
-        if (!localPromotionManager3.quietRequest)
+        manager.setInProgress(false);
+        if (!manager.quietRequest)
           PromotionManager3.showFailureDialog();
         return;
       }
       // inProgress stays true, so tryAutoShow cannot start a parallel request, and the done flag
       // is left unchanged.
-      if (localFlowResult.code == -3)
+      if (flowResult.code == -3)
       {
         // still pending: ask again after the given delay
-        localPromotionManager3.status = localFlowResult.code;
-        localPromotionManager3.setInProgress(true);
+        manager.status = flowResult.code;
+        manager.setInProgress(true);
         PromotionManager3.setHsSucceeded(false);
-        if (!localPromotionManager3.quietRequest)
-          PromotionManager3.showWaitingDialog(localPromotionManager3);
+        if (!manager.quietRequest)
+          PromotionManager3.showWaitingDialog(manager);
         // Clearing any earlier retry keeps at most one pending.
         removeMessages(6428095);
-        sendEmptyMessageDelayed(6428095, localFlowResult.delay);
+        sendEmptyMessageDelayed(6428095, flowResult.delay);
         return;
       }
       // Unknown codes clear done, so auto-show can try again later.
-      localPromotionManager3.status = localFlowResult.code;
+      manager.status = flowResult.code;
       PromotionManager3.setHsDone(false);
       PromotionManager3.setHsSucceeded(false);
-      localPromotionManager3.setInProgress(false);
-      if (!localPromotionManager3.quietRequest)
+      manager.setInProgress(false);
+      if (!manager.quietRequest)
         PromotionManager3.showFailureDialog();
       PromotionManager3.reportResult(false);
       return;
     case 6428095:
       // Each retry also schedules another waiting-dialog message through requestHighSpeed.
-      localPromotionManager3.requestHighSpeed();
+      manager.requestHighSpeed();
       return;
     case 6428100:
-      if (!localPromotionManager3.quietRequest)
-        PromotionManager3.showWaitingDialog(localPromotionManager3);
+      if (!manager.quietRequest)
+        PromotionManager3.showWaitingDialog(manager);
       return;
     default:
       return;

@@ -11,49 +11,49 @@ public final class PromotionInfoParser extends JsonResponseParser {
         this.parseType = 0;
     }
 
-    public PromotionInfoParser(byte b) {
+    public PromotionInfoParser(byte unused) {
         this.parseType = 1;
     }
 
     private Object parseFlowResult(JSONObject jsonObject) {
         FlowResult flowResult = null;
-        long j = 0;
+        long delay = 0;
         int value = 0;
         if (jsonObject != null) {
             try {
                 String code = jsonObject.optString("c", "");
-                String str;
-                int i;
+                String expireDate;
+                int resultCode;
                 if ("0".equals(code)) {
-                    int optInt = jsonObject.optInt("a", 0);
-                    str = jsonObject.optString("b", "--");
-                    i = 0;
-                    value = optInt;
+                    int flow = jsonObject.optInt("a", 0);
+                    expireDate = jsonObject.optString("b", "--");
+                    resultCode = 0;
+                    value = flow;
                 } else if ("-1".equals(code)) {
-                    i = -1;
-                    str = "--";
+                    resultCode = -1;
+                    expireDate = "--";
                 } else if ("-2".equals(code)) {
-                    i = -2;
-                    str = "--";
+                    resultCode = -2;
+                    expireDate = "--";
                 } else {
                     // Any other code is read as a number: positive values are kept and flagged with -3
-                    long j2;
+                    long parsedCode;
                     try {
-                        j2 = Long.valueOf(code).longValue();
+                        parsedCode = Long.valueOf(code).longValue();
                     } catch (Exception e) {
-                        j2 = 0;
+                        parsedCode = 0;
                     }
-                    if (j2 > 0) {
-                        j = j2;
-                        i = -3;
-                        str = "--";
+                    if (parsedCode > 0) {
+                        delay = parsedCode;
+                        resultCode = -3;
+                        expireDate = "--";
                     } else {
-                        i = (int) j2;
-                        str = "--";
+                        resultCode = (int) parsedCode;
+                        expireDate = "--";
                     }
                 }
-                flowResult = new FlowResult(i, value, str, j, "");
-            } catch (Exception e2) {
+                flowResult = new FlowResult(resultCode, value, expireDate, delay, "");
+            } catch (Exception ex) {
                 errorCode = 1000;
                 flowResult = null;
             }

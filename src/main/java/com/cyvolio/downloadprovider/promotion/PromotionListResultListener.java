@@ -16,23 +16,23 @@ final class PromotionListResultListener extends ResponseCallback {
     }
 
     @Override
-    public final void onSuccess(int statusCode, Header[] headers, Object obj, Object obj2) {
+    public final void onSuccess(int statusCode, Header[] headers, Object response, Object tag) {
         String unused = PromotionManager.TAG;
-        new StringBuilder("mPromotionListResultListener onSuccess:").append(obj);
+        new StringBuilder("mPromotionListResultListener onSuccess:").append(response);
         this.manager.isRequesting = false;
         PromotionManager2.setPromotionListRequestSuccessed(true);
-        if (obj instanceof String) {
+        if (response instanceof String) {
             try {
-                JSONArray jSONArray = new JSONObject((String) obj).getJSONArray("list");
-                if (jSONArray == null || jSONArray.length() <= 0) {
+                JSONArray listArray = new JSONObject((String) response).getJSONArray("list");
+                if (listArray == null || listArray.length() <= 0) {
                     PromotionManager2.savePromotionList(null, null, null, null);
                     return;
                 }
-                JSONObject jSONObject = jSONArray.getJSONObject(0);
-                String optString = jSONObject.optString("text", "");
-                String optString2 = jSONObject.optString("url", "");
-                String optString3 = jSONObject.optString("targetPage", "");
-                PromotionManager2.savePromotionList(optString, optString2, optString3, jSONObject.optString("promotionType", ""));
+                JSONObject item = listArray.getJSONObject(0);
+                String text = item.optString("text", "");
+                String url = item.optString("url", "");
+                String targetPage = item.optString("targetPage", "");
+                PromotionManager2.savePromotionList(text, url, targetPage, item.optString("promotionType", ""));
                 PromotionManager2.setPromotionListNotify(true);
                 PromotionManager2.notifyPromotionList();
             } catch (JSONException e) {
@@ -43,7 +43,7 @@ final class PromotionListResultListener extends ResponseCallback {
     }
 
     @Override
-    public final void onFailure(Throwable th, Object obj) {
+    public final void onFailure(Throwable throwable, Object tag) {
         this.manager.isRequesting = false;
         PromotionManager2.savePromotionList(null, null, null, null);
     }

@@ -42,8 +42,8 @@ public class PromotionManager {
         return INSTANCE;
     }
 
-    public static void getActivationCode(Object obj, ResponseCallback responseCallback) {
-        String str = TAG;
+    public static void getActivationCode(Object tag, ResponseCallback responseCallback) {
+        String logTag = TAG;
         StringBuilder sb = new StringBuilder("http://verify.m.promo-service.example/cgi-bin/get_member?");
         sb.append("a=");
         sb.append(BrothersApplication.getInstance().getVersion());
@@ -62,15 +62,15 @@ public class PromotionManager {
         sb.append("&");
         sb.append("f=");
         sb.append(DeviceInfo.getProductId(BrothersApplication.getInstance().getApplicationContext()));
-        String stringBuilder = sb.toString();
-        str = TAG;
-        new StringBuilder("func getActivationCode : reuqets = ").append(stringBuilder);
-        HttpClient2.getInstance().getWithTag(stringBuilder, obj, responseCallback);
+        String url = sb.toString();
+        logTag = TAG;
+        new StringBuilder("func getActivationCode : reuqets = ").append(url);
+        HttpClient2.getInstance().getWithTag(url, tag, responseCallback);
     }
 
     public final void requestPromotion(PromotionCallback promotionCallback) {
         this.callback = promotionCallback;
-        String str = TAG;
+        String logTag = TAG;
         if (NetworkUtil.isNetworkAvailable(BrothersApplication.getInstance().getApplicationContext()) && !requestFinished) {
             this.retryCount++;
             // Stop listening for network changes after five attempts
@@ -97,10 +97,10 @@ public class PromotionManager {
                 sb.append("&");
                 sb.append("version=");
                 sb.append(BrothersApplication.getInstance().getVersion());
-                String stringBuilder = sb.toString();
-                str = TAG;
-                new StringBuilder("func getPromotionType : reuqets = ").append(stringBuilder);
-                HttpClient2.getInstance().getWithTag(stringBuilder, null, new PromotionAnswerCallback(responseCallback, this.typeResultListener));
+                String url = sb.toString();
+                logTag = TAG;
+                new StringBuilder("func getPromotionType : reuqets = ").append(url);
+                HttpClient2.getInstance().getWithTag(url, null, new PromotionAnswerCallback(responseCallback, this.typeResultListener));
             }
         }
     }

@@ -423,8 +423,8 @@ public class PromotionManager2 {
                     .append(wBuilder.toString());
             WebLauncher launcher = WebLauncher.getInstance();
             String wholeUrl = wBuilder.toString();
-            Context context2 = BrothersApplication.getInstance();
-            String title = context2
+            Context application = BrothersApplication.getInstance();
+            String title = application
                     .getString(R.string.promotion_page_title);
             // The page opens with the caller's context; only the title string comes from the
             // application.
@@ -559,13 +559,13 @@ public class PromotionManager2 {
                         context.startActivity(codeDialog);
                         break;
                     case 4:
-                        final Context context2 = BrothersApplication.getInstance()
+                        final Context elevenContext = BrothersApplication.getInstance()
                                 .getApplicationContext();
-                        Intent elevenDialog = new Intent(context2,
+                        Intent elevenDialog = new Intent(elevenContext,
                                 PromotionDialogActivity.class);
                         elevenDialog.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         elevenDialog.putExtra("dlg_type", 5);
-                        context2.startActivity(elevenDialog);
+                        elevenContext.startActivity(elevenDialog);
                         break;
                     default:
                         break;

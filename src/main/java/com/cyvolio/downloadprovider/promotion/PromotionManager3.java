@@ -56,41 +56,41 @@ public final class PromotionManager3
     return instance;
   }
 
-  static void showWaitingDialog(PromotionManager3 paramPromotionManager3)
+  static void showWaitingDialog(PromotionManager3 manager)
   {
     // The flag stops a second waiting dialog from starting while one is up; requestOrLogin resets
     // it.
-    if (!paramPromotionManager3.dialogShowing)
+    if (!manager.dialogShowing)
     {
       // Only one dialog activity is tracked, so any previous one is closed before the new one
       // starts.
       closeDialog();
-      Context localContext = BrothersApplication.getInstance();
-      Intent localIntent = createDialogIntent();
-      localIntent.putExtra("dlg_type", 1);
-      localContext.startActivity(localIntent);
-      paramPromotionManager3.dialogShowing = true;
+      Context context = BrothersApplication.getInstance();
+      Intent intent = createDialogIntent();
+      intent.putExtra("dlg_type", 1);
+      context.startActivity(intent);
+      manager.dialogShowing = true;
     }
   }
 
-  public static void setHsSucceeded(boolean paramBoolean)
+  public static void setHsSucceeded(boolean succeeded)
   {
-    SharedPreferences.Editor localEditor = BrothersApplication.getInstance().getSharedPreferences("thunder_hs", 0).edit();
-    localEditor.putBoolean("td_hs_succ", paramBoolean);
+    SharedPreferences.Editor editor = BrothersApplication.getInstance().getSharedPreferences("thunder_hs", 0).edit();
+    editor.putBoolean("td_hs_succ", succeeded);
     // commit writes synchronously, so the flag is on disk before the next check reads it.
-    localEditor.commit();
+    editor.commit();
   }
 
-  public static void setHsDone(boolean paramBoolean)
+  public static void setHsDone(boolean done)
   {
-    SharedPreferences.Editor localEditor = BrothersApplication.getInstance().getSharedPreferences("thunder_hs", 0).edit();
-    localEditor.putBoolean("td_hs_done", paramBoolean);
-    localEditor.commit();
+    SharedPreferences.Editor editor = BrothersApplication.getInstance().getSharedPreferences("thunder_hs", 0).edit();
+    editor.putBoolean("td_hs_done", done);
+    editor.commit();
   }
 
-  static void reportResult(boolean paramBoolean)
+  static void reportResult(boolean success)
   {
-    StatReporter3.reportFreeHighSpeed(LoginManager.getInstance().isMember() ? "member" : "non_member", paramBoolean ? "success" : "failure");
+    StatReporter3.reportFreeHighSpeed(LoginManager.getInstance().isMember() ? "member" : "non_member", success ? "success" : "failure");
   }
 
   public static boolean isHsFirst()
@@ -102,19 +102,19 @@ public final class PromotionManager3
   static void showFailureDialog()
   {
     closeDialog();
-    Context localContext = BrothersApplication.getInstance();
-    Intent localIntent = createDialogIntent();
-    localIntent.putExtra("dlg_type", 3);
-    localContext.startActivity(localIntent);
+    Context context = BrothersApplication.getInstance();
+    Intent intent = createDialogIntent();
+    intent.putExtra("dlg_type", 3);
+    context.startActivity(intent);
   }
 
   static void showSuccessDialog()
   {
     closeDialog();
-    Context localContext = BrothersApplication.getInstance();
-    Intent localIntent = createDialogIntent();
-    localIntent.putExtra("dlg_type", 4);
-    localContext.startActivity(localIntent);
+    Context context = BrothersApplication.getInstance();
+    Intent intent = createDialogIntent();
+    intent.putExtra("dlg_type", 4);
+    context.startActivity(intent);
   }
 
   static void closeDialog()
@@ -129,56 +129,56 @@ public final class PromotionManager3
 
   static Intent createDialogIntent()
   {
-    BrothersApplication localBrothersApplication = BrothersApplication.getInstance();
-    Intent localIntent = new Intent(localBrothersApplication, PromotionDialogActivity.class);
+    BrothersApplication application = BrothersApplication.getInstance();
+    Intent intent = new Intent(application, PromotionDialogActivity.class);
     // 268435456 is FLAG_ACTIVITY_NEW_TASK, required because the activity is started from the
     // application context rather than an activity.
-    localIntent.addFlags(268435456);
-    return localIntent;
+    intent.addFlags(268435456);
+    return intent;
   }
 
   final void requestHighSpeed()
   {
-    PromotionHandler localPromotionHandler = new PromotionHandler(this.handler);
-    StringBuffer localStringBuffer = new StringBuffer("http://verify.example/cgi-bin/get_flow");
-    localStringBuffer.append("?a=").append(BrothersApplication.getInstance().getString(R.string.version));
-    localStringBuffer.append("&b=").append(DeviceInfo.getDeviceId());
-    localStringBuffer.append("&c=").append(DeviceInfo.getCid());
+    PromotionHandler promotionRequest = new PromotionHandler(this.handler);
+    StringBuffer urlBuffer = new StringBuffer("http://verify.example/cgi-bin/get_flow");
+    urlBuffer.append("?a=").append(BrothersApplication.getInstance().getString(R.string.version));
+    urlBuffer.append("&b=").append(DeviceInfo.getDeviceId());
+    urlBuffer.append("&c=").append(DeviceInfo.getCid());
     // MD5 of cid, device id and a fixed suffix, joined in that order; changing the order changes
     // the digest.
-    localStringBuffer.append("&d=").append(CidGenerator.computeMd5(DeviceInfo.getCid() + DeviceInfo.getDeviceId() + "SALT_PLACEHOLDER"));
-    localStringBuffer.append("&e=").append(DeviceInfo.getDeviceIdByContext(BrothersApplication.getInstance().getApplicationContext()));
-    StringBuffer localStringBuffer2 = localStringBuffer.append("&f=");
-    LoginManager localLoginManager = LoginManager.getInstance();
-    String str2;
+    urlBuffer.append("&d=").append(CidGenerator.computeMd5(DeviceInfo.getCid() + DeviceInfo.getDeviceId() + "SALT_PLACEHOLDER"));
+    urlBuffer.append("&e=").append(DeviceInfo.getDeviceIdByContext(BrothersApplication.getInstance().getApplicationContext()));
+    StringBuffer userIdBuffer = urlBuffer.append("&f=");
+    LoginManager loginManager = LoginManager.getInstance();
+    String userId;
     // A logged-out user sends an empty f parameter.
-    if (localLoginManager.isLoggedIn())
-      str2 = String.valueOf(localLoginManager.getUserId());
+    if (loginManager.isLoggedIn())
+      userId = String.valueOf(loginManager.getUserId());
     else
-      str2 = "";
-    localStringBuffer2.append(str2);
-    localStringBuffer.append("&g=").append(PromotionManager2.getDataG());
-    String str1 = localStringBuffer.toString();
-    new StringBuilder("gethighspeed:").append(str1);
-    HttpRequest localHttpRequest = new HttpRequest(str1, "GET", null, new PromotionInfoParser((byte)0));
-    localHttpRequest.setCallback(new PromotionResponseListener(localPromotionHandler));
-    localPromotionHandler.request = localHttpRequest;
-    RequestDispatcher.getInstance().addRequest(localPromotionHandler);
+      userId = "";
+    userIdBuffer.append(userId);
+    urlBuffer.append("&g=").append(PromotionManager2.getDataG());
+    String url = urlBuffer.toString();
+    new StringBuilder("gethighspeed:").append(url);
+    HttpRequest httpRequest = new HttpRequest(url, "GET", null, new PromotionInfoParser((byte)0));
+    httpRequest.setCallback(new PromotionResponseListener(promotionRequest));
+    promotionRequest.request = httpRequest;
+    RequestDispatcher.getInstance().addRequest(promotionRequest);
     // show the waiting dialog shortly after the request started
     this.handler.sendEmptyMessageDelayed(6428100, 80L);
   }
 
-  public final void setInProgress(boolean paramBoolean)
+  public final void setInProgress(boolean value)
   {
-    this.inProgress = paramBoolean;
-    new StringBuilder("value:").append(paramBoolean);
+    this.inProgress = value;
+    new StringBuilder("value:").append(value);
   }
 
   /**
    * Logged in: send the request and mark it in progress. Logged out with true: open login and set
    * waitingLogin. Logged out with false: only clear inProgress.
    */
-  public final void requestOrLogin(boolean paramBoolean, Activity paramActivity)
+  public final void requestOrLogin(boolean loginIfNeeded, Activity activity)
   {
     if (LoginManager.getInstance().isLoggedIn())
     {
@@ -188,11 +188,11 @@ public final class PromotionManager3
       this.dialogShowing = false;
       return;
     }
-    if (paramBoolean)
+    if (loginIfNeeded)
     {
       // once the login it asks for succeeds, the claim goes on (a first run shows the offer)
-      LoginManager.getInstance().login(paramActivity, (paramEvent, paramCode) -> {
-        if (paramCode == 0)
+      LoginManager.getInstance().login(activity, (event, code) -> {
+        if (code == 0)
           tryAutoShow();
       }, 2);
       this.waitingLogin = true;
@@ -207,8 +207,8 @@ public final class PromotionManager3
    */
   public final void tryAutoShow()
   {
-    SharedPreferences localSharedPreferences = BrothersApplication.getInstance().getSharedPreferences("thunder_hs", 0);
-    if (localSharedPreferences.getBoolean("td_hs_done", false))
+    SharedPreferences prefs = BrothersApplication.getInstance().getSharedPreferences("thunder_hs", 0);
+    if (prefs.getBoolean("td_hs_done", false))
       return;
     if (this.inProgress)
       return;
@@ -218,14 +218,14 @@ public final class PromotionManager3
     {
       closeDialog();
       closeDialog();
-      Context localContext1 = BrothersApplication.getInstance();
-      Intent localIntent1 = createDialogIntent();
-      localIntent1.putExtra("dlg_type", 0);
-      localContext1.startActivity(localIntent1);
-      SharedPreferences.Editor localEditor2 = BrothersApplication.getInstance().getSharedPreferences("thunder_hs", 0).edit();
+      Context context = BrothersApplication.getInstance();
+      Intent intent = createDialogIntent();
+      intent.putExtra("dlg_type", 0);
+      context.startActivity(intent);
+      SharedPreferences.Editor editor = BrothersApplication.getInstance().getSharedPreferences("thunder_hs", 0).edit();
       // Cleared after the intro dialog starts, so it is shown only once.
-      localEditor2.putBoolean("td_hs_first", false);
-      localEditor2.commit();
+      editor.putBoolean("td_hs_first", false);
+      editor.commit();
       return;
     }
     closeDialog();

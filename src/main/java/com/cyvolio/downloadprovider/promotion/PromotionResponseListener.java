@@ -16,12 +16,12 @@ final class PromotionResponseListener implements ResponseCallback {
 	}
 
 	@Override
-	public final void onResponse(int status,Object obj, Map<String, List<String>> stringListMap,HttpRequest request) {
+	public final void onResponse(int status,Object result, Map<String, List<String>> headers,HttpRequest request) {
         int requestStatus;
-        // Status 0 is success: the message carries arg1 0 with obj, and the request status becomes
+        // Status 0 is success: the message carries arg1 0 with result, and the request status becomes
         // 3. Any other status sends arg1 -99 with no object and sets status 4.
         if (status == 0) {
-            handler.sendResultMessage(messageWhat, 0, obj);
+            handler.sendResultMessage(messageWhat, 0, result);
             requestStatus = 3;
         } else {
             handler.sendResultMessage(messageWhat, -99, null);

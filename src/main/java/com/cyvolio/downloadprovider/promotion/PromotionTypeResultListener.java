@@ -14,57 +14,57 @@ final class PromotionTypeResultListener extends ResponseCallback {
     }
 
     @Override
-    public final void onSuccess(int statusCode, Header[] headers, Object obj, Object obj2) {
+    public final void onSuccess(int statusCode, Header[] headers, Object response, Object tag) {
         String unused = PromotionManager.TAG;
-        new StringBuilder("onHttpFinish : response = ").append(obj);
+        new StringBuilder("onHttpFinish : response = ").append(response);
         this.manager.isRequesting = false;
-        PromotionActionInfo service_data_errorcode = obj instanceof String ? PromotionManager2.parsePromotionInfo((String) obj) : null;
-        boolean z = false;
-        if (service_data_errorcode instanceof PromotionActionInfo) {
+        PromotionActionInfo actionInfo = response instanceof String ? PromotionManager2.parsePromotionInfo((String) response) : null;
+        boolean parsed = false;
+        if (actionInfo instanceof PromotionActionInfo) {
             String unused2 = PromotionManager.TAG;
-            new StringBuilder("mHasPromotion = ").append(service_data_errorcode.hasPromotion).append(" , mPromotionType = ").append(service_data_errorcode.promotionType);
-            if (service_data_errorcode.hasPromotion) {
-                switch (service_data_errorcode.promotionType) {
+            new StringBuilder("mHasPromotion = ").append(actionInfo.hasPromotion).append(" , mPromotionType = ").append(actionInfo.promotionType);
+            if (actionInfo.hasPromotion) {
+                switch (actionInfo.promotionType) {
                     case 1:
                         PromotionManager2.setPromotionJoined(PromotionType.data_traffic);
-                        PromotionManager2.saveDataG(service_data_errorcode.extra);
-                        PromotionManager2.saveCodeNotifyContent(service_data_errorcode.title, service_data_errorcode.detail);
+                        PromotionManager2.saveDataG(actionInfo.extra);
+                        PromotionManager2.saveCodeNotifyContent(actionInfo.title, actionInfo.detail);
                         break;
                     case 2:
                         PromotionManager2.setPromotionJoined(PromotionType.activation_code);
-                        PromotionManager2.saveCodeNotifyContent(service_data_errorcode.title, service_data_errorcode.detail);
+                        PromotionManager2.saveCodeNotifyContent(actionInfo.title, actionInfo.detail);
                         break;
                     case 3:
                         PromotionManager2.setPromotionJoined(PromotionType.active_91);
-                        PromotionManager2.saveCodeNotifyContent(service_data_errorcode.title, service_data_errorcode.detail);
+                        PromotionManager2.saveCodeNotifyContent(actionInfo.title, actionInfo.detail);
                         break;
                     case 4:
                         PromotionManager2.setPromotionJoined(PromotionType.double_eleven);
-                        PromotionManager2.saveCodeNotifyContent(service_data_errorcode.title, service_data_errorcode.detail);
-                        PromotionManager2.savePromotionElevenUrl(service_data_errorcode.extra);
+                        PromotionManager2.saveCodeNotifyContent(actionInfo.title, actionInfo.detail);
+                        PromotionManager2.savePromotionElevenUrl(actionInfo.extra);
                         break;
                     default:
                         PromotionManager2.setPromotionJoined(PromotionType.no_promotion);
                         PromotionManager2.saveCodeNotifyContent(null, null);
                         break;
                 }
-                if (service_data_errorcode.forceNotify) {
-                    PromotionManager2.setPromotionHasNotify(service_data_errorcode.promotionType, true);
+                if (actionInfo.forceNotify) {
+                    PromotionManager2.setPromotionHasNotify(actionInfo.promotionType, true);
                 }
             } else {
                 PromotionManager2.setPromotionJoined(PromotionType.no_promotion);
                 PromotionManager2.saveCodeNotifyContent(null, null);
             }
-            z = true;
+            parsed = true;
             PromotionManager2.notifyPromotion();
         }
         PromotionManager.requestFinished = true;
-        if (!z) {
+        if (!parsed) {
             PromotionManager2.setPromotionJoined(PromotionType.no_promotion);
             PromotionManager2.saveCodeNotifyContent(null, null);
         }
         if (this.manager.callback != null) {
-            if (z) {
+            if (parsed) {
                 PromotionCallback promotionCallback = this.manager.callback;
                 PromotionManager2.notifyPromotion();
             } else {
@@ -76,9 +76,9 @@ final class PromotionTypeResultListener extends ResponseCallback {
     }
 
     @Override
-    public final void onFailure(Throwable th, Object obj) {
+    public final void onFailure(Throwable throwable, Object tag) {
         String unused = PromotionManager.TAG;
-        new StringBuilder("errorCode = ").append(th.getMessage());
+        new StringBuilder("errorCode = ").append(throwable.getMessage());
         this.manager.isRequesting = false;
         PromotionManager2.setPromotionJoined(PromotionType.no_promotion);
         PromotionManager2.saveCodeNotifyContent(null, null);

@@ -7,16 +7,16 @@ final class SuccessCloseListener
 {
   final PromotionDialog dialog;
 
-  SuccessCloseListener(PromotionDialog paramPromotionDialog)
+  SuccessCloseListener(PromotionDialog promotionDialog)
   {
-    this.dialog = paramPromotionDialog;
+    this.dialog = promotionDialog;
   }
 
   /**
    * Left button of the success dialog; closes through the activity.
    */
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialogInterface, int which)
   {
     this.dialog.activity.closeDialog();
   }

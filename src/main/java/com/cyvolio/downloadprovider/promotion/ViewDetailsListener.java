@@ -9,9 +9,9 @@ final class ViewDetailsListener
 {
   final PromotionDialog dialog;
 
-  ViewDetailsListener(PromotionDialog paramPromotionDialog)
+  ViewDetailsListener(PromotionDialog promotionDialog)
   {
-    this.dialog = paramPromotionDialog;
+    this.dialog = promotionDialog;
   }
 
   /**
@@ -19,9 +19,9 @@ final class ViewDetailsListener
    * which runs SuccessDismissListener.
    */
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialogInterface, int which)
   {
     MainTabActivity.startMainTab(this.dialog.activity, "user", null);
-    paramDialogInterface.dismiss();
+    dialogInterface.dismiss();
   }
 }

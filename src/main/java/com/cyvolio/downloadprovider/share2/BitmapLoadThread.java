@@ -16,11 +16,11 @@ final class BitmapLoadThread extends Thread {
         super.run();
         // Runs off the main thread. The result may be null and is posted as what 10, which the
         // handler skips when null.
-        Bitmap loadThumbnail = activity.loadThumbnail();
-        new StringBuilder("bitmap:").append(loadThumbnail);
-        Message obtainMessage = activity.statusHelper.obtainMessage();
-        obtainMessage.what = 10;
-        obtainMessage.obj = loadThumbnail;
-        obtainMessage.sendToTarget();
+        Bitmap thumbnail = activity.loadThumbnail();
+        new StringBuilder("bitmap:").append(thumbnail);
+        Message message = activity.statusHelper.obtainMessage();
+        message.what = 10;
+        message.obj = thumbnail;
+        message.sendToTarget();
     }
 }

@@ -43,12 +43,12 @@ public final class ShareContentHelper {
         // and content of exactly 140.
         if (content.length() > 140) {
             // 46 is the character '.'. Only the last dot marks the extension, which is kept.
-            int lastIndexOf = fileName.lastIndexOf(46);
+            int dotIndex = fileName.lastIndexOf(46);
             String shortName;
             try {
                 int start;
                 int end;
-                if (-1 != lastIndexOf) {
+                if (-1 != dotIndex) {
                     String extension = fileName.substring(fileName.lastIndexOf("."), fileName.length());
                     start = fileName.length() - extension.length() - "...".length() - (content.length() - 140);
                     end = fileName.length() - extension.length();
@@ -75,7 +75,7 @@ public final class ShareContentHelper {
         new StringBuilder("createShareContent jsonStr=").append(jsonStr).append(",shareWhat=").append(shareWhat).append(",hasQrcode=").append(hasQrcode);
         String result = null;
         try {
-            StringBuilder stringBuilder = new StringBuilder();
+            StringBuilder contentBuilder = new StringBuilder();
             JSONArray entries = new JSONObject(jsonStr).getJSONArray(shareWhat);
             int length = entries.length();
             // An empty array yields an empty string, not null.
@@ -92,11 +92,11 @@ public final class ShareContentHelper {
                     if (keys.hasNext()) {
                         String key = keys.next();
                         if ("static".equals(key)) {
-                            stringBuilder.append(entry.getString(key));
+                            contentBuilder.append(entry.getString(key));
                         } else if ("good".equals(key)) {
                             String value = values.get(key);
                             if (!(value == null || value.length() == 0)) {
-                                stringBuilder.append(entry.getString(key));
+                                contentBuilder.append(entry.getString(key));
                             }
                         } else {
                             String value = values.get(key);
@@ -105,7 +105,7 @@ public final class ShareContentHelper {
                                 String format = entry.getString(key);
                                 // The current-speed segment is left out when that speed is "0B/s".
                                 if (!format.equals("当前正在下载最高速度%s，") || !value.equals("0B/s")) {
-                                    stringBuilder.append(String.format(format, new Object[]{value}));
+                                    contentBuilder.append(String.format(format, new Object[]{value}));
                                 }
                             }
                         }
@@ -113,7 +113,7 @@ public final class ShareContentHelper {
                 }
             }
             // If JSON parsing fails, the result stays null rather than holding partial text.
-            result = stringBuilder.toString();
+            result = contentBuilder.toString();
         } catch (JSONException e) {
         }
         return result;
@@ -154,10 +154,10 @@ public final class ShareContentHelper {
     public static void uploadTemplateIfStale(Context context) {
         PreferenceHelper weiboPrefs = getWeiboPrefs(context);
         long lastTimestamp = weiboPrefs.getLong("lastts");
-        long currentTimeMillis = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Refresh at most once a day
-        if (currentTimeMillis - lastTimestamp > 86400000) {
-            WeiboConfigLoader.loadConfig(new TemplateSaveCallback(weiboPrefs, currentTimeMillis), ApkInfoLoader.getVersionName(context, context.getPackageName()));
+        if (now - lastTimestamp > 86400000) {
+            WeiboConfigLoader.loadConfig(new TemplateSaveCallback(weiboPrefs, now), ApkInfoLoader.getVersionName(context, context.getPackageName()));
         }
     }
 }

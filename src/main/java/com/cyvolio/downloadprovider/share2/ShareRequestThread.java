@@ -14,30 +14,30 @@ final class ShareRequestThread extends Thread {
 
     @Override
     public final void run() {
-        WeiboShareHelper h = host;
+        WeiboShareHelper helper = host;
         // Nothing is sent and no message is posted unless a token exists and the content is
         // non-empty.
-        if (h.oauthToken != null && !TextUtils.isEmpty(h.content)) {
-            h.tencentClient = new TencentClient("2.a");
+        if (helper.oauthToken != null && !TextUtils.isEmpty(helper.content)) {
+            helper.tencentClient = new TencentClient("2.a");
             try {
                 // A null local IP address counts as no network, so a failed share is reported and
                 // message 1 is posted.
                 if (WeiboShareHelper.getLocalIpAddress() == null) {
-                    ShareStatistics.getInstance(h.activity).reportShare(1, 1);
-                    h.handler.obtainMessage(1).sendToTarget();
-                } else if (h.picturePath != null) {
-                    h.handleSinaResponse(h.tencentClient.addWithPicture(h.oauthToken, "json", h.content,
-                            WeiboShareHelper.getLocalIpAddress(), "", "", h.picturePath, ""));
+                    ShareStatistics.getInstance(helper.activity).reportShare(1, 1);
+                    helper.handler.obtainMessage(1).sendToTarget();
+                } else if (helper.picturePath != null) {
+                    helper.handleSinaResponse(helper.tencentClient.addWithPicture(helper.oauthToken, "json", helper.content,
+                            WeiboShareHelper.getLocalIpAddress(), "", "", helper.picturePath, ""));
                 } else {
-                    h.handleSinaResponse(h.tencentClient.add(h.oauthToken, "json", h.content,
+                    helper.handleSinaResponse(helper.tencentClient.add(helper.oauthToken, "json", helper.content,
                             WeiboShareHelper.getLocalIpAddress(), "", "", ""));
                 }
                 // Reached only when no request threw; an exception skips close and posts message 3
                 // instead.
-                h.tencentClient.close();
+                helper.tencentClient.close();
             } catch (Exception exception) {
-                ShareStatistics.getInstance(h.activity).reportShare(1, 1);
-                h.handler.obtainMessage(3).sendToTarget();
+                ShareStatistics.getInstance(helper.activity).reportShare(1, 1);
+                helper.handler.obtainMessage(3).sendToTarget();
             }
         }
     }

@@ -15,11 +15,11 @@ final class ShareTextWatcher implements TextWatcher {
         // Shows how many of the 140 allowed characters are left
         activity.numberView.setText(String.valueOf(140 - activity.inputEdit.getText().toString().length()));
         // length() counts UTF-16 units, so the counter goes below zero past 140.
-        String obj = activity.inputEdit.getText().toString();
+        String text = activity.inputEdit.getText().toString();
         // Edits made while shareHelper is null are not copied to it; later edits copy the whole
         // text again.
         if (activity.shareHelper != null) {
-            activity.shareHelper.content = obj;
+            activity.shareHelper.content = text;
         }
     }
 

@@ -22,11 +22,11 @@ final class TemplateSaveCallback implements WeiboConfigListener {
             prefs.put("template", result.toString());
             PreferenceHelper preferenceHelper = prefs;
             long ts = timestamp;
-            SharedPreferences.Editor edit = preferenceHelper.preferences.edit();
+            SharedPreferences.Editor editor = preferenceHelper.preferences.edit();
             // The stored time is when the fetch was started, not when the result arrived; the
             // template is saved first.
-            edit.putLong("lastts", ts);
-            edit.commit();
+            editor.putLong("lastts", ts);
+            editor.commit();
         }
     }
 }

@@ -9,10 +9,10 @@ final class CheckBoxClickListener implements View.OnClickListener {
 	final FileListAdapter adapter;
 	final File file;
 
-	CheckBoxClickListener(FileListAdapter fileListAdapter, File f) {
+	CheckBoxClickListener(FileListAdapter fileListAdapter, File itemFile) {
 		super();
 		this.adapter = fileListAdapter;
-		this.file = f;
+		this.file = itemFile;
 	}
 
 	@Override

@@ -18,7 +18,7 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> av, View v, int position, long id) {
+    public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         // Clicks at or past the end of fileList are ignored, so a stale adapter position cannot
         // index out of range.
         if (position >= activity.fileList.size()) {

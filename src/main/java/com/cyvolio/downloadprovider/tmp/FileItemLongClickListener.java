@@ -15,7 +15,7 @@ final class FileItemLongClickListener implements AdapterView.OnItemLongClickList
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView<?> av, View v, int position, long id) {
+    public final boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
         boolean consumed = false;
         // The position is recorded in every mode, and FileActionHandler reads it later.
         activity.selectedPosition = position;

@@ -89,7 +89,7 @@ final class FileListAdapter extends BaseAdapter {
     /**
      * The byte argument is ignored, and the call just delegates to the private constructor.
      */
-    FileListAdapter(PCTransferFileListActivity pcTransferFileListActivity, byte b) {
+    FileListAdapter(PCTransferFileListActivity pcTransferFileListActivity, byte unused) {
         this(pcTransferFileListActivity);
     }
 }

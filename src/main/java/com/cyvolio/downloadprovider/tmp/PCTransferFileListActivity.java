@@ -148,8 +148,8 @@ public class PCTransferFileListActivity extends BaseActivity implements View.OnC
 		dialog.show();
 	}
 
-	final void showRenameDialog(FileItem item, Handler h) {
-		new RenameDialog(this, item, h).show();
+	final void showRenameDialog(FileItem item, Handler callbackHandler) {
+		new RenameDialog(this, item, callbackHandler).show();
 	}
 
 	final void showFileDetail(String path, int type) {

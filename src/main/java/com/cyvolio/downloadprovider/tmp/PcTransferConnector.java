@@ -254,15 +254,15 @@ public final class PcTransferConnector {
 
     /**
      * 解析二维码内容，获取PC端IP地址列表
-     * @param str
+     * @param qrCode
      * @return
      */
-    public final boolean handleQrCode(String str) {
+    public final boolean handleQrCode(String qrCode) {
         // Returns false for empty input, a failed local IP lookup, a decode error, or decoded text
         // without ipListKey. phoneIp and currentSsid are stored for connect().
         boolean prepareOk = false;
-        new StringBuilder("dqcode-url=").append(str);
-        if (!TextUtils.isEmpty(str)) {
+        new StringBuilder("dqcode-url=").append(qrCode);
+        if (!TextUtils.isEmpty(qrCode)) {
             // 获取当前手机的ip地址
             try {
                 phoneIp = NetworkUtil.getLocalIpAddress(context.getApplicationContext());
@@ -284,7 +284,7 @@ public final class PcTransferConnector {
             new StringBuilder("mCurrentPhoneSSID=").append(currentSsid);
 
             try {
-                String ipList = UrlDecoder.decode(str);
+                String ipList = UrlDecoder.decode(qrCode);
                 // Only the presence of the key is checked here. The JSON itself is parsed later in
                 // parseIpList.
                 if (ipList.contains(ipListKey)) {

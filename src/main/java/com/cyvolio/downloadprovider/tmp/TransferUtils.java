@@ -216,11 +216,11 @@ public class TransferUtils {
 				String filePath = path + getPcTransferDirName();
 				File dir = new File(filePath);
 				if (dir.exists() && dir.isDirectory()) {
-					File[] paramFiles = dir.listFiles();
-					if (paramFiles.length > 0) {
-						for (int i = 0; i < paramFiles.length; i++) {
-							if (!paramFiles[i].getName().endsWith(".td")) {
-								files.add(paramFiles[i]);
+					File[] dirFiles = dir.listFiles();
+					if (dirFiles.length > 0) {
+						for (int i = 0; i < dirFiles.length; i++) {
+							if (!dirFiles[i].getName().endsWith(".td")) {
+								files.add(dirFiles[i]);
 							}
 						}
 					}

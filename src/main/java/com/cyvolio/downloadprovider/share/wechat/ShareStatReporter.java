@@ -35,22 +35,22 @@ public final class ShareStatReporter {
         // The body is read with the default charset, and line breaks are dropped when lines are
         // joined.
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
-        for (String readLine = bufferedReader.readLine(); readLine != null; readLine = bufferedReader.readLine()) {
-            stringBuilder.append(readLine);
+        for (String line = bufferedReader.readLine(); line != null; line = bufferedReader.readLine()) {
+            stringBuilder.append(line);
         }
         // This throws JSONException if the body is not JSON or lacks an integer "statu" field.
         return new JSONObject(stringBuilder.toString()).getInt("statu");
     }
 
-    public static HttpResponse post(String str, String str2) throws IOException {
+    public static HttpResponse post(String url, String body) throws IOException {
         DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
         // As the platform's client does, the system proxy setting applies.
         defaultHttpClient.setRoutePlanner(new ProxySelectorRoutePlanner(defaultHttpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
         // Both the connect and the read time out after 10 seconds.
         defaultHttpClient.getParams().setParameter("http.connection.timeout", Integer.valueOf(10000));
         defaultHttpClient.getParams().setParameter("http.socket.timeout", Integer.valueOf(10000));
-        HttpPost httpPost = new HttpPost(str);
-        httpPost.setEntity(new StringEntity(str2));
+        HttpPost httpPost = new HttpPost(url);
+        httpPost.setEntity(new StringEntity(body));
         return defaultHttpClient.execute(httpPost);
     }
 
@@ -60,15 +60,15 @@ public final class ShareStatReporter {
         // The title falls back to the file name when it is null or empty, and stays null if both
         // are.
         try {
-            String paramTitle = shareParam.title;
-            if (paramTitle != null && !"".equals(paramTitle)) {
-                title = paramTitle;
+            String shareTitle = shareParam.title;
+            if (shareTitle != null && !"".equals(shareTitle)) {
+                title = shareTitle;
             } else {
                 title = shareParam.fileName;
             }
             fileUrl = shareParam.fileUrl;
-            StringBuilder stringBuilder = new StringBuilder("fileUrl== ");
-            stringBuilder.append(fileUrl);
+            StringBuilder fileUrlLog = new StringBuilder("fileUrl== ");
+            fileUrlLog.append(fileUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -76,50 +76,50 @@ public final class ShareStatReporter {
         int ordinal = FileCategoryUtil.getCategory(title).ordinal();
         try {
             title = URLEncoder.encode(title, "UTF-8");
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception encodeError) {
+            encodeError.printStackTrace();
         }
-        String valueOf = String.valueOf(shareParam.fileSize);
-        JSONObject jSONObject = new JSONObject();
+        String sizeText = String.valueOf(shareParam.fileSize);
+        JSONObject statJson = new JSONObject();
         String statString = "";
         try {
             // version must be set before this call, because it feeds both the cid and the version
             // field. This is the same cid formula as the share page URL.
             String cid = CidGenerator.generate(fileUrl + this.version);
-            jSONObject.put("cid", cid);
-            StringBuilder stringBuilder2 = new StringBuilder("cid== ");
-            stringBuilder2.append(cid);
+            statJson.put("cid", cid);
+            StringBuilder cidLog = new StringBuilder("cid== ");
+            cidLog.append(cid);
             if (title != null && !"".equals(title)) {
-                jSONObject.put("title", title);
+                statJson.put("title", title);
             } else {
-                jSONObject.put("title", "");
+                statJson.put("title", "");
             }
-            jSONObject.put("type", ordinal);
+            statJson.put("type", ordinal);
             // size is sent as a string, not a number.
-            jSONObject.put("size", valueOf);
-            jSONObject.put("url", fileUrl);
-            jSONObject.put("version", this.version);
+            statJson.put("size", sizeText);
+            statJson.put("url", fileUrl);
+            statJson.put("version", this.version);
             // Empty optional fields are sent as empty strings, so these keys are always present.
             if (TextUtils.isEmpty(shareParam.fileCid)) {
-                jSONObject.put("fileCid", "");
+                statJson.put("fileCid", "");
             } else {
-                jSONObject.put("fileCid", shareParam.fileCid);
+                statJson.put("fileCid", shareParam.fileCid);
             }
             if (TextUtils.isEmpty(shareParam.fileGcid)) {
-                jSONObject.put("fileGcid", "");
+                statJson.put("fileGcid", "");
             } else {
-                jSONObject.put("fileGcid", shareParam.fileGcid);
+                statJson.put("fileGcid", shareParam.fileGcid);
             }
             if (TextUtils.isEmpty(shareParam.extUrl)) {
-                jSONObject.put("extUrl", "");
+                statJson.put("extUrl", "");
             } else {
-                jSONObject.put("extUrl", shareParam.extUrl);
+                statJson.put("extUrl", shareParam.extUrl);
             }
-            statString = jSONObject.toString();
-            StringBuilder stringBuilder3 = new StringBuilder("statString = ");
-            stringBuilder3.append(statString);
-        } catch (JSONException e3) {
-            e3.printStackTrace();
+            statString = statJson.toString();
+            StringBuilder statLog = new StringBuilder("statString = ");
+            statLog.append(statString);
+        } catch (JSONException jsonError) {
+            jsonError.printStackTrace();
         }
         // This returns an empty string if building the JSON threw.
         return statString;
@@ -129,8 +129,8 @@ public final class ShareStatReporter {
      * handler must be set. Whatever handler it is receives the task to resend.
      */
     public final void scheduleRetry(ShareRetryTask shareRetryTask) {
-        Message obtainMessage = this.handler.obtainMessage();
-        obtainMessage.obj = shareRetryTask;
-        obtainMessage.sendToTarget();
+        Message message = this.handler.obtainMessage();
+        message.obj = shareRetryTask;
+        message.sendToTarget();
     }
 }

@@ -10,12 +10,12 @@ public final class ShareVerifyThread extends Thread {
     private String firstUrl;
     private String secondUrl;
 
-    public ShareVerifyThread(ShareStatReporter shareStatReporter, ShareRetryTask shareRetryTask, String str, String str2) {
+    public ShareVerifyThread(ShareStatReporter shareStatReporter, ShareRetryTask shareRetryTask, String firstServerUrl, String secondServerUrl) {
         super();
         this.reporter = shareStatReporter;
         this.task = shareRetryTask;
-        this.firstUrl = str;
-        this.secondUrl = str2;
+        this.firstUrl = firstServerUrl;
+        this.secondUrl = secondServerUrl;
     }
 
     /**
@@ -27,24 +27,24 @@ public final class ShareVerifyThread extends Thread {
             String content = this.task.content;
             // Both posts finish before any check, so a retry resends to both servers even if one
             // already succeeded.
-            HttpResponse response = ShareStatReporter.post(this.firstUrl, content);
-            HttpResponse response2 = ShareStatReporter.post(this.secondUrl, content);
-            int statusCode = response.getStatusLine().getStatusCode();
-            int statusCode2 = response2.getStatusLine().getStatusCode();
+            HttpResponse firstResponse = ShareStatReporter.post(this.firstUrl, content);
+            HttpResponse secondResponse = ShareStatReporter.post(this.secondUrl, content);
+            int firstStatusCode = firstResponse.getStatusLine().getStatusCode();
+            int secondStatusCode = secondResponse.getStatusLine().getStatusCode();
             StringBuilder stringBuilder = new StringBuilder("responseCode1=");
-            stringBuilder.append(statusCode);
+            stringBuilder.append(firstStatusCode);
             stringBuilder = new StringBuilder("responseCode2=");
-            stringBuilder.append(statusCode2);
+            stringBuilder.append(secondStatusCode);
             // Success needs HTTP 200 and "statu" 0 from both servers.
-            if (200 == statusCode && 200 == statusCode2) {
-                int status = ShareStatReporter.parseStatus(response);
-                int status2 = ShareStatReporter.parseStatus(response2);
-                if (status == 0 && status2 == 0) {
+            if (200 == firstStatusCode && 200 == secondStatusCode) {
+                int firstStatus = ShareStatReporter.parseStatus(firstResponse);
+                int secondStatus = ShareStatReporter.parseStatus(secondResponse);
+                if (firstStatus == 0 && secondStatus == 0) {
                     // Success is signalled with a Boolean, which WeChatShareHandler does not act
                     // on.
-                    Message obtainMessage = this.reporter.handler.obtainMessage();
-                    obtainMessage.obj = Boolean.valueOf(true);
-                    obtainMessage.sendToTarget();
+                    Message message = this.reporter.handler.obtainMessage();
+                    message.obj = Boolean.valueOf(true);
+                    message.sendToTarget();
                 } else {
                     this.reporter.scheduleRetry(this.task);
                 }

@@ -41,8 +41,8 @@ public final class WeChatApiWrapper {
      * An installed client that reports API level 0 counts as not installed.
      */
     public final boolean isInstalled() {
-        boolean isWXAppInstalled = this.api.isWXAppInstalled();
-        return isWXAppInstalled && this.api.getWXAppSupportAPI() == 0 ? false : isWXAppInstalled;
+        boolean installed = this.api.isWXAppInstalled();
+        return installed && this.api.getWXAppSupportAPI() == 0 ? false : installed;
     }
 
     public final boolean shareText(String text, String description, ShareScene shareScene) {

@@ -18,10 +18,10 @@ final class WeChatShareHandler extends Handler {
      */
     @Override
     public final void handleMessage(Message message) {
-        Object obj = message.obj;
+        Object payload = message.obj;
         // Success messages carry a Boolean and are ignored here.
-        if (obj instanceof ShareRetryTask) {
-            ShareRetryTask shareRetryTask = (ShareRetryTask) obj;
+        if (payload instanceof ShareRetryTask) {
+            ShareRetryTask shareRetryTask = (ShareRetryTask) payload;
             // retryCount starts at 0 and is checked before the increment, so one task is resent at
             // most six times.
             if (shareRetryTask != null && shareRetryTask.retryCount <= 5) {

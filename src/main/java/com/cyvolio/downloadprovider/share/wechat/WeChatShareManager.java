@@ -34,70 +34,70 @@ public final class WeChatShareManager {
     /**
      * Shares the current file as a web page: 0 to a friend, 1 to the timeline.
      */
-    public final void share(int i) {
+    public final void share(int target) {
         String versionName = ApkInfoLoader.getVersionName(this.context, this.context.getPackageName());
         // The cid comes from the file URL plus the app version, so the same file gets a new page
         // URL after an update. buildStatString uses the same formula, so the report matches the
         // page.
         String cid = CidGenerator.generate(shareParam.fileUrl + versionName);
-        StringBuilder stringBuilder = new StringBuilder("http://share.example/wx_share/index.html?");
-        stringBuilder.append("cid=").append(cid);
-        StringBuilder stringBuilder3 = new StringBuilder("pageUrl = ");
-        stringBuilder3.append(stringBuilder.toString());
-        String pageUrl = stringBuilder.toString();
+        StringBuilder urlBuilder = new StringBuilder("http://share.example/wx_share/index.html?");
+        urlBuilder.append("cid=").append(cid);
+        StringBuilder pageUrlLog = new StringBuilder("pageUrl = ");
+        pageUrlLog.append(urlBuilder.toString());
+        String pageUrl = urlBuilder.toString();
         String fileName = shareParam.fileName;
         String title = shareParam.title;
         ShareScene shareScene = ShareScene.ShareToFriend;
         FileCategory category = FileCategoryUtil.getCategory(fileName);
-        Object[] objArr = new Object[1];
+        Object[] formatArgs = new Object[1];
         // Categories not listed below keep the download-link label.
-        String string = this.context.getString(R.string.type_down_link);
+        String typeLabel = this.context.getString(R.string.type_down_link);
         switch (category) {
             case E_APPLICATION_CATEGORY:
-                string = this.context.getString(R.string.type_application);
+                typeLabel = this.context.getString(R.string.type_application);
                 break;
             case E_BOOK_CATEGORY:
-                string = this.context.getString(R.string.type_files);
+                typeLabel = this.context.getString(R.string.type_files);
                 break;
             case E_MUSIC_CATEGORY:
-                string = this.context.getString(R.string.type_music);
+                typeLabel = this.context.getString(R.string.type_music);
                 break;
             case E_PICTURE_CATEGORY:
-                string = this.context.getString(R.string.type_photo);
+                typeLabel = this.context.getString(R.string.type_photo);
                 break;
             case E_SOFTWARE_CATEGORY:
-                string = this.context.getString(R.string.type_apk);
+                typeLabel = this.context.getString(R.string.type_apk);
                 break;
             case E_TORRENT_CATEGORY:
-                string = this.context.getString(R.string.type_torrent);
+                typeLabel = this.context.getString(R.string.type_torrent);
                 break;
             case E_VIDEO_CATEGORY:
-                string = this.context.getString(R.string.type_video);
+                typeLabel = this.context.getString(R.string.type_video);
                 break;
             case E_ZIP_CATEGORY:
-                string = this.context.getString(R.string.type_zip);
+                typeLabel = this.context.getString(R.string.type_zip);
                 break;
             default:
                 break;
         }
-        objArr[0] = string;
+        formatArgs[0] = typeLabel;
         // The type label fills the placeholder in the title resource.
-        String shareTitle = this.context.getString(R.string.wx_share_title, objArr);
+        String shareTitle = this.context.getString(R.string.wx_share_title, formatArgs);
         long fileSize = shareParam.fileSize;
         // The size is shown with two decimals, and only when fileSize is positive.
-        String formatSizeWithPrecision = FileSizeUtil.formatSizeWithPrecision(fileSize, 2);
+        String sizeText = FileSizeUtil.formatSizeWithPrecision(fileSize, 2);
         String description;
         // For a friend, the description is the title, or the file name when the title is null or
         // empty, followed by the size line.
-        if (i == 0) {
+        if (target == 0) {
             if (title != null && !"".equals(title)) {
-                description = fileSize > 0L ? title + "\n\n 文件大小:" + formatSizeWithPrecision : title;
+                description = fileSize > 0L ? title + "\n\n 文件大小:" + sizeText : title;
             } else {
-                description = fileSize > 0L ? fileName + "\n\n 文件大小:" + formatSizeWithPrecision : fileName;
+                description = fileSize > 0L ? fileName + "\n\n 文件大小:" + sizeText : fileName;
             }
             shareScene = ShareScene.ShareToFriend;
-        } else if (i == 1) {
-            description = fileSize > 0L ? "文件大小：" + formatSizeWithPrecision : "";
+        } else if (target == 1) {
+            description = fileSize > 0L ? "文件大小：" + sizeText : "";
             if (title != null && !"".equals(title)) {
                 shareTitle = shareTitle + "< " + title + " >";
             } else {

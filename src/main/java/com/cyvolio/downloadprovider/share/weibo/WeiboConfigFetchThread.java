@@ -5,8 +5,8 @@ import com.cyvolio.downloadprovider.poster.net.HttpRequest2;
 final class WeiboConfigFetchThread extends Thread {
     HttpRequest2 request;
 
-    public WeiboConfigFetchThread(HttpRequest2 httpRequest2) {
-        this.request = httpRequest2;
+    public WeiboConfigFetchThread(HttpRequest2 httpRequest) {
+        this.request = httpRequest;
     }
 
     @Override

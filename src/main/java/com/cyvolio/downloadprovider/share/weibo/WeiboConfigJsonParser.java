@@ -7,8 +7,8 @@ import org.json.JSONObject;
 
 public final class WeiboConfigJsonParser extends JsonResponseParser {
     @Override
-    public final Object parseObject(JSONObject jSONObject) {
-        return jSONObject;
+    public final Object parseObject(JSONObject json) {
+        return json;
     }
 
     /**
@@ -18,13 +18,13 @@ public final class WeiboConfigJsonParser extends JsonResponseParser {
         // The bytes are decoded with the default charset, and CRLF pairs are removed from both the
         // parsed and the returned text.
         String jsonStr = new String(jsonString).replace("\r\n", "");
-        StringBuilder stringBuilder = new StringBuilder("json str is: ");
-        stringBuilder.append(jsonStr);
+        StringBuilder logBuilder = new StringBuilder("json str is: ");
+        logBuilder.append(jsonStr);
         try {
             // The parsed object is discarded because this only validates the text.
-            JSONObject jSONObject = new JSONObject(jsonStr);
-            StringBuilder stringBuilder2 = new StringBuilder("json str is: ");
-            stringBuilder2.append(jSONObject.toString());
+            JSONObject jsonObject = new JSONObject(jsonStr);
+            StringBuilder parsedLogBuilder = new StringBuilder("json str is: ");
+            parsedLogBuilder.append(jsonObject.toString());
         } catch (JSONException e) {
             // errorCode 1000 marks a parse failure on this parser instance.
             this.errorCode = 1000;

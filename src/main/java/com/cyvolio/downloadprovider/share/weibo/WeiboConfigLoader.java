@@ -7,10 +7,10 @@ public final class WeiboConfigLoader {
 
     public static void loadConfig(WeiboConfigListener resultListener, String appVer) {
         // appVer is appended as given, so it must already be safe to use in a query string.
-        HttpRequest2 httpRequest2 = new HttpRequest2("http://config.example/get_weibo_cfg?app_ver=" + appVer);
-        httpRequest2.setResponseCallback(new WeiboConfigResponseHandler(resultListener));
-        httpRequest2.setErrorCallback(new WeiboConfigErrorHandler(resultListener));
+        HttpRequest2 request = new HttpRequest2("http://config.example/get_weibo_cfg?app_ver=" + appVer);
+        request.setResponseCallback(new WeiboConfigResponseHandler(resultListener));
+        request.setErrorCallback(new WeiboConfigErrorHandler(resultListener));
         // The fetch starts on a separate thread, and loadConfig does not wait for it.
-        new WeiboConfigFetchThread(httpRequest2).start();
+        new WeiboConfigFetchThread(request).start();
     }
 }

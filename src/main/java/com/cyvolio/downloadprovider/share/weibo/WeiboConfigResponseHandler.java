@@ -13,11 +13,11 @@ final class WeiboConfigResponseHandler implements HttpResponseCallback {
     }
 
     @Override
-    public final void onConfigResponse(int s, Map<String, List<String>> map, byte[] bytes) {
+    public final void onConfigResponse(int statusCode, Map<String, List<String>> headers, byte[] body) {
         // The HTTP status and headers are not checked, so only the body decides the result.
-        Object parseJson = new WeiboConfigJsonParser().parseJson(bytes);
+        Object jsonText = new WeiboConfigJsonParser().parseJson(body);
         // Code 0 carries the response text. -1 means the body was not valid JSON, and the result
         // is null.
-        this.listener.onConfigResult(parseJson == null ? -1 : 0, parseJson);
+        this.listener.onConfigResult(jsonText == null ? -1 : 0, jsonText);
     }
 }
