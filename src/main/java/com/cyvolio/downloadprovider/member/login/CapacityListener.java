@@ -5,5 +5,5 @@ package com.cyvolio.downloadprovider.member.login;
  */
 public abstract interface CapacityListener
 {
-  public abstract void onCapacityChanged(int paramInt, long paramLong1, long paramLong2);
+  public abstract void onCapacityChanged(int code, long total, long remain);
 }

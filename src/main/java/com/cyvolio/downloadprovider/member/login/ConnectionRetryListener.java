@@ -10,15 +10,15 @@ final class ConnectionRetryListener implements ConnectionStateListener
 {
   final LoginManager manager;
 
-  ConnectionRetryListener(LoginManager paramLoginManager)
+  ConnectionRetryListener(LoginManager loginManager)
   {
-    this.manager = paramLoginManager;
+    this.manager = loginManager;
   }
 
   @Override
-  public final void onConnectionStateChanged(int paramInt1, int paramInt2, boolean paramBoolean)
+  public final void onConnectionStateChanged(int event, int status, boolean loggedIn)
   {
-    if ((paramInt1 == 0) && (paramInt2 == 0) && (BrothersApplication.getInstance().isForeground()))
+    if ((event == 0) && (status == 0) && (BrothersApplication.getInstance().isForeground()))
     {
       // Removing first keeps one pending message, so repeated events restart the 2-second delay.
       this.manager.handler.removeMessages(606428);

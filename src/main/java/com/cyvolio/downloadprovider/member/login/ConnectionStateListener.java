@@ -5,5 +5,5 @@ package com.cyvolio.downloadprovider.member.login;
  */
 public abstract interface ConnectionStateListener
 {
-  public abstract void onConnectionStateChanged(int paramInt1, int paramInt2, boolean paramBoolean);
+  public abstract void onConnectionStateChanged(int event, int status, boolean loggedIn);
 }

@@ -5,25 +5,25 @@ final class ConnectionStateUpdater
 {
   final LoginState state;
 
-  ConnectionStateUpdater(LoginState paramLoginState)
+  ConnectionStateUpdater(LoginState loginState)
   {
-    this.state = paramLoginState;
+    this.state = loginState;
   }
 
   @Override
-  public final void onConnectionStateChanged(int paramInt1, int paramInt2, boolean paramBoolean)
+  public final void onConnectionStateChanged(int event, int status, boolean loggedIn)
   {
     // States 5 and 2 are ignored. Otherwise a non-zero status sets hasError and 0 clears it.
-    if ((5 != paramInt1) && (2 != paramInt1))
+    if ((5 != event) && (2 != event))
     {
-      this.state.loggedIn = paramBoolean;
-      this.state.status = paramInt2;
+      this.state.loggedIn = loggedIn;
+      this.state.status = status;
       if (this.state.status != 0)
       {
         this.state.hasError = true;
         if (this.state.observer != null)
         {
-          StateObserver localStateObserver = this.state.observer;
+          StateObserver stateObserver = this.state.observer;
         }
       }
       else

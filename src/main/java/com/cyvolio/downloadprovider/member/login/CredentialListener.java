@@ -5,5 +5,5 @@ package com.cyvolio.downloadprovider.member.login;
  */
 public abstract interface CredentialListener
 {
-  public abstract void onCredentialsUpdated(String paramString1, String paramString2);
+  public abstract void onCredentialsUpdated(String token, String tokenSecret);
 }

@@ -5,19 +5,19 @@ final class CredentialUpdater
 {
   final LoginState state;
 
-  CredentialUpdater(LoginState paramLoginState)
+  CredentialUpdater(LoginState loginState)
   {
-    this.state = paramLoginState;
+    this.state = loginState;
   }
 
   /**
    * Any credentials received mark the state as logged in and ready, whatever their values.
    */
   @Override
-  public final void onCredentialsUpdated(String paramString1, String paramString2)
+  public final void onCredentialsUpdated(String token, String tokenSecret)
   {
-    this.state.token = paramString1;
-    this.state.tokenSecret = paramString2;
+    this.state.token = token;
+    this.state.tokenSecret = tokenSecret;
     this.state.loggedIn = true;
     this.state.credentialsReady = true;
   }

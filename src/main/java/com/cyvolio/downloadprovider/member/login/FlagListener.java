@@ -5,5 +5,5 @@ package com.cyvolio.downloadprovider.member.login;
  */
 public abstract interface FlagListener
 {
-  public abstract void onFlagChanged(boolean paramBoolean);
+  public abstract void onFlagChanged(boolean loggingIn);
 }

@@ -7,5 +7,5 @@ import com.cyvolio.downloadprovider.lixian.model.LixianCapacityInfo;
  */
 public abstract interface LixianCapacityListener
 {
-  public abstract void onLixianCapacity(int paramInt, LixianCapacityInfo paramLixianCapacityInfo);
+  public abstract void onLixianCapacity(int code, LixianCapacityInfo capacityInfo);
 }

@@ -14,25 +14,25 @@ final class LixianNotifyTask
   final LixianCapacityInfo capacity;
   final int code;
 
-  LixianNotifyTask(LoginManager paramLoginManager, LixianCapacityInfo paramLixianCapacityInfo, int paramInt)
+  LixianNotifyTask(LoginManager loginManager, LixianCapacityInfo capacityInfo, int resultCode)
   {
-    this.manager = paramLoginManager;
-    this.capacity = paramLixianCapacityInfo;
-    this.code = paramInt;
+    this.manager = loginManager;
+    this.capacity = capacityInfo;
+    this.code = resultCode;
   }
 
   @Override
   public final void run()
   {
-    Iterator localIterator = this.manager.lixianListeners.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.manager.lixianListeners.iterator();
+    while (iterator.hasNext())
     {
-      LixianCapacityListener localLixianCapacityListener = (LixianCapacityListener)localIterator.next();
-      String str = this.manager.tag;
+      LixianCapacityListener listener = (LixianCapacityListener)iterator.next();
+      String tag = this.manager.tag;
       new StringBuilder("lixian:").append(this.capacity);
       // Every listener receives the same LixianCapacityInfo instance, so a change made by one
       // listener is seen by the rest.
-      localLixianCapacityListener.onLixianCapacity(this.code, this.capacity);
+      listener.onLixianCapacity(this.code, this.capacity);
     }
   }
 }

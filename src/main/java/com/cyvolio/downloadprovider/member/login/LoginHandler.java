@@ -11,20 +11,20 @@ final class LoginHandler extends Handler
 {
   final LoginManager manager;
 
-  private LoginHandler(LoginManager paramLoginManager)
+  private LoginHandler(LoginManager loginManager)
   {
-    this.manager = paramLoginManager;
+    this.manager = loginManager;
   }
 
-  LoginHandler(LoginManager paramLoginManager, byte paramByte)
+  LoginHandler(LoginManager loginManager, byte unused)
   {
-    this(paramLoginManager);
+    this(loginManager);
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     default:
       return;

@@ -79,13 +79,13 @@ public class LoginManager
   }
 
   /** The login screen, marked as opened from a notice (Back then goes to the main screen). */
-  public static Intent getLaunchIntent(Context paramContext)
+  public static Intent getLaunchIntent(Context context)
   {
-    Intent localIntent = new Intent();
-    localIntent.setClassName(paramContext, LOGIN_ACTIVITY);
-    localIntent.putExtra("bundle_key_is_from_notification", true);
-    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    return localIntent;
+    Intent intent = new Intent();
+    intent.setClassName(context, LOGIN_ACTIVITY);
+    intent.putExtra("bundle_key_is_from_notification", true);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    return intent;
   }
 
   // ---- listener sets ----
@@ -235,31 +235,31 @@ public class LoginManager
   // ---- login and logout ----
 
   /** Signs in with an account and password typed in; ignored while a login is running. */
-  public final void login(String paramAccount, String paramPassword)
+  public final void login(String account, String password)
   {
     if (this.logging)
       return;
     this.logging = true;
     this.loginFailed = false;
-    this.pendingAccount = paramAccount;
-    this.pendingPassword = paramPassword;
+    this.pendingAccount = account;
+    this.pendingPassword = password;
     notifyFlag(true);
-    XLUserUtil.getInstance().userLogin(paramAccount, paramPassword, null);
+    XLUserUtil.getInstance().userLogin(account, password, null);
   }
 
   /** Signs in again with the saved password the login screen holds for the account. */
-  public final void loginWithSavedPassword(String paramAccount, String paramPassword)
+  public final void loginWithSavedPassword(String account, String password)
   {
-    login(paramAccount, paramPassword);
+    login(account, password);
   }
 
   /** Signs in with the saved account and password. */
   public final void autoLogin()
   {
-    String str1 = getUserName();
-    String str2 = getPassword();
-    if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2))
-      login(str1, str2);
+    String userName = getUserName();
+    String password = getPassword();
+    if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password))
+      login(userName, password);
   }
 
   /** Signs in with the saved password unless logged in, logging in, or logged out by the user. */
@@ -273,36 +273,36 @@ public class LoginManager
    * Calls the listener with (0, 0) when already logged in; otherwise opens the login screen with
    * the type, and the listener gets each login's event and code until one succeeds.
    */
-  public final void login(Context paramContext, StatusListener paramStatusListener, int paramInt)
+  public final void login(Context context, StatusListener listener, int loginType)
   {
     if (this.logged)
     {
-      if (paramStatusListener != null)
-        paramStatusListener.onStatusChanged(0, 0);
+      if (listener != null)
+        listener.onStatusChanged(0, 0);
       return;
     }
-    startLogin(paramContext, paramStatusListener, paramInt);
+    startLogin(context, listener, loginType);
   }
 
   /** Opens the login screen with the type; the listener gets each login's event and code until one succeeds. */
-  public final void startLogin(Context paramContext, StatusListener paramStatusListener, int paramInt)
+  public final void startLogin(Context context, StatusListener listener, int loginType)
   {
-    this.pendingListener = paramStatusListener;
-    Intent localIntent = new Intent();
-    localIntent.setClassName(paramContext, LOGIN_ACTIVITY);
-    localIntent.putExtra("login_type", paramInt);
-    if (!(paramContext instanceof Activity))
-      localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    paramContext.startActivity(localIntent);
+    this.pendingListener = listener;
+    Intent intent = new Intent();
+    intent.setClassName(context, LOGIN_ACTIVITY);
+    intent.putExtra("login_type", loginType);
+    if (!(context instanceof Activity))
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    context.startActivity(intent);
   }
 
   /**
    * Ends the session; the saved password stays for the login screen, auto login is turned off.
-   * paramBoolean marks the logout as asked for, which listeners then hear as status event 8.
+   * requested marks the logout as asked for, which listeners then hear as status event 8.
    */
-  public final void logout(boolean paramBoolean)
+  public final void logout(boolean requested)
   {
-    this.logoutRequested = paramBoolean;
+    this.logoutRequested = requested;
     this.prefs.edit().putBoolean("auto_login", false).apply();
     setLoggedIn(false);
     XLUserUtil.getInstance().userLogout(null);
@@ -310,12 +310,12 @@ public class LoginManager
   }
 
   /** A logged-out change drops the session; toggle listeners hear each change. */
-  public final void setLoggedIn(boolean paramBoolean)
+  public final void setLoggedIn(boolean loggedIn)
   {
-    if (this.logged == paramBoolean)
+    if (this.logged == loggedIn)
       return;
-    this.logged = paramBoolean;
-    if (!paramBoolean)
+    this.logged = loggedIn;
+    if (!loggedIn)
     {
       this.userId = 0L;
       this.sessionId = null;
@@ -329,26 +329,26 @@ public class LoginManager
       this.userInfoFetched = false;
     }
     for (ToggleListener l : this.toggleListeners)
-      l.onToggled(paramBoolean);
+      l.onToggled(loggedIn);
   }
 
   /** The account name the login screen shows next time (after registering). */
-  public final void setAccount(String paramString)
+  public final void setAccount(String account)
   {
-    this.prefs.edit().putString("account", paramString).apply();
+    this.prefs.edit().putString("account", account).apply();
   }
 
-  public final void setPasswordCheckNum(String paramString)
+  public final void setPasswordCheckNum(String checkNum)
   {
-    this.passwordCheckNum = paramString;
+    this.passwordCheckNum = checkNum;
   }
 
   // ---- user info ----
 
   public static void refreshUserInfo()
   {
-    LoginManager localLoginManager = getInstance();
-    if (localLoginManager.logged)
+    LoginManager manager = getInstance();
+    if (manager.logged)
       XLUserUtil.getInstance().userGetInfo(null);
   }
 
@@ -391,28 +391,28 @@ public class LoginManager
 
   // ---- results from the SDK (UserInfoListener) and the download engine ----
 
-  public final void notifyLoginResult(int paramEvent, int paramCode, int paramLevel, int paramPayId, int paramVasType, String paramUserId, String paramSessionId, String paramImgUrl, String paramNickName, String paramExpireDate, int paramAccount, String paramJumpKey, int paramIsVip)
+  public final void notifyLoginResult(int event, int code, int level, int payId, int vasType, String userId, String sessionId, String imgUrl, String nickName, String expireDate, int account, String jumpKey, int isVip)
   {
     this.logging = false;
-    LoginState.getInstance().errorCode = paramCode;
-    if (paramCode == 0)
+    LoginState.getInstance().errorCode = code;
+    if (code == 0)
     {
       try
       {
-        this.userId = Long.parseLong(paramUserId);
+        this.userId = Long.parseLong(userId);
       }
-      catch (NumberFormatException localNumberFormatException)
+      catch (NumberFormatException e)
       {
         this.userId = 0L;
       }
-      this.sessionId = paramSessionId;
-      this.nickName = paramNickName;
-      this.expireDate = paramExpireDate;
-      this.jumpKey = paramJumpKey;
-      this.vipLevel = paramLevel;
-      this.payId = paramPayId;
-      this.vasType = paramVasType;
-      this.isVip = paramIsVip;
+      this.sessionId = sessionId;
+      this.nickName = nickName;
+      this.expireDate = expireDate;
+      this.jumpKey = jumpKey;
+      this.vipLevel = level;
+      this.payId = payId;
+      this.vasType = vasType;
+      this.isVip = isVip;
       this.loginFailed = false;
       if (this.pendingAccount != null)
         this.prefs.edit().putString("account", this.pendingAccount).putString("password", this.pendingPassword).putBoolean("auto_login", true).apply();
@@ -422,83 +422,83 @@ public class LoginManager
       this.loginFailed = true;
     }
     notifyFlag(false);
-    if (paramCode == 0)
+    if (code == 0)
     {
       setLoggedIn(true);
       for (CredentialListener l : this.credentialListeners)
-        l.onCredentialsUpdated(paramUserId, paramSessionId);
+        l.onCredentialsUpdated(userId, sessionId);
     }
-    notifyStatusChanged(paramEvent, paramCode);
+    notifyStatusChanged(event, code);
     // The screen's listener hears every try and is let go after the good one.
-    StatusListener localStatusListener = this.pendingListener;
-    if (paramCode == 0)
+    StatusListener listener = this.pendingListener;
+    if (code == 0)
       this.pendingListener = null;
-    if (localStatusListener != null)
-      localStatusListener.onStatusChanged(paramEvent, paramCode);
+    if (listener != null)
+      listener.onStatusChanged(event, code);
   }
 
-  public final void notifyUserInfo(int paramCode, int paramVasType, int paramLevel, int paramPayId, int paramAccount, String paramExpireDate)
+  public final void notifyUserInfo(int code, int vasType, int level, int payId, int account, String expireDate)
   {
-    if (paramCode == 0)
+    if (code == 0)
     {
-      this.vasType = paramVasType;
-      this.vipLevel = paramLevel;
-      this.payId = paramPayId;
-      this.expireDate = paramExpireDate;
+      this.vasType = vasType;
+      this.vipLevel = level;
+      this.payId = payId;
+      this.expireDate = expireDate;
     }
     for (ResultCodeListener l : this.resultCodeListeners)
-      l.onResultCode(paramCode);
+      l.onResultCode(code);
   }
 
-  public final void notifyCapacityChanged(int paramCode, long paramTotal, long paramRemain)
+  public final void notifyCapacityChanged(int code, long total, long remain)
   {
-    if (paramCode == 0)
-      this.remainingFlow = paramRemain;
+    if (code == 0)
+      this.remainingFlow = remain;
     for (CapacityListener l : this.capacityListeners)
-      l.onCapacityChanged(paramCode, paramTotal, paramRemain);
+      l.onCapacityChanged(code, total, remain);
   }
 
-  public final void notifyLixianCapacity(int paramCode, LixianCapacityInfo paramLixianCapacityInfo)
+  public final void notifyLixianCapacity(int code, LixianCapacityInfo capacityInfo)
   {
-    this.handler.post(new LixianNotifyTask(this, paramLixianCapacityInfo, paramCode));
+    this.handler.post(new LixianNotifyTask(this, capacityInfo, code));
   }
 
   /** Tells the connection-state listeners of an event (0 login, 8 asked-for logout) and its code. */
-  public final void notifyStatusChanged(int paramEvent, int paramCode)
+  public final void notifyStatusChanged(int event, int code)
   {
     for (ConnectionStateListener l : this.connectionStateListeners)
-      l.onConnectionStateChanged(paramEvent, paramCode, this.logged);
+      l.onConnectionStateChanged(event, code, this.logged);
   }
 
-  private void notifyFlag(boolean paramBoolean)
+  private void notifyFlag(boolean loggingIn)
   {
     for (FlagListener l : this.flagListeners)
-      l.onFlagChanged(paramBoolean);
+      l.onFlagChanged(loggingIn);
   }
 
-  public final void onLogin(int paramEvent, int paramCode, int paramLevel, int paramPayId, int paramVasType, String paramUserId, String paramSessionId, String paramImgUrl, String paramNickName, String paramExpireDate, int paramAccount, String paramJumpKey, int paramIsVip)
+  public final void onLogin(int event, int code, int level, int payId, int vasType, String userId, String sessionId, String imgUrl, String nickName, String expireDate, int account, String jumpKey, int isVip)
   {
-    notifyLoginResult(paramEvent, paramCode, paramLevel, paramPayId, paramVasType, paramUserId, paramSessionId, paramImgUrl, paramNickName, paramExpireDate, paramAccount, paramJumpKey, paramIsVip);
+    notifyLoginResult(event, code, level, payId, vasType, userId, sessionId, imgUrl, nickName, expireDate, account, jumpKey, isVip);
   }
 
-  public final void onRefresh(int paramCode, int paramVasType, int paramLevel, int paramPayId, int paramAccount, String paramExpireDate)
+  public final void onRefresh(int code, int vasType, int level, int payId, int account, String expireDate)
   {
-    notifyUserInfo(paramCode, paramVasType, paramLevel, paramPayId, paramAccount, paramExpireDate);
+    notifyUserInfo(code, vasType, level, payId, account, expireDate);
   }
 
-  public final void onFluxQueried(int paramCode, long paramTotal, long paramRemain)
+  public final void onFluxQueried(int code, long total, long remain)
   {
-    notifyCapacityChanged(paramCode, paramTotal, paramRemain);
+    notifyCapacityChanged(code, total, remain);
   }
 
-  public final void onLogout(int paramEvent, int paramCode)
+  public final void onLogout(int event, int code)
   {
-    notifyStatusChanged(paramEvent, paramCode);
+    notifyStatusChanged(event, code);
   }
 
-  public final void onPing(int paramEvent, int paramCode)
+  public final void onPing(int event, int code)
   {
-    notifyStatusChanged(paramEvent, paramCode);
+    notifyStatusChanged(event, code);
   }
 
   // ---- getters ----
@@ -648,7 +648,7 @@ public class LoginManager
   {
     if (TextUtils.isEmpty(this.expireDate))
       return false;
-    String str = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
-    return this.expireDate.compareTo(str) < 0;
+    String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+    return this.expireDate.compareTo(today) < 0;
   }
 }

@@ -27,9 +27,9 @@ public final class LoginState
    */
   private LoginState()
   {
-    LoginManager localLoginManager = LoginManager.getInstance();
-    localLoginManager.addConnectionStateListener(new ConnectionStateUpdater(this));
-    localLoginManager.addCredentialListener(new CredentialUpdater(this));
+    LoginManager manager = LoginManager.getInstance();
+    manager.addConnectionStateListener(new ConnectionStateUpdater(this));
+    manager.addCredentialListener(new CredentialUpdater(this));
   }
 
   public static LoginState getInstance()
@@ -52,7 +52,7 @@ public final class LoginState
     this.hasError = false;
     if (this.observer != null)
     {
-      StateObserver localStateObserver = this.observer;
+      StateObserver stateObserver = this.observer;
     }
   }
 

@@ -25,52 +25,52 @@ final class LogoutNotifier extends XLOnUserListener
 {
   final LoginManager manager;
 
-  LogoutNotifier(LoginManager paramLoginManager)
+  LogoutNotifier(LoginManager loginManager)
   {
-    this.manager = paramLoginManager;
+    this.manager = loginManager;
   }
 
   @Override
-  public final boolean onUserLogout(int paramInt, XLUserInfo paramXLUserInfo, Object paramObject)
+  public final boolean onUserLogout(int errorCode, XLUserInfo userInfo, Object userData)
   {
-    String str = this.manager.tag;
-    new StringBuilder("onUserLogout .... errorCode = ").append(paramInt);
+    String tag = this.manager.tag;
+    new StringBuilder("onUserLogout .... errorCode = ").append(errorCode);
     // Cleared before any code check, so every logout code marks the manager as logged out.
     this.manager.setLoggedIn(false);
     // Only codes 4 and 1 lead to a screen change or a notification; other codes just clear the
     // flag.
-    if ((paramInt == 4) || (paramInt == 1))
+    if ((errorCode == 4) || (errorCode == 1))
     {
-      Context localContext = BrothersApplication.getInstance().getApplicationContext();
-      if (localContext != null)
+      Context context = BrothersApplication.getInstance().getApplicationContext();
+      if (context != null)
       {
-        boolean bool1 = ActivityUtils.isActivityOpen(localContext, CameraActivity.class);
-        boolean bool2 = ActivityUtils.isActivityOpen(localContext, VodPlayerActivity.class);
+        boolean cameraOpen = ActivityUtils.isActivityOpen(context, CameraActivity.class);
+        boolean playerOpen = ActivityUtils.isActivityOpen(context, VodPlayerActivity.class);
         if (BrothersApplication.getInstance().isForeground())
         {
           // While the camera or the video player is open, a foreground logout leaves the screen
           // unchanged.
-          if ((!bool1) && (!bool2))
+          if ((!cameraOpen) && (!playerOpen))
           {
             // startActivities puts the launch intent on top of the payment screen, so going back
             // returns to payment.
-            if (ActivityUtils.isActivityOpen(localContext, PaymentOrderActivity.class))
+            if (ActivityUtils.isActivityOpen(context, PaymentOrderActivity.class))
             {
-              Intent localIntent = new Intent();
-              localIntent.setClass(localContext, PaymentOrderActivity.class);
+              Intent paymentIntent = new Intent();
+              paymentIntent.setClass(context, PaymentOrderActivity.class);
               // FLAG_ACTIVITY_NEW_TASK, required when starting from the application context rather
               // than an activity.
-              localIntent.setFlags(268435456);
-              Intent[] arrayOfIntent = new Intent[2];
-              arrayOfIntent[0] = localIntent;
-              LoginManager localLoginManager2 = this.manager;
-              arrayOfIntent[1] = LoginManager.getLaunchIntent(localContext);
-              localContext.startActivities(arrayOfIntent);
+              paymentIntent.setFlags(268435456);
+              Intent[] intents = new Intent[2];
+              intents[0] = paymentIntent;
+              LoginManager loginManager = this.manager;
+              intents[1] = LoginManager.getLaunchIntent(context);
+              context.startActivities(intents);
             }
             else
             {
-              LoginManager localLoginManager3 = this.manager;
-              localContext.startActivity(LoginManager.getLaunchIntent(localContext));
+              LoginManager loginManager = this.manager;
+              context.startActivity(LoginManager.getLaunchIntent(context));
               SearchResultBrowserActivity.sNeedReloadWeb = true;
             }
           }
@@ -82,12 +82,12 @@ final class LogoutNotifier extends XLOnUserListener
           // A new Notification is built for each logout; flag 0x10 (auto-cancel) dismisses it when
           // tapped.
           this.manager.notification = new Notification();
-          String str1 = localContext.getString(R.string.app_name);
-          String str2 = localContext.getString(R.string.login_kickout);
+          String appName = context.getString(R.string.app_name);
+          String kickoutText = context.getString(R.string.login_kickout);
           this.manager.notification.icon = R.drawable.bt_noti_default_logo;
-          this.manager.notification.tickerText = str2;
-          Notification localNotification3 = this.manager.notification;
-          localNotification3.flags = (0x10 | localNotification3.flags);
+          this.manager.notification.tickerText = kickoutText;
+          Notification notification = this.manager.notification;
+          notification.flags = (0x10 | notification.flags);
           this.manager.notification.number = 0;
           // The default sound is used only when the settings flag is off and the config flag is
           // on.
@@ -95,12 +95,12 @@ final class LogoutNotifier extends XLOnUserListener
             this.manager.notification.defaults = 1;
           else
             this.manager.notification.defaults = 0;
-          LoginManager localLoginManager1 = this.manager;
+          LoginManager loginManager = this.manager;
           // FLAG_UPDATE_CURRENT with request code 0 makes repeated logouts update one
           // PendingIntent instead of creating more.
-          PendingIntent localPendingIntent = PendingIntent.getActivity(localContext, 0, LoginManager.getLaunchIntent(localContext), 134217728 | PendingIntent.FLAG_IMMUTABLE);
-          this.manager.notification = Notification.Builder.recoverBuilder(localContext, this.manager.notification).setContentTitle(str1).setContentText(str2).setContentIntent(localPendingIntent).build();
-          NotificationHelper.getInstance(localContext).notify(406429, this.manager.notification);
+          PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, LoginManager.getLaunchIntent(context), 134217728 | PendingIntent.FLAG_IMMUTABLE);
+          this.manager.notification = Notification.Builder.recoverBuilder(context, this.manager.notification).setContentTitle(appName).setContentText(kickoutText).setContentIntent(pendingIntent).build();
+          NotificationHelper.getInstance(context).notify(406429, this.manager.notification);
         }
       }
     }

@@ -15,15 +15,15 @@ final class ResponseCallback
   final LoginManager manager;
   final long timestamp;
 
-  ResponseCallback(LoginManager paramLoginManager, long paramLong)
+  ResponseCallback(LoginManager loginManager, long timestamp)
   {
-    this.manager = paramLoginManager;
-    this.timestamp = paramLong;
+    this.manager = loginManager;
+    this.timestamp = timestamp;
   }
 
   @Override
-  public final void onResponse(int paramInt, Map<String, List<String>> paramMap, byte[] paramArrayOfByte)
+  public final void onResponse(int statusCode, Map<String, List<String>> headers, byte[] body)
   {
-    this.manager.handleResponseBytes(paramArrayOfByte, this.timestamp);
+    this.manager.handleResponseBytes(body, this.timestamp);
   }
 }

@@ -5,5 +5,5 @@ package com.cyvolio.downloadprovider.member.login;
  */
 public abstract interface ResultCodeListener
 {
-  public abstract void onResultCode(int paramInt);
+  public abstract void onResultCode(int resultCode);
 }

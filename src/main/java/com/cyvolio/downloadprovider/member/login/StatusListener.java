@@ -5,5 +5,5 @@ package com.cyvolio.downloadprovider.member.login;
  */
 public abstract interface StatusListener
 {
-  public abstract void onStatusChanged(int paramInt1, int paramInt2);
+  public abstract void onStatusChanged(int event, int code);
 }

@@ -5,5 +5,5 @@ package com.cyvolio.downloadprovider.member.login;
  */
 public abstract interface ToggleListener
 {
-  public abstract void onToggled(boolean paramBoolean);
+  public abstract void onToggled(boolean loggedIn);
 }

@@ -17,138 +17,138 @@ final class UserInfoListener extends XLOnUserListener
 {
   final LoginManager manager;
 
-  UserInfoListener(LoginManager paramLoginManager)
+  UserInfoListener(LoginManager loginManager)
   {
-    this.manager = paramLoginManager;
+    this.manager = loginManager;
   }
 
   @Override
-  public final boolean onHighSpeedCatched(int paramInt, XLUserInfo paramXLUserInfo, xl_hspeed_capacity paramxl_hspeed_capacity, Object paramObject)
+  public final boolean onHighSpeedCatched(int errorCode, XLUserInfo userInfo, xl_hspeed_capacity capacity, Object userData)
   {
-    new StringBuilder("onHighSpeedCatched errorCode = ").append(paramInt);
+    new StringBuilder("onHighSpeedCatched errorCode = ").append(errorCode);
     // Needs success, non-null user info and capacity, and a non-empty user ID; otherwise nothing
     // is reported.
-    if ((paramInt == 0) && (paramXLUserInfo != null) && (paramxl_hspeed_capacity != null))
+    if ((errorCode == 0) && (userInfo != null) && (capacity != null))
     {
-      String str = paramXLUserInfo.getStringValue(XLUserInfo.USERINFOKEY.UserID);
-      if (!TextUtils.isEmpty(str))
+      String userId = userInfo.getStringValue(XLUserInfo.USERINFOKEY.UserID);
+      if (!TextUtils.isEmpty(userId))
       {
-        long l1 = paramxl_hspeed_capacity.used_capacity;
+        long used = capacity.used_capacity;
         // Remaining is total minus used: a total of 100 with 30 used gives 70, and it goes
         // negative if used exceeds total.
-        long l2 = paramxl_hspeed_capacity.total_capacity - l1;
-        new StringBuilder("onHighSpeedCatched = capacity").append(paramxl_hspeed_capacity.total_capacity).append("== remain").append(l2);
+        long remain = capacity.total_capacity - used;
+        new StringBuilder("onHighSpeedCatched = capacity").append(capacity.total_capacity).append("== remain").append(remain);
         // A non-numeric user ID throws NumberFormatException here, so the capacity change is never
         // reported.
-        Long.parseLong(str);
-        this.manager.notifyCapacityChanged(paramInt, paramxl_hspeed_capacity.total_capacity, l2);
+        Long.parseLong(userId);
+        this.manager.notifyCapacityChanged(errorCode, capacity.total_capacity, remain);
       }
     }
     return false;
   }
 
   @Override
-  public final boolean onLixianCatched(int paramInt, XLUserInfo paramXLUserInfo, xl_lixian_capacity paramxl_lixian_capacity, Object paramObject)
+  public final boolean onLixianCatched(int errorCode, XLUserInfo userInfo, xl_lixian_capacity capacity, Object userData)
   {
     // A null capacity reports nothing. On a non-zero code the info is still sent with only the
     // code set, so listeners must check the code before reading capacities.
-    if (paramxl_lixian_capacity != null)
+    if (capacity != null)
     {
-      LixianCapacityInfo localLixianCapacityInfo = new LixianCapacityInfo();
-      localLixianCapacityInfo.code = paramInt;
-      if (paramInt == 0)
+      LixianCapacityInfo info = new LixianCapacityInfo();
+      info.code = errorCode;
+      if (errorCode == 0)
       {
-        localLixianCapacityInfo.totalCapacity = paramxl_lixian_capacity.total_capacity;
-        localLixianCapacityInfo.usedCapacity = paramxl_lixian_capacity.used_capacity;
+        info.totalCapacity = capacity.total_capacity;
+        info.usedCapacity = capacity.used_capacity;
       }
-      this.manager.notifyLixianCapacity(paramInt, localLixianCapacityInfo);
+      this.manager.notifyLixianCapacity(errorCode, info);
     }
     return false;
   }
 
   @Override
-  public final boolean onUserInfoCatched(int paramInt, List<XLUserInfo.USERINFOKEY> paramList, XLUserInfo paramXLUserInfo, Object paramObject)
+  public final boolean onUserInfoCatched(int errorCode, List<XLUserInfo.USERINFOKEY> keys, XLUserInfo userInfo, Object userData)
   {
-    new StringBuilder("onUserInfoCatched()  errorCode= ").append(paramInt);
+    new StringBuilder("onUserInfoCatched()  errorCode= ").append(errorCode);
     // Null user info skips everything, including the isVip update.
-    if (paramXLUserInfo != null)
+    if (userInfo != null)
     {
-      int i = paramXLUserInfo.getIntValue(XLUserInfo.USERINFOKEY.VasType);
-      int j = paramXLUserInfo.getIntValue(XLUserInfo.USERINFOKEY.vip_level);
-      int k = paramXLUserInfo.getIntValue(XLUserInfo.USERINFOKEY.PayId);
-      int m = paramXLUserInfo.getIntValue(XLUserInfo.USERINFOKEY.Account);
-      String str = paramXLUserInfo.getStringValue(XLUserInfo.USERINFOKEY.ExpireDate);
+      int vasType = userInfo.getIntValue(XLUserInfo.USERINFOKEY.VasType);
+      int vipLevel = userInfo.getIntValue(XLUserInfo.USERINFOKEY.vip_level);
+      int payId = userInfo.getIntValue(XLUserInfo.USERINFOKEY.PayId);
+      int currentAccount = userInfo.getIntValue(XLUserInfo.USERINFOKEY.Account);
+      String expireDate = userInfo.getStringValue(XLUserInfo.USERINFOKEY.ExpireDate);
       // isVip is set before notifyUserInfo, so anything reading it during the notification sees
       // the new value.
-      this.manager.isVip = paramXLUserInfo.getIntValue(XLUserInfo.USERINFOKEY.IsVip);
+      this.manager.isVip = userInfo.getIntValue(XLUserInfo.USERINFOKEY.IsVip);
       new StringBuilder("onUserInfoCatched()  mIsVip= ").append(this.manager.isVip);
-      this.manager.notifyUserInfo(paramInt, i, j, k, m, str);
+      this.manager.notifyUserInfo(errorCode, vasType, vipLevel, payId, currentAccount, expireDate);
     }
     return false;
   }
 
   @Override
-  public final boolean onUserLogin(int paramInt, XLUserInfo paramXLUserInfo, Object paramObject, String paramString)
+  public final boolean onUserLogin(int errorCode, XLUserInfo userInfo, Object userData, String account)
   {
-    if (paramXLUserInfo != null)
+    if (userInfo != null)
     {
-      int i = paramXLUserInfo.getIntValue(XLUserInfo.USERINFOKEY.vip_level);
-      int j = paramXLUserInfo.getIntValue(XLUserInfo.USERINFOKEY.PayId);
-      int k = paramXLUserInfo.getIntValue(XLUserInfo.USERINFOKEY.VasType);
-      String str1 = paramXLUserInfo.getStringValue(XLUserInfo.USERINFOKEY.UserID);
-      String str2 = paramXLUserInfo.getStringValue(XLUserInfo.USERINFOKEY.SessionID);
-      String str3 = paramXLUserInfo.getStringValue(XLUserInfo.USERINFOKEY.ImgURL);
-      String str4 = paramXLUserInfo.getStringValue(XLUserInfo.USERINFOKEY.NickName);
-      String str5 = paramXLUserInfo.getStringValue(XLUserInfo.USERINFOKEY.ExpireDate);
-      int m = paramXLUserInfo.getIntValue(XLUserInfo.USERINFOKEY.Account);
-      String str6 = paramXLUserInfo.getStringValue(XLUserInfo.USERINFOKEY.JumpKey);
-      String str7 = paramXLUserInfo.getStringValue(XLUserInfo.USERINFOKEY.PasswordCheckNum);
-      int n = paramXLUserInfo.getIntValue(XLUserInfo.USERINFOKEY.IsVip);
-      StringBuilder localStringBuilder = new StringBuilder("errorCode = ").append(paramInt).append(";userid = ").append(str1).append(";nickName = ").append(str4).append(";memberType = ").append(k).append(";payid = ").append(j).append(";level = ").append(i).append(";portaitPath = ").append(str3).append(";expierDate = ").append(str5).append(";currentAccount = ").append(m).append(";passwordCheckNum = ").append(str7).append(";sessionId = ").append(str2).append("; isVip = ").append(n);
+      int vipLevel = userInfo.getIntValue(XLUserInfo.USERINFOKEY.vip_level);
+      int payId = userInfo.getIntValue(XLUserInfo.USERINFOKEY.PayId);
+      int vasType = userInfo.getIntValue(XLUserInfo.USERINFOKEY.VasType);
+      String userId = userInfo.getStringValue(XLUserInfo.USERINFOKEY.UserID);
+      String sessionId = userInfo.getStringValue(XLUserInfo.USERINFOKEY.SessionID);
+      String imgUrl = userInfo.getStringValue(XLUserInfo.USERINFOKEY.ImgURL);
+      String nickName = userInfo.getStringValue(XLUserInfo.USERINFOKEY.NickName);
+      String expireDate = userInfo.getStringValue(XLUserInfo.USERINFOKEY.ExpireDate);
+      int currentAccount = userInfo.getIntValue(XLUserInfo.USERINFOKEY.Account);
+      String jumpKey = userInfo.getStringValue(XLUserInfo.USERINFOKEY.JumpKey);
+      String passwordCheckNum = userInfo.getStringValue(XLUserInfo.USERINFOKEY.PasswordCheckNum);
+      int isVip = userInfo.getIntValue(XLUserInfo.USERINFOKEY.IsVip);
+      StringBuilder logBuilder = new StringBuilder("errorCode = ").append(errorCode).append(";userid = ").append(userId).append(";nickName = ").append(nickName).append(";memberType = ").append(vasType).append(";payid = ").append(payId).append(";level = ").append(vipLevel).append(";portaitPath = ").append(imgUrl).append(";expierDate = ").append(expireDate).append(";currentAccount = ").append(currentAccount).append(";passwordCheckNum = ").append(passwordCheckNum).append(";sessionId = ").append(sessionId).append("; isVip = ").append(isVip);
       // The password check number is saved only on success and when non-empty, so a failed or
       // blank login keeps the previous one.
-      if ((paramInt == 0) && (!TextUtils.isEmpty(str7)))
-        this.manager.setPasswordCheckNum(str7);
+      if ((errorCode == 0) && (!TextUtils.isEmpty(passwordCheckNum)))
+        this.manager.setPasswordCheckNum(passwordCheckNum);
       // Listeners are notified for every code, failures included; the first argument is always 0
       // here.
-      this.manager.notifyLoginResult(0, paramInt, i, j, k, str1, str2, str3, str4, str5, m, str6, n);
+      this.manager.notifyLoginResult(0, errorCode, vipLevel, payId, vasType, userId, sessionId, imgUrl, nickName, expireDate, currentAccount, jumpKey, isVip);
     }
     return false;
   }
 
   @Override
-  public final boolean onUserLogout(int paramInt, XLUserInfo paramXLUserInfo, Object paramObject)
+  public final boolean onUserLogout(int errorCode, XLUserInfo userInfo, Object userData)
   {
-    new StringBuilder("onUserLogout errorCode = ").append(paramInt);
+    new StringBuilder("onUserLogout errorCode = ").append(errorCode);
     // Status 8 is reported only when the manager has marked the logout as requested.
     if (this.manager.logoutRequested)
-      this.manager.notifyStatusChanged(8, paramInt);
+      this.manager.notifyStatusChanged(8, errorCode);
     return false;
   }
 
   @Override
-  public final boolean onUserSessionidLogin(int paramInt, String paramString, XLUserInfo paramXLUserInfo, Object paramObject)
+  public final boolean onUserSessionidLogin(int errorCode, String loginSessionId, XLUserInfo userInfo, Object userData)
   {
     // Mirrors onUserLogin for session-ID login, with the same rule for saving the password check
     // number.
-    if (paramXLUserInfo != null)
+    if (userInfo != null)
     {
-      int i = paramXLUserInfo.getIntValue(XLUserInfo.USERINFOKEY.vip_level);
-      int j = paramXLUserInfo.getIntValue(XLUserInfo.USERINFOKEY.PayId);
-      int k = paramXLUserInfo.getIntValue(XLUserInfo.USERINFOKEY.VasType);
-      String str1 = paramXLUserInfo.getStringValue(XLUserInfo.USERINFOKEY.UserID);
-      String str2 = paramXLUserInfo.getStringValue(XLUserInfo.USERINFOKEY.SessionID);
-      String str3 = paramXLUserInfo.getStringValue(XLUserInfo.USERINFOKEY.ImgURL);
-      String str4 = paramXLUserInfo.getStringValue(XLUserInfo.USERINFOKEY.NickName);
-      String str5 = paramXLUserInfo.getStringValue(XLUserInfo.USERINFOKEY.ExpireDate);
-      int m = paramXLUserInfo.getIntValue(XLUserInfo.USERINFOKEY.Account);
-      String str6 = paramXLUserInfo.getStringValue(XLUserInfo.USERINFOKEY.JumpKey);
-      String str7 = paramXLUserInfo.getStringValue(XLUserInfo.USERINFOKEY.PasswordCheckNum);
-      int n = paramXLUserInfo.getIntValue(XLUserInfo.USERINFOKEY.IsVip);
-      StringBuilder localStringBuilder = new StringBuilder("errorCode = ").append(paramInt).append(";userid = ").append(str1).append(";nickName = ").append(str4).append(";memberType = ").append(k).append(";payid = ").append(j).append(";level = ").append(i).append(";portaitPath = ").append(str3).append(";expierDate = ").append(str5).append(";currentAccount = ").append(m).append(";passwordCheckNum = ").append(str7).append(";sessionId = ").append(str2);
-      if ((paramInt == 0) && (!TextUtils.isEmpty(str7)))
-        this.manager.setPasswordCheckNum(str7);
-      this.manager.notifyLoginResult(0, paramInt, i, j, k, str1, str2, str3, str4, str5, m, str6, n);
+      int vipLevel = userInfo.getIntValue(XLUserInfo.USERINFOKEY.vip_level);
+      int payId = userInfo.getIntValue(XLUserInfo.USERINFOKEY.PayId);
+      int vasType = userInfo.getIntValue(XLUserInfo.USERINFOKEY.VasType);
+      String userId = userInfo.getStringValue(XLUserInfo.USERINFOKEY.UserID);
+      String sessionId = userInfo.getStringValue(XLUserInfo.USERINFOKEY.SessionID);
+      String imgUrl = userInfo.getStringValue(XLUserInfo.USERINFOKEY.ImgURL);
+      String nickName = userInfo.getStringValue(XLUserInfo.USERINFOKEY.NickName);
+      String expireDate = userInfo.getStringValue(XLUserInfo.USERINFOKEY.ExpireDate);
+      int currentAccount = userInfo.getIntValue(XLUserInfo.USERINFOKEY.Account);
+      String jumpKey = userInfo.getStringValue(XLUserInfo.USERINFOKEY.JumpKey);
+      String passwordCheckNum = userInfo.getStringValue(XLUserInfo.USERINFOKEY.PasswordCheckNum);
+      int isVip = userInfo.getIntValue(XLUserInfo.USERINFOKEY.IsVip);
+      StringBuilder logBuilder = new StringBuilder("errorCode = ").append(errorCode).append(";userid = ").append(userId).append(";nickName = ").append(nickName).append(";memberType = ").append(vasType).append(";payid = ").append(payId).append(";level = ").append(vipLevel).append(";portaitPath = ").append(imgUrl).append(";expierDate = ").append(expireDate).append(";currentAccount = ").append(currentAccount).append(";passwordCheckNum = ").append(passwordCheckNum).append(";sessionId = ").append(sessionId);
+      if ((errorCode == 0) && (!TextUtils.isEmpty(passwordCheckNum)))
+        this.manager.setPasswordCheckNum(passwordCheckNum);
+      this.manager.notifyLoginResult(0, errorCode, vipLevel, payId, vasType, userId, sessionId, imgUrl, nickName, expireDate, currentAccount, jumpKey, isVip);
     }
     return false;
   }

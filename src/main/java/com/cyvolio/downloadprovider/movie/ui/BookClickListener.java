@@ -21,13 +21,13 @@ final class BookClickListener
   final MovieListAdapter adapter;
   final MovieInfo movie;
 
-  BookClickListener(MovieListAdapter paramMovieListAdapter, MovieInfo paramMovieInfo)
+  BookClickListener(MovieListAdapter movieListAdapter, MovieInfo movieInfo)
   {
-    this.adapter = paramMovieListAdapter;
-    this.movie = paramMovieInfo;
+    this.adapter = movieListAdapter;
+    this.movie = movieInfo;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Taps are ignored while a request for this movie is pending, so it is never sent twice.
     if (this.adapter.fragment.isPending(this.movie.id))
@@ -39,10 +39,10 @@ final class BookClickListener
       if (this.movie.resourceCount > 0)
       {
         // collect is 1 when the movie is booked (bookState 1), otherwise 0.
-        String str = this.movie.resourceUrl + "&collect=" + (this.movie.bookState == 1 ? 1 : 0);
-        String localObject = this.adapter.fragment.getString(R.string.yuanxian_detail_web_title);
+        String url = this.movie.resourceUrl + "&collect=" + (this.movie.bookState == 1 ? 1 : 0);
+        String title = this.adapter.fragment.getString(R.string.yuanxian_detail_web_title);
         WebLauncher.getInstance();
-        WebLauncher.openWeb(this.adapter.fragment.mActivity, str, localObject);
+        WebLauncher.openWeb(this.adapter.fragment.mActivity, url, title);
       }
       else if (this.movie.bookState == 1)
       {

@@ -11,9 +11,9 @@ final class BookDialogCallback
 {
   final BookClickListener parent;
 
-  BookDialogCallback(BookClickListener paramBookClickListener)
+  BookDialogCallback(BookClickListener clickListener)
   {
-    this.parent = paramBookClickListener;
+    this.parent = clickListener;
   }
 
   @Override

@@ -7,15 +7,15 @@ final class BookDialogDismissListener
 {
   final BookClickListener parent;
 
-  BookDialogDismissListener(BookClickListener paramBookClickListener)
+  BookDialogDismissListener(BookClickListener clickListener)
   {
-    this.parent = paramBookClickListener;
+    this.parent = clickListener;
   }
 
   /**
    * Nothing happens here, so closing the dialog without choosing a site books nothing.
    */
-  public final void onDismiss(DialogInterface paramDialogInterface)
+  public final void onDismiss(DialogInterface dialog)
   {
   }
 }

@@ -12,21 +12,21 @@ final class DetailClickListener
   final MovieListAdapter adapter;
   final MovieInfo movie;
 
-  DetailClickListener(MovieListAdapter paramMovieListAdapter, MovieInfo paramMovieInfo)
+  DetailClickListener(MovieListAdapter movieListAdapter, MovieInfo movieInfo)
   {
-    this.adapter = paramMovieListAdapter;
-    this.movie = paramMovieInfo;
+    this.adapter = movieListAdapter;
+    this.movie = movieInfo;
   }
 
   /**
    * A tap anywhere on the row opens the detail page. Because collect is appended after "&",
    * detailUrl must already carry a query string.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    String str = this.movie.detailUrl + "&collect=" + (this.movie.bookState == 1 ? 1 : 0);
+    String url = this.movie.detailUrl + "&collect=" + (this.movie.bookState == 1 ? 1 : 0);
     WebLauncher.getInstance();
-    WebLauncher.openWeb(this.adapter.fragment.mActivity, str, "影片详情", 31);
+    WebLauncher.openWeb(this.adapter.fragment.mActivity, url, "影片详情", 31);
     StatReporter3.reportMovieFrom(this.movie.id, "movie_cat");
   }
 }

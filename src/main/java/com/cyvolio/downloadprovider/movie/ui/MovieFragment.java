@@ -160,9 +160,9 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
      * Written synchronously; onCreateView reads it back with true as the default.
      */
     static void saveFirstClick(boolean firstClick) {
-        SharedPreferences.Editor edit = BrothersApplication.getInstance().getSharedPreferences("thundermovie", 0).edit();
-        edit.putBoolean("firstclick", firstClick);
-        edit.commit();
+        SharedPreferences.Editor editor = BrothersApplication.getInstance().getSharedPreferences("thundermovie", 0).edit();
+        editor.putBoolean("firstclick", firstClick);
+        editor.commit();
     }
 
     /**
@@ -274,9 +274,9 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
                     if (!it.hasNext()) {
                         break;
                     }
-                    MovieInfo next = it.next();
-                    if (next.id.equals(firstId)) {
-                        movieInfo = next;
+                    MovieInfo candidate = it.next();
+                    if (candidate.id.equals(firstId)) {
+                        movieInfo = candidate;
                         break;
                     }
                 }
@@ -429,9 +429,9 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
         if (!this.guideShown) {
             this.guideView.setVisibility(0);
             this.guideShown = true;
-            SharedPreferences.Editor edit = BrothersApplication.getInstance().getSharedPreferences("thundermovie", 0).edit();
-            edit.putBoolean("showedguide", true);
-            edit.commit();
+            SharedPreferences.Editor editor = BrothersApplication.getInstance().getSharedPreferences("thundermovie", 0).edit();
+            editor.putBoolean("showedguide", true);
+            editor.commit();
         }
     }
 

@@ -18,87 +18,87 @@ import java.lang.ref.SoftReference;
 final class MovieHandler extends Handler {
 	private SoftReference<MovieFragment> fragmentRef;
 
-	public MovieHandler(MovieFragment paramMovieFragment) {
-		this.fragmentRef = new SoftReference<MovieFragment>(paramMovieFragment);
+	public MovieHandler(MovieFragment movieFragment) {
+		this.fragmentRef = new SoftReference<MovieFragment>(movieFragment);
 	}
 
-	public final void handleMessage(Message paramMessage) {
-		MovieFragment localMovieFragment = (MovieFragment) this.fragmentRef
+	public final void handleMessage(Message msg) {
+		MovieFragment fragment = (MovieFragment) this.fragmentRef
 				.get();
-		if (localMovieFragment == null)
+		if (fragment == null)
 			return;
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		// Only arg1 0 with an ImageResult payload triggers a refresh; any other image message is
 		// ignored.
 		case 1000:
 			// an image has finished loading
-			if ((paramMessage.arg1 == 0)
-					&& (paramMessage.obj instanceof ImageResult))
-				localMovieFragment.refreshList();
+			if ((msg.arg1 == 0)
+					&& (msg.obj instanceof ImageResult))
+				fragment.refreshList();
 			break;
 		case 6428520: {
 			// first load: categories together with the movies of the first one
-			if (!(paramMessage.obj instanceof CategoryMovies)) {
+			if (!(msg.obj instanceof CategoryMovies)) {
 				// Any other payload, null included, counts as a failed load.
-				localMovieFragment.showError();
+				fragment.showError();
 				break;
 			}
-			localMovieFragment.showContent();
-			CategoryMovies localCategoryMovies = (CategoryMovies) paramMessage.obj;
+			fragment.showContent();
+			CategoryMovies categoryMovies = (CategoryMovies) msg.obj;
 			// With no categories nothing else changes; onLoadSuccess has already run.
-			if (localCategoryMovies.categories.size() > 0) {
-				MovieFragment.setChannelList(localCategoryMovies.categories);
-				int i = localCategoryMovies.movies.size();
-				if (i > 0) {
-					localMovieFragment.currentChannel = MovieFragment.findCategory(localCategoryMovies.category);
-					localMovieFragment.currentTab = localCategoryMovies.tab;
+			if (categoryMovies.categories.size() > 0) {
+				MovieFragment.setChannelList(categoryMovies.categories);
+				int movieCount = categoryMovies.movies.size();
+				if (movieCount > 0) {
+					fragment.currentChannel = MovieFragment.findCategory(categoryMovies.category);
+					fragment.currentTab = categoryMovies.tab;
 					MovieFragment.clearCachedData();
 					// The third argument is true when fewer than 10 movies arrived: 7 movies give
 					// true, 10 give false. The cache is cleared first, so only this page remains.
-					MovieFragment.mergeCache(localMovieFragment, new MovieCache(localCategoryMovies.start, localCategoryMovies.end, i < 10, localCategoryMovies.movies));
-					localMovieFragment.switchTab(localMovieFragment.currentTab, false, false);
+					MovieFragment.mergeCache(fragment, new MovieCache(categoryMovies.start, categoryMovies.end, movieCount < 10, categoryMovies.movies));
+					fragment.switchTab(fragment.currentTab, false, false);
 					break;
 				}
 				// The first category came without movies, so its "new" list is requested
 				// separately.
-				MovieFragment.requestFirstPage(localMovieFragment,
+				MovieFragment.requestFirstPage(fragment,
 						((MovieCategory) MovieFragment.getCategoryList().get(0)).name, "new");
 			}
 			break;
 		}
 		case 6428521: {
 			// movies of a single category
-			if (!(paramMessage.obj instanceof CategoryMovies)) {
-				localMovieFragment.showError();
+			if (!(msg.obj instanceof CategoryMovies)) {
+				fragment.showError();
 				break;
 			}
-			localMovieFragment.showContent();
-			CategoryMovies localCategoryMovies = (CategoryMovies) paramMessage.obj;
-			int j = localCategoryMovies.movies.size();
-			localMovieFragment.currentChannel = MovieFragment.findCategory(localCategoryMovies.category);
-			localMovieFragment.currentTab = localCategoryMovies.tab;
+			fragment.showContent();
+			CategoryMovies categoryMovies = (CategoryMovies) msg.obj;
+			int movieCount = categoryMovies.movies.size();
+			fragment.currentChannel = MovieFragment.findCategory(categoryMovies.category);
+			fragment.currentTab = categoryMovies.tab;
 			// Unlike the first load, the cache is not cleared here and an empty list is applied
 			// too.
-			MovieFragment.mergeCache(localMovieFragment, new MovieCache(localCategoryMovies.start, localCategoryMovies.end, j < 10, localCategoryMovies.movies));
-			localMovieFragment.switchTab(localMovieFragment.currentTab, false, false);
+			MovieFragment.mergeCache(fragment, new MovieCache(categoryMovies.start, categoryMovies.end, movieCount < 10, categoryMovies.movies));
+			fragment.switchTab(fragment.currentTab, false, false);
 			break;
 		}
 		case 6428522: {
 			// result of a book (arg2 == 2) or cancel request
-			String str = (String) paramMessage.obj;
+			String movieId = (String) msg.obj;
 			// arg1 0 is success. onBookResult gets 1 for a book (arg2 2) and 0 for a cancel. On
 			// failure the message shown depends on arg2.
-			if (paramMessage.arg1 == 0) {
-				MovieFragment.saveMovieState(str, paramMessage.arg2 == 2 ? 1 : 0);
-			} else if (paramMessage.arg2 == 2) {
-				MovieFragment.showToast(localMovieFragment,
+			if (msg.arg1 == 0) {
+				MovieFragment.saveMovieState(movieId, msg.arg2 == 2 ? 1 : 0);
+			} else if (msg.arg2 == 2) {
+				MovieFragment.showToast(fragment,
 						R.string.movie_book_fail);
 			} else
-				MovieFragment.showToast(localMovieFragment,
+				MovieFragment.showToast(fragment,
 						R.string.movie_cancel_fail);
 			// Runs on success and failure alike, so the row is rebound in both cases.
-			MovieFragment.removePendingName(localMovieFragment, str);
-			localMovieFragment.refreshList();
+			MovieFragment.removePendingName(fragment, movieId);
+			fragment.refreshList();
 			break;
 		}
 		default:

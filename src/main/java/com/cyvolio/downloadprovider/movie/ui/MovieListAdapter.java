@@ -30,29 +30,29 @@ final class MovieListAdapter extends BaseAdapter
 
     final MovieFragment fragment;
 
-    MovieListAdapter(MovieFragment paramMovieFragment)
+    MovieListAdapter(MovieFragment movieFragment)
     {
-        this.fragment = paramMovieFragment;
+        this.fragment = movieFragment;
     }
 
     /**
      * The byte argument is ignored; it only selects this package-visible constructor.
      */
-    MovieListAdapter(MovieFragment paramMovieFragment, byte paramByte)
+    MovieListAdapter(MovieFragment movieFragment, byte unused)
     {
-        this(paramMovieFragment);
+        this(movieFragment);
     }
 
-    public final void setNowMovies(MovieCache paramMovieCache)
+    public final void setNowMovies(MovieCache cache)
     {
-        this.nowMovies = paramMovieCache;
+        this.nowMovies = cache;
         this.comingMovies = null;
     }
 
-    public final void setComingMovies(MovieCache paramMovieCache)
+    public final void setComingMovies(MovieCache cache)
     {
         this.nowMovies = null;
-        this.comingMovies = paramMovieCache;
+        this.comingMovies = cache;
     }
 
     /**
@@ -67,14 +67,14 @@ final class MovieListAdapter extends BaseAdapter
         return 0;
     }
 
-    public final Object getItem(int paramInt)
+    public final Object getItem(int position)
     {
         return null;
     }
 
-    public final long getItemId(int paramInt)
+    public final long getItemId(int position)
     {
-        return paramInt;
+        return position;
     }
 
     /**
@@ -82,162 +82,162 @@ final class MovieListAdapter extends BaseAdapter
      * below sets every visibility, text and icon it uses, overwriting what the previous movie
      * left.
      */
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
-    	ViewHolder localViewHolder;
-    	if (paramView == null)
+    	ViewHolder holder;
+    	if (convertView == null)
     	{
-    		paramView = LayoutInflater.from(this.fragment.getApplicationContext()).inflate(R.layout.movie_now_item, null);
-    		localViewHolder = new ViewHolder(this);
-    		localViewHolder.poster = ((ImageView) paramView.findViewById(R.id.movie_now_item_img));
-    		localViewHolder.title = ((TextView) paramView.findViewById(R.id.movie_now_item_name));
-    		localViewHolder.date = ((TextView) paramView.findViewById(R.id.movie_now_item_date));
-    		localViewHolder.markLayout = paramView.findViewById(R.id.movie_now_item_mark_ly);
-    		localViewHolder.markSource = ((TextView) paramView.findViewById(R.id.movie_now_item_mark_src));
-    		localViewHolder.mark = ((TextView) paramView.findViewById(R.id.movie_now_item_mark));
-    		localViewHolder.wantSee = ((TextView) paramView.findViewById(R.id.movie_now_item_wantsee));
-    		localViewHolder.markLine = paramView.findViewById(R.id.movie_now_item_line);
-    		localViewHolder.progress = paramView.findViewById(R.id.movie_now_item_progress);
-    		localViewHolder.operation = ((TextView) paramView.findViewById(R.id.movie_now_item_op));
-    		localViewHolder.headView = paramView.findViewById(R.id.movie_list_item_head);
-    		localViewHolder.headLine = paramView.findViewById(R.id.movie_list_item_head_line);
-    		paramView.setTag(localViewHolder);
+    		convertView = LayoutInflater.from(this.fragment.getApplicationContext()).inflate(R.layout.movie_now_item, null);
+    		holder = new ViewHolder(this);
+    		holder.poster = ((ImageView) convertView.findViewById(R.id.movie_now_item_img));
+    		holder.title = ((TextView) convertView.findViewById(R.id.movie_now_item_name));
+    		holder.date = ((TextView) convertView.findViewById(R.id.movie_now_item_date));
+    		holder.markLayout = convertView.findViewById(R.id.movie_now_item_mark_ly);
+    		holder.markSource = ((TextView) convertView.findViewById(R.id.movie_now_item_mark_src));
+    		holder.mark = ((TextView) convertView.findViewById(R.id.movie_now_item_mark));
+    		holder.wantSee = ((TextView) convertView.findViewById(R.id.movie_now_item_wantsee));
+    		holder.markLine = convertView.findViewById(R.id.movie_now_item_line);
+    		holder.progress = convertView.findViewById(R.id.movie_now_item_progress);
+    		holder.operation = ((TextView) convertView.findViewById(R.id.movie_now_item_op));
+    		holder.headView = convertView.findViewById(R.id.movie_list_item_head);
+    		holder.headLine = convertView.findViewById(R.id.movie_list_item_head_line);
+    		convertView.setTag(holder);
     	}
     	else
     	{
-    		localViewHolder = (ViewHolder) paramView.getTag();
+    		holder = (ViewHolder) convertView.getTag();
     	}
     	
     	// Only the first row shows the header; every other row shows the divider line instead.
-    	if (paramInt == 0)
+    	if (position == 0)
     	{
-    		localViewHolder.headView.setVisibility(View.VISIBLE);
-    		localViewHolder.headLine.setVisibility(8);
+    		holder.headView.setVisibility(View.VISIBLE);
+    		holder.headLine.setVisibility(8);
     	}
     	else
     	{
-    		localViewHolder.headView.setVisibility(8);
-    		localViewHolder.headLine.setVisibility(0);
+    		holder.headView.setVisibility(8);
+    		holder.headLine.setVisibility(0);
     	}
     	
-    	MovieInfo localMovieInfo;
+    	MovieInfo movie;
         if (this.nowMovies != null)
-            localMovieInfo = ((MovieCache)this.nowMovies).movies.get(paramInt);
+            movie = ((MovieCache)this.nowMovies).movies.get(position);
         else
-        	localMovieInfo = ((MovieCache)this.comingMovies).movies.get(paramInt);
+        	movie = ((MovieCache)this.comingMovies).movies.get(position);
         
-        String str = localMovieInfo.posterUrl;
-        ImageView localImageView = localViewHolder.poster;
+        String posterUrl = movie.posterUrl;
+        ImageView posterView = holder.poster;
         // Until the loader returns a bitmap the placeholder is shown. The fragment's handler is
         // passed along so a later refresh can rebind this row with the image.
-        ImageResult localObject = ImageLoader2.getInstance().loadImage(str, this.fragment.handler, str, 0);
-        if ((localObject != null) && (((ImageResult)localObject).bitmap != null))
+        ImageResult imageResult = ImageLoader2.getInstance().loadImage(posterUrl, this.fragment.handler, posterUrl, 0);
+        if ((imageResult != null) && (((ImageResult)imageResult).bitmap != null))
         {
-        	localImageView.setImageBitmap(((ImageResult)localObject).bitmap);
+        	posterView.setImageBitmap(((ImageResult)imageResult).bitmap);
         }
         else
         {
-        	localImageView.setImageResource(R.drawable.common_bird_round_bg);
+        	posterView.setImageResource(R.drawable.common_bird_round_bg);
         }
-    	localViewHolder.title.setText(localMovieInfo.name);
-    	localViewHolder.date.setText(String.format("%s上映", new Object[] { localMovieInfo.releaseDate }));
-    	Drawable localDrawable;
-    	Rect localRect;
+    	holder.title.setText(movie.name);
+    	holder.date.setText(String.format("%s上映", new Object[] { movie.releaseDate }));
+    	Drawable icon;
+    	Rect bounds;
     	// Button priority: a pending request, then available resources, then booked, then not
     	// booked.
-    	if (this.fragment.isPending(localMovieInfo.id))
+    	if (this.fragment.isPending(movie.id))
     	{
     		// a booking request for this movie is still in progress
-    		localViewHolder.markLine.setVisibility(8);
-    		localViewHolder.progress.setVisibility(0);
-            TextView localTextView1 = localViewHolder.operation;
-            String str1 = "预约中";
+    		holder.markLine.setVisibility(8);
+    		holder.progress.setVisibility(0);
+            TextView operationView = holder.operation;
+            String label = "预约中";
             // While a request is pending, bookState 1 means the pending request is a cancel.
-            int i = localMovieInfo.bookState;
-            if (i == 1)
-            	str1 = "取消中";
-            localTextView1.setText(str1);
-    		localDrawable = null;
-    		localRect = null;
+            int bookState = movie.bookState;
+            if (bookState == 1)
+            	label = "取消中";
+            operationView.setText(label);
+    		icon = null;
+    		bounds = null;
     	}
     	else
     	{
     		// A movie with resources shows a resource count and an arrow instead of a booking
     		// button, whatever its bookState.
-    		if (localMovieInfo.resourceCount > 0)
+    		if (movie.resourceCount > 0)
     		{
-    			localViewHolder.markLine.setVisibility(0);
-    			localViewHolder.progress.setVisibility(8);
-	            TextView localTextView = localViewHolder.operation;
-	            Object[] arrayOfObject = new Object[1];
-	            int i1 = localMovieInfo.resourceCount;
-	            arrayOfObject[0] = Integer.valueOf(i1);
-	            String str2 = String.format("%d个资源", arrayOfObject);
-	            localTextView.setText(str2);
-	            localDrawable = this.fragment.getResources().getDrawable(R.drawable.thunder_arrow_selector);
-	            int j = this.fragment.getResources().getDimensionPixelSize(R.dimen.movie_book_arrow_w);
-	            int k = this.fragment.getResources().getDimensionPixelSize(R.dimen.movie_book_arrow_h);
-	            localRect = new Rect(0, 0, j, k);
+    			holder.markLine.setVisibility(0);
+    			holder.progress.setVisibility(8);
+	            TextView operationView = holder.operation;
+	            Object[] formatArgs = new Object[1];
+	            int resourceCount = movie.resourceCount;
+	            formatArgs[0] = Integer.valueOf(resourceCount);
+	            String countText = String.format("%d个资源", formatArgs);
+	            operationView.setText(countText);
+	            icon = this.fragment.getResources().getDrawable(R.drawable.thunder_arrow_selector);
+	            int arrowWidth = this.fragment.getResources().getDimensionPixelSize(R.dimen.movie_book_arrow_w);
+	            int arrowHeight = this.fragment.getResources().getDimensionPixelSize(R.dimen.movie_book_arrow_h);
+	            bounds = new Rect(0, 0, arrowWidth, arrowHeight);
     		}
     		else
     		{
-    			if (localMovieInfo.bookState == 1)
+    			if (movie.bookState == 1)
     			{
-    				localViewHolder.markLine.setVisibility(8);
-    				localViewHolder.progress.setVisibility(8);
-    				localViewHolder.operation.setText("取消预约");
-    				localDrawable = this.fragment.getResources().getDrawable(R.drawable.movie_book_hover);
-    				localRect = new Rect(0, 0, this.fragment.getResources().getDimensionPixelSize(R.dimen.movie_book_icon_w), this.fragment.getResources().getDimensionPixelSize(R.dimen.movie_book_icon_h));
+    				holder.markLine.setVisibility(8);
+    				holder.progress.setVisibility(8);
+    				holder.operation.setText("取消预约");
+    				icon = this.fragment.getResources().getDrawable(R.drawable.movie_book_hover);
+    				bounds = new Rect(0, 0, this.fragment.getResources().getDimensionPixelSize(R.dimen.movie_book_icon_w), this.fragment.getResources().getDimensionPixelSize(R.dimen.movie_book_icon_h));
     			}
     			else
     			{
-    				localViewHolder.markLine.setVisibility(8);
-    				localViewHolder.progress.setVisibility(8);
-    				localViewHolder.operation.setText("预约");
-    				localDrawable = this.fragment.getResources().getDrawable(R.drawable.movie_book_normal);
-    				localRect = new Rect(0, 0, this.fragment.getResources().getDimensionPixelSize(R.dimen.movie_book_icon_w), this.fragment.getResources().getDimensionPixelSize(R.dimen.movie_book_icon_h));
+    				holder.markLine.setVisibility(8);
+    				holder.progress.setVisibility(8);
+    				holder.operation.setText("预约");
+    				icon = this.fragment.getResources().getDrawable(R.drawable.movie_book_normal);
+    				bounds = new Rect(0, 0, this.fragment.getResources().getDimensionPixelSize(R.dimen.movie_book_icon_w), this.fragment.getResources().getDimensionPixelSize(R.dimen.movie_book_icon_h));
     			}
     		}
     	}
     	// A compound drawable needs bounds before it is set. The pending branch passes null, which
     	// clears any icon left on a recycled row.
-    	if ((localDrawable != null) && (localRect != null))
-    		localDrawable.setBounds(localRect);
-    	localViewHolder.operation.setCompoundDrawables(null, localDrawable, null, null);
+    	if ((icon != null) && (bounds != null))
+    		icon.setBounds(bounds);
+    	holder.operation.setCompoundDrawables(null, icon, null, null);
     	// This writes into the model on every bind, so the source stored in MovieInfo is always
     	// replaced.
-    	localMovieInfo.scoreSource = "豆瓣";
+    	movie.scoreSource = "豆瓣";
     	if (this.nowMovies != null)
     	{
-    		localViewHolder.markLayout.setVisibility(0);
-    		localViewHolder.markSource.setText((localMovieInfo.scoreSource)+"\n"+"评分");
+    		holder.markLayout.setVisibility(0);
+    		holder.markSource.setText((movie.scoreSource)+"\n"+"评分");
             // Example: score 7.5 gives "7.5", with the dot at index 1 and length 3, so "7." is
             // drawn at 20dp and "5" at 14dp. Scores 10.0 ("10.0") and 0.0 both take the fallback.
-            String str3 = String.valueOf(localMovieInfo.score);
-            SpannableString spannableString = new SpannableString(str3);
-            int flag = str3.indexOf(".");
+            String scoreText = String.valueOf(movie.score);
+            SpannableString spannableString = new SpannableString(scoreText);
+            int flag = scoreText.indexOf(".");
             // scores of the form "d.d": larger integer part, smaller decimal digit
-            if (localMovieInfo.score>0.0F&&flag ==1&&str3.length()==3) {
+            if (movie.score>0.0F&&flag ==1&&scoreText.length()==3) {
             	spannableString.setSpan(new AbsoluteSizeSpan(20, true), 0, flag+1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             	spannableString.setSpan(new AbsoluteSizeSpan(14, true), flag+1, flag+2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            	localViewHolder.mark.setText(spannableString);
+            	holder.mark.setText(spannableString);
             }else {
-				localViewHolder.mark.setText("暂无");
-                localViewHolder.mark.setTextSize(1, 14.0F);
-                localViewHolder.mark.setTextColor(-7039329);
+				holder.mark.setText("暂无");
+                holder.mark.setTextSize(1, 14.0F);
+                holder.mark.setTextColor(-7039329);
 			}
-    		localViewHolder.wantSee.setVisibility(8);
+    		holder.wantSee.setVisibility(8);
     	}else if (this.comingMovies != null)
     	{
-    		localViewHolder.markLayout.setVisibility(8);
-            localViewHolder.wantSee.setVisibility(0);
-            localViewHolder.wantSee.setText(String.format("%d人想看", new Object[] { Integer.valueOf(localMovieInfo.wantSeeCount) }));
+    		holder.markLayout.setVisibility(8);
+            holder.wantSee.setVisibility(0);
+            holder.wantSee.setText(String.format("%d人想看", new Object[] { Integer.valueOf(movie.wantSeeCount) }));
     	}
     	
     	// Listeners are rebuilt on every bind so a recycled row never acts on the movie it showed
     	// before.
-    	localViewHolder.operation.setOnClickListener(new BookClickListener(this, localMovieInfo));
-    	paramView.setOnClickListener(new DetailClickListener(this, localMovieInfo));
-		return paramView;
+    	holder.operation.setOnClickListener(new BookClickListener(this, movie));
+    	convertView.setOnClickListener(new DetailClickListener(this, movie));
+		return convertView;
     }
 }

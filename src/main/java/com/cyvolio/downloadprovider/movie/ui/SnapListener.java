@@ -14,12 +14,12 @@ final class SnapListener implements PageSelectCallback {
      * fromScroll avoids a second snap.
      */
     @Override
-    public final void onPageSelected(int i) {
-        new StringBuilder("snaptoscreen curindex:").append(i);
-        if ((i != 0 || !"new".equals(this.fragment.currentTab)) && (i != 1 || !"future".equals(this.fragment.currentTab))) {
+    public final void onPageSelected(int page) {
+        new StringBuilder("snaptoscreen curindex:").append(page);
+        if ((page != 0 || !"new".equals(this.fragment.currentTab)) && (page != 1 || !"future".equals(this.fragment.currentTab))) {
             MovieFragment movieFragment = this.fragment;
             String tab = "new";
-            if (i == 1) {
+            if (page == 1) {
                 tab = "future";
             }
             movieFragment.switchTab(tab, true, true);

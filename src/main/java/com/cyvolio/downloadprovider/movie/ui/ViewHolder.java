@@ -23,8 +23,8 @@ public final class ViewHolder
     public View headView,headLine;
     final MovieListAdapter adapter;
 	
-	public ViewHolder(MovieListAdapter paramMovieListAdapter) {
-		this.adapter = paramMovieListAdapter;
+	public ViewHolder(MovieListAdapter movieListAdapter) {
+		this.adapter = movieListAdapter;
 	}
     
 }

@@ -13,14 +13,14 @@ final class LoginCompletedListener implements ConnectionStateListener {
     }
 
     @Override
-    public final void onConnectionStateChanged(int i, int i2, boolean z) {
-        if (i == 0 || 1 == i) {
+    public final void onConnectionStateChanged(int event, int code, boolean loggedIn) {
+        if (event == 0 || 1 == event) {
             this.activity.stopLoginAnimation();
             String tag = this.activity.logTag;
-            new StringBuilder("login OnLoginCompleted : code===").append(i2);
+            new StringBuilder("login OnLoginCompleted : code===").append(code);
             // Result 0 means success, 2 a password error, 3 an account error, and any other code a
             // general or network failure.
-            switch (i2) {
+            switch (code) {
                 case 0:
                     this.activity.setLoginState(false, true, false);
                     this.activity.dismissErrorTip();

@@ -16,8 +16,8 @@ final class LoginPasswordFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
-        if (z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             this.activity.dismissErrorTip();
             // The clear button appears only when there is text to clear. The user name clear
             // button is hidden by the text watcher instead.

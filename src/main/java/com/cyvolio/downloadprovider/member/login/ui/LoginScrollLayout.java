@@ -68,9 +68,9 @@ public class LoginScrollLayout extends ViewGroup {
     
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean bool = false;
+        boolean intercepted = false;
         if(!useCustomTouch){
-            bool = super.onInterceptTouchEvent(ev);
+            intercepted = super.onInterceptTouchEvent(ev);
         }else{
             final int action = ev.getAction();     
             
@@ -109,9 +109,9 @@ public class LoginScrollLayout extends ViewGroup {
             	break;
             }
             
-            bool = (touchState == TOUCH_STATE_REST ? false : true);
+            intercepted = (touchState == TOUCH_STATE_REST ? false : true);
         }
-        return bool;
+        return intercepted;
     }
 
     @Override
@@ -153,11 +153,11 @@ public class LoginScrollLayout extends ViewGroup {
     
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        boolean bool = false;
+        boolean handled = false;
         if(!useCustomTouch){
-            bool = super.onTouchEvent(ev);
+            handled = super.onTouchEvent(ev);
         }else {
-        	bool = true;
+        	handled = true;
         	
         	final int action = ev.getAction();     
         	final float curX = ev.getX();
@@ -213,6 +213,6 @@ public class LoginScrollLayout extends ViewGroup {
         	}
         }
         
-        return bool;
+        return handled;
     }
 }

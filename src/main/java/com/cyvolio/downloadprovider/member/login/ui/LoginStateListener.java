@@ -13,10 +13,10 @@ final class LoginStateListener implements FlagListener {
     }
 
     @Override
-    public final void onFlagChanged(boolean z) {
+    public final void onFlagChanged(boolean loggingIn) {
         String tag = this.activity.logTag;
-        new StringBuilder("login OnLoginStateChanged : logging===").append(z);
+        new StringBuilder("login OnLoginStateChanged : logging===").append(loggingIn);
         // The button state is the inverse of the logging-in flag.
-        this.activity.loginOkLayout.setEnabled(!z);
+        this.activity.loginOkLayout.setEnabled(!loggingIn);
     }
 }

@@ -14,9 +14,9 @@ final class LoginSubmitEditorListener implements TextView.OnEditorActionListener
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         // Returning false for other actions lets the default IME handling run.
-        if (i != 6 && i != 0) {
+        if (actionId != 6 && actionId != 0) {
             return false;
         }
         this.activity.doLogin();

@@ -23,7 +23,7 @@ final class LoginUnionItemClickListener implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The adapter disables rows while a login is in progress, so taps on them are ignored.
         if (view.isEnabled()) {
             // While the shared provider list is still being fetched, only a toast is shown.
@@ -41,7 +41,7 @@ final class LoginUnionItemClickListener implements AdapterView.OnItemClickListen
                 Intent intent = new Intent(this.activity, UnionLoginActivity.class);
                 // The chosen provider is passed by position. getItem returns null when the
                 // position is out of range.
-                intent.putExtra("unioninfo_data", (UnionLoginInfo) this.activity.unionLoginAdapter.getItem(i));
+                intent.putExtra("unioninfo_data", (UnionLoginInfo) this.activity.unionLoginAdapter.getItem(position));
                 this.activity.startActivity(intent);
             }
         }

@@ -16,8 +16,8 @@ final class LoginUserFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
-        if (z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             this.activity.dismissErrorTip();
             // Visibility 4 is INVISIBLE, so the layout keeps its space. Only the focused field's
             // clear button may show.

@@ -30,39 +30,39 @@ final class UnionLoginAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         int size = UnionLoginInfoParser.infos.size();
         // Returns null for out-of-range positions instead of throwing an exception.
-        return (i < 0 || i >= size) ? null : UnionLoginInfoParser.infos.get(i);
+        return (position < 0 || position >= size) ? null : UnionLoginInfoParser.infos.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The ID is the position itself, so IDs are not stable if the list changes.
-        return (long) i;
+        return (long) position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         UnionLoginViewHolder unionLoginViewHolder;
         // getView dereferences this item, so the position must stay below getCount().
-        UnionLoginInfo unionLoginInfo = (UnionLoginInfo) getItem(i);
+        UnionLoginInfo unionLoginInfo = (UnionLoginInfo) getItem(position);
         // A new row is inflated only when there is no recycled row; the holder is stored in the
         // tag for reuse.
         if (view == null) {
-            View inflate = LayoutInflater.from(this.activity.getApplicationContext()).inflate(R.layout.union_login_item, null);
+            View row = LayoutInflater.from(this.activity.getApplicationContext()).inflate(R.layout.union_login_item, null);
             UnionLoginViewHolder newViewHolder = new UnionLoginViewHolder(this.activity);
-            newViewHolder.icon = (ImageView) inflate.findViewById(R.id.union_item_icon);
-            newViewHolder.name = (TextView) inflate.findViewById(R.id.union_item_name);
-            inflate.setTag(newViewHolder);
+            newViewHolder.icon = (ImageView) row.findViewById(R.id.union_item_icon);
+            newViewHolder.name = (TextView) row.findViewById(R.id.union_item_name);
+            row.setTag(newViewHolder);
             unionLoginViewHolder = newViewHolder;
-            view = inflate;
+            view = row;
         } else {
             unionLoginViewHolder = (UnionLoginViewHolder) view.getTag();
         }
         unionLoginViewHolder.name.setText(unionLoginInfo.title);
         // The position is passed so the handler can match an async result to its row.
-        ImageResult imageResult = ImageLoader2.getInstance().loadImage(LoginActivity.getDisplayName(unionLoginInfo), this.activity.handler, unionLoginInfo.iconType, i);
+        ImageResult imageResult = ImageLoader2.getInstance().loadImage(LoginActivity.getDisplayName(unionLoginInfo), this.activity.handler, unionLoginInfo.iconType, position);
         // A placeholder is shown until the icon bitmap is available.
         if (imageResult.bitmap == null) {
             unionLoginViewHolder.icon.setImageResource(R.drawable.union_login_weibo_bg);

@@ -14,9 +14,9 @@ final class UnionLoginWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final void onProgressChanged(WebView webView, int i) {
+    public final void onProgressChanged(WebView webView, int newProgress) {
         // Above 85 percent the page counts as loaded and the indicator is hidden early.
-        if (i > 85) {
+        if (newProgress > 85) {
             UnionLoginActivity.hideProgress(this.activity);
         } else {
             this.activity.progressView.setVisibility(0);
@@ -24,13 +24,13 @@ final class UnionLoginWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public final void onReceivedTitle(WebView webView, String str) {
+    public final void onReceivedTitle(WebView webView, String title) {
         // A null title leaves the current title text unchanged.
-        if (str != null) {
+        if (title != null) {
             // Titles with both fixed markers are shown as is. Any other title is replaced by the
             // provider name and a fixed suffix.
-            if (str.contains("示例") && str.contains("绑定")) {
-                this.activity.titleText.setText(str);
+            if (title.contains("示例") && title.contains("绑定")) {
+                this.activity.titleText.setText(title);
             } else {
                 this.activity.titleText.setText(this.activity.unionLoginInfo.title + "登录");
             }

@@ -13,7 +13,7 @@ final class UserInfoDismissListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Nothing happens when no dialog is held.
         if (this.activity.dialog != null) {
             this.activity.dialog.dismiss();

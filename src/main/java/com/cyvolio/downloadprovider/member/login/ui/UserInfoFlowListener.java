@@ -16,17 +16,17 @@ final class UserInfoFlowListener implements CapacityListener {
     }
 
     @Override
-    public final void onCapacityChanged(int i, long total, long remaining) {
+    public final void onCapacityChanged(int status, long total, long remaining) {
         // Only status 0 or 2 is forwarded; other statuses leave the display unchanged.
-        if (i == 2 || i == 0) {
-            Message obtainMessage = this.activity.handler.obtainMessage(101);
+        if (status == 2 || status == 0) {
+            Message msg = this.activity.handler.obtainMessage(101);
             Bundle bundle = new Bundle();
             bundle.putLong("flowtotal", total);
             // Used is total minus remaining. For example, 1000 total with 300 remaining gives 700
             // used.
             bundle.putLong("flowused", total - remaining);
-            obtainMessage.setData(bundle);
-            this.activity.handler.sendMessage(obtainMessage);
+            msg.setData(bundle);
+            this.activity.handler.sendMessage(msg);
         }
     }
 }

@@ -13,10 +13,10 @@ final class UserInfoLoginCodeListener implements ResultCodeListener {
     }
 
     @Override
-    public final void onResultCode(int i) {
+    public final void onResultCode(int resultCode) {
         // Once the activity is destroyed, nothing more is posted.
         if (!this.activity.destroyed) {
-            this.activity.handler.obtainMessage(100, i, -1).sendToTarget();
+            this.activity.handler.obtainMessage(100, resultCode, -1).sendToTarget();
         }
     }
 }

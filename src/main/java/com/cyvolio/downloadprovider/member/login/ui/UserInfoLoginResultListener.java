@@ -14,8 +14,8 @@ final class UserInfoLoginResultListener implements LixianCapacityListener {
     }
 
     @Override
-    public final void onLixianCapacity(int i, LixianCapacityInfo lixianCapacityInfo) {
+    public final void onLixianCapacity(int code, LixianCapacityInfo lixianCapacityInfo) {
         // Whether a non-success status is handled is decided by the activity, not here.
-        this.activity.updateLixianCapacity(i, lixianCapacityInfo);
+        this.activity.updateLixianCapacity(code, lixianCapacityInfo);
     }
 }

@@ -15,7 +15,7 @@ final class UserInfoLogoutConfirmListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // The dialog field may be null, so dismissal is skipped then, but logout still runs.
         if (this.activity.dialog != null) {
             this.activity.dialog.dismiss();

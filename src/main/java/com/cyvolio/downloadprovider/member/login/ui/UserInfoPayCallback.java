@@ -14,11 +14,11 @@ final class UserInfoPayCallback implements PayStateListener {
     }
 
     @Override
-    public final void onPayStateChanged(Object obj, int i, int i2) {
-        if (i2 == 0 && i == 0) {
+    public final void onPayStateChanged(Object bean, int type, int state) {
+        if (state == 0 && type == 0) {
             // Only the first price is shown, followed by a fixed suffix.
-            double d = ((PriceInfo) obj).prices[0];
-            this.activity.vipPriceText.setText(String.valueOf(d) + "\u5143/\u6708)");
+            double price = ((PriceInfo) bean).prices[0];
+            this.activity.vipPriceText.setText(String.valueOf(price) + "\u5143/\u6708)");
         }
     }
 }

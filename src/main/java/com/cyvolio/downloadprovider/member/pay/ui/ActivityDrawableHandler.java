@@ -9,29 +9,29 @@ import java.lang.ref.WeakReference;
 final class ActivityDrawableHandler extends Handler
 {
 
-    public ActivityDrawableHandler(PaymentOrderActivity paymentorderactivity)
+    public ActivityDrawableHandler(PaymentOrderActivity orderActivity)
     {
         // The weak reference lets the activity be collected. Once it is cleared, or loading is
         // false, no further tick is posted and the animation stops.
-        activityRef = new WeakReference<>(paymentorderactivity);
+        activityRef = new WeakReference<>(orderActivity);
     }
 
     @Override
     public void dispatchMessage(Message message)
     {
-        PaymentOrderActivity paymentorderactivity = activityRef.get();
-        if (paymentorderactivity != null && paymentorderactivity.loading)
+        PaymentOrderActivity orderActivity = activityRef.get();
+        if (orderActivity != null && orderActivity.loading)
         {
-            int i = paymentorderactivity.progressImage.getDrawable().getLevel();
-            Drawable drawable = paymentorderactivity.progressImage.getDrawable();
+            int level = orderActivity.progressImage.getDrawable().getLevel();
+            Drawable drawable = orderActivity.progressImage.getDrawable();
             // cycle the drawable level through 0..23
-            if (i == 23)
-                i = 0;
+            if (level == 23)
+                level = 0;
             else
-                i++;
-            drawable.setLevel(i);
+                level++;
+            drawable.setLevel(level);
             // The next tick comes 500 ms later, so 24 levels make a full cycle of 12 seconds.
-            paymentorderactivity.hideProgressHandler.sendEmptyMessageDelayed(0, 500L);
+            orderActivity.hideProgressHandler.sendEmptyMessageDelayed(0, 500L);
         }
     }
 

@@ -7,16 +7,16 @@ public final class CancelDialogListener
         implements android.content.DialogInterface.OnCancelListener
 {
 
-    public CancelDialogListener(Activity activity1)
+    public CancelDialogListener(Activity hostActivity)
     {
-        activity = activity1;
+        activity = hostActivity;
     }
 
     @Override
-    public void onCancel(DialogInterface dialoginterface)
+    public void onCancel(DialogInterface dialog)
     {
         // Cancelling only dismisses the dialog; the stored activity is not used here.
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 
     Activity activity;

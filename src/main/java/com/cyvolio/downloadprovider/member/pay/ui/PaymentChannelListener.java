@@ -6,13 +6,13 @@ final class PaymentChannelListener
         implements android.content.DialogInterface.OnClickListener
 {
 
-    PaymentChannelListener(PaymentOrderActivity paymentorderactivity)
+    PaymentChannelListener(PaymentOrderActivity orderActivity)
     {
-        activity = paymentorderactivity;
+        activity = orderActivity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         PaymentOrderActivity.dismissPromptDialog();
         // payStyle 0 requests client pay by days and bonus days. Every other style requests it by

@@ -9,13 +9,13 @@ final class PaymentCloseListener
         implements android.content.DialogInterface.OnClickListener
 {
 
-    PaymentCloseListener(PaymentOrderActivity paymentorderactivity)
+    PaymentCloseListener(PaymentOrderActivity orderActivity)
     {
-        activity = paymentorderactivity;
+        activity = orderActivity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         PaymentOrderActivity.dismissPromptDialog();
         activity.requestUpdateInfo();

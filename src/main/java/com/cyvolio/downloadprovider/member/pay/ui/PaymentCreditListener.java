@@ -10,13 +10,13 @@ final class PaymentCreditListener
         implements android.content.DialogInterface.OnClickListener
 {
 
-    PaymentCreditListener(PaymentOrderActivity paymentorderactivity)
+    PaymentCreditListener(PaymentOrderActivity orderActivity)
     {
-        activity = paymentorderactivity;
+        activity = orderActivity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         PaymentOrderActivity.dismissPromptDialog();
         activity.requestClientPay(activity.userId, activity.monthNum);

@@ -9,13 +9,13 @@ final class PaymentCreditSubmitListener
         implements android.content.DialogInterface.OnClickListener
 {
 
-    PaymentCreditSubmitListener(PaymentOrderActivity paymentorderactivity)
+    PaymentCreditSubmitListener(PaymentOrderActivity orderActivity)
     {
-        activity = paymentorderactivity;
+        activity = orderActivity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         PaymentOrderActivity.dismissPromptDialog();
         activity.requestCreditPay(activity.userId, activity.monthNum);

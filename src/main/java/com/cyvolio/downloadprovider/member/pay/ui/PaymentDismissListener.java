@@ -10,13 +10,13 @@ final class PaymentDismissListener
         implements android.content.DialogInterface.OnClickListener
 {
 
-    PaymentDismissListener(PaymentOrderActivity paymentorderactivity)
+    PaymentDismissListener(PaymentOrderActivity orderActivity)
     {
-        activity = paymentorderactivity;
+        activity = orderActivity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         PaymentOrderActivity.dismissPromptDialog();
         activity.hideProgress();

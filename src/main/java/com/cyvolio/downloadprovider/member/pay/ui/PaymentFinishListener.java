@@ -9,13 +9,13 @@ final class PaymentFinishListener
         implements android.content.DialogInterface.OnClickListener
 {
 
-    PaymentFinishListener(PaymentOrderActivity paymentorderactivity)
+    PaymentFinishListener(PaymentOrderActivity orderActivity)
     {
-        activity = paymentorderactivity;
+        activity = orderActivity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         PaymentOrderActivity.dismissPromptDialog();
         activity.finish();

@@ -6,13 +6,13 @@ final class PaymentMethodListener
         implements android.content.DialogInterface.OnClickListener
 {
 
-    PaymentMethodListener(PaymentOrderActivity paymentorderactivity)
+    PaymentMethodListener(PaymentOrderActivity orderActivity)
     {
-        activity = paymentorderactivity;
+        activity = orderActivity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         PaymentOrderActivity.dismissPromptDialog();
         // Retries with the stored payWay, credit or wap: by days when payStyle is 0, otherwise by

@@ -4,17 +4,17 @@ final class PaymentPeriodListener
         implements PeriodChangeListener
 {
 
-    PaymentPeriodListener(PaymentOrderActivity paymentorderactivity)
+    PaymentPeriodListener(PaymentOrderActivity orderActivity)
     {
-        activity = paymentorderactivity;
+        activity = orderActivity;
     }
 
     @Override
-    public void setPeriod(int i)
+    public void setPeriod(int period)
     {
         // Maps period index 0..3 to 1, 2, 6 or 12 months. Any other index keeps the old
         // defaultMonth, but the price is still refreshed.
-        switch (i)
+        switch (period)
         {
             case 0:
                 activity.defaultMonth = 1;

@@ -8,13 +8,13 @@ final class PaymentQueryListener
         implements android.content.DialogInterface.OnClickListener
 {
 
-    PaymentQueryListener(PaymentOrderActivity paymentorderactivity)
+    PaymentQueryListener(PaymentOrderActivity orderActivity)
     {
-        activity = paymentorderactivity;
+        activity = orderActivity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         PaymentOrderActivity.dismissPromptDialog();
         // payStyle 1 re-queries pay info and payStyle 3 re-queries renew info. Other styles only

@@ -8,13 +8,13 @@ final class PaymentRepayListener
         implements android.content.DialogInterface.OnClickListener
 {
 
-    PaymentRepayListener(PaymentOrderActivity paymentorderactivity)
+    PaymentRepayListener(PaymentOrderActivity orderActivity)
     {
-        activity = paymentorderactivity;
+        activity = orderActivity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // Re-requests pay info with a default PaymentTask, whereas the query listener constructs
         // its task with true.

@@ -18,9 +18,9 @@ import com.cyvolio.downloadprovider.util.StringUtils;
 final class PaymentResultHandler extends Handler
 {
 
-    PaymentResultHandler(PaymentOrderActivity paymentorderactivity)
+    PaymentResultHandler(PaymentOrderActivity orderActivity)
     {
-        activity = paymentorderactivity;
+        activity = orderActivity;
     }
 
     @Override
@@ -28,7 +28,7 @@ final class PaymentResultHandler extends Handler
     {
         try
         {
-            String s = (String)message.obj;
+            String result = (String)message.obj;
             switch (message.what)
             {
             // Reset the paying state, buttons and progress first, so the page is usable again
@@ -41,21 +41,21 @@ final class PaymentResultHandler extends Handler
                 activity.hideProgress();
                 try
                 {
-                    if (s != null && !"".equals(s))
+                    if (result != null && !"".equals(result))
                     {
                         // extract the status code between "resultStatus={" and "};memo="
-                        int i = s.indexOf("resultStatus=");
+                        int statusIndex = result.indexOf("resultStatus=");
                         // Throws if either marker is missing; the inner catch then shows the
                         // payment failure dialog.
-                        String s1 = s.substring("resultStatus={".length() + i, s.indexOf("};memo="));
+                        String status = result.substring("resultStatus={".length() + statusIndex, result.indexOf("};memo="));
                         // A checkSign result of 1 shows the sign-check failure dialog and skips
                         // the status comparison entirely.
-                        if ((new SignVerifier(s, activity)).checkSign() == 1)
+                        if ((new SignVerifier(result, activity)).checkSign() == 1)
                         {
-                            String s2 = activity.getResources().getString(R.string.check_sign_failed);
-                            activity.popupOneBtnDialog(s2, null);
+                            String signFailedText = activity.getResources().getString(R.string.check_sign_failed);
+                            activity.popupOneBtnDialog(signFailedText, null);
                         } else
-                        if (s1.equals("9000"))
+                        if (status.equals("9000"))
                         {
                             StatReporter3.reportFourInts(0, PaymentOrderActivity.getPayDays(activity), 0, activity.fromWhere);
                             StatReporter3.reportFourInts(0, PaymentOrderActivity.getPayDays(activity), 0, activity.payStyle);
@@ -72,35 +72,35 @@ final class PaymentResultHandler extends Handler
                             intent.putExtra("buytime", String.valueOf(activity.getMonthNum()));
                             intent.putExtra("payment_src", activity.fromWhere);
                             intent.putExtra("nowdate", activity.nowDate);
-                            int j = s.indexOf("&subject=");
+                            int subjectIndex = result.indexOf("&subject=");
                             // The product name is the quoted text between &subject=" and "&body=,
                             // so ...&subject="X"&body=... gives X.
-                            intent.putExtra("productname", s.substring("&subject=\"".length() + j, s.indexOf("\"&body=")));
+                            intent.putExtra("productname", result.substring("&subject=\"".length() + subjectIndex, result.indexOf("\"&body=")));
                             intent.putExtra("accelerate_task_id", activity.accelerateTaskId);
                             intent.setClass(activity, PaySuccessActivity.class);
                             activity.startActivityForResult(intent, 2);
                         } else
-                        if (s1.equals("6001") || s1.equals("4000"))
+                        if (status.equals("6001") || status.equals("4000"))
                         {
                             // Status 6001 or 4000 reports result 1 and shows the pay_back dialog.
                             // Any other status shows nothing.
                             StatReporter3.reportFourInts(1, PaymentOrderActivity.getPayDays(activity), 0, activity.payStyle);
                             StatReporter3.reportFourInts(1, PaymentOrderActivity.getPayDays(activity), 0, activity.fromWhere);
-                            String s3 = activity.getResources().getString(R.string.pay_back);
-                            activity.popupOneBtnDialog(s3, null);
+                            String payBackText = activity.getResources().getString(R.string.pay_back);
+                            activity.popupOneBtnDialog(payBackText, null);
                         }
                     } else
                     {
                         // A null or empty result string counts as a payment failure.
-                        String s4 = activity.getResources().getString(R.string.pay_failure);
-                        activity.popupOneBtnDialog(s4, null);
+                        String failureText = activity.getResources().getString(R.string.pay_failure);
+                        activity.popupOneBtnDialog(failureText, null);
                     }
                 }
-                catch (Exception exception)
+                catch (Exception e)
                 {
-                    exception.printStackTrace();
-                    String s5 = activity.getResources().getString(R.string.pay_failure);
-                    activity.popupOneBtnDialog(s5, null);
+                    e.printStackTrace();
+                    String failureText = activity.getResources().getString(R.string.pay_failure);
+                    activity.popupOneBtnDialog(failureText, null);
                 }
                 break;
 
@@ -109,10 +109,10 @@ final class PaymentResultHandler extends Handler
             }
             super.handleMessage(message);
         }
-        catch (Exception exception1)
+        catch (Exception e)
         {
             // Exceptions outside the inner try, including a non-String obj, are only printed.
-            exception1.printStackTrace();
+            e.printStackTrace();
         }
     }
 

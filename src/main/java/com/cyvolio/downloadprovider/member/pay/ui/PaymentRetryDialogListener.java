@@ -6,14 +6,14 @@ final class PaymentRetryDialogListener
         implements android.content.DialogInterface.OnClickListener
 {
 
-    PaymentRetryDialogListener(PaymentOrderActivity paymentorderactivity, int i)
+    PaymentRetryDialogListener(PaymentOrderActivity orderActivity, int retryMode)
     {
-        activity = paymentorderactivity;
-        mode = i;
+        activity = orderActivity;
+        mode = retryMode;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         PaymentOrderActivity.dismissPromptDialog();
         // Only modes 0 and 8 reload the order info. Any other mode just closes the prompt.

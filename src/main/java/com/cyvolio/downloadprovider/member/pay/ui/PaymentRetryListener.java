@@ -10,13 +10,13 @@ final class PaymentRetryListener
         implements android.content.DialogInterface.OnClickListener
 {
 
-    PaymentRetryListener(PaymentOrderActivity paymentorderactivity)
+    PaymentRetryListener(PaymentOrderActivity orderActivity)
     {
-        activity = paymentorderactivity;
+        activity = orderActivity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         PaymentOrderActivity.dismissPromptDialog();
         activity.requestCreditPay(activity.userId, activity.days, activity.bonusDays);

@@ -10,56 +10,56 @@ final class PaymentStateListener
         implements PayStateListener
 {
 
-    PaymentStateListener(PaymentOrderActivity paymentorderactivity)
+    PaymentStateListener(PaymentOrderActivity orderActivity)
     {
-        activity = paymentorderactivity;
+        activity = orderActivity;
     }
 
     @Override
-    public void onPayStateChanged(Object obj, int i, int j)
+    public void onPayStateChanged(Object bean, int type, int state)
     {
-        (new StringBuilder("state=")).append(j);
+        (new StringBuilder("state=")).append(state);
         activity.enableButtons();
-        // With j == 0, obj must match i. It is a PriceInfo for 0 and 8, an UpdateInfo for 3, and a
+        // With state == 0, bean must match type. It is a PriceInfo for 0 and 8, an UpdateInfo for 3, and a
         // PayResult otherwise; a mismatch fails the cast.
-        if (j == 0)
-            if (i == 0)
+        if (state == 0)
+            if (type == 0)
             {
                 activity.enableBottomButton();
-                PriceInfo payresult = (PriceInfo)obj;
-                PaymentOrderActivity.handlePriceResult(activity, payresult);
+                PriceInfo priceInfo = (PriceInfo)bean;
+                PaymentOrderActivity.handlePriceResult(activity, priceInfo);
             } else
-            if (i == 8)
+            if (type == 8)
             {
                 activity.enableBottomButton();
-                PriceInfo payresult1 = (PriceInfo)obj;
-                PaymentOrderActivity.handlePriceResult(activity, payresult1);
+                PriceInfo priceInfo = (PriceInfo)bean;
+                PaymentOrderActivity.handlePriceResult(activity, priceInfo);
             } else
-            if (i != 1 && i != 4)
+            if (type != 1 && type != 4)
             {
-                if (i == 2 || i == 5)
+                if (type == 2 || type == 5)
                 {
-                    PayResult payerror2 = (PayResult)obj;
-                    PaymentOrderActivity.handleOrderResult(activity, i, payerror2);
+                    PayResult payResult = (PayResult)bean;
+                    PaymentOrderActivity.handleOrderResult(activity, type, payResult);
                 } else
-                if (i == 3)
+                if (type == 3)
                 {
                     activity.enableBottomButton();
-                    UpdateInfo payquery = (UpdateInfo)obj;
-                    PaymentOrderActivity.handleUpdateInfoResult(activity, payquery);
+                    UpdateInfo updateInfo = (UpdateInfo)bean;
+                    PaymentOrderActivity.handleUpdateInfoResult(activity, updateInfo);
                 } else
-                if (i == 6 || i == 7)
+                if (type == 6 || type == 7)
                 {
-                    PayResult payerror1 = (PayResult)obj;
-                    PaymentOrderActivity.handleOrderResult(activity, i, payerror1);
+                    PayResult payResult = (PayResult)bean;
+                    PaymentOrderActivity.handleOrderResult(activity, type, payResult);
                 }
             } else
             {
-                PayResult payerror = (PayResult)obj;
-                PaymentOrderActivity.handleClientPayResult(activity, payerror);
+                PayResult payResult = (PayResult)bean;
+                PaymentOrderActivity.handleClientPayResult(activity, payResult);
             }
         else
-        if (j == 2)
+        if (state == 2)
         {
             // The timeout and exception paths both reset paying state, buttons, the loading dialog
             // and progress before showing the error.
@@ -67,16 +67,16 @@ final class PaymentStateListener
             PaymentOrderActivity.allowGoBack(activity);
             PaymentOrderActivity.dismissLoadingDialog();
             activity.hideProgress();
-            String s = activity.getResources().getString(R.string.network_timeout);
-            PaymentOrderActivity.showPayErrorDialog(activity, i, s);
+            String message = activity.getResources().getString(R.string.network_timeout);
+            PaymentOrderActivity.showPayErrorDialog(activity, type, message);
         } else
         {
             PaymentOrderActivity.allowExit(activity);
             PaymentOrderActivity.allowGoBack(activity);
             PaymentOrderActivity.dismissLoadingDialog();
             activity.hideProgress();
-            String s1 = activity.getResources().getString(R.string.network_exception);
-            PaymentOrderActivity.showPayErrorDialog(activity, i, s1);
+            String message = activity.getResources().getString(R.string.network_exception);
+            PaymentOrderActivity.showPayErrorDialog(activity, type, message);
         }
     }
 

@@ -10,13 +10,13 @@ final class PaymentSubmitListener
         implements android.content.DialogInterface.OnClickListener
 {
 
-    PaymentSubmitListener(PaymentOrderActivity paymentorderactivity)
+    PaymentSubmitListener(PaymentOrderActivity orderActivity)
     {
-        activity = paymentorderactivity;
+        activity = orderActivity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         PaymentOrderActivity.dismissPromptDialog();
         activity.requestClientPay(activity.userId, activity.days, activity.bonusDays);

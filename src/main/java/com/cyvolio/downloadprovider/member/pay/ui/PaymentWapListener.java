@@ -9,13 +9,13 @@ final class PaymentWapListener
         implements android.content.DialogInterface.OnClickListener
 {
 
-    PaymentWapListener(PaymentOrderActivity paymentorderactivity)
+    PaymentWapListener(PaymentOrderActivity orderActivity)
     {
-        activity = paymentorderactivity;
+        activity = orderActivity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         PaymentOrderActivity.dismissPromptDialog();
         activity.requestWapPay(activity.userId, activity.monthNum);

@@ -7,45 +7,45 @@ import android.webkit.WebViewClient;
 final class PaymentWebViewClient extends WebViewClient
 {
 
-    PaymentWebViewClient(PaymentWebActivity paymentwebactivity)
+    PaymentWebViewClient(PaymentWebActivity webActivity)
     {
-        activity = paymentwebactivity;
+        activity = webActivity;
     }
 
     @Override
-    public void onPageFinished(WebView webview, String s)
+    public void onPageFinished(WebView view, String url)
     {
         PaymentWebActivity.hideLoading(activity);
         // 0 is View.VISIBLE; the page is shown only after loading has finished.
         activity.webView.setVisibility(0);
-        webview.requestFocus();
-        (new StringBuilder("onPageFinished=")).append(s);
-        super.onPageFinished(webview, s);
+        view.requestFocus();
+        (new StringBuilder("onPageFinished=")).append(url);
+        super.onPageFinished(view, url);
     }
 
     @Override
-    public void onPageStarted(WebView webview, String s, Bitmap bitmap)
+    public void onPageStarted(WebView view, String url, Bitmap favicon)
     {
-        (new StringBuilder("onPageStart=")).append(s);
+        (new StringBuilder("onPageStart=")).append(url);
         // Once finished is set, new pages no longer show loading or hide the WebView (8 is
         // View.GONE).
         if (!activity.finished)
         {
             PaymentWebActivity.showLoading(activity);
             activity.webView.setVisibility(8);
-            webview.requestFocus();
+            view.requestFocus();
         }
         // Any URL containing "status" anywhere is passed to handleStatusUrl, even after finished
         // is set.
-        if (s.contains("status"))
-            PaymentWebActivity.handleStatusUrl(activity, s);
-        super.onPageStarted(webview, s, bitmap);
+        if (url.contains("status"))
+            PaymentWebActivity.handleStatusUrl(activity, url);
+        super.onPageStarted(view, url, favicon);
     }
 
     @Override
-    public void onReceivedError(WebView webview, int i, String s, String s1)
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
     {
-        super.onReceivedError(webview, i, s, s1);
+        super.onReceivedError(view, errorCode, description, failingUrl);
     }
 
     final PaymentWebActivity activity;

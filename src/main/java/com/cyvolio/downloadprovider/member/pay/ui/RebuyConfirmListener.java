@@ -10,13 +10,13 @@ final class RebuyConfirmListener
         implements android.content.DialogInterface.OnClickListener
 {
 
-    RebuyConfirmListener(RebuyMemberActivity rebuymemberactivity)
+    RebuyConfirmListener(RebuyMemberActivity rebuyActivity)
     {
-        activity = rebuymemberactivity;
+        activity = rebuyActivity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         RebuyMemberActivity.dismissDialogs();
         activity.requestCreditPay(activity.userId, activity.monthNum);

@@ -9,13 +9,13 @@ final class RebuyCreditPayListener
         implements android.content.DialogInterface.OnClickListener
 {
 
-    RebuyCreditPayListener(RebuyMemberActivity rebuymemberactivity)
+    RebuyCreditPayListener(RebuyMemberActivity rebuyActivity)
     {
-        activity = rebuymemberactivity;
+        activity = rebuyActivity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         RebuyMemberActivity.dismissDialogs();
         activity.requestCreditPay(activity.userId, activity.days, activity.bonusDays);

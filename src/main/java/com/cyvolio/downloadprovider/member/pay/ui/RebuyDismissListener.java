@@ -9,13 +9,13 @@ final class RebuyDismissListener
         implements android.content.DialogInterface.OnClickListener
 {
 
-    RebuyDismissListener(RebuyMemberActivity rebuymemberactivity)
+    RebuyDismissListener(RebuyMemberActivity rebuyActivity)
     {
-        activity = rebuymemberactivity;
+        activity = rebuyActivity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         RebuyMemberActivity.dismissDialogs();
         activity.refreshOrder();

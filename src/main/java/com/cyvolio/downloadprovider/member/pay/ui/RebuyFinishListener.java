@@ -9,13 +9,13 @@ final class RebuyFinishListener
         implements android.content.DialogInterface.OnClickListener
 {
 
-    RebuyFinishListener(RebuyMemberActivity rebuymemberactivity)
+    RebuyFinishListener(RebuyMemberActivity rebuyActivity)
     {
-        activity = rebuymemberactivity;
+        activity = rebuyActivity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         RebuyMemberActivity.dismissDialogs();
         activity.finish();

@@ -6,13 +6,13 @@ final class RebuyPayTypeListener
         implements android.content.DialogInterface.OnClickListener
 {
 
-    RebuyPayTypeListener(RebuyMemberActivity rebuymemberactivity)
+    RebuyPayTypeListener(RebuyMemberActivity rebuyActivity)
     {
-        activity = rebuymemberactivity;
+        activity = rebuyActivity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         RebuyMemberActivity.dismissDialogs();
         // payStyle 0 requests client pay by days and bonus days. Any other style requests it by

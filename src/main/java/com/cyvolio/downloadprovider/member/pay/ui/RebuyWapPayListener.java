@@ -10,13 +10,13 @@ final class RebuyWapPayListener
         implements android.content.DialogInterface.OnClickListener
 {
 
-    RebuyWapPayListener(RebuyMemberActivity rebuymemberactivity)
+    RebuyWapPayListener(RebuyMemberActivity rebuyActivity)
     {
-        activity = rebuymemberactivity;
+        activity = rebuyActivity;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         RebuyMemberActivity.dismissDialogs();
         activity.requestWapPay(activity.userId, activity.days, activity.bonusDays);

@@ -26,13 +26,13 @@ final class AccountInputWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         new StringBuilder("onTextChanged--").append(s).append("start : ").append(start).append("before :").append(before).append("count : ").append(count);
-        String obj = this.activity.accountField.getText().toString();
-        if (obj.matches("^([a-zA-Z0-9_-])+@([a-zA-Z0-9_-])+((\\.[a-zA-Z0-9_-]{2,3}){1,2})$")) {
+        String account = this.activity.accountField.getText().toString();
+        if (account.matches("^([a-zA-Z0-9_-])+@([a-zA-Z0-9_-])+((\\.[a-zA-Z0-9_-]{2,3}){1,2})$")) {
             this.activity.accountType = 1;
             if (!this.activity.accountTypeLocked) {
                 this.activity.accountTypeLocked = true;
             }
-        } else if (obj.matches("^1[0-9]{10}$")) {
+        } else if (account.matches("^1[0-9]{10}$")) {
             this.activity.accountType = 2;
             this.activity.accountTypeLocked = false;
         } else {

@@ -14,28 +14,28 @@ final class ByteLimitTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        long j;
+        long units;
         this.activity.nameClearButton.setVisibility(s.length() > 0 ? 0 : 4);
-        CharSequence obj = this.activity.nameField.getText().toString();
-        int length = obj == null ? 0 : obj.length();
-        if (obj == null) {
-            j = -1;
+        CharSequence name = this.activity.nameField.getText().toString();
+        int length = name == null ? 0 : name.length();
+        if (name == null) {
+            units = -1;
         } else {
             // ASCII characters count as one unit, all others as two; the name is cut at 10 units
-            j = 0;
+            units = 0;
             this.cutIndex = length;
-            for (long j2 = 0; j2 < ((long) length); j2++) {
-                char charAt = obj.charAt((int) j2);
-                j += (charAt <= '\u0000' || charAt >= '\u007f') ? 2 : 1;
-                if (j >= 10) {
-                    this.cutIndex = ((int) j2) + 1;
+            for (long index = 0; index < ((long) length); index++) {
+                char ch = name.charAt((int) index);
+                units += (ch <= '\u0000' || ch >= '\u007f') ? 2 : 1;
+                if (units >= 10) {
+                    this.cutIndex = ((int) index) + 1;
                     break;
                 }
             }
         }
-        if (j > 10) {
+        if (units > 10) {
             s.delete(this.cutIndex - 1, s.length());
-        } else if (j == 10) {
+        } else if (units == 10) {
             s.delete(this.cutIndex, s.length());
         }
     }

@@ -59,18 +59,18 @@ final class RegisterHandler extends Handler {
                 } else if (this.activity.accountType == 2) {
                     RegisterActivity.showProgress(this.activity, R.string.register_msg_ing_waiting);
                     RegisterManager registerManager = this.activity.registerManager;
-                    String trim2 = this.activity.accountField.getText().toString().trim();
+                    String account = this.activity.accountField.getText().toString().trim();
                     // Uri.encode keeps characters such as '@' or '+' from breaking the query.
-                    String str = "http://api2.account.example/register?m=checkBind&account=" + Uri.encode(trim2);
+                    String url = "http://api2.account.example/register?m=checkBind&account=" + Uri.encode(account);
                     // 64 is '@': accounts containing it are sent as type=1, others as type=2.
-                    if (trim2.indexOf(64) != -1) {
-                        str = str + "&type=1";
+                    if (account.indexOf(64) != -1) {
+                        url = url + "&type=1";
                     } else {
-                        str = str + "&type=2";
+                        url = url + "&type=2";
                     }
                     // The request runs on its own thread; its result arrives through
                     // registerManager.callbackHandler.
-                    HttpRequest httpRequest = new HttpRequest(str, "GET", null, new RegisterCallback(2));
+                    HttpRequest httpRequest = new HttpRequest(url, "GET", null, new RegisterCallback(2));
                     httpRequest.setHandler(registerManager.callbackHandler);
                     new Thread(httpRequest).start();
                 }
@@ -107,11 +107,11 @@ final class RegisterHandler extends Handler {
                 StatReporter3.reportCodePair(this.activity.accountType, 1);
                 RegisterActivity.showError(this.activity, (String) msg.obj);
                 if (this.activity.accountType == 1) {
-                    RegisterManager registerManager2 = this.activity.registerManager;
-                    Handler handler1 = this.activity.handler;
+                    RegisterManager registerManager = this.activity.registerManager;
+                    Handler handler = this.activity.handler;
                     // checkRunning prevents a second RegisterCheckTask while one is running.
-                    if (!registerManager2.checkRunning) {
-                        new RegisterCheckTask(registerManager2, handler1).start();
+                    if (!registerManager.checkRunning) {
+                        new RegisterCheckTask(registerManager, handler).start();
                     }
                     // Only the bind-error text marks the account row and stores the account.
                     if (((String) msg.obj).trim().equals(this.activity.getString(R.string.register_bind_error))) {
