@@ -12,7 +12,7 @@ import com.cyvolio.downloadprovider.vod.protocol.VideoResource;
  * CloudClickListener: 0 thunder, 1 vod, 2 lixian.
  */
 public interface CloudActionCallback {
-	void createDownloadTask(DownData downdata, TaskInfo2 taskinfo2, boolean flag);
+	void createDownloadTask(DownData downData, TaskInfo2 taskinfo2, boolean autoStart);
 
 	void onTaskOperator(int operator, TaskInfo info);
 	
@@ -28,5 +28,5 @@ public interface CloudActionCallback {
 
     void startIntent(Intent intent);
     
-    void setLoading(boolean flag, int tab);
+    void setLoading(boolean editable, int tab);
 }

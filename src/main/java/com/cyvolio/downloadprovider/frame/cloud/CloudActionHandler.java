@@ -15,9 +15,9 @@ import com.cyvolio.downloadprovider.vod.protocol.VideoResource;
 final class CloudActionHandler implements CloudActionCallback {
 	final CloudFragment fragment;
 
-	CloudActionHandler(CloudFragment cloudfragment) {
+	CloudActionHandler(CloudFragment cloudFragment) {
 		super();
-		fragment = cloudfragment;
+		fragment = cloudFragment;
 	}
 
 	@Override
@@ -56,15 +56,15 @@ final class CloudActionHandler implements CloudActionCallback {
 	}
 
 	@Override
-	public final void createDownloadTask(DownData downdata, TaskInfo2 taskinfo2, boolean flag) {
+	public final void createDownloadTask(DownData downData, TaskInfo2 taskinfo2, boolean autoStart) {
 		if ((fragment.getActivity() instanceof ThunderTask) &&
-				downdata != null) {
-			((ThunderTask) (fragment.getActivity())).createTask(downdata, fragment.messageHandler,
+				downData != null) {
+			((ThunderTask) (fragment.getActivity())).createTask(downData, fragment.messageHandler,
 					taskinfo2);
-			// When flag is set, the URL is recorded so that CloudMessageHandler starts the task
+			// When autoStart is set, the URL is recorded so that CloudMessageHandler starts the task
 			// once message 100 reports it. Empty URLs are never recorded.
-			if (flag && downdata != null && !TextUtils.isEmpty(downdata.url))
-				fragment.selectedItems.add(downdata.url);
+			if (autoStart && downData != null && !TextUtils.isEmpty(downData.url))
+				fragment.selectedItems.add(downData.url);
 		}
 	}
 
@@ -79,8 +79,8 @@ final class CloudActionHandler implements CloudActionCallback {
 	}
 
 	@Override
-	public final void setLoading(boolean flag, int tab) {
-		fragment.setEditMode(flag, tab);
+	public final void setLoading(boolean editable, int tab) {
+		fragment.setEditMode(editable, tab);
 	}
 
 	@Override

@@ -15,9 +15,9 @@ import com.cyvolio.downloadprovider.task.DownloadListActivity;
 final class CloudClickListener implements android.view.View.OnClickListener {
 	final CloudFragment fragment;
 
-	CloudClickListener(CloudFragment cloudfragment) {
+	CloudClickListener(CloudFragment cloudFragment) {
 		super();
-		fragment = cloudfragment;
+		fragment = cloudFragment;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
 final class CloudDialogCancelListener implements android.content.DialogInterface.OnClickListener {
 	final CloudFragment fragment;
 
-	CloudDialogCancelListener(CloudFragment cloudfragment) {
+	CloudDialogCancelListener(CloudFragment cloudFragment) {
 		super();
-		fragment = cloudfragment;
+		fragment = cloudFragment;
 	}
 
 	/**

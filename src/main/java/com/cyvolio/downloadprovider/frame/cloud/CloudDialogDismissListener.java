@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 final class CloudDialogDismissListener implements android.content.DialogInterface.OnDismissListener {
 	final CloudFragment fragment;
 
-	CloudDialogDismissListener(CloudFragment cloudfragment) {
+	CloudDialogDismissListener(CloudFragment cloudFragment) {
 		super();
-		fragment = cloudfragment;
+		fragment = cloudFragment;
 	}
 
 	/**

@@ -8,9 +8,9 @@ package com.cyvolio.downloadprovider.frame.cloud;
 final class CloudFilterChangeListener implements CloudFilterListener {
 	final CloudFragment fragment;
 
-	CloudFilterChangeListener(CloudFragment cloudfragment) {
+	CloudFilterChangeListener(CloudFragment cloudFragment) {
 		super();
-		fragment = cloudfragment;
+		fragment = cloudFragment;
 	}
 
 	@Override

@@ -209,10 +209,10 @@ public class CloudFragment extends BaseFragment{
 	
 	/**
 	 * Does nothing when nothing is selected or a confirm dialog is already showing. Otherwise it
-	 * builds a fresh dialog each time and passes the tab index and flag on to the confirm
+	 * builds a fresh dialog each time and passes the tab index and checked on to the confirm
 	 * listener.
 	 */
-	static void showDeleteConfirmDialog(CloudFragment fragment, int tabIndex, boolean flag) {
+	static void showDeleteConfirmDialog(CloudFragment fragment, int tabIndex, boolean checked) {
 		int selectedCount;
 		switch (tabIndex) {
 		case 0:
@@ -237,7 +237,7 @@ public class CloudFragment extends BaseFragment{
 					.getString(R.string.cloud_list_dialog_confirm));
 			fragment.confirmDialog.setCancelText(BrothersApplication.getInstance()
 					.getString(R.string.cloud_list_dialog_cancel));
-			fragment.confirmDialog.setConfirmListener(new CloudTabConfirmListener(fragment, tabIndex, flag));
+			fragment.confirmDialog.setConfirmListener(new CloudTabConfirmListener(fragment, tabIndex, checked));
 			fragment.confirmDialog.setCancelListener(new CloudDialogCancelListener(fragment));
 			fragment.confirmDialog.setOnDismissListener(new CloudDialogDismissListener(fragment));
 			fragment.confirmDialog.show();

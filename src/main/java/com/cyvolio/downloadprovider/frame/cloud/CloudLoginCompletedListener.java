@@ -8,9 +8,9 @@ import com.cyvolio.downloadprovider.member.login.LoginManager;
 final class CloudLoginCompletedListener implements ConnectionStateListener {
 	final CloudFragment fragment;
 
-	CloudLoginCompletedListener(CloudFragment cloudfragment) {
+	CloudLoginCompletedListener(CloudFragment cloudFragment) {
 		super();
-		fragment = cloudfragment;
+		fragment = cloudFragment;
 	}
 
 	/**
@@ -19,11 +19,11 @@ final class CloudLoginCompletedListener implements ConnectionStateListener {
 	 */
 	@Override
 	public final void onConnectionStateChanged(int what, int extra, boolean so) {
-		String s = fragment.tag;
-		StringBuilder stringbuilder = new StringBuilder("OnLoginCompleted , event = ");
-		stringbuilder.append(what);
-		stringbuilder.append(" , errCode = ");
-		stringbuilder.append(extra);
+		String tag = fragment.tag;
+		StringBuilder builder = new StringBuilder("OnLoginCompleted , event = ");
+		builder.append(what);
+		builder.append(" , errCode = ");
+		builder.append(extra);
 		if (what == 0 && extra == 0) {
 			if (fragment.state != CloudLoadState.destroy)
 				fragment.loadData();

@@ -7,9 +7,9 @@ import com.cyvolio.downloadprovider.member.login.StatusListener;
 final class CloudLoginEventListener implements StatusListener {
 	final CloudFragment fragment;
 
-	CloudLoginEventListener(CloudFragment cloudfragment) {
+	CloudLoginEventListener(CloudFragment cloudFragment) {
 		super();
-		fragment = cloudfragment;
+		fragment = cloudFragment;
 	}
 
 	/**
@@ -17,13 +17,13 @@ final class CloudLoginEventListener implements StatusListener {
 	 * for destroy nor unregisters.
 	 */
 	@Override
-	public final void onStatusChanged(int i, int j) {
-		String s = fragment.tag;
-		StringBuilder stringbuilder = new StringBuilder("onLoginCompleted , event = ");
-		stringbuilder.append(i);
-		stringbuilder.append(" , errCode = ");
-		stringbuilder.append(j);
-		if (i == 0 && j == 0)
+	public final void onStatusChanged(int event, int code) {
+		String tag = fragment.tag;
+		StringBuilder builder = new StringBuilder("onLoginCompleted , event = ");
+		builder.append(event);
+		builder.append(" , errCode = ");
+		builder.append(code);
+		if (event == 0 && code == 0)
 			fragment.loadData();
 	}
 }

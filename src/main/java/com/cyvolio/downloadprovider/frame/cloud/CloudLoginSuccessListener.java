@@ -10,9 +10,9 @@ import com.cyvolio.downloadprovider.member.login.ToggleListener;
 final class CloudLoginSuccessListener implements ToggleListener {
 	final CloudFragment fragment;
 
-	CloudLoginSuccessListener(CloudFragment cloudfragment) {
+	CloudLoginSuccessListener(CloudFragment cloudFragment) {
 		super();
-		fragment = cloudfragment;
+		fragment = cloudFragment;
 	}
 
 	/**
@@ -21,8 +21,8 @@ final class CloudLoginSuccessListener implements ToggleListener {
 	 * receives -1.
 	 */
 	@Override
-	public final void onToggled(boolean flag) {
-		String s = fragment.tag;
+	public final void onToggled(boolean loggedIn) {
+		String tag = fragment.tag;
 		if (fragment.state != CloudLoadState.destroy) {
 			LoginManager.getInstance().addLoginListener(fragment.loginStatusListener);
 			fragment.loginButton.setOnClickListener(fragment.clickListener);

@@ -11,32 +11,32 @@ import com.cyvolio.downloadprovider.task.ThunderTask;
 final class CloudMessageHandler implements MessageCallback {
 	final CloudFragment fragment;
 
-	CloudMessageHandler(CloudFragment cloudfragment) {
+	CloudMessageHandler(CloudFragment cloudFragment) {
 		super();
-		fragment = cloudfragment;
+		fragment = cloudFragment;
 	}
 
 	@Override
 	public final void handleMessage(Message message) {
 		// Messages without a TaskInfo payload are ignored.
 		if (message.obj instanceof TaskInfo) {
-			TaskInfo taskinfo = (TaskInfo) message.obj;
-			int i = message.what;
-			switch (i) {
+			TaskInfo taskInfo = (TaskInfo) message.obj;
+			int what = message.what;
+			switch (what) {
 			default:
 				break;
 			case 100: {
 				// Only URLs recorded by createDownloadTask start a task. The remove makes each
 				// recorded URL start at most once.
-				if (fragment.selectedItems.remove(taskinfo.mUrl))
-					DownloadService.getInstance().startTask(taskinfo.mTaskId, null);
+				if (fragment.selectedItems.remove(taskInfo.mUrl))
+					DownloadService.getInstance().startTask(taskInfo.mTaskId, null);
 				break;
 			}
 			case 101: {
 				if ((fragment.getActivity() instanceof ThunderTask) &&
-						taskinfo != null) {
+						taskInfo != null) {
 					((ThunderTask) (fragment.getActivity())).handleTaskOperator(message.what,
-							message.arg1, taskinfo.mTaskId, taskinfo);
+							message.arg1, taskInfo.mTaskId, taskInfo);
 				}
 				break;
 			}

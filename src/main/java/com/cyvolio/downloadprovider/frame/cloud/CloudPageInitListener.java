@@ -7,9 +7,9 @@ import android.view.View;
 final class CloudPageInitListener implements PageInitCallback {
 	final CloudFragment fragment;
 
-	CloudPageInitListener(CloudFragment cloudfragment) {
+	CloudPageInitListener(CloudFragment cloudFragment) {
 		super();
-		fragment = cloudfragment;
+		fragment = cloudFragment;
 	}
 
 	/**
@@ -20,10 +20,10 @@ final class CloudPageInitListener implements PageInitCallback {
 	@Override
 	public final void onPageInited(int result, int pageId) {
 		String tag = fragment.tag;
-		StringBuilder stringbuilder = new StringBuilder("onInited : result = ");
-		stringbuilder.append(result);
-		stringbuilder.append(" , pageIndex = ");
-		stringbuilder.append(pageId);
+		StringBuilder builder = new StringBuilder("onInited : result = ");
+		builder.append(result);
+		builder.append(" , pageIndex = ");
+		builder.append(pageId);
 		if (fragment.state != CloudLoadState.destroy) {
 			if (result == 0) {
 				CloudFragment.scrollToTab(fragment, pageId);

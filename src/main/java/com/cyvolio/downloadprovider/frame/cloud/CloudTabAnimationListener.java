@@ -10,9 +10,9 @@ final class CloudTabAnimationListener implements android.view.animation.Animatio
 
 	final int tab;
 
-	CloudTabAnimationListener(CloudFragment cloudfragment, int tab) {
+	CloudTabAnimationListener(CloudFragment cloudFragment, int tab) {
 		super();
-		fragment = cloudfragment;
+		fragment = cloudFragment;
 		this.tab = tab;
 	}
 

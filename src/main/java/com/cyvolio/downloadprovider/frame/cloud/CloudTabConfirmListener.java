@@ -8,11 +8,11 @@ final class CloudTabConfirmListener implements android.content.DialogInterface.O
 	final boolean checked;
 	final int tab;
 
-	CloudTabConfirmListener(CloudFragment cloudfragment, int tab, boolean flag) {
+	CloudTabConfirmListener(CloudFragment cloudFragment, int tab, boolean isChecked) {
 		super();
-		fragment = cloudfragment;
+		fragment = cloudFragment;
 		this.tab = tab;
-		checked = flag;
+		checked = isChecked;
 	}
 
 	/**
@@ -20,7 +20,7 @@ final class CloudTabConfirmListener implements android.content.DialogInterface.O
 	 * checked flag passed on. A tab outside 0 to 2 deletes nothing, but the dialog still closes.
 	 */
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		CloudFragment.markDataLoaded(fragment);
 		switch (tab) {
 		case 2:

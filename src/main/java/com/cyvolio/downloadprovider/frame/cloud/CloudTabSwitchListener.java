@@ -9,9 +9,9 @@ import com.cyvolio.downloadprovider.app.ui.PageSelectCallback;
 final class CloudTabSwitchListener implements PageSelectCallback {
 	final CloudFragment fragment;
 
-	CloudTabSwitchListener(CloudFragment cloudfragment) {
+	CloudTabSwitchListener(CloudFragment cloudFragment) {
 		super();
-		fragment = cloudfragment;
+		fragment = cloudFragment;
 	}
 
 	/**

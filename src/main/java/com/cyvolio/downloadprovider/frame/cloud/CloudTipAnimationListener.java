@@ -9,9 +9,9 @@ import com.cyvolio.downloadprovider.pad.R;
 final class CloudTipAnimationListener implements android.view.animation.Animation.AnimationListener {
 	final CloudFragment fragment;
 
-	CloudTipAnimationListener(CloudFragment cloudfragment) {
+	CloudTipAnimationListener(CloudFragment cloudFragment) {
 		super();
-		fragment = cloudfragment;
+		fragment = cloudFragment;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import android.view.View;
 final class CloudTouchListener implements android.view.View.OnTouchListener {
 	final CloudFragment fragment;
 
-	CloudTouchListener(CloudFragment cloudfragment) {
+	CloudTouchListener(CloudFragment cloudFragment) {
 		super();
-		fragment = cloudfragment;
+		fragment = cloudFragment;
 	}
 
 	/**

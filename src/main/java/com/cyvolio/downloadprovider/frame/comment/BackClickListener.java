@@ -7,9 +7,9 @@ import com.cyvolio.downloadprovider.frame.MainTabActivity;
 final class BackClickListener implements View.OnClickListener {
 
 	final CommentActivity activity;
-	BackClickListener(CommentActivity commentactivity) {
+	BackClickListener(CommentActivity commentActivity) {
 		super();
-		this.activity = commentactivity;
+		this.activity = commentActivity;
 	}
 
 	public final void onClick(View view) {

@@ -31,10 +31,10 @@ final class CenteredImageSpan extends ImageSpan {
         canvas.save();
         int offsetPadding = DensityUtils.dip2px(this.context, this.mOffsetDp);
         int i = bottom;
-        Drawable drawable2 = drawable;
+        Drawable spanDrawable = drawable;
         // Example: bottom 60, drawable bottom 40, and 4dp at density 2 giving 8px, so transY = 60
         // - 40 - 8 = 12.
-        int transY = (i - drawable2.getBounds().bottom) - offsetPadding;
+        int transY = (i - spanDrawable.getBounds().bottom) - offsetPadding;
         // 1 is ALIGN_BASELINE. The whole text is scanned, not just start..end, and any letter or
         // digit lifts the image by the font descent.
         if (this.mVerticalAlignment == 1) {

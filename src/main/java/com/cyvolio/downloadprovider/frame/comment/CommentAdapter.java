@@ -64,24 +64,24 @@ final class CommentAdapter extends BaseAdapter {
                 convertView.setTag(commentViewHolder);
             }
             // This tag cast holds because view type 1 rows are always built with a holder.
-            CommentViewHolder commentViewHolder2 = (CommentViewHolder) convertView.getTag();
+            CommentViewHolder holder = (CommentViewHolder) convertView.getTag();
             // Long-press handlers are attached only to comments with a positive userId.
             if (item.userId > 0) {
                 convertView.setOnLongClickListener(new ItemLongClickListener(this, item));
-                commentViewHolder2.content.setOnLongClickListener(new TextLongClickListener(this, item));
+                holder.content.setOnLongClickListener(new TextLongClickListener(this, item));
             } else {
                 convertView.setOnLongClickListener(null);
-                commentViewHolder2.content.setOnLongClickListener(null);
+                holder.content.setOnLongClickListener(null);
             }
-            commentViewHolder2.content.setText(item.content);
-            commentViewHolder2.userName.setText(item.userName);
-            commentViewHolder2.timestamp.setText(GroupUtils.formatTimeAgo(item.publicTime));
+            holder.content.setText(item.content);
+            holder.userName.setText(item.userName);
+            holder.timestamp.setText(GroupUtils.formatTimeAgo(item.publicTime));
             // The click listener is set or cleared on every bind, since a recycled row may carry
             // one from an earlier item.
             if (item.userId == -1) {
-                commentViewHolder2.content.setOnClickListener(new ShowInputClickListener(this));
+                holder.content.setOnClickListener(new ShowInputClickListener(this));
             } else {
-                commentViewHolder2.content.setOnClickListener(null);
+                holder.content.setOnClickListener(null);
             }
         }
         return convertView;

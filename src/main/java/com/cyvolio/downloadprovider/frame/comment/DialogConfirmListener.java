@@ -6,9 +6,9 @@ final class DialogConfirmListener implements DialogInterface.OnClickListener {
     final String text;
     final CommentActivity activity;
 
-    DialogConfirmListener(CommentActivity commentActivity, String str) {
+    DialogConfirmListener(CommentActivity commentActivity, String text) {
         this.activity = commentActivity;
-        this.text = str;
+        this.text = text;
     }
 
     /**

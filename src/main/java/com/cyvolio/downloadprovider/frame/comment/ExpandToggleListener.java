@@ -6,9 +6,9 @@ final class ExpandToggleListener implements View.OnClickListener {
     final int lineEnd;
     final ExpandTextPreDrawListener preDrawListener;
 
-    ExpandToggleListener(ExpandTextPreDrawListener expandTextPreDrawListener, int i) {
+    ExpandToggleListener(ExpandTextPreDrawListener expandTextPreDrawListener, int lineEnd) {
         this.preDrawListener = expandTextPreDrawListener;
-        this.lineEnd = i;
+        this.lineEnd = lineEnd;
     }
 
     /**

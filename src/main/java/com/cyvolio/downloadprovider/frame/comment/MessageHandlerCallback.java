@@ -26,18 +26,18 @@ final class MessageHandlerCallback implements MessageCallback {
 
     @Override
     public final void handleMessage(Message msg) {
-        int i = msg.arg1;
+        int resultCode = msg.arg1;
         // The casts in cases 0 to 2 rely on each listener posting its own result type under its
         // own code.
         switch (msg.what) {
             case 0:
-                CommentActivity.onCommentListResult(this.activity, i, (CommentListResult) msg.obj);
+                CommentActivity.onCommentListResult(this.activity, resultCode, (CommentListResult) msg.obj);
                 return;
             case 1:
-                CommentActivity.onDeleteCommentResult(this.activity, i, (AddCommentResult) msg.obj);
+                CommentActivity.onDeleteCommentResult(this.activity, resultCode, (AddCommentResult) msg.obj);
                 return;
             case 2:
-                CommentActivity.onPostCommentResult(this.activity, i, (PostCommentResult) msg.obj);
+                CommentActivity.onPostCommentResult(this.activity, resultCode, (PostCommentResult) msg.obj);
                 return;
             // Case 3 sets Mode.DISABLED on the list and shows the no-more-comments toast.
             case 3:

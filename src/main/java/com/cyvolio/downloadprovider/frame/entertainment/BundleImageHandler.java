@@ -8,18 +8,18 @@ import android.os.Message;
 final class BundleImageHandler extends Handler {
 	final BundleImageCache owner;
 
-	BundleImageHandler(BundleImageCache paramBundleImageCache, Looper paramLooper)
+	BundleImageHandler(BundleImageCache cache, Looper looper)
 	{
-		super(paramLooper);
-		this.owner = paramBundleImageCache;
+		super(looper);
+		this.owner = cache;
 	}
 
 	/**
 	 * Only what 0 is handled. It waits, then loads the bundle's URL at the bundle's size, passing
 	 * along the Handler carried in obj.
 	 */
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 		default:
 			return;
 		case 0:
@@ -28,24 +28,24 @@ final class BundleImageHandler extends Handler {
 				// short; the load still runs.
 				Thread.sleep(150L);
 			}
-			catch (InterruptedException localInterruptedException) {
-				localInterruptedException.printStackTrace();
+			catch (InterruptedException e) {
+				e.printStackTrace();
 			}
-			Bundle localBundle = paramMessage.getData();
-			if (localBundle == null) {
+			Bundle data = msg.getData();
+			if (data == null) {
 				return;
 			}
 
-			String str = localBundle.getString("bundle_url");
-			int i = localBundle.getInt("bundle_width");
-			int j = localBundle.getInt("bundle_height");
+			String url = data.getString("bundle_url");
+			int width = data.getInt("bundle_width");
+			int height = data.getInt("bundle_height");
 
-			Handler localHandler = (Handler) paramMessage.obj;
+			Handler replyHandler = (Handler) msg.obj;
 
-			this.owner.imageLoader.loadImage(str, i, j, localHandler);
+			this.owner.imageLoader.loadImage(url, width, height, replyHandler);
 			// The URL stays pending through the delay and leaves the list only after the load call
 			// returns.
-			this.owner.pendingUrls.remove(str);
+			this.owner.pendingUrls.remove(url);
 		}
 	}
 }

@@ -9,19 +9,19 @@ public final class FriendCache {
    * Stores the current wall-clock time under the given key. The boolean result comes directly from
    * the database helper.
    */
-  public static boolean tryRecord(Context context, String paramString) {
-    long l = System.currentTimeMillis();
-    return ContactDatabaseHelper.getInstance(context).insertContactOff(paramString, l);
+  public static boolean tryRecord(Context context, String userId) {
+    long now = System.currentTimeMillis();
+    return ContactDatabaseHelper.getInstance(context).insertContactOff(userId, now);
   }
 
   /**
    * Overwrites the stored timestamp for the key with the supplied value.
    */
-  public static boolean saveTime(Context context, String paramString, long l) {
-    return ContactDatabaseHelper.getInstance(context).updateContactOffTimestamp(paramString, l);
+  public static boolean saveTime(Context context, String userId, long timestamp) {
+    return ContactDatabaseHelper.getInstance(context).updateContactOffTimestamp(userId, timestamp);
   }
 
-  public static long getTime(Context context, String paramString) {
-    return ContactDatabaseHelper.getInstance(context).getContactOffTimestamp(paramString);
+  public static long getTime(Context context, String userId) {
+    return ContactDatabaseHelper.getInstance(context).getContactOffTimestamp(userId);
   }
 }

@@ -12,18 +12,18 @@ final class FriendClickListener
 {
   final FriendFragment fragment;
 
-  FriendClickListener(FriendFragment paramFriendFragment)
+  FriendClickListener(FriendFragment fragment)
   {
-    this.fragment = paramFriendFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Clicks on thunder_title_left are ignored entirely.
-    if (paramView.getId() != R.id.thunder_title_left)
+    if (v.getId() != R.id.thunder_title_left)
     {
-      switch (paramView.getId())
+      switch (v.getId())
       {
       case R.id.refreshBtn:
         this.fragment.loadData();

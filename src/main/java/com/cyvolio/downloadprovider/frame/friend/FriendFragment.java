@@ -125,24 +125,24 @@ public class FriendFragment extends BaseFragment {
 	 * of its paths.
 	 */
 	static void onContactsLoaded(FriendFragment fragment, List list) {
-		String str1 = fragment.tag;
+		String logTag = fragment.tag;
 		if (fragment.mActivity instanceof MainTabActivity && ((MainTabActivity) fragment.mActivity).isFriendTabSelected()) {
 			if (list != null && !list.isEmpty()) {
-				String str2 = fragment.tag;
+				String listLogTag = fragment.tag;
 				new StringBuilder("contact list size=").append(list.size());
 				StatReporter3.reportUserEvent12506(LoginManager.getInstance().getUserId());
 				Intent intent = new Intent();
 				intent.setClass(BrothersApplication.getInstance(), FriendListActivity.class);
 				fragment.startActivity(intent);
 			} else {
-				String str2 = fragment.tag;
+				String emptyLogTag = fragment.tag;
 				String model = DeviceInfo.getModel();
-				String str3 = fragment.tag;
+				String modelLogTag = fragment.tag;
 				new StringBuilder("isPad model=").append(model);
 				// Only models whose name ends in "PAD" restart paging at page 0 through
 				// ProtocolListener. Every other model gets the permission-failure view.
 				if (model.endsWith("PAD")) {
-					String str4 = fragment.tag;
+					String padLogTag = fragment.tag;
 					fragment.pageIndex = 0;
 					fragment.currentModel = null;
 					FriendResourceManager.requestFriendResources(fragment.pageIndex, new ProtocolListener(fragment));
@@ -165,7 +165,7 @@ public class FriendFragment extends BaseFragment {
 	}
 
 	final void loadData() {
-		String str = this.tag;
+		String logTag = this.tag;
 		pageIndex = 0;
 		if (NetworkUtil
 				.isNetworkAvailable(BrothersApplication.getInstance().getApplicationContext())) {
@@ -187,7 +187,7 @@ public class FriendFragment extends BaseFragment {
 	final void showLoadingView() {
 		// Start time that showErrorView and showContentView subtract to get the elapsed load time.
 		loadingStartTime = System.currentTimeMillis();
-		String str1 = this.tag;
+		String logTag = this.tag;
 		new StringBuilder("showLoadingView time=").append(loadingStartTime);
 		progressLoadRoot.setVisibility(View.VISIBLE);
 		errorView.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public class FriendFragment extends BaseFragment {
 	}
 
 	final void showNeedLoginView() {
-		String str = this.tag;
+		String logTag = this.tag;
 		new StringBuilder("showNeedLoginView time=").append(System.currentTimeMillis());
 		permissionView.setVisibility(View.VISIBLE);
 		permissionButton.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class FriendFragment extends BaseFragment {
 	}
 
 	final void showPermissionView() {
-		String str = this.tag;
+		String logTag = this.tag;
 		new StringBuilder("showPermissionView time=").append(System.currentTimeMillis());
 		// The permission button is shown only while hasPermission is false.
 		if (hasPermission) {
@@ -233,11 +233,11 @@ public class FriendFragment extends BaseFragment {
 
 	final void showErrorView() {
 		loadedTime = System.currentTimeMillis();
-		String str1 = this.tag;
+		String logTag = this.tag;
 		new StringBuilder("showError time=").append(loadedTime);
-		long l = loadedTime - loadingStartTime;
-		String str2 = this.tag;
-		new StringBuilder("show total Time=").append(l);
+		long totalTime = loadedTime - loadingStartTime;
+		String totalLogTag = this.tag;
+		new StringBuilder("show total Time=").append(totalTime);
 		errorView.setVisibility(View.VISIBLE);
 		// The message reflects the network state when the error is shown, not the cause of the
 		// failure.
@@ -255,11 +255,11 @@ public class FriendFragment extends BaseFragment {
 
 	static void showContentView(FriendFragment fragment) {
 		fragment.loadedTime = System.currentTimeMillis();
-		String str1 = fragment.tag;
+		String logTag = fragment.tag;
 		new StringBuilder("showContent time=").append(fragment.loadedTime);
-		long l = fragment.loadedTime - fragment.loadingStartTime;
-		String str2 = fragment.tag;
-		new StringBuilder("show total Time=").append(l);
+		long totalTime = fragment.loadedTime - fragment.loadingStartTime;
+		String totalLogTag = fragment.tag;
+		new StringBuilder("show total Time=").append(totalTime);
 		fragment.friendListView.setVisibility(View.VISIBLE);
 		fragment.progressLoadRoot.setVisibility(View.GONE);
 		fragment.errorView.setVisibility(View.GONE);
@@ -271,7 +271,7 @@ public class FriendFragment extends BaseFragment {
 	 * open circle triggers a load, followed by message 2 after 300 ms.
 	 */
 	static void refreshState(FriendFragment fragment) {
-		String str = fragment.tag;
+		String logTag = fragment.tag;
 		boolean opened = FriendManager.getInstance().isFriendCircleOpened(fragment.mActivity,
 				"" + LoginManager.getInstance().getUserId());
 		new StringBuilder("=").append(LoginManager.getInstance().isLogin());
@@ -291,7 +291,7 @@ public class FriendFragment extends BaseFragment {
 	 * Reuses the permission layout with a different icon and texts, and hides both buttons.
 	 */
 	static void showContactPermissionView(FriendFragment fragment) {
-		String str = fragment.tag;
+		String logTag = fragment.tag;
 		new StringBuilder("showPermissionView time=").append(System.currentTimeMillis());
 		fragment.permissionView.setVisibility(View.VISIBLE);
 		fragment.progressLoadRoot.setVisibility(View.GONE);
@@ -318,13 +318,13 @@ public class FriendFragment extends BaseFragment {
 			needLoginButton = this.permissionView.findViewById(R.id.get_contact_need_login_btn);
 			permissionFailView = findViewById(R.id.get_contact_permission_fail_ly);
 			failTextView = ((TextView) this.permissionFailView.findViewById(R.id.get_fail_tv));
-			SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder(BrothersApplication.getInstance().getString(R.string.get_contact_permission_fail_detail_str1));
-			int i = BrothersApplication.getInstance().getResources().getColor(R.color.get_contact_fail_color);
+			SpannableStringBuilder failText = new SpannableStringBuilder(BrothersApplication.getInstance().getString(R.string.get_contact_permission_fail_detail_str1));
+			int failColor = BrothersApplication.getInstance().getResources().getColor(R.color.get_contact_fail_color);
 			// Colours characters [5,9) and [11,14). The string must be at least 14 characters long
 			// or setSpan throws. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-			localSpannableStringBuilder.setSpan(new ForegroundColorSpan(i), 5, 9, 33);
-			localSpannableStringBuilder.setSpan(new ForegroundColorSpan(i), 11, 14, 33);
-			failTextView.setText(localSpannableStringBuilder);
+			failText.setSpan(new ForegroundColorSpan(failColor), 5, 9, 33);
+			failText.setSpan(new ForegroundColorSpan(failColor), 11, 14, 33);
+			failTextView.setText(failText);
 			titleBarLeft.setOnClickListener(clickListener);
 			titleBarLeft.setVisibility(View.GONE);
 			((TextView) titleBar.findViewById(R.id.titlebar_title)).setText(R.string.square_friend_group_resource);
@@ -378,21 +378,21 @@ public class FriendFragment extends BaseFragment {
 	 */
 	@Override
 	public void onResume() {
-		String str = this.tag;
+		String logTag = this.tag;
 		super.onResume();
-		FriendManager localFriendManager = FriendManager.getInstance();
-		Context localContext = this.mActivity;
-		StringBuilder localStringBuilder = new StringBuilder();
-		localStringBuilder.append(LoginManager.getInstance().getUserId());
-		boolean bool = localFriendManager.isFriendCircleOpened(localContext, localStringBuilder.toString());
+		FriendManager friendManager = FriendManager.getInstance();
+		Context context = this.mActivity;
+		StringBuilder userIdBuilder = new StringBuilder();
+		userIdBuilder.append(LoginManager.getInstance().getUserId());
+		boolean opened = friendManager.isFriendCircleOpened(context, userIdBuilder.toString());
 		if (!LoginManager.getInstance().isLogin()) {
 			showNeedLoginView();
 			resetState();
-		} else if (!bool) {
+		} else if (!opened) {
 			showPermissionView();
 			resetState();
 		} else if (currentModel == null) {
-			String str2 = this.tag;
+			String loadLogTag = this.tag;
 			loadData();
 		}
 	}

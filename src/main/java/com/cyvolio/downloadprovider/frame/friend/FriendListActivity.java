@@ -85,19 +85,19 @@ public class FriendListActivity extends Activity {
 		titleBarLeft = ((ImageView) findViewById(R.id.titlebar_left));
 		titleBarLeft.setOnClickListener(clickListener);
 		friendItems.clear();
-		FriendManager localFriendManager = FriendManager.getInstance();
-		Context localContext = getApplicationContext();
-		List<ContactEntry> localList1 = localFriendManager.getContacts(localContext);
-		List<String> localArrayList = new ArrayList<String>();
-		int i = localList1.size();
+		FriendManager manager = FriendManager.getInstance();
+		Context context = getApplicationContext();
+		List<ContactEntry> contacts = manager.getContacts(context);
+		List<String> hashes = new ArrayList<String>();
+		int contactCount = contacts.size();
 		// The hash list and friendItems are filled in the same order, so index i in one matches
 		// index i in the other.
-		for (int j = 0; j < i; j++) {
-			ContactEntry contactEntry = localList1.get(j);
+		for (int j = 0; j < contactCount; j++) {
+			ContactEntry contactEntry = contacts.get(j);
 			// Only the hash is kept and posted. getBytes uses the platform default charset, so the
 			// hash depends on that charset.
 			String hash = CidGenerator.hash(contactEntry.phoneNo);
-			localArrayList.add(hash);
+			hashes.add(hash);
 			FriendItem friendItem = new FriendItem();
 			friendItem.name = contactEntry.name;
 			friendItem.phoneNumber = hash;
@@ -106,13 +106,13 @@ public class FriendListActivity extends Activity {
 			friendItems.add(friendItem);
 		}
 		friendAdapter.notifyDataSetChanged();
-		StringBuilder localStringBuilder = new StringBuilder();
-		localStringBuilder.append(LoginManager.getInstance().getUserId());
-		String userId = localStringBuilder.toString();
+		StringBuilder userIdBuilder = new StringBuilder();
+		userIdBuilder.append(LoginManager.getInstance().getUserId());
+		String userId = userIdBuilder.toString();
 		FriendManager friendManager = FriendManager.getInstance();
 		Context applicationContext = getApplicationContext();
 		friendManager.postContactList(applicationContext,
-				userId, localArrayList,
+				userId, hashes,
 				new ContactListCallback(this), true);
 		super.onCreate(savedInstanceState);
 	}

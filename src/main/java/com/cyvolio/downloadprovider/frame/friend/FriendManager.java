@@ -130,7 +130,7 @@ public final class FriendManager {
 			}
 		}, new ResponseListener() {
 			@Override
-			public void onError(Throwable th) {
+			public void onError(Throwable error) {
 				if (callback != null) {
 					callback.onError();
 				}
@@ -138,8 +138,8 @@ public final class FriendManager {
 
 			@SuppressWarnings("unchecked")
 			@Override
-			public void onSuccess(Object obj) {
-				if (obj == null) {
+			public void onSuccess(Object result) {
+				if (result == null) {
 					onError(null);
 					return;
 				}
@@ -149,7 +149,7 @@ public final class FriendManager {
 					FriendCache.saveTime(context, userId, System.currentTimeMillis());
 				}
 				if (callback != null) {
-					callback.onResult((Map<String, Integer>) obj);
+					callback.onResult((Map<String, Integer>) result);
 				}
 			}
 		});

@@ -7,13 +7,13 @@ final class LoginCallback
 {
   final FriendFragment fragment;
 
-  LoginCallback(FriendFragment paramFriendFragment)
+  LoginCallback(FriendFragment fragment)
   {
-    this.fragment = paramFriendFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onToggled(boolean paramBoolean)
+  public final void onToggled(boolean loggedIn)
   {
     // The message is handled later, after resetState has already cleared the model and page index.
     this.fragment.refreshHandler.sendEmptyMessage(5);

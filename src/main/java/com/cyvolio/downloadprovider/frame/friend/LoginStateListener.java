@@ -9,17 +9,17 @@ final class LoginStateListener
 {
   final FriendFragment fragment;
 
-  LoginStateListener(FriendFragment paramFriendFragment)
+  LoginStateListener(FriendFragment fragment)
   {
-    this.fragment = paramFriendFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onConnectionStateChanged(int paramInt1, int paramInt2, boolean paramBoolean)
+  public final void onConnectionStateChanged(int event, int status, boolean loggedIn)
   {
     // Reloads only when both codes are 0 and the fragment is resumed. On the visible friend tab,
     // it also waits until there are no pending requests, so an in-flight request is not doubled.
-    if ((paramInt1 == 0) && (paramInt2 == 0)
+    if ((event == 0) && (status == 0)
         && ((!((this.fragment.mActivity instanceof MainTabActivity) && ((MainTabActivity)this.fragment.mActivity).isFriendTabSelected())) || (!FriendResourceManager.hasPendingRequests()))
         && this.fragment.isResumed())
     {

@@ -12,15 +12,15 @@ final class MoreListener
 {
   final FriendFragment fragment;
 
-  MoreListener(FriendFragment paramFriendFragment)
+  MoreListener(FriendFragment fragment)
   {
-    this.fragment = paramFriendFragment;
+    this.fragment = fragment;
   }
 
   @Override
   public final void onLoadMore()
   {
-    String str = this.fragment.tag;
+    String logTag = this.fragment.tag;
     new StringBuilder(" mCurModel is null ：").append(this.fragment.currentModel == null);
     // pageIndex counts pages received so far. With totalPageCount 3, after three responses
     // pageIndex is 3 and no further request is made.
@@ -28,9 +28,9 @@ final class MoreListener
     {
       ((FriendGroupAdapter)this.fragment.friendAdapter).setNoMore();
       this.fragment.friendAdapter.notifyDataSetChanged();
-      FragmentActivity localActivity = this.fragment.mActivity;
-      ToastType localToastType = ToastType.XLTOAST_TYPE_ALARM;
-      ToastUtil.show(localActivity, this.fragment.mActivity.getString(R.string.resource_group_no_more));
+      FragmentActivity activity = this.fragment.mActivity;
+      ToastType toastType = ToastType.XLTOAST_TYPE_ALARM;
+      ToastUtil.show(activity, this.fragment.mActivity.getString(R.string.resource_group_no_more));
     } else {
       // When currentModel is null this still requests pageIndex. The response goes to
       // responseListener, which appends it.

@@ -10,9 +10,9 @@ final class ProtocolListener
 {
   final FriendFragment fragment;
 
-  ProtocolListener(FriendFragment paramFriendFragment)
+  ProtocolListener(FriendFragment fragment)
   {
-    this.fragment = paramFriendFragment;
+    this.fragment = fragment;
   }
 
   @Override
@@ -28,13 +28,13 @@ final class ProtocolListener
     // sends message 7.
     if ((model != null) && (model.state == 0))
     {
-      String str = this.fragment.tag;
+      String logTag = this.fragment.tag;
       this.fragment.refreshHandler.sendEmptyMessage(1);
       BrothersApplication context = BrothersApplication.getInstance();
-      StringBuilder localStringBuilder = new StringBuilder();
-      localStringBuilder.append(LoginManager.getInstance().getUserId());
+      StringBuilder userIdBuilder = new StringBuilder();
+      userIdBuilder.append(LoginManager.getInstance().getUserId());
       // Records the current time under the user id. The page itself is not stored in the fragment.
-      FriendCache.tryRecord(context, localStringBuilder.toString());
+      FriendCache.tryRecord(context, userIdBuilder.toString());
       return;
     }
     this.fragment.refreshHandler.sendEmptyMessage(7);

@@ -9,9 +9,9 @@ final class RefreshListener
 {
   final FriendFragment fragment;
 
-  RefreshListener(FriendFragment paramFriendFragment)
+  RefreshListener(FriendFragment fragment)
   {
-    this.fragment = paramFriendFragment;
+    this.fragment = fragment;
   }
 
   @Override

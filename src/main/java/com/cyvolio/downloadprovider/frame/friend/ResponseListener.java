@@ -8,9 +8,9 @@ final class ResponseListener
 {
   final FriendFragment fragment;
 
-  ResponseListener(FriendFragment paramFriendFragment)
+  ResponseListener(FriendFragment fragment)
   {
-    this.fragment = paramFriendFragment;
+    this.fragment = fragment;
   }
 
   @Override
@@ -22,9 +22,9 @@ final class ResponseListener
   @Override
   public final void onLoaded(FriendResourcePage model)
   {
-    String str1 = this.fragment.tag;
-    StringBuilder localStringBuilder1 = new StringBuilder();
-    localStringBuilder1.append("onSuccess model=").append(model).append(",time=").append(System.currentTimeMillis());
+    String logTag = this.fragment.tag;
+    StringBuilder logBuilder = new StringBuilder();
+    logBuilder.append("onSuccess model=").append(model).append(",time=").append(System.currentTimeMillis());
     
     if (model != null)
     {
@@ -49,9 +49,9 @@ final class ResponseListener
   @Override
   public final void onError()
   {
-    String str1 = this.fragment.tag;
-    StringBuilder localStringBuilder1 = new StringBuilder();
-    localStringBuilder1.append("onFailure time=").append(System.currentTimeMillis());
+    String logTag = this.fragment.tag;
+    StringBuilder logBuilder = new StringBuilder();
+    logBuilder.append("onFailure time=").append(System.currentTimeMillis());
     // A failure while content exists keeps that content visible instead of showing the error
     // screen.
     if (this.fragment.currentModel == null)

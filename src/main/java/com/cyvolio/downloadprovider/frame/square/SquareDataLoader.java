@@ -139,7 +139,7 @@ public final class SquareDataLoader {
 			if (is != null) {
 				try {
 					is.close();
-				} catch (Exception e2) {
+				} catch (Exception ignored) {
 
 				}
 			}

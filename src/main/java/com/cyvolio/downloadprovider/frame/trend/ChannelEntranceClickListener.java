@@ -8,8 +8,8 @@ import com.cyvolio.downloadprovider.frame.entertainment.channel.ChannelCategoryA
 final class ChannelEntranceClickListener
     implements android.view.View.OnClickListener {
 
-  ChannelEntranceClickListener(TrendFragment trendfragment) {
-    fragment = trendfragment;
+  ChannelEntranceClickListener(TrendFragment trendFragment) {
+    fragment = trendFragment;
   }
 
   @Override

@@ -6,8 +6,8 @@ import com.cyvolio.downloadprovider.model.protocol.friendresource.FriendResource
 final class DataLoadListener
     implements FriendResourceListener {
 
-  DataLoadListener(TrendFragment trendfragment) {
-    fragment = trendfragment;
+  DataLoadListener(TrendFragment trendFragment) {
+    fragment = trendFragment;
   }
 
   @Override
@@ -15,13 +15,13 @@ final class DataLoadListener
   }
 
   @Override
-  public final void onLoaded(FriendResourcePage friendresourcepage) {
+  public final void onLoaded(FriendResourcePage page) {
     // Any nonzero state counts as a failure, the same as a missing page or list.
-    if (friendresourcepage == null || friendresourcepage.resources == null || friendresourcepage.state != 0) {
+    if (page == null || page.resources == null || page.state != 0) {
       // Fall back to the built-in sample list when the request yields nothing usable
       TrendFragment.onFriendResourcesLoaded(fragment, TrendFragment.buildSampleResources());
     } else {
-      TrendFragment.onFriendResourcesLoaded(fragment, friendresourcepage.resources);
+      TrendFragment.onFriendResourcesLoaded(fragment, page.resources);
     }
     fragment.squareView.scrollTo(0, 0);
   }

@@ -7,8 +7,8 @@ import com.cyvolio.downloadprovider.frame.MainTabActivity;
 final class FriendTabClickListener
     implements android.view.View.OnClickListener {
 
-  FriendTabClickListener(TrendFragment trendfragment) {
-    fragment = trendfragment;
+  FriendTabClickListener(TrendFragment trendFragment) {
+    fragment = trendFragment;
   }
 
   /**

@@ -6,8 +6,8 @@ import android.view.animation.Animation;
 final class HideAnimationListener
     implements android.view.animation.Animation.AnimationListener {
 
-  HideAnimationListener(TrendFragment trendfragment) {
-    fragment = trendfragment;
+  HideAnimationListener(TrendFragment trendFragment) {
+    fragment = trendFragment;
   }
 
   @Override

@@ -11,9 +11,9 @@ import com.cyvolio.downloadprovider.web.WebLauncher;
 final class ItemClickListener
     implements android.view.View.OnClickListener {
 
-  ItemClickListener(TrendFragment trendfragment, FriendResource friendresource) {
-    fragment = trendfragment;
-    item = friendresource;
+  ItemClickListener(TrendFragment trendFragment, FriendResource resource) {
+    fragment = trendFragment;
+    item = resource;
   }
 
   @Override

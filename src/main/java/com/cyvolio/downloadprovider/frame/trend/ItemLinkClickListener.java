@@ -10,9 +10,9 @@ import com.cyvolio.downloadprovider.web.WebLauncher;
 final class ItemLinkClickListener
     implements android.view.View.OnClickListener {
 
-  ItemLinkClickListener(TrendFragment trendfragment, FriendResource friendresource) {
-    fragment = trendfragment;
-    item = friendresource;
+  ItemLinkClickListener(TrendFragment trendFragment, FriendResource resource) {
+    fragment = trendFragment;
+    item = resource;
   }
 
   @Override

@@ -6,12 +6,12 @@ import com.cyvolio.downloadprovider.member.login.ToggleListener;
 final class LoginChangeListener
     implements ToggleListener {
 
-  LoginChangeListener(TrendFragment trendfragment) {
-    fragment = trendfragment;
+  LoginChangeListener(TrendFragment trendFragment) {
+    fragment = trendFragment;
   }
 
   @Override
-  public final void onToggled(boolean flag) {
+  public final void onToggled(boolean loggedIn) {
     // All caches are cleared first, so the reload cannot reuse lists from before the toggle.
     ResourceDynGroupListView.clearAllCaches();
     if (fragment.isResumed()) {

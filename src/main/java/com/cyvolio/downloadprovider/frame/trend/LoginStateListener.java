@@ -10,14 +10,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 final class LoginStateListener
     implements ConnectionStateListener {
 
-  LoginStateListener(TrendFragment trendfragment) {
-    fragment = trendfragment;
+  LoginStateListener(TrendFragment trendFragment) {
+    fragment = trendFragment;
   }
 
   @Override
-  public final void onConnectionStateChanged(int i, int j, boolean flag) {
+  public final void onConnectionStateChanged(int event, int status, boolean loggedIn) {
     // Acts only when both state codes are 0; every other combination is ignored.
-    if (i == 0 && j == 0) {
+    if (event == 0 && status == 0) {
       (new StringBuilder("userId:")).append(LoginManager.getInstance().getUserId());
       fragment.updateEmptyView();
       ResourceDynGroupListView.clearCache();

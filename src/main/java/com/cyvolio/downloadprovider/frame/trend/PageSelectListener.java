@@ -5,14 +5,14 @@ import com.cyvolio.downloadprovider.app.ui.PageSelectCallback;
 final class PageSelectListener
     implements PageSelectCallback {
 
-  PageSelectListener(TrendFragment trendfragment) {
-    fragment = trendfragment;
+  PageSelectListener(TrendFragment trendFragment) {
+    fragment = trendFragment;
   }
 
   @Override
-  public final void onPageSelected(int i) {
+  public final void onPageSelected(int position) {
     // The pager position is passed unchanged as the tab index.
-    fragment.selectTab(i);
+    fragment.selectTab(position);
   }
 
   final TrendFragment fragment;

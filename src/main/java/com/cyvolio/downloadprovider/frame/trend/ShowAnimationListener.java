@@ -6,8 +6,8 @@ import android.view.animation.Animation;
 final class ShowAnimationListener
     implements android.view.animation.Animation.AnimationListener {
 
-  ShowAnimationListener(TrendFragment trendfragment) {
-    fragment = trendfragment;
+  ShowAnimationListener(TrendFragment trendFragment) {
+    fragment = trendFragment;
   }
 
   @Override

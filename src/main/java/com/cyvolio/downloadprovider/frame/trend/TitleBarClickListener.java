@@ -21,8 +21,8 @@ import com.cyvolio.downloadprovider.web.WebLauncher;
 final class TitleBarClickListener
     implements android.view.View.OnClickListener {
 
-  TitleBarClickListener(TrendFragment trendfragment) {
-    fragment = trendfragment;
+  TitleBarClickListener(TrendFragment trendFragment) {
+    fragment = trendFragment;
   }
 
   @Override

@@ -9,8 +9,8 @@ import com.cyvolio.downloadprovider.model.protocol.friendresource.FriendResource
 final class TopScrollListener
     implements FriendResourceListener {
 
-  TopScrollListener(TrendFragment trendfragment) {
-    fragment = trendfragment;
+  TopScrollListener(TrendFragment trendFragment) {
+    fragment = trendFragment;
   }
 
   @Override
@@ -18,11 +18,11 @@ final class TopScrollListener
   }
 
   @Override
-  public final void onLoaded(FriendResourcePage friendresourcepage) {
+  public final void onLoaded(FriendResourcePage page) {
     // A null page or list leaves the top resources unchanged, but the view still scrolls back to
     // the top.
-    if (friendresourcepage != null && friendresourcepage.resources != null)
-      TrendFragment.onEditorResourcesLoaded(fragment, friendresourcepage.resources);
+    if (page != null && page.resources != null)
+      TrendFragment.onEditorResourcesLoaded(fragment, page.resources);
     fragment.squareView.scrollTo(0, 0);
   }
 

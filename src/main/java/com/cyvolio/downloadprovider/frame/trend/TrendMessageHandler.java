@@ -7,8 +7,8 @@ import com.cyvolio.downloadprovider.handler.MessageCallback;
 final class TrendMessageHandler
     implements MessageCallback {
 
-  TrendMessageHandler(TrendFragment trendfragment) {
-    fragment = trendfragment;
+  TrendMessageHandler(TrendFragment trendFragment) {
+    fragment = trendFragment;
   }
 
   @Override
@@ -21,12 +21,12 @@ final class TrendMessageHandler
     }
     // Only message 1000 is handled, and only arg1 of -1, 0 or 1 reaches onTabSelected; other
     // values are dropped.
-    int i = message.arg1;
-    if (i != -1 && i != 0) {
-      if (i == 1)
-        fragment.onTabSelected(i);
+    int tabIndex = message.arg1;
+    if (tabIndex != -1 && tabIndex != 0) {
+      if (tabIndex == 1)
+        fragment.onTabSelected(tabIndex);
     } else {
-      fragment.onTabSelected(i);
+      fragment.onTabSelected(tabIndex);
     }
   }
 

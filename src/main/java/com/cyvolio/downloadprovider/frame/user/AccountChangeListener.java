@@ -13,7 +13,7 @@ final class AccountChangeListener implements ResultCodeListener {
     }
 
     @Override
-    public final void onResultCode(final int flag) {
+    public final void onResultCode(final int resultCode) {
         fragment.uiHandler.removeMessages(3000);
         fragment.uiHandler.obtainMessage(3000).sendToTarget();
     }

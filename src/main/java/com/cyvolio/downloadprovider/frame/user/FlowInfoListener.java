@@ -17,8 +17,8 @@ final class FlowInfoListener implements CapacityListener {
     }
 
     @Override
-    public final void onCapacityChanged(final int flag, final long total, final long remaining) {
-        if (2 == flag) {
+    public final void onCapacityChanged(final int status, final long total, final long remaining) {
+        if (2 == status) {
             Message msg = fragment.uiHandler.obtainMessage(3002);
             Bundle data = new Bundle();
             data.putLong("key_flow_total", total);

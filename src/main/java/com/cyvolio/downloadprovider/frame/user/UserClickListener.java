@@ -51,8 +51,8 @@ final class UserClickListener implements View.OnClickListener {
                 fragment.logoutDialog.setConfirmButtonText("退出登录");
                 fragment.logoutDialog.setCancelButtonText("取消");
                 fragment.logoutDialog.setMessage("你确定要退出登录吗？");
-                final Drawable localDrawable = fragment.getResources().getDrawable(R.drawable.dlg_icon_fail);
-                fragment.logoutDialog.setIcon(localDrawable);
+                final Drawable failIcon = fragment.getResources().getDrawable(R.drawable.dlg_icon_fail);
+                fragment.logoutDialog.setIcon(failIcon);
                 fragment.logoutDialog.setConfirmListener(new LogoutConfirmListener(fragment));
                 fragment.logoutDialog.setCancelListener(new LogoutCancelListener(fragment));
                 fragment.logoutDialog.show();

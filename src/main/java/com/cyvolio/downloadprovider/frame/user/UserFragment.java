@@ -106,10 +106,10 @@ public class UserFragment extends BaseFragment {
 	private void updateVipState(boolean isLogin) {
 		if (isLogin) {
 			loginManager.updateVipInfo();
-			String str = getExpireTime();
-			if (!"--".trim().equals(str) && loginManager.isVip()) {
+			String expireTime = getExpireTime();
+			if (!"--".trim().equals(expireTime) && loginManager.isVip()) {
 				expireView.setVisibility(View.VISIBLE);
-				expireView.setText(str + " 到期");
+				expireView.setText(expireTime + " 到期");
 			} else {
 				expireView.setVisibility(View.GONE);
 			}
@@ -170,9 +170,9 @@ public class UserFragment extends BaseFragment {
 			if (bitmap == null) {
 				avatarView.setBackgroundResource(R.drawable.user_center_default_avatar);
 			} else {
-				Drawable localDrawable = AvatarDrawableHelper.createAvatarDrawable(
+				Drawable avatar = AvatarDrawableHelper.createAvatarDrawable(
 						BitmapFactory.decodeResource(getResources(), R.drawable.user_center_avatar_album), bitmap, getResources());
-				avatarView.setBackgroundDrawable(localDrawable);
+				avatarView.setBackgroundDrawable(avatar);
 			}
 
 			int vipType = loginManager.getVipType();

@@ -13,7 +13,7 @@ final class VipRefreshListener implements FlagListener {
     }
 
     @Override
-    public final void onFlagChanged(final boolean flag) {
+    public final void onFlagChanged(final boolean loggingIn) {
         fragment.uiHandler.removeMessages(3000);
         fragment.uiHandler.obtainMessage(3000).sendToTarget();
     }

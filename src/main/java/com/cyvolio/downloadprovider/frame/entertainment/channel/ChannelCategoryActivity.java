@@ -109,7 +109,7 @@ public class ChannelCategoryActivity extends BaseActivity {
 	private void selectTab(int position) {
 		int widthBefore = 0;
 		int totalWidth = 0;
-		ChannelCategoryTabView localChannelCategoryTabView;
+		ChannelCategoryTabView tabView;
 		int i = 0;
 		int viewWidth = 0;
 		// Fixes the container's width to its measured width, the sum of its tabs, and centers it
@@ -123,19 +123,19 @@ public class ChannelCategoryActivity extends BaseActivity {
 		// Adds up the widths of the tabs left of position and of all tabs, and colors and
 		// underlines only the selected tab.
 		for (i = 0; i < this.tabsContainer.getChildCount(); i++) {
-			localChannelCategoryTabView = (ChannelCategoryTabView)this.tabsContainer.getChildAt(i);
-			viewWidth = localChannelCategoryTabView.getMeasuredWidth();
+			tabView = (ChannelCategoryTabView)this.tabsContainer.getChildAt(i);
+			viewWidth = tabView.getMeasuredWidth();
 			if (i < position) {
 				widthBefore += viewWidth;
 			}
 			totalWidth += viewWidth;
 			if (position != i)
 			{
-				localChannelCategoryTabView.setTitleColor(getResources().getColor(R.color.channel_category_title_color));
-				localChannelCategoryTabView.setLineVisible(false);
+				tabView.setTitleColor(getResources().getColor(R.color.channel_category_title_color));
+				tabView.setLineVisible(false);
 			} else {
-				localChannelCategoryTabView.setTitleColor(getResources().getColor(R.color.channel_category_title_choose_color));
-				localChannelCategoryTabView.setLineVisible(true);
+				tabView.setTitleColor(getResources().getColor(R.color.channel_category_title_choose_color));
+				tabView.setLineVisible(true);
 			}
 
 		}
@@ -185,10 +185,10 @@ public class ChannelCategoryActivity extends BaseActivity {
 	/**
 	 * Extra value 2 makes onCreate open the second page.
 	 */
-	public static void start(Context paramContext) {
-		Intent localIntent = new Intent(paramContext, ChannelCategoryActivity.class);
-		localIntent.putExtra("channel_category", 2);
-		paramContext.startActivity(localIntent);
+	public static void start(Context context) {
+		Intent intent = new Intent(context, ChannelCategoryActivity.class);
+		intent.putExtra("channel_category", 2);
+		context.startActivity(intent);
 	}
 
 	static void onTabSelected(ChannelCategoryActivity activity, int position) {

@@ -140,8 +140,8 @@ public final class ChannelListAdapter extends BaseAdapter {
 				for (int i = 0; i < size; i += columns) {
 					FilmRow filmRow = new FilmRow();
 					filmRow.films = new FilmInfo[columns];
-					for (int i2 = 0; i2 < columns && i + i2 < size; i2++) {
-						filmRow.films[i2] = list.get(i + i2);
+					for (int column = 0; column < columns && i + column < size; column++) {
+						filmRow.films[column] = list.get(i + column);
 					}
 					this.rows.add(filmRow);
 				}
@@ -150,16 +150,16 @@ public final class ChannelListAdapter extends BaseAdapter {
 		}
 	}
 
-	public final void setHasMore(boolean z) {
-		this.hasMore = z;
+	public final void setHasMore(boolean hasMore) {
+		this.hasMore = hasMore;
 	}
 
 	public final void setLoadingFooter(View view) {
 		this.loadingFooter = view;
 	}
 
-	public final void setNoMore(boolean z) {
-		this.noMore = z;
+	public final void setNoMore(boolean noMore) {
+		this.noMore = noMore;
 	}
 
 	/**
@@ -187,24 +187,24 @@ public final class ChannelListAdapter extends BaseAdapter {
 			this.displayOptions = ((BaseActivity) activity).options;
 		}
 		Resources resources = this.activity.getResources();
-		int dimensionPixelSize = resources.getDimensionPixelSize(R.dimen.frame_entertainment_margin);
-		int dimensionPixelSize2 = resources.getDimensionPixelSize(R.dimen.frame_entertainment_margin_little);
-		int j = DeviceInfo.getScreenWidth();
+		int margin = resources.getDimensionPixelSize(R.dimen.frame_entertainment_margin);
+		int littleMargin = resources.getDimensionPixelSize(R.dimen.frame_entertainment_margin_little);
+		int screenWidth = DeviceInfo.getScreenWidth();
 		// Three margins around two cells, with a 426:256 aspect. Example: a 1080 px screen with 20
 		// px margins gives (1080-60)/2 = 510 wide and 510*256/426 = 306 high.
-		this.twoColumnWidth = (j - (dimensionPixelSize * 3)) / 2;
+		this.twoColumnWidth = (screenWidth - (margin * 3)) / 2;
 		this.twoColumnHeight = (this.twoColumnWidth * 256) / 426;
 		this.twoColumnParams = new LinearLayout.LayoutParams(this.twoColumnWidth, this.twoColumnHeight);
 		// Four margins around three cells, with a portrait 270:378 aspect. Example: (1080-80)/3 =
 		// 333 wide and 333*378/270 = 466 high.
-		this.threeColumnWidth = (j - (dimensionPixelSize * 4)) / 3;
+		this.threeColumnWidth = (screenWidth - (margin * 4)) / 3;
 		this.threeColumnHeight = (this.threeColumnWidth * 378) / 270;
 		this.threeColumnParams = new LinearLayout.LayoutParams(this.threeColumnWidth, this.threeColumnHeight);
 		// The height is a quarter-screen cell. The width adds twice the gap between the normal and
 		// little margins, so width exceeds height when the little margin is smaller.
-		int i = ((j - (dimensionPixelSize * 5)) / 4) + ((dimensionPixelSize - dimensionPixelSize2) * 2);
-		this.fourColumnHeight = (j - (dimensionPixelSize * 5)) / 4;
-		this.fourColumnWidth = i;
+		int fourColumnCellWidth = ((screenWidth - (margin * 5)) / 4) + ((margin - littleMargin) * 2);
+		this.fourColumnHeight = (screenWidth - (margin * 5)) / 4;
+		this.fourColumnWidth = fourColumnCellWidth;
 		this.fourColumnParams = new LinearLayout.LayoutParams(this.fourColumnWidth, this.fourColumnHeight);
 	}
 
@@ -215,22 +215,22 @@ public final class ChannelListAdapter extends BaseAdapter {
 		return this.rows != null ? this.rows.size() + 1 : 0;
 	}
 
-	public final Object getItem(int i) {
-		return getFilmRow(i);
+	public final Object getItem(int position) {
+		return getFilmRow(position);
 	}
 
-	public final long getItemId(int i) {
-		return (long) i;
+	public final long getItemId(int position) {
+		return (long) position;
 	}
 
 	public final int getViewTypeCount() {
 		return VIEW_TYPE_COUNT;
 	}
 
-	public final int getItemViewType(int i) {
+	public final int getItemViewType(int position) {
 		// Only the last position uses the footer types, which keeps recycled film rows from being
 		// handed a footer view.
-		return i == getCount() + -1 ? this.noMore ? TYPE_FOOTER_END : TYPE_FOOTER : TYPE_NORMAL;
+		return position == getCount() + -1 ? this.noMore ? TYPE_FOOTER_END : TYPE_FOOTER : TYPE_NORMAL;
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
@@ -342,16 +342,16 @@ public final class ChannelListAdapter extends BaseAdapter {
 	 * Halves the score and rounds half up, e.g. 7.3 gives 3.65 and so 4, and 9.0 gives 4.5 and so
 	 * 5.
 	 */
-	private static int toRating(double d) {
-		return (int) Math.round(d / 2.0d);
+	private static int toRating(double score) {
+		return (int) Math.round(score / 2.0d);
 	}
 
 	/**
 	 * Returns null for the footer position and for any index outside the rows.
 	 */
-	private FilmRow getFilmRow(int i) {
-		if (this.rows != null && i >= 0 && i < this.rows.size()) {
-			return this.rows.get(i);
+	private FilmRow getFilmRow(int position) {
+		if (this.rows != null && position >= 0 && position < this.rows.size()) {
+			return this.rows.get(position);
 		}
 		return null;
 	}
@@ -379,7 +379,7 @@ public final class ChannelListAdapter extends BaseAdapter {
 		holder.imageRight.setLayoutParams(this.twoColumnParams);
 		if (filmRow != null) {
 			FilmInfo filmInfo = filmRow.films[0];
-			FilmInfo filmInfo2 = filmRow.films[1];
+			FilmInfo rightFilm = filmRow.films[1];
 			if (filmInfo != null) {
 				holder.imageLeft.setVisibility(0);
 				holder.titleLeft.setText(filmInfo.title);
@@ -399,8 +399,8 @@ public final class ChannelListAdapter extends BaseAdapter {
 						// The corner label gets 4 dp horizontal and 1 dp vertical padding, e.g. 8
 						// px and 2 px at density 2. Gravity 85 is BOTTOM|RIGHT.
 						int padding = DensityUtils.dip2px(this.activity, 4.0f);
-						int i = padding / 4;
-						holder.imageLeft.getLabelView().setPadding(padding, i, padding, i);
+						int verticalPadding = padding / 4;
+						holder.imageLeft.getLabelView().setPadding(padding, verticalPadding, padding, verticalPadding);
 						((FrameLayout.LayoutParams) holder.imageLeft.getLabelView().getLayoutParams()).gravity = 85;
 					}
 				}
@@ -409,26 +409,26 @@ public final class ChannelListAdapter extends BaseAdapter {
 				holder.imageLeft.setOnClickListener(null);
 				holder.imageLeft.setVisibility(8);
 			}
-			if (filmInfo2 != null) {
+			if (rightFilm != null) {
 				holder.imageRight.setVisibility(0);
-				holder.titleRight.setText(filmInfo2.title);
-				holder.imageRight.setTag(filmInfo2);
+				holder.titleRight.setText(rightFilm.title);
+				holder.imageRight.setTag(rightFilm);
 				holder.imageRight.setOnClickListener(this.clickListener);
 				holder.imageRight.setImageLoader(this.imageLoader);
 				holder.imageRight.setDisplayImageOptions(this.displayOptions);
 				holder.imageRight.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
-				holder.imageRight.setImageUrl(filmInfo2.imageUrl);
-				if (this.fragment.isFinished() || TextUtils.isEmpty(filmInfo2.cornerLabel)) {
+				holder.imageRight.setImageUrl(rightFilm.imageUrl);
+				if (this.fragment.isFinished() || TextUtils.isEmpty(rightFilm.cornerLabel)) {
 					holder.imageRight.setLabelVisibility(8);
 					return view;
 				}
 				holder.imageRight.setLabelVisibility(0);
 				holder.imageRight.prepareLabel();
-				holder.imageRight.setLabelText(filmInfo2.cornerLabel);
+				holder.imageRight.setLabelText(rightFilm.cornerLabel);
 				if (holder.imageRight.getLabelView() != null) {
 					int padding = DensityUtils.dip2px(this.activity, 4.0f);
-					int i2 = padding / 4;
-					holder.imageRight.getLabelView().setPadding(padding, i2, padding, i2);
+					int rightVerticalPadding = padding / 4;
+					holder.imageRight.getLabelView().setPadding(padding, rightVerticalPadding, padding, rightVerticalPadding);
 					((FrameLayout.LayoutParams) holder.imageRight.getLabelView().getLayoutParams()).gravity = 85;
 					return view;
 				}
@@ -471,8 +471,8 @@ public final class ChannelListAdapter extends BaseAdapter {
 		holder.imageLayer3.setLayoutParams(this.threeColumnParams);
 		if (filmRow != null) {
 			FilmInfo filmInfo = filmRow.films[0];
-			FilmInfo filmInfo2 = filmRow.films[1];
-			FilmInfo filmInfo3 = filmRow.films[2];
+			FilmInfo secondFilm = filmRow.films[1];
+			FilmInfo thirdFilm = filmRow.films[2];
 			if (filmInfo != null) {
 				holder.imageLayer1.setVisibility(0);
 				holder.title1.setText(filmInfo.title);
@@ -492,16 +492,16 @@ public final class ChannelListAdapter extends BaseAdapter {
 				holder.image1.setOnClickListener(null);
 				holder.imageLayer1.setVisibility(8);
 			}
-			if (filmInfo2 != null) {
+			if (secondFilm != null) {
 				holder.imageLayer2.setVisibility(0);
-				holder.title2.setText(filmInfo2.title);
-				holder.image2.setTag(filmInfo2);
+				holder.title2.setText(secondFilm.title);
+				holder.image2.setTag(secondFilm);
 				holder.image2.setOnClickListener(this.clickListener);
-				loadImage(holder.image2, filmInfo2.imageUrl);
-				if (filmInfo2.scoreText == null || filmInfo2.scoreText.length() <= 0) {
+				loadImage(holder.image2, secondFilm.imageUrl);
+				if (secondFilm.scoreText == null || secondFilm.scoreText.length() <= 0) {
 					holder.score2.setVisibility(4);
 				} else {
-					holder.score2.setText(filmInfo2.scoreText);
+					holder.score2.setText(secondFilm.scoreText);
 					holder.score2.setVisibility(0);
 				}
 			} else {
@@ -511,16 +511,16 @@ public final class ChannelListAdapter extends BaseAdapter {
 				holder.image2.setOnClickListener(null);
 				holder.imageLayer2.setVisibility(8);
 			}
-			if (filmInfo3 != null) {
+			if (thirdFilm != null) {
 				holder.imageLayer3.setVisibility(0);
-				holder.title3.setText(filmInfo3.title);
-				holder.image3.setTag(filmInfo3);
+				holder.title3.setText(thirdFilm.title);
+				holder.image3.setTag(thirdFilm);
 				holder.image3.setOnClickListener(this.clickListener);
-				loadImage(holder.image3, filmInfo3.imageUrl);
-				if (filmInfo3.scoreText == null || filmInfo3.scoreText.length() <= 0) {
+				loadImage(holder.image3, thirdFilm.imageUrl);
+				if (thirdFilm.scoreText == null || thirdFilm.scoreText.length() <= 0) {
 					holder.score3.setVisibility(4);
 				} else {
-					holder.score3.setText(filmInfo3.scoreText);
+					holder.score3.setText(thirdFilm.scoreText);
 					holder.score3.setVisibility(0);
 				}
 			} else {
@@ -570,8 +570,8 @@ public final class ChannelListAdapter extends BaseAdapter {
 		holder.imageLayer3.setLayoutParams(this.threeColumnParams);
 		if (filmRow != null) {
 			FilmInfo filmInfo = filmRow.films[0];
-			FilmInfo filmInfo2 = filmRow.films[1];
-			FilmInfo filmInfo3 = filmRow.films[2];
+			FilmInfo secondFilm = filmRow.films[1];
+			FilmInfo thirdFilm = filmRow.films[2];
 			if (filmInfo != null) {
 				holder.imageLayer1.setVisibility(0);
 				holder.scoreContent1.setVisibility(0);
@@ -598,22 +598,22 @@ public final class ChannelListAdapter extends BaseAdapter {
 				holder.scoreContent1.setVisibility(8);
 				holder.imageLayer1.setVisibility(8);
 			}
-			if (filmInfo2 != null) {
+			if (secondFilm != null) {
 				holder.imageLayer2.setVisibility(0);
 				holder.scoreContent2.setVisibility(0);
-				holder.title2.setText(filmInfo2.title);
-				holder.image2.setTag(filmInfo2);
+				holder.title2.setText(secondFilm.title);
+				holder.image2.setTag(secondFilm);
 				holder.image2.setOnClickListener(this.clickListener);
-				loadImage(holder.image2, filmInfo2.imageUrl);
-				if (filmInfo2.score <= 0.0d) {
+				loadImage(holder.image2, secondFilm.imageUrl);
+				if (secondFilm.score <= 0.0d) {
 					holder.scoreStar2.setVisibility(8);
 					holder.score2.setText(R.string.channel_list_default_score);
 					holder.score2.setTextColor(-5723734);
 				} else {
 					holder.score2.setTextColor(-303093);
 					holder.scoreStar2.setVisibility(0);
-					holder.scoreStar2.setStarCount(toRating(filmInfo2.score));
-					holder.score2.setText(String.valueOf(filmInfo2.score));
+					holder.scoreStar2.setStarCount(toRating(secondFilm.score));
+					holder.score2.setText(String.valueOf(secondFilm.score));
 				}
 			} else {
 				holder.title2.setText("");
@@ -622,22 +622,22 @@ public final class ChannelListAdapter extends BaseAdapter {
 				holder.scoreContent2.setVisibility(8);
 				holder.imageLayer2.setVisibility(8);
 			}
-			if (filmInfo3 != null) {
+			if (thirdFilm != null) {
 				holder.imageLayer3.setVisibility(0);
 				holder.scoreContent3.setVisibility(0);
-				holder.title3.setText(filmInfo3.title);
-				holder.image3.setTag(filmInfo3);
+				holder.title3.setText(thirdFilm.title);
+				holder.image3.setTag(thirdFilm);
 				holder.image3.setOnClickListener(this.clickListener);
-				loadImage(holder.image3, filmInfo3.imageUrl);
-				if (filmInfo3.score <= 0.0d) {
+				loadImage(holder.image3, thirdFilm.imageUrl);
+				if (thirdFilm.score <= 0.0d) {
 					holder.scoreStar3.setVisibility(8);
 					holder.score3.setText(R.string.channel_list_default_score);
 					holder.score3.setTextColor(-5723734);
 				} else {
 					holder.score3.setTextColor(-303093);
 					holder.scoreStar3.setVisibility(0);
-					holder.scoreStar3.setStarCount(toRating(filmInfo3.score));
-					holder.score3.setText(String.valueOf(filmInfo3.score));
+					holder.scoreStar3.setStarCount(toRating(thirdFilm.score));
+					holder.score3.setText(String.valueOf(thirdFilm.score));
 				}
 			} else {
 				holder.title3.setText("");

@@ -142,11 +142,11 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
 			textView.setTextColor(downloadListEmptyTextColorId);
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,14.0f);
 			textView.setText(R.string.channel_list_not_resource);
-			ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) textView
+			ViewGroup.MarginLayoutParams textParams = (ViewGroup.MarginLayoutParams) textView
 					.getLayoutParams();
-			layoutParams2.topMargin = DensityUtils
+			textParams.topMargin = DensityUtils
 					.dip2px(mActivity, 3.0f);
-			textView.setLayoutParams(layoutParams2);
+			textView.setLayoutParams(textParams);
 			TextView tipsToopText = (TextView) emptyView
 					.findViewById(R.id.remote_task_empty_top_text);
 			tipsToopText.setVisibility(View.GONE);
@@ -479,8 +479,8 @@ public class ChannelListFragment extends BaseFragment implements View.OnClickLis
 	/**
 	 * Returns null for a category that has never completed an init load.
 	 */
-	public final ChannelInfo getChannel(String paramString) {
-		return this.channelCache.get(paramString);
+	public final ChannelInfo getChannel(String channelId) {
+		return this.channelCache.get(channelId);
 	}
 
 	@Override

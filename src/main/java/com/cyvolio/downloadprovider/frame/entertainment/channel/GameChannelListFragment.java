@@ -121,9 +121,9 @@ public class GameChannelListFragment extends BaseFragment implements View.OnClic
 		textView.setTextColor(downloadListEmptyTextColorId);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,14.0f);
 		textView.setText(R.string.channel_list_not_resource);
-		ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) textView.getLayoutParams();
-		layoutParams2.topMargin = DensityUtils.dip2px(thunderTask, 3.0f);
-		textView.setLayoutParams(layoutParams2);
+		ViewGroup.MarginLayoutParams textParams = (ViewGroup.MarginLayoutParams) textView.getLayoutParams();
+		textParams.topMargin = DensityUtils.dip2px(thunderTask, 3.0f);
+		textView.setLayoutParams(textParams);
 		TextView tipsToopText = (TextView) emptyView.findViewById(R.id.remote_task_empty_top_text);
 		tipsToopText.setVisibility(View.GONE);
 		

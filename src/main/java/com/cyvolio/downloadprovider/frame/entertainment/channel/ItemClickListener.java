@@ -25,12 +25,12 @@ final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         FilmInfo filmInfo = (FilmInfo) view.getTag();
         if (filmInfo != null) {
-            String str = filmInfo.detailUrl;
+            String detailUrl = filmInfo.detailUrl;
             WebLauncher.getInstance();
-            WebLauncher.openWebPage(adapter.activity, str, "", ChannelListAdapter.getReportFrom(adapter.fragment.category));
+            WebLauncher.openWebPage(adapter.activity, detailUrl, "", ChannelListAdapter.getReportFrom(adapter.fragment.category));
             if (adapter.fragment != null) {
-                String str2 = adapter.fragment.category;
-                StatReporter3.reportChannelOpen(str2);
+                String category = adapter.fragment.category;
+                StatReporter3.reportChannelOpen(category);
             }
         }
     }

@@ -22,10 +22,10 @@ final class MessageListener
         switch (message.what)
         {
         case 5:
-            ChannelListFragment channellistfragment = ChannelCategoryActivity.getCurrentListFragment(activity);
-            if (channellistfragment != null)
+            ChannelListFragment listFragment = ChannelCategoryActivity.getCurrentListFragment(activity);
+            if (listFragment != null)
             {
-                channellistfragment.handleFilterResult(message);
+                listFragment.handleFilterResult(message);
                 return;
             }
             break;

@@ -18,18 +18,18 @@ final class PageChangeListener
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int j)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
     @Override
-    public final void onPageSelected(int i)
+    public final void onPageSelected(int position)
     {
-        ChannelCategoryActivity.onTabSelected(activity, i);
+        ChannelCategoryActivity.onTabSelected(activity, position);
     }
 }

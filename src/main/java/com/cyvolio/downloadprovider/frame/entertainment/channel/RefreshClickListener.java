@@ -18,14 +18,14 @@ final class RefreshClickListener
     public final void onClick(View view)
     {
         // currentPosition must be a valid index into fragments.
-        BaseFragment basefragment = (BaseFragment)activity.fragments.get(activity.currentPosition);
+        BaseFragment currentFragment = (BaseFragment)activity.fragments.get(activity.currentPosition);
         // For any other fragment type, the channelInfo already held is refreshed unchanged.
-        if (basefragment instanceof ChannelListFragment)
+        if (currentFragment instanceof ChannelListFragment)
         {
-            ChannelListFragment channellistfragment = (ChannelListFragment)basefragment;
+            ChannelListFragment listFragment = (ChannelListFragment)currentFragment;
             // channelInfo is re-read for currentChannel before the refresh so that the refresh
             // uses the fragment's current data.
-            activity.channelInfo = channellistfragment.getChannel(activity.currentChannel);
+            activity.channelInfo = listFragment.getChannel(activity.currentChannel);
         }
         ChannelCategoryActivity.toggleSelectionPopup(activity);
     }

@@ -13,9 +13,9 @@ final class ElideAnimationListener implements Animation.AnimationListener {
     final View view;
     final FlipAnimation secondHalfAnimation;
 
-    ElideAnimationListener(GuessLikeActivity guessLikeActivity, int i, RecommendItem recommendItem, View view, FlipAnimation flipAnimation) {
+    ElideAnimationListener(GuessLikeActivity guessLikeActivity, int index, RecommendItem recommendItem, View view, FlipAnimation flipAnimation) {
         this.activity = guessLikeActivity;
-        this.index = i;
+        this.index = index;
         this.item = recommendItem;
         this.view = view;
         this.secondHalfAnimation = flipAnimation;

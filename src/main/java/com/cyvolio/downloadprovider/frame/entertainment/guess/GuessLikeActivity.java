@@ -132,14 +132,14 @@ public class GuessLikeActivity extends BaseActivity implements View.OnClickListe
         // at margin + height.
         layoutParams.topMargin = height + dimensionPixelSize - offset;
         this.itemLayerTop.setLayoutParams(layoutParams);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(-1, -2);
         // The second row adds another cell height plus one row gap.
-        layoutParams2.topMargin = height * 2 + dimensionPixelSize + rowGap - offset;
-        this.itemLayerCenter.setLayoutParams(layoutParams2);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -2);
+        centerParams.topMargin = height * 2 + dimensionPixelSize + rowGap - offset;
+        this.itemLayerCenter.setLayoutParams(centerParams);
+        RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(-1, -2);
         // The third row adds a third height and a second row gap.
-        layoutParams3.topMargin = dimensionPixelSize + (rowGap * 2 + height * 3) - offset;
-        this.itemLayerBottom.setLayoutParams(layoutParams3);
+        bottomParams.topMargin = dimensionPixelSize + (rowGap * 2 + height * 3) - offset;
+        this.itemLayerBottom.setLayoutParams(bottomParams);
         this.gridView.setOnItemClickListener(new GuessLikeItemClickListener(this));
         if (this.useShakeAndElide) {
             this.gridView.setOnTouchListener(new GuessLikeTouchListener(this));
@@ -216,7 +216,7 @@ public class GuessLikeActivity extends BaseActivity implements View.OnClickListe
     }
 
     /** Slides a snapshot of the swiped cell away and fills the cell with the next queued item. */
-    final void startElideAnimation(View view, int i) {
+    final void startElideAnimation(View view, int position) {
         if (view == null || this.overlayView == null) {
             return;
         }
@@ -257,8 +257,8 @@ public class GuessLikeActivity extends BaseActivity implements View.OnClickListe
         if (this.items != null && this.items.size() > 0) {
             RecommendItem recommendItem = this.items.get(0);
             this.items.remove(0);
-            this.adapter.updateItem(i, recommendItem);
-            this.adapter.bindView(view, i);
+            this.adapter.updateItem(position, recommendItem);
+            this.adapter.bindView(view, position);
         }
         // Clearing first lets a still-running enter animation restart from the beginning.
         view.clearAnimation();
@@ -372,17 +372,17 @@ public class GuessLikeActivity extends BaseActivity implements View.OnClickListe
         if (list == null || this.items == null) {
             return;
         }
-        HashSet hashSet = new HashSet();
+        HashSet knownIds = new HashSet();
         for (RecommendItem recommendItem : this.items) {
-            hashSet.add(recommendItem.id);
+            knownIds.add(recommendItem.id);
         }
         int count = this.adapter.getCount();
         for (int i = 0; i < count; i++) {
-            hashSet.add(this.adapter.getItemAt(i).id);
+            knownIds.add(this.adapter.getItemAt(i).id);
         }
-        for (RecommendItem recommendItem2 : list) {
-            if (!hashSet.contains(recommendItem2.id)) {
-                this.items.add(recommendItem2);
+        for (RecommendItem newItem : list) {
+            if (!knownIds.contains(newItem.id)) {
+                this.items.add(newItem);
             }
         }
     }
@@ -406,29 +406,29 @@ public class GuessLikeActivity extends BaseActivity implements View.OnClickListe
             this.adapter = new GuessLikeAdapter(this, this.handler);
         }
         GuessLikeAdapter guessLikeAdapter = this.adapter;
-        ArrayList arrayList = new ArrayList();
+        ArrayList gridItems = new ArrayList();
         if (this.items != null && this.items.size() >= 9) {
-            while (arrayList.size() < 9) {
-                arrayList.add(this.items.get(0));
+            while (gridItems.size() < 9) {
+                gridItems.add(this.items.get(0));
                 this.items.remove(0);
             }
         } else {
-            int i = 0;
+            int filledCount = 0;
             if (this.items != null) {
-                i = this.items.size();
-                arrayList.addAll(this.items);
+                filledCount = this.items.size();
+                gridItems.addAll(this.items);
                 this.items.clear();
             }
-            while (i < 9) {
-                arrayList.add(new RecommendItem());
-                i++;
+            while (filledCount < 9) {
+                gridItems.add(new RecommendItem());
+                filledCount++;
             }
         }
-        guessLikeAdapter.setItems(arrayList);
+        guessLikeAdapter.setItems(gridItems);
         this.gridView.setAdapter(this.adapter);
         if (this.guideController == null) {
-            View findViewById = findViewById(R.id.guess_like_guide_root);
-            this.guideController = new GuessLikeGuideController(findViewById, findViewById(R.id.guess_like_tips));
+            View guideRoot = findViewById(R.id.guess_like_guide_root);
+            this.guideController = new GuessLikeGuideController(guideRoot, findViewById(R.id.guess_like_tips));
         }
         // A guideStep of -1 means the guide is finished, so only the tip may still be shown.
         if (this.guideController.guideStep == -1) {

@@ -89,7 +89,7 @@ public final class GuessLikeGuideController implements View.OnClickListener {
 
             int screenWidth = DeviceInfo.getScreenWidth();
             int margin = (int) this.picItem.getContext().getResources().getDimension(R.dimen.frame_entertainment_margin);
-            int dip2px = DensityUtils.dip2px(this.picItem.getContext(), 30.0f);
+            int extraTop = DensityUtils.dip2px(this.picItem.getContext(), 30.0f);
             // Same cell size as the grid adapter. The highlight is one cell plus a margin on each
             // side, placed one cell right and one cell plus 30dp down. Example: width 344 and
             // margin 12 give 368 x 505 at left 356.
@@ -97,7 +97,7 @@ public final class GuessLikeGuideController implements View.OnClickListener {
             int height = (378 * width) / 270;
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width + (margin * 2), height + (margin * 2));
             layoutParams.leftMargin = margin + width;
-            layoutParams.topMargin = height + dip2px;
+            layoutParams.topMargin = height + extraTop;
             this.picItem.setLayoutParams(layoutParams);
 
             this.guideView.setOnTouchListener(new GuideTouchListener(this));
@@ -106,9 +106,9 @@ public final class GuessLikeGuideController implements View.OnClickListener {
         // The stored count defaults to -1, so the first visit counts as 0 and the third as 2.
         this.enterCount = ConfigManager.getInstance().context.getSharedPreferences("settingstate", 0).getInt("enter_guess_num", -1);
         this.enterCount++;
-        SharedPreferences.Editor edit = ConfigManager.getInstance().context.getSharedPreferences("settingstate", 0).edit();
-        edit.putInt("enter_guess_num", this.enterCount);
-        edit.commit();
+        SharedPreferences.Editor editor = ConfigManager.getInstance().context.getSharedPreferences("settingstate", 0).edit();
+        editor.putInt("enter_guess_num", this.enterCount);
+        editor.commit();
 
         this.tipsView = tipsView;
     }

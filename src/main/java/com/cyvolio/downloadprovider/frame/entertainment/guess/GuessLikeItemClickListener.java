@@ -17,8 +17,8 @@ final class GuessLikeItemClickListener implements AdapterView.OnItemClickListene
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        RecommendItem itemAt = this.activity.adapter.getItemAt(i);
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        RecommendItem itemAt = this.activity.adapter.getItemAt(position);
         if (itemAt == null || TextUtils.isEmpty(itemAt.detailUrl)) {
             return;
         }

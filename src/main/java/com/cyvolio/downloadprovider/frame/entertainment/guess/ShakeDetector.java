@@ -66,12 +66,12 @@ public final class ShakeDetector implements SensorEventListener {
 
     @Override
     public final void onSensorChanged(SensorEvent event) {
-        long currentTimeMillis = System.currentTimeMillis();
-        long elapsed = currentTimeMillis - this.lastUpdateTime;
+        long now = System.currentTimeMillis();
+        long elapsed = now - this.lastUpdateTime;
         // The first event has lastUpdateTime 0, so its huge elapsed time keeps the measured speed
         // near zero.
         if (elapsed >= 100) {
-            this.lastUpdateTime = currentTimeMillis;
+            this.lastUpdateTime = now;
             float x = event.values[0];
             float y = event.values[1];
             float z = event.values[2];

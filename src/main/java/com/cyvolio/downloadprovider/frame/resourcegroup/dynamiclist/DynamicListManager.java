@@ -54,11 +54,11 @@ public final class DynamicListManager {
 		保存当前 top resourceid
     */
     public static void saveTopIndex(long newIndex) {
-        Editor edit = BrothersApplication.appContext.getSharedPreferences("res_dyn_listview", 0).edit();
-        edit.putLong("res_dyn_query_top_idx", newIndex);
+        Editor editor = BrothersApplication.appContext.getSharedPreferences("res_dyn_listview", 0).edit();
+        editor.putLong("res_dyn_query_top_idx", newIndex);
         // commit() writes synchronously, so the stored index is in place before this method
         // returns.
-        edit.commit();
+        editor.commit();
     }
     
     /*
@@ -67,8 +67,8 @@ public final class DynamicListManager {
     public static void setItemsPosition(List<ListItem> list, long startIndex) {
     	Iterator it = list.iterator();
     	while( it.hasNext()) {
-    		ListItem item1 = (ListItem)it.next();
-    		RecommendedResource item = (RecommendedResource)item1.data;
+    		ListItem listItem = (ListItem)it.next();
+    		RecommendedResource item = (RecommendedResource)listItem.data;
     		// Every item gets the same position, startIndex, and isRead set to true before the whole
     		// list is written back to the cache.
     		item.fakeTime = startIndex ;
@@ -122,9 +122,9 @@ public final class DynamicListManager {
     }
 
     public static void saveBottomIndex(long startIndex) {
-        Editor edit = BrothersApplication.appContext.getSharedPreferences("res_dyn_listview", 0).edit();
-        edit.putLong("res_dyn_query_bottom_idx", startIndex);
-        edit.commit();
+        Editor editor = BrothersApplication.appContext.getSharedPreferences("res_dyn_listview", 0).edit();
+        editor.putLong("res_dyn_query_bottom_idx", startIndex);
+        editor.commit();
     }
 
     public static List<ListItem> getCachedItems() {
@@ -135,9 +135,9 @@ public final class DynamicListManager {
      * Writes the same key as saveBottomIndex.
      */
     public static void setBottomIndex(long startIndex) {
-        Editor edit = BrothersApplication.appContext.getSharedPreferences("res_dyn_listview", 0).edit();
-        edit.putLong("res_dyn_query_bottom_idx", startIndex);
-        edit.commit();
+        Editor editor = BrothersApplication.appContext.getSharedPreferences("res_dyn_listview", 0).edit();
+        editor.putLong("res_dyn_query_bottom_idx", startIndex);
+        editor.commit();
     }
 
     /** The items the feed shows now. */

@@ -17,19 +17,19 @@ final class ItemComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        long j = -1;
-        ListItem listItem = (ListItem) obj;
-        ListItem listItem2 = (ListItem) obj2;
-        long j2 = listItem.data instanceof GroupResource ? ((GroupResource) listItem.data).publicTime : listItem.data instanceof RecommendedResource ? ((RecommendedResource) listItem.data).fakeTime : -1;
-        if (listItem2.data instanceof GroupResource) {
-            j = ((GroupResource) listItem2.data).publicTime;
-        } else if (listItem2.data instanceof RecommendedResource) {
-            j = ((RecommendedResource) listItem2.data).fakeTime;
+    public final int compare(Object first, Object second) {
+        long secondTime = -1;
+        ListItem firstItem = (ListItem) first;
+        ListItem secondItem = (ListItem) second;
+        long firstTime = firstItem.data instanceof GroupResource ? ((GroupResource) firstItem.data).publicTime : firstItem.data instanceof RecommendedResource ? ((RecommendedResource) firstItem.data).fakeTime : -1;
+        if (secondItem.data instanceof GroupResource) {
+            secondTime = ((GroupResource) secondItem.data).publicTime;
+        } else if (secondItem.data instanceof RecommendedResource) {
+            secondTime = ((RecommendedResource) secondItem.data).fakeTime;
         }
-        long j3 = j - j2;
+        long diff = secondTime - firstTime;
         // Returns 1 when the second item is larger, so for positions 5 and 9 the item at 9 sorts
         // first.
-        return j3 > 0 ? 1 : j3 == 0 ? 0 : -1;
+        return diff > 0 ? 1 : diff == 0 ? 0 : -1;
     }
 }

@@ -44,7 +44,7 @@ final class ViewHolder {
 	/**
 	 * The byte argument is ignored. This constructor only reaches the private one.
 	 */
-	ViewHolder(ResourceDynGroupAdapter resouceDynGroupAdapter, byte b) {
+	ViewHolder(ResourceDynGroupAdapter resouceDynGroupAdapter, byte unused) {
 		this(resouceDynGroupAdapter);
 	}
 }

@@ -98,11 +98,11 @@ public final class RecommendRequest extends BaseRequest {
 		RecommendRequest requestManager = new RecommendRequest(null);
 		requestManager.subscribeTeleplay(movieId, type, msg, 1);
 
-		RecommendRequest requestManager2 = new RecommendRequest(null);
-		requestManager2.subscribeTeleplay(movieId, type, msg, 2);
+		RecommendRequest secondRequest = new RecommendRequest(null);
+		secondRequest.subscribeTeleplay(movieId, type, msg, 2);
 
-		RecommendRequest requestManager3 = new RecommendRequest(handler);
-		requestManager3.subscribeTeleplay(movieId, type, msg, 3);
+		RecommendRequest thirdRequest = new RecommendRequest(handler);
+		thirdRequest.subscribeTeleplay(movieId, type, msg, 3);
 
 		String preference;
 		if (type == 3) {

@@ -79,13 +79,13 @@ final class ReportHandler extends Handler {
 							// fields refreshed.
 							if (existItem == null) {
 								// 新推荐项，替换位置并入库
-								SlideItem needItem2 = new SlideItem(
+								SlideItem newSlideItem = new SlideItem(
 										4,
 										recomItem.recomTime, 1,
 										recomItem.year, "squarepic",
 										recomItem.fileSize,
 										AlignPosition.TOP, recomItem);
-								manager.dispatchTask(needItem2);
+								manager.dispatchTask(newSlideItem);
 
 								continue;
 							}
@@ -109,9 +109,9 @@ final class ReportHandler extends Handler {
 							// Layout 2 needs at least 4 entries in the first channel, other
 							// layouts 3. For example, layout 2 with 3 entries adds no item but
 							// still marks needLoad.
-							int i = config.sections.groups.get(0).get(0).layout == 2 ? 4
+							int minEntries = config.sections.groups.get(0).get(0).layout == 2 ? 4
 									: 3;
-							if (config.sections.groups.get(0).size() >= i) {
+							if (config.sections.groups.get(0).size() >= minEntries) {
 								OperationItem newItem = config.sections.groups
 										.get(0).get(0);
 								manager.dispatchTask(new SlideItem(
@@ -175,13 +175,13 @@ final class ReportHandler extends Handler {
 			case 942902: {
 				if ((msg.obj instanceof TemplateResult)) {
 					// 锁住结果对象，插入到结果集合中
-					TemplateResult result3 = (TemplateResult) msg.obj;
-					long time = result3.serverTime;
+					TemplateResult templateResult = (TemplateResult) msg.obj;
+					long time = templateResult.serverTime;
 					// The server time is persisted before the items are queued.
 					manager.saveLongPref("tv_servertime", time);
 
 					synchronized (manager.operationLock) {
-						Iterator<TaskDetail> iterator = result3.templates
+						Iterator<TaskDetail> iterator = templateResult.templates
 								.iterator();
 						while (iterator.hasNext()) {
 							TaskDetail template = (TaskDetail) iterator.next();
@@ -248,11 +248,11 @@ final class ReportHandler extends Handler {
 			case 942898: {
 				boolean stored;
 				if ((msg.obj instanceof List<?>)) {
-					List<?> recoms2 = (List<?>) msg.obj;
-					if (recoms2.size() > 0) {
-						Iterator<?> iterator3 = recoms2.iterator();
-						while (iterator3.hasNext()) {
-							MovieInfo recomm = (MovieInfo) iterator3.next();
+					List<?> recoms = (List<?>) msg.obj;
+					if (recoms.size() > 0) {
+						Iterator<?> recomIterator = recoms.iterator();
+						while (recomIterator.hasNext()) {
+							MovieInfo recomm = (MovieInfo) recomIterator.next();
 							SlideItem existItem = ThunderModel.getInstance()
 									.findMovie(recomm.movieId);
 							// Year 2 queues a movie that is new or whose summary changed. Year 1
@@ -317,10 +317,10 @@ final class ReportHandler extends Handler {
 					if (manager.isLoading()) {
 						// 尝试取消全部未完成任务
 						synchronized (manager.lock) {
-							Iterator<?> iterator2 = manager.reportedTasks
+							Iterator<?> taskIterator = manager.reportedTasks
 									.iterator();
-							while (iterator2.hasNext()) {
-								BaseRequest itemData = (BaseRequest) iterator2
+							while (taskIterator.hasNext()) {
+								BaseRequest itemData = (BaseRequest) taskIterator
 										.next();
 								// Requests in states 2, 3 and 4 count as done and are not
 								// cancelled.

@@ -56,24 +56,24 @@ public final class ResponseParser extends JsonResponseParser {
                 int channelType = 0;
                 // optJSONObject gives null for a non-object entry, so the reads below throw and
                 // the outer catch ends the whole loop.
-                JSONObject obj = array.optJSONObject(i);
+                JSONObject itemJson = array.optJSONObject(i);
                 MainListItem mainListItem = new MainListItem();
-                mainListItem.bigName = obj.optString("big_name", "");
-                mainListItem.imageUrl = obj.optString("image_url", "");
-                mainListItem.name = obj.optString(Config.NAME, "");
-                mainListItem.detail = obj.optString(Config.DETAIL, "");
-                mainListItem.id = obj.optString(Config.ID, "");
-                mainListItem.url = obj.optString(Config.URL, "");
+                mainListItem.bigName = itemJson.optString("big_name", "");
+                mainListItem.imageUrl = itemJson.optString("image_url", "");
+                mainListItem.name = itemJson.optString(Config.NAME, "");
+                mainListItem.detail = itemJson.optString(Config.DETAIL, "");
+                mainListItem.id = itemJson.optString(Config.ID, "");
+                mainListItem.url = itemJson.optString(Config.URL, "");
                 // These keys are read in order in one try. The first missing or mistyped key
                 // leaves itself and every later key at its default, while earlier keys keep their
                 // parsed values.
                 try {
-                    category = obj.getString("categoryStr");
-                    code = obj.getString("code");
-                    selection = obj.getInt("selection");
-                    defaultSort = obj.getString("defaultSort");
-                    channelType = obj.optInt("channelType");
-                } catch (Exception e2) {
+                    category = itemJson.getString("categoryStr");
+                    code = itemJson.getString("code");
+                    selection = itemJson.getInt("selection");
+                    defaultSort = itemJson.getString("defaultSort");
+                    channelType = itemJson.optInt("channelType");
+                } catch (Exception ignored) {
                 }
                 mainListItem.categoryStr = category;
                 mainListItem.code = code;
@@ -82,8 +82,8 @@ public final class ResponseParser extends JsonResponseParser {
                 mainListItem.channelType = channelType;
                 list.add(mainListItem);
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return list;
     }
@@ -109,16 +109,16 @@ public final class ResponseParser extends JsonResponseParser {
             JSONArray array = jsonObject.getJSONArray("ch_list");
             int i = 0;
             while (i < array.length()) {
-                JSONObject obj = array.optJSONObject(i);
-                String imageUrl = obj.getString("image_url");
-                String title = obj.getString(Config.NAME);
-                String id = obj.getString(Config.ID);
-                String url = obj.getString(Config.URL);
-                String categoryStr = obj.getString("big_name");
-                long beginTime = dateFormat.parse(obj.getString("begin")).getTime();
-                long endTime = dateFormat.parse(obj.getString("end")).getTime();
+                JSONObject itemJson = array.optJSONObject(i);
+                String imageUrl = itemJson.getString("image_url");
+                String title = itemJson.getString(Config.NAME);
+                String id = itemJson.getString(Config.ID);
+                String url = itemJson.getString(Config.URL);
+                String categoryStr = itemJson.getString("big_name");
+                long beginTime = dateFormat.parse(itemJson.getString("begin")).getTime();
+                long endTime = dateFormat.parse(itemJson.getString("end")).getTime();
                 // the shape decides how many entries of each list are kept
-                int shape = obj.optInt("shape", 1);
+                int shape = itemJson.optInt("shape", 1);
                 // shape 2 keeps 2 entries and shape 3 keeps 4. Any other value, including the
                 // default 1, keeps 3.
                 int showCount;
@@ -129,19 +129,19 @@ public final class ResponseParser extends JsonResponseParser {
                 } else {
                     showCount = 3;
                 }
-                JSONArray descArray = obj.getJSONArray("display");
+                JSONArray descArray = itemJson.getJSONArray("display");
                 List<String> descList = new ArrayList<>();
                 for (int j = 0; j < descArray.length() && j < showCount; j++) {
                     descList.add(descArray.getString(j));
                 }
-                JSONArray posterArray = obj.getJSONArray("posters");
+                JSONArray posterArray = itemJson.getJSONArray("posters");
                 List<String> posterList = new ArrayList<>();
                 for (int j = 0; j < posterArray.length() && j < showCount; j++) {
                     posterList.add(posterArray.getString(j));
                 }
                 // "recomtime" is required, so missing it fails the whole list like the keys above.
-                long updateTime = obj.getLong("recomtime");
-                int onTop = obj.optInt("ontop", 0);
+                long updateTime = itemJson.getLong("recomtime");
+                int onTop = itemJson.optInt("ontop", 0);
                 category = "";
                 code = "";
                 selection = 0;
@@ -151,13 +151,13 @@ public final class ResponseParser extends JsonResponseParser {
                 // Optional keys, each read strictly in order. The first failure stops the rest, so
                 // a missing "res_type" also leaves defaultSort and channelType at their defaults.
                 try {
-                    category = obj.getString("categoryStr");
-                    code = obj.getString("code");
-                    selection = obj.getInt("selection");
-                    resType = obj.getInt("res_type");
-                    defaultSort = obj.getString("defaultSort");
-                    channelType = obj.getInt("channelType");
-                } catch (JSONException e3) {
+                    category = itemJson.getString("categoryStr");
+                    code = itemJson.getString("code");
+                    selection = itemJson.getInt("selection");
+                    resType = itemJson.getInt("res_type");
+                    defaultSort = itemJson.getString("defaultSort");
+                    channelType = itemJson.getInt("channelType");
+                } catch (JSONException ignored) {
                 }
                 // The channel values travel in RecommendInfo fields with other names: categoryStr
                 // in shortDesc, code in posterUrl, selection in viewCount, res_type in likeCount,
@@ -179,7 +179,7 @@ public final class ResponseParser extends JsonResponseParser {
                 i++;
             }
             return channelList;
-        } catch (JSONException | ParseException e5) {
+        } catch (JSONException | ParseException e) {
             return null;
         }
     }
@@ -194,17 +194,17 @@ public final class ResponseParser extends JsonResponseParser {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             JSONArray array = jsonObject.getJSONArray("movie");
             for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.optJSONObject(i);
-                String id = obj.getString(Config.ID);
-                String title = obj.getString(Config.NAME);
-                String imageUrl = obj.getString("img");
-                String dateStr = obj.getString("date");
-                String hash = obj.getString("descri");
-                long fileLen = obj.getLong("recomtime");
-                int status = obj.optInt("ontop", 0);
-                String refUrl = obj.getString("derector");
-                String cid = obj.getString("mainactor");
-                String suffix = obj.getString("mark");
+                JSONObject itemJson = array.optJSONObject(i);
+                String id = itemJson.getString(Config.ID);
+                String title = itemJson.getString(Config.NAME);
+                String imageUrl = itemJson.getString("img");
+                String dateStr = itemJson.getString("date");
+                String hash = itemJson.getString("descri");
+                long fileLen = itemJson.getLong("recomtime");
+                int status = itemJson.optInt("ontop", 0);
+                String refUrl = itemJson.getString("derector");
+                String cid = itemJson.getString("mainactor");
+                String suffix = itemJson.getString("mark");
                 // "date" must match "yyyy-MM-dd". It becomes epoch milliseconds at midnight in the
                 // device's default time zone.
                 TaskRecord record = new TaskRecord(id, title, imageUrl, dateFormat.parse(dateStr).getTime());
@@ -219,8 +219,8 @@ public final class ResponseParser extends JsonResponseParser {
                 record.suffix = suffix;
                 list.add(record);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return list;
     }
@@ -234,21 +234,21 @@ public final class ResponseParser extends JsonResponseParser {
         try {
             JSONArray array = jsonObject.getJSONArray("movie");
             for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.optJSONObject(i);
-                String id = obj.getString(Config.ID);
-                String title = obj.getString(Config.NAME);
-                String site = obj.getString("site");
-                String imgUrl = obj.getString("img");
-                String url = obj.getString(Config.DETAIL);
-                String name = obj.getString(Config.DOWN);
-                int state = obj.getInt("type");
-                String updateTime = obj.getString("modify");
-                String alias = obj.getString("descri");
-                long duration = obj.getLong("recomtime");
-                int episode = obj.optInt("ontop", 0);
-                String language = obj.getString("derector");
-                String subtitle = obj.getString("mainactor");
-                String release = obj.getString("mark");
+                JSONObject itemJson = array.optJSONObject(i);
+                String id = itemJson.getString(Config.ID);
+                String title = itemJson.getString(Config.NAME);
+                String site = itemJson.getString("site");
+                String imgUrl = itemJson.getString("img");
+                String url = itemJson.getString(Config.DETAIL);
+                String name = itemJson.getString(Config.DOWN);
+                int state = itemJson.getInt("type");
+                String updateTime = itemJson.getString("modify");
+                String alias = itemJson.getString("descri");
+                long duration = itemJson.getLong("recomtime");
+                int episode = itemJson.optInt("ontop", 0);
+                String language = itemJson.getString("derector");
+                String subtitle = itemJson.getString("mainactor");
+                String release = itemJson.getString("mark");
                 com.cyvolio.downloadprovider.frame.thunder.MovieInfo info = new com.cyvolio.downloadprovider.frame.thunder.MovieInfo(id, title, site, imgUrl, url, name, state, updateTime);
                 // "descri" goes into alias, "ontop" into episodes, "recomtime" into duration,
                 // "derector" into language, "mainactor" into subtitle and "mark" into releaseDate.
@@ -260,8 +260,8 @@ public final class ResponseParser extends JsonResponseParser {
                 info.releaseDate = release;
                 list.add(info);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return list;
     }
@@ -281,17 +281,17 @@ public final class ResponseParser extends JsonResponseParser {
             result.end = jsonObject.getInt("end");
             JSONArray catArray = jsonObject.getJSONArray("catlist");
             for (int i = 0; i < catArray.length(); i++) {
-                JSONObject obj = catArray.optJSONObject(i);
+                JSONObject categoryJson = catArray.optJSONObject(i);
                 // Categories are parsed before movies, so a bad category leaves the movie list
                 // empty.
-                MovieCategory category = new MovieCategory(obj.getString("cat"), obj.getString(Config.NAME), obj.getInt("newtotal"), obj.getInt("futuretotal"));
+                MovieCategory category = new MovieCategory(categoryJson.getString("cat"), categoryJson.getString(Config.NAME), categoryJson.getInt("newtotal"), categoryJson.getInt("futuretotal"));
                 result.categories.add(category);
             }
             JSONArray moviesArray = jsonObject.getJSONArray("movie");
             for (int i = 0; i < moviesArray.length(); i++) {
-                JSONObject obj = moviesArray.optJSONObject(i);
+                JSONObject movieJson = moviesArray.optJSONObject(i);
                 // Every movie key is required. "mark" is read as a double and narrowed to float.
-                MovieInfo info = new MovieInfo(obj.getString(Config.ID), obj.getString(Config.NAME), obj.getString("date"), obj.getString("marksrc"), (float) obj.getDouble("mark"), obj.getInt("status"), obj.getInt("res"), obj.getString("img"), obj.getString(Config.DETAIL), obj.getString(Config.DOWN), obj.getInt("want"), obj.getInt("is_updating"));
+                MovieInfo info = new MovieInfo(movieJson.getString(Config.ID), movieJson.getString(Config.NAME), movieJson.getString("date"), movieJson.getString("marksrc"), (float) movieJson.getDouble("mark"), movieJson.getInt("status"), movieJson.getInt("res"), movieJson.getString("img"), movieJson.getString(Config.DETAIL), movieJson.getString(Config.DOWN), movieJson.getInt("want"), movieJson.getInt("is_updating"));
                 result.movies.add(info);
             }
         } catch (Exception e) {
@@ -624,7 +624,7 @@ public final class ResponseParser extends JsonResponseParser {
     @Override
     public final Object parseJson(JSONObject jsonObject) {
         // Unknown types, including the default 0, return null.
-        Object obj = null;
+        Object result = null;
         switch (this.type) {
             case 1:
                 return parseHomeConfig(jsonObject);
@@ -647,7 +647,7 @@ public final class ResponseParser extends JsonResponseParser {
             case 11:
                 return parseTemplates(jsonObject);
             default:
-                return obj;
+                return result;
         }
     }
 

@@ -103,7 +103,7 @@ public final class TaskReportManager {
 	public final void reportTask(TaskInfo task) {
 		if (task != null) {
 			List<TaskItem> items = new ArrayList<TaskItem>();
-			int status2 = 1;
+			int getMore = 1;
 
 			int status;
 			// Task states 0 and 1 report status 0; every other state reports 1.
@@ -113,10 +113,10 @@ public final class TaskReportManager {
 				status = 1;
 			}
 
-			TaskItem item0 = new TaskItem(task.mUrl, sourceKey, task.cid,
+			TaskItem taskItem = new TaskItem(task.mUrl, sourceKey, task.cid,
 					task.gcid, String.valueOf(task.mFileSize), task.mFileName,
 					FileUtil.getExtensionOrDefault(task.mFileName, ""), status);
-			items.add(item0);
+			items.add(taskItem);
 
 			// Only type-4 items are sent, copied under the topList lock so the request gets a
 			// stable snapshot.
@@ -134,14 +134,14 @@ public final class TaskReportManager {
 			List<RecordItem> topTasks = ThunderModel.getInstance().getRecords();
 
 			// The suffix is lowercased first, so "APK" also selects 15.
-			if (item0.suffix.toLowerCase().equals("apk")) {
-				status2 = 15;
+			if (taskItem.suffix.toLowerCase().equals("apk")) {
+				getMore = 15;
 			} else {
-				status2 = 11;
+				getMore = 11;
 			}
 
 			RecommendRequest request = new RecommendRequest(workHandler);
-			request.submitPersonalRecom(items, tasks, topTasks, status2);
+			request.submitPersonalRecom(items, tasks, topTasks, getMore);
 		}
 	}
 
@@ -232,8 +232,8 @@ public final class TaskReportManager {
 								operationResult.endTime);
 						// The first-recom value is written only while the stored value is still 0
 						// or less, so it keeps the first batch's count.
-						long m = getPrefLong(OP_KEY_BFIRST_RECOMTIME);
-						if (m <= 0) {
+						long firstRecomTime = getPrefLong(OP_KEY_BFIRST_RECOMTIME);
+						if (firstRecomTime <= 0) {
 							saveLongPref(OP_KEY_BFIRST_RECOMTIME,
 									operationResult.totalCount);
 						}

@@ -22,9 +22,9 @@ final class SiteAdapter extends BaseAdapter
   }
 
   /**
-   * The flag is ignored; it only selects this constructor.
+   * The marker is ignored; it only selects this constructor.
    */
-  SiteAdapter(SiteChooseDialog dialog, byte flag)
+  SiteAdapter(SiteChooseDialog dialog, byte marker)
   {
     this(dialog);
   }

@@ -37,10 +37,10 @@ public final class SiteChooseDialog extends BaseDialog
   }
 
   /**
-   * The flag is ignored. This constructor builds the layout, and every option starts selected, so
+   * The marker is ignored. This constructor builds the layout, and every option starts selected, so
    * OK is usable at first.
    */
-  public SiteChooseDialog(Context context, byte flag)
+  public SiteChooseDialog(Context context, byte marker)
   {
     this(context);
     this.context = context;

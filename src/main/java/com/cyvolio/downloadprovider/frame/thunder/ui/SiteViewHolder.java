@@ -18,9 +18,9 @@ final class SiteViewHolder
   }
 
   /**
-   * The flag is ignored; it only selects this constructor.
+   * The marker is ignored; it only selects this constructor.
    */
-  SiteViewHolder(SiteAdapter adapter, byte flag)
+  SiteViewHolder(SiteAdapter adapter, byte marker)
   {
     this(adapter);
   }
