@@ -33,16 +33,16 @@ public final class IconManager {
 
 	final String readStream(InputStream stream) {
 		BufferedReader in = new BufferedReader(new InputStreamReader(stream));
-		StringBuilder str = new StringBuilder();
+		StringBuilder content = new StringBuilder();
 		String line;
 		try {
 			while (!cancelled && (line = in.readLine()) != null) {
-				str.append(line);
+				content.append(line);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return str.toString();
+		return content.toString();
 	}
 
 	public static void saveDrawable(String iconPath, Drawable d) throws IOException {

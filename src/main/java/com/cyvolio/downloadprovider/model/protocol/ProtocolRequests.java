@@ -58,8 +58,8 @@ public final class ProtocolRequests {
         return RequestDispatcher.getInstance().execute(infoBox);
     }
 
-    public static int requestDownloadUrl(String url, Handler handler, Object obj) {
-        DownloadUrlBox urlBox = new DownloadUrlBox(handler, obj);
+    public static int requestDownloadUrl(String url, Handler handler, Object param) {
+        DownloadUrlBox urlBox = new DownloadUrlBox(handler, param);
         UrlRequest urlRequest = new UrlRequest(url);
         urlRequest.setListener(new DownloadUrlStartListener(urlBox));
         urlRequest.setListener(new DownloadUrlResponseListener(urlBox));
@@ -81,9 +81,9 @@ public final class ProtocolRequests {
         // first three characters of the OS version, e.g. "4.0"
         String osVersion = release.length() > 3 ? release.substring(0, 3) : release;
         Context applicationContext = BrothersApplication.instance.getApplicationContext();
-        String str = "http://accord.pad.update.example/evc?ver=" + applicationContext.getString(R.string.version) + "&ios=" + osVersion + "&prouct_id=" + applicationContext.getString(R.string.product_id);
-        new StringBuilder("url = ").append(str);
-        HttpRequest httpRequest = new HttpRequest(str, "GET", null, new EvcParser());
+        String url = "http://accord.pad.update.example/evc?ver=" + applicationContext.getString(R.string.version) + "&ios=" + osVersion + "&prouct_id=" + applicationContext.getString(R.string.product_id);
+        new StringBuilder("url = ").append(url);
+        HttpRequest httpRequest = new HttpRequest(url, "GET", null, new EvcParser());
         httpRequest.setCallback(new EvcCallback(evcBox));
         evcBox.request = httpRequest;
         return RequestDispatcher.getInstance().execute(evcBox);
@@ -93,8 +93,8 @@ public final class ProtocolRequests {
         RequestDispatcher.getInstance().setPriority(priority);
     }
 
-    public static int requestPackageInfo(String url, Handler handler, Object obj) {
-        AppInfoBox infoBox = new AppInfoBox(handler, obj);
+    public static int requestPackageInfo(String url, Handler handler, Object param) {
+        AppInfoBox infoBox = new AppInfoBox(handler, param);
         JsonRequest jsonRequest = new JsonRequest(url, new PackageInfoResponseListener(infoBox));
         jsonRequest.setErrorListener(new PackageInfoErrorListener(infoBox));
         jsonRequest.addHeader("Accept", "application/json");

@@ -30,7 +30,7 @@ public final class FeedbackMessageParser extends JsonResponseParser{
 	
 	@Override
 	public final Object parse(JSONObject json) {
-		List<FeedbackMessage> l = new ArrayList<FeedbackMessage>();
+		List<FeedbackMessage> messages = new ArrayList<FeedbackMessage>();
 
 		// A JSONException stops parsing but keeps the messages already added. A bad entry
 		// therefore shortens the list rather than failing it, and the result is never null.
@@ -41,13 +41,13 @@ public final class FeedbackMessageParser extends JsonResponseParser{
 			
 			if(null != jsonArray) {
 				for(int i =0 ; i < jsonArray.length(); i++) {
-					JSONObject obj = jsonArray.getJSONObject(i);
+					JSONObject messageJson = jsonArray.getJSONObject(i);
 					
-					int id = obj.getInt(idKey);
-					String time = obj.getString(timeKey);
-					String content = obj.getString(contentKey);
+					int id = messageJson.getInt(idKey);
+					String time = messageJson.getString(timeKey);
+					String content = messageJson.getString(contentKey);
 					
-					JSONArray replies = obj.getJSONArray(repliesKey); // children
+					JSONArray replies = messageJson.getJSONArray(repliesKey); // children
 					
 					if(null != replies) {
 					    List<FeedbackReply> repliesList = new ArrayList<FeedbackReply>();
@@ -67,7 +67,7 @@ public final class FeedbackMessageParser extends JsonResponseParser{
 		                
 		                // A message is added only after all of its replies have parsed.
 		                FeedbackMessage message = new FeedbackMessage(id,time,content,repliesList);
-		                l.add(message);
+		                messages.add(message);
 					}
 				}
 			}
@@ -75,6 +75,6 @@ public final class FeedbackMessageParser extends JsonResponseParser{
 			e.printStackTrace();
 		}
 		
-		return l;
+		return messages;
 	}
 }

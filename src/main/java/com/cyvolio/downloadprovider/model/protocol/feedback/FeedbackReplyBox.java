@@ -104,17 +104,17 @@ public final class FeedbackReplyBox extends BaseRequest {
      * True as soon as one message has at least one reply. False for null or empty input.
      */
     public static boolean hasReplies(List<FeedbackMessage> messages) {
-        boolean flag = false;
+        boolean found = false;
         if(null != messages) {
             for (int i = 0; i < messages.size(); i++) {
                 List<FeedbackReply> replies = messages.get(i).getReplies();
                 if(null != replies && replies.size() > 0) {
-                    flag = true;
+                    found = true;
                     break;
                 }
             }
         }
-        return flag;
+        return found;
     }
     
     /**

@@ -77,28 +77,28 @@ public final class FeedbackReporter extends BaseRequest {
         // Neither listener acts on the result.
         if (requestContent != null) {             
             {
-            	FeedbackReporter request1 = new FeedbackReporter(null, context);
+            	FeedbackReporter telReporter = new FeedbackReporter(null, context);
             	StringBuffer buffer = new StringBuffer();
             	buffer.append("http://tel.m.appserver.example/cgi-bin/report_reply");
             	buffer.append("?peerid=").append(ReportInfo.getDeviceInfo()).append("&productid=").append(ReportInfo.getProductId())
             			.append("&version=").append(ReportInfo.getVersion());
             	final String url = buffer.toString();
             	HttpRequest httpRequest = new HttpRequest(url, "POST", requestContent, null);
-            	httpRequest.setCallback(new ReadedReplyListener1(request1));
-            	request1.httpRequest = httpRequest;
-            	RequestDispatcher.getInstance().dispatch(request1);
+            	httpRequest.setCallback(new ReadedReplyListener1(telReporter));
+            	telReporter.httpRequest = httpRequest;
+            	RequestDispatcher.getInstance().dispatch(telReporter);
             }
             {
-            	FeedbackReporter request2 = new FeedbackReporter(null, context);
+            	FeedbackReporter cncReporter = new FeedbackReporter(null, context);
             	StringBuffer buffer = new StringBuffer();
             	buffer.append("http://cnc.m.appserver.example/cgi-bin/report_reply");
             	buffer.append("?peerid=").append(ReportInfo.getDeviceInfo()).append("&productid=").append(ReportInfo.getProductId())
             			.append("&version=").append(ReportInfo.getVersion());
             	final String url = buffer.toString();
             	HttpRequest httpRequest = new HttpRequest(url, "POST", requestContent, null);
-            	httpRequest.setCallback(new ReadedReplyListener2(request2));
-            	request2.httpRequest = httpRequest;
-            	RequestDispatcher.getInstance().dispatch(request2);
+            	httpRequest.setCallback(new ReadedReplyListener2(cncReporter));
+            	cncReporter.httpRequest = httpRequest;
+            	RequestDispatcher.getInstance().dispatch(cncReporter);
             }
         }
 	}
@@ -143,8 +143,8 @@ public final class FeedbackReporter extends BaseRequest {
 		// breaks lines every 76 output chars, and those breaks are stripped so the value stays on
 		// one line. For example, 3 input bytes give 4 chars.
 		String sendContent = "c=" + Base64.encodeToString(content.getBytes(), Base64.DEFAULT).replaceAll("\n", "");
-		StringBuilder builder2 = new StringBuilder();
-		builder2.append("sendToServer net is available sendContent=").append(sendContent);
+		StringBuilder sendLogBuilder = new StringBuilder();
+		sendLogBuilder.append("sendToServer net is available sendContent=").append(sendContent);
 
 		String url = "http://accord.pad.feedback.example/accordServer";
 

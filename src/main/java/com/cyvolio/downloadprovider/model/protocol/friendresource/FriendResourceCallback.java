@@ -12,10 +12,10 @@ final class FriendResourceCallback implements ResponseListener {
     }
 
     @Override
-    public final void onError(Throwable th) {
+    public final void onError(Throwable error) {
         FriendResourceManager.lastResponseTime = System.currentTimeMillis();
         String tag = FriendResourceManager.TAG;
-        new StringBuilder("requestFail error=").append(th.getMessage()).append(",time=").append(FriendResourceManager.lastResponseTime);
+        new StringBuilder("requestFail error=").append(error.getMessage()).append(",time=").append(FriendResourceManager.lastResponseTime);
         String totalTimeTag = FriendResourceManager.TAG;
         new StringBuilder("reques total time=").append(FriendResourceManager.lastResponseTime - FriendResourceManager.lastRequestTime);
         this.owner.onError();
@@ -23,13 +23,13 @@ final class FriendResourceCallback implements ResponseListener {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         FriendResourceManager.lastResponseTime = System.currentTimeMillis();
         String tag = FriendResourceManager.TAG;
         new StringBuilder("requestSuc time=").append(FriendResourceManager.lastResponseTime);
         String totalTimeTag = FriendResourceManager.TAG;
         new StringBuilder("reques total time=").append(FriendResourceManager.lastResponseTime - FriendResourceManager.lastRequestTime);
-        FriendResourcePage friendResourcePage = obj == null ? null : (FriendResourcePage) obj;
+        FriendResourcePage friendResourcePage = result == null ? null : (FriendResourcePage) result;
         this.owner.onLoaded(friendResourcePage);
         FriendResourceManager.pendingPages.remove(Integer.valueOf(this.pageNo));
     }

@@ -31,7 +31,7 @@ final class FriendResourceResponseHandler extends ResponseCallback {
     }
 
     @Override
-    public final void onFailure(Throwable th, Object extra) {
+    public final void onFailure(Throwable error, Object extra) {
         FriendResourceManager manager = this.owner;
         int type = this.resourceType;
         if (!FriendResourceManager.resourceList.isEmpty()) {

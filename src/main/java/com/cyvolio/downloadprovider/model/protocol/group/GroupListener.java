@@ -1,5 +1,5 @@
 package com.cyvolio.downloadprovider.model.protocol.group;
 
 public interface GroupListener {
-    void onGroupListChanged(int i);
+    void onGroupListChanged(int errorCode);
 }

@@ -17,7 +17,7 @@ public final class GroupInfoListener implements ResponseCallback {
 	}
 
 	@Override
-	public final void onResponse(int errNo, Object obj,
+	public final void onResponse(int errNo, Object result,
 			Map<String, List<String>> headers, HttpRequest httpRequest) {
 		// 更改request状态为执行结束
 		if (errNo == 0) {
@@ -28,7 +28,7 @@ public final class GroupInfoListener implements ResponseCallback {
 		}
 
 		// arg1 carries errNo and arg2 is always -1. The request's handler must be non-null.
-		request.handler.obtainMessage(3101, errNo, -1, obj)
+		request.handler.obtainMessage(3101, errNo, -1, result)
 				.sendToTarget();
 	}
 

@@ -17,7 +17,7 @@ public final class GroupListListener implements ResponseCallback {
 	}
 
 	@Override
-	public final void onResponse(int errNo, Object obj, Map<String, List<String>> headers, HttpRequest httpRequest) {
+	public final void onResponse(int errNo, Object result, Map<String, List<String>> headers, HttpRequest httpRequest) {
 		// 更改request状态为执行结束
 		if (errNo == 0) {
 			request.setState(3);
@@ -26,6 +26,6 @@ public final class GroupListListener implements ResponseCallback {
 		}
 
 		// Receivers read errNo from arg1 and the parsed object from obj. arg2 is always -1.
-		request.handler.obtainMessage(3100, errNo, -1, obj).sendToTarget();
+		request.handler.obtainMessage(3100, errNo, -1, result).sendToTarget();
 	}
 }

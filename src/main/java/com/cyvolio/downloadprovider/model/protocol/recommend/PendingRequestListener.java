@@ -18,7 +18,7 @@ public final class PendingRequestListener implements ResponseCallback {
 	}
 
 	@Override
-	public final void onResponse(int errNo, Object obj,
+	public final void onResponse(int errNo, Object result,
 			Map<String, List<String>> headers, HttpRequest httpRequest) {
 		// 更改request状态为执行结束
 		if (errNo == 0) {
@@ -28,7 +28,7 @@ public final class PendingRequestListener implements ResponseCallback {
 		}
 
 		request.handler.obtainMessage(3107,
-				errNo, -1, obj).sendToTarget();
+				errNo, -1, result).sendToTarget();
 	}
 
 }

@@ -18,7 +18,7 @@ public final class PendingRequestOnceListener implements ResponseCallback {
 	}
 
 	@Override
-	public final void onResponse(int errNo, Object obj,
+	public final void onResponse(int errNo, Object result,
 			Map<String, List<String>> headers, HttpRequest httpRequest) {
 		
 		// Only the first response is delivered. A request built with a null requestId never
@@ -35,7 +35,7 @@ public final class PendingRequestOnceListener implements ResponseCallback {
 			}
 
 			request.handler.obtainMessage(3102,
-					errNo, -1, obj).sendToTarget();
+					errNo, -1, result).sendToTarget();
 		}
 	}
 

@@ -19,18 +19,18 @@ final class ReportCallbackListener implements ResponseCallback {
 	}
 
 	@Override
-	public final void onResponse(int errNo, Object obj,
+	public final void onResponse(int errNo, Object result,
 			Map<String, List<String>> headers, HttpRequest httpRequest) {
 		
 		int state;
 		
 		if (errNo == 0) {
-			if (obj instanceof List<?>) {
+			if (result instanceof List<?>) {
 				// This is an unchecked cast: the elements are assumed to be ListItem.
-				List<ListItem> list = (List<ListItem>) obj;
+				List<ListItem> list = (List<ListItem>) result;
 				RecommendResourceCache.getInstance().saveResources(list);
 			}
-			// State 3 applies even when obj is not a List and nothing is cached.
+			// State 3 applies even when result is not a List and nothing is cached.
 			state = 3; 
 		} else {
 			state = 4;

@@ -19,16 +19,16 @@ public final class ReportResultListener implements ResponseCallback {
 	}
 
 	@Override
-	public final void onResponse(int errNo, Object obj,
+	public final void onResponse(int errNo, Object result,
 			Map<String, List<String>> headers, HttpRequest httpRequest) {
 		
 		if (errNo == 0) {
-			if (obj instanceof List<?>) {
+			if (result instanceof List<?>) {
 				// This is an unchecked cast: the elements are assumed to be ListItem.
-				List<ListItem> list = (List<ListItem>) obj;
+				List<ListItem> list = (List<ListItem>) result;
 				RecommendResourceCache.getInstance().saveResources(list);
 			}
-			// State 3 is set even when obj is not a List.
+			// State 3 is set even when result is not a List.
 			reporter.setState(3);
 		} else {
 			reporter.setState(4);

@@ -18,7 +18,7 @@ public final class ResourceListListener implements ResponseCallback {
 	}
 
 	@Override
-	public final void onResponse(int errNo, Object obj,
+	public final void onResponse(int errNo, Object result,
 			Map<String, List<String>> headers, HttpRequest httpRequest) {
 		// 更改request状态为执行结束
 		if (errNo == 0) {
@@ -30,7 +30,7 @@ public final class ResourceListListener implements ResponseCallback {
 
 		// arg2 unboxes request.extra. A null extra throws NullPointerException, and a non-Integer
 		// throws ClassCastException.
-		request.handler.obtainMessage(3103, errNo, ((Integer) request.extra).intValue(), obj)
+		request.handler.obtainMessage(3103, errNo, ((Integer) request.extra).intValue(), result)
 				.sendToTarget();
 	}
 

@@ -17,7 +17,7 @@ public final class ResourceListener implements ResponseCallback {
 	}
 
 	@Override
-	public final void onResponse(int errNo, Object obj,
+	public final void onResponse(int errNo, Object result,
 			Map<String, List<String>> headers, HttpRequest httpRequest) {
 		// 更改request状态为执行结束
 		if (errNo == 0) {
@@ -27,7 +27,7 @@ public final class ResourceListener implements ResponseCallback {
 			request.setState(4);
 		}
 
-		request.handler.obtainMessage(3106, errNo, -1, obj)
+		request.handler.obtainMessage(3106, errNo, -1, result)
 				.sendToTarget();
 	}
 

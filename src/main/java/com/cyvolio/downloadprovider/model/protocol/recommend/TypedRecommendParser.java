@@ -37,11 +37,11 @@ public final class TypedRecommendParser extends JsonResponseParser {
 				String refUrl = tvJson.getString("url");
 				// A missing mark becomes -1.
 				float rating = (float) tvJson.optDouble("mark", -1);
-				String op0 = tvJson.optString("firstLine", "");
-				String op3 = tvJson.optString("secondLine", "");
+				String firstLine = tvJson.optString("firstLine", "");
+				String secondLine = tvJson.optString("secondLine", "");
 				
 				// server_time is scaled by 1000, so a value of 12 gives 12000.
-				RecommendedResource resource = new RecommendedResource(id, title, serverTime*1000, false, imageUrl, refUrl, rating, op0, op3);
+				RecommendedResource resource = new RecommendedResource(id, title, serverTime*1000, false, imageUrl, refUrl, rating, firstLine, secondLine);
 				
 				ListItem listItem = new ListItem(1, resource);
 				list.add(listItem);
@@ -68,10 +68,10 @@ public final class TypedRecommendParser extends JsonResponseParser {
 				// Movies take their link from detail instead of url.
 				String refUrl = movieJson.getString("detail");
 				float rating = (float) movieJson.optDouble("mark", -1);
-				String op0 = movieJson.optString("firstLine", "");
-				String op3 = movieJson.optString("secondLine", "");
+				String firstLine = movieJson.optString("firstLine", "");
+				String secondLine = movieJson.optString("secondLine", "");
 				
-				RecommendedResource resource = new RecommendedResource(id, title, serverTime*1000, false, imageUrl, refUrl, rating, op0, op3);
+				RecommendedResource resource = new RecommendedResource(id, title, serverTime*1000, false, imageUrl, refUrl, rating, firstLine, secondLine);
 				
 				ListItem listItem = new ListItem(0, resource);
 				list.add(listItem);
@@ -104,10 +104,10 @@ public final class TypedRecommendParser extends JsonResponseParser {
 				long sysTime = serverTime*1000;
 				String imageUrl = relatedJson.getString("img");
 				float rating = (float) relatedJson.optDouble("mark", -1);
-				String op0 = relatedJson.optString("firstLine", "");
-				String op3 = relatedJson.optString("secondLine", "");
+				String firstLine = relatedJson.optString("firstLine", "");
+				String secondLine = relatedJson.optString("secondLine", "");
 				
-				RecommendedResource resource = new RecommendedResource(id, title, sysTime, false, imageUrl, refUrl, rating, op0, op3);
+				RecommendedResource resource = new RecommendedResource(id, title, sysTime, false, imageUrl, refUrl, rating, firstLine, secondLine);
 				
 				ListItem listItem = new ListItem(2, resource);
 				list.add(listItem);

@@ -42,8 +42,8 @@ public final class HotWord {
         thirdName = name;
     }
 
-    public static void setThirdUrl(String str) {
-        thirdUrl = str;
+    public static void setThirdUrl(String url) {
+        thirdUrl = url;
     }
 
     public static boolean isThirdPartyEnabled() {

@@ -38,15 +38,15 @@ public final class HotWordsConfigParser extends JsonResponseParser {
         if (wordArray == null || wordArray.length <= 0) {
             return null;
         }
-        List arrayList = new ArrayList(wordArray.length);
+        List hotWords = new ArrayList(wordArray.length);
         for (int i = 0; i < wordArray.length; i++) {
             String word = wordArray[i];
             if (typeArray == null || i >= typeArray.length) {
-                arrayList.add(new HotWord(word));
+                hotWords.add(new HotWord(word));
             } else {
-                arrayList.add(new HotWord(word, Integer.parseInt(typeArray[i])));
+                hotWords.add(new HotWord(word, Integer.parseInt(typeArray[i])));
             }
         }
-        return arrayList;
+        return hotWords;
     }
 }

@@ -26,7 +26,7 @@ public class HotWordsJsonParser extends JsonResponseParser {
     }
 
     public final List<HotWord> parseHotWords(String json) {
-        List<HotWord> arrayList;
+        List<HotWord> hotWords;
         int i = 0;
         try {
             if (TextUtils.isEmpty(json)) {
@@ -36,11 +36,11 @@ public class HotWordsJsonParser extends JsonResponseParser {
             if (wordArray == null) {
                 return null;
             }
-            arrayList = new ArrayList();
+            hotWords = new ArrayList();
             while (i < wordArray.length()) {
                 try {
                     JSONObject wordJson = wordArray.getJSONObject(i);
-                    arrayList.add(new HotWord(wordJson.getString("word"), wordJson.getInt("hot"), wordJson.getString("url_v2")));
+                    hotWords.add(new HotWord(wordJson.getString("word"), wordJson.getInt("hot"), wordJson.getString("url_v2")));
                     i++;
                 } catch (Exception e) {
                     // Keep the words parsed so far
@@ -48,17 +48,17 @@ public class HotWordsJsonParser extends JsonResponseParser {
                     String logTag = this.tag;
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("JSON 解析异常 JSON:").append(json);
-                    return arrayList;
+                    return hotWords;
                 }
             }
-            return arrayList;
-        } catch (Exception e2) {
-            arrayList = null;
-            e2.printStackTrace();
+            return hotWords;
+        } catch (Exception e) {
+            hotWords = null;
+            e.printStackTrace();
             String logTag = this.tag;
-            StringBuilder stringBuilder2 = new StringBuilder();
-            stringBuilder2.append("JSON 解析异常 JSON:").append(json);
-            return arrayList;
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("JSON 解析异常 JSON:").append(json);
+            return hotWords;
         }
     }
 }

@@ -12,18 +12,18 @@ final class ReportCallback
   extends ResponseCallback
 {
   @Override
-  public final void onFailure(Throwable paramThrowable, Object paramObject)
+  public final void onFailure(Throwable e, Object tag)
   {
-    String str = StatReporter3.TAG;
-    new StringBuilder("onSuccess , error = ").append(paramThrowable);
-    super.onFailure(paramThrowable, paramObject);
+    String logTag = StatReporter3.TAG;
+    new StringBuilder("onSuccess , error = ").append(e);
+    super.onFailure(e, tag);
   }
   
   @Override
-  public final void onSuccess(int paramInt, Header[] paramArrayOfHeader, Object paramObject1, Object paramObject2)
+  public final void onSuccess(int statusCode, Header[] headers, Object response, Object tag)
   {
-    String str = StatReporter3.TAG;
-    new StringBuilder("onSuccess , responseCode = ").append(paramInt);
-    super.onSuccess(paramInt, paramArrayOfHeader, paramObject1, paramObject2);
+    String logTag = StatReporter3.TAG;
+    new StringBuilder("onSuccess , responseCode = ").append(statusCode);
+    super.onSuccess(statusCode, headers, response, tag);
   }
 }

@@ -114,7 +114,7 @@ public class StatReporter2 {
 	}
 
 	final void reportClick(int actionId, String clickedView, String message) {
-		String str = TAG;
+		String logTag = TAG;
 		new StringBuilder("func reportClick : actionId = ").append(actionId)
 				.append(" , clickedView = ").append(clickedView)
 				.append(" , message = ").append(message);
@@ -745,7 +745,7 @@ public class StatReporter2 {
 
 	
 	final void reportPromotionShow(String promotion) {
-		String str = TAG;
+		String logTag = TAG;
 		new StringBuilder("func reportPromotionDialogShow : promotion = ")
 				.append(promotion);
 		StatEvent evt = new StatEvent(
@@ -764,7 +764,7 @@ public class StatReporter2 {
 
 	
 	final void reportHomeShow() {
-		String str = TAG;
+		String logTag = TAG;
 		StatEvent evt = new StatEvent(
 				String.valueOf(1003));
 		reportEvent(evt);
@@ -807,11 +807,11 @@ public class StatReporter2 {
 	/**
 	 * 1 maps to "book", 2 to "game", and any other value to "media".
 	 */
-	final void reportBookType(int i) {
+	final void reportBookType(int bookType) {
 		String type = "media";
-		if (i == 1) {
+		if (bookType == 1) {
 			type = "book";
-		} else if (i == 2) {
+		} else if (bookType == 2) {
 			type = "game";
 		}
 		// put returns the event, so the id and restype are built and reported in one expression.
@@ -853,7 +853,7 @@ public class StatReporter2 {
 		StatEvent evt = new StatEvent(
 				String.valueOf(1038));
 		evt.put("target", target);
-		String str = TAG;
+		String logTag = TAG;
 		// Sends the full event to both channels, the same as reportEvent.
 		sendToStatManager(evt);
 		sendToOnlineConfig(evt);
@@ -997,7 +997,7 @@ final void reportEntrance(String entranceType, int state) {
 
 	
 	final void onActivityResume(Activity activity) {
-		String str = TAG;
+		String logTag = TAG;
 		new StringBuilder("onActivityResume:").append(
 				activity.getClass().getName());
 		// activity must be non-null, since its class name is read above.
@@ -1019,7 +1019,7 @@ final void reportEntrance(String entranceType, int state) {
 	}
 
 	final void onActivityPause(Activity activity) {
-		String str = TAG;
+		String logTag = TAG;
 		new StringBuilder("onActivityPause:").append(
 				activity.getClass().getName());
 		this.onlineConfigHelper.onActivityPause(activity);
@@ -1038,7 +1038,7 @@ final void reportEntrance(String entranceType, int state) {
 		// Only types 1 and 2 produce an event. Any other changeSizeType leaves type null and
 		// nothing is reported.
 		if (!TextUtils.isEmpty(type)) {
-			String str = TAG;
+			String logTag = TAG;
 			new StringBuilder(
 					"func reportMediaPlayerSizeChanged : type = ")
 					.append(type);
@@ -1060,12 +1060,12 @@ final void reportEntrance(String entranceType, int state) {
 	}
 
 	final void onResume(Context context) {
-		OnlineConfigHelper localOnlineConfigHelper = this.onlineConfigHelper;
+		OnlineConfigHelper helper = this.onlineConfigHelper;
 		MobclickAgent.onResume(context);
 	}
 
 	final void onPause(Context context) {
-		OnlineConfigHelper localOnlineConfigHelper = this.onlineConfigHelper;
+		OnlineConfigHelper helper = this.onlineConfigHelper;
 		MobclickAgent.onPause(context);
 	}
 
@@ -1147,10 +1147,10 @@ final void reportEntrance(String entranceType, int state) {
 	}
 
 	final void reportBrowserPageShow(String url, BrowserPageInfo fromType) {
-		String str = TAG;
+		String logTag = TAG;
 		// Nothing is reported when url is empty or fromType is null.
 		if ((!TextUtils.isEmpty(url)) && (fromType != null)) {
-			String str2 = TAG;
+			String pageLogTag = TAG;
 			StringBuilder builder = new StringBuilder(
 					"func reportBrowserPageShow : url = ").append(url)
 					.append(" , fromType = ");
@@ -1168,7 +1168,7 @@ final void reportEntrance(String entranceType, int state) {
 
 	
 	final void reportContinuousPlay(String continusType) {
-		String str = TAG;
+		String logTag = TAG;
 		new StringBuilder("func reportContinusPlay : continusType = ")
 				.append(continusType);
 		StatEvent evt = new StatEvent(

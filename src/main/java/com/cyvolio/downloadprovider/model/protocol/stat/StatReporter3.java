@@ -47,19 +47,19 @@ public class StatReporter3
   private static StatReporter2 statManager;
   private static TaskStatReporter taskStats;
   
-  public static void reportActivityPause(Activity paramActivity)
+  public static void reportActivityPause(Activity activity)
   {
-    statManager.onActivityPause(paramActivity);
+    statManager.onActivityPause(activity);
   }
   
-  public static void reportActivityResume(Activity paramActivity)
+  public static void reportActivityResume(Activity activity)
   {
-    statManager.onActivityResume(paramActivity);
+    statManager.onActivityResume(activity);
   }
   
-  public static void reportAppError(String paramString1, String paramString2, String paramString3, int paramInt)
+  public static void reportAppError(String click, String deviceName, String productVersion, int state)
   {
-    appStats.reportQrAction(paramString1, paramString2, paramString3, paramInt);
+    appStats.reportQrAction(click, deviceName, productVersion, state);
   }
   
   public static void reportAppStart()
@@ -67,48 +67,48 @@ public class StatReporter3
     statManager.onProcessKill();
   }
   
-  public static void reportBoolEvent(int paramInt, String paramString, boolean paramBoolean)
+  public static void reportBoolEvent(int eventId, String buttonName, boolean isChecked)
   {
-    statManager.reportSwitcher(paramInt, paramString, paramBoolean);
+    statManager.reportSwitcher(eventId, buttonName, isChecked);
   }
   
-  public static void reportCode(int paramInt)
+  public static void reportCode(int changeSizeType)
   {
-    statManager.reportMediaPlayerSizeChanged(paramInt);
+    statManager.reportMediaPlayerSizeChanged(changeSizeType);
   }
   
-  public static void reportCodeIdEvent(long paramLong)
+  public static void reportCodeIdEvent(long scanTime)
   {
-    statManager.reportPhotoRecognition(paramLong);
+    statManager.reportPhotoRecognition(scanTime);
   }
   
-  public static void reportCodePair(int paramInt1, int paramInt2)
+  public static void reportCodePair(int registerType, int registerResult)
   {
-    statManager.reportRegisterResult(paramInt1, paramInt2);
+    statManager.reportRegisterResult(registerType, registerResult);
   }
   
   /**
    * Sends the same three values to both reporters, statManager first.
    */
-  public static void reportCodeWithText(int paramInt1, int paramInt2, String paramString)
+  public static void reportCodeWithText(int loginType, int unionType, String userId)
   {
-    statManager.reportUnionLogin(paramInt1, paramInt2, paramString);
-    appStats.reportThirdPartyLogin(paramInt1, paramInt2, paramString);
+    statManager.reportUnionLogin(loginType, unionType, userId);
+    appStats.reportThirdPartyLogin(loginType, unionType, userId);
   }
   
-  public static void reportCompoundEvent(String paramString1, PlaybackResult paramPlaybackResult, String paramString2, String paramString3, PlayType paramPlayType)
+  public static void reportCompoundEvent(String videoFormat, PlaybackResult playbackResult, String vodResourceFrom, String vodFailReason, PlayType playType)
   {
-    statManager.reportVodPlayState(paramString1, paramPlaybackResult, paramString2, paramString3, paramPlayType);
+    statManager.reportVodPlayState(videoFormat, playbackResult, vodResourceFrom, vodFailReason, playType);
   }
   
-  public static void reportContext(Context paramContext)
+  public static void reportContext(Context context)
   {
-    statManager.onResume(paramContext);
+    statManager.onResume(context);
   }
   
-  public static void reportContextPause(Context paramContext)
+  public static void reportContextPause(Context context)
   {
-    statManager.onPause(paramContext);
+    statManager.onPause(context);
   }
   
   /**
@@ -116,31 +116,31 @@ public class StatReporter3
    * productid, peerid, exceptionType and cid go in exactly as given. type and errno are always 1
    * here.
    */
-  public static void reportCrashRom(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7)
+  public static void reportCrashRom(String channel, String peerId, String version, String productId, String exceptionType, String cid, String logPath)
   {
-    PlaybackLoader localPlaybackLoader = reportTask;
-    StringBuilder localStringBuilder = new StringBuilder().append("channel=" + paramString1).append("&version=" + paramString3).append("&productid=" + paramString4).append("&time=" + URLEncoder.encode(TimeStamps.getCurrentTime())).append("&peerid=" + paramString2).append("&type=1").append("&errno=1");
+    PlaybackLoader loader = reportTask;
+    StringBuilder query = new StringBuilder().append("channel=" + channel).append("&version=" + version).append("&productid=" + productId).append("&time=" + URLEncoder.encode(TimeStamps.getCurrentTime())).append("&peerid=" + peerId).append("&type=1").append("&errno=1");
     // rom is brand, model and OS version joined with underscores, e.g. "brand_model_version", then
     // URL-encoded.
-    String str2 = DeviceInfo.getBrand() + "_" + DeviceInfo.getModel() + "_" + DeviceInfo.getOsVersion();
-    StringBuilder localStringBuilder6 = localStringBuilder.append("&rom=" + (str2 != null ? URLEncoder.encode(str2) : str2)).append("&exceptionType=" + paramString5).append("&cid=" + paramString6);
+    String rom = DeviceInfo.getBrand() + "_" + DeviceInfo.getModel() + "_" + DeviceInfo.getOsVersion();
+    StringBuilder fullQuery = query.append("&rom=" + (rom != null ? URLEncoder.encode(rom) : rom)).append("&exceptionType=" + exceptionType).append("&cid=" + cid);
     // The upload happens only when PlatformManager.instance is set; otherwise the built string is
-    // dropped and nothing is sent. paramString7 goes to the uploader as its third argument.
+    // dropped and nothing is sent. logPath goes to the uploader as its third argument.
     if (PlatformManager.instance != null)
     {
-      PlatformManager localPlatformManager = PlatformManager.instance;
-      String str1 = localStringBuilder6.toString();
-      CrashReportUploader.getInstance().upload("http://errors.example/cgi-bin/error_report?", str1, paramString7);
+      PlatformManager platformManager = PlatformManager.instance;
+      String queryString = fullQuery.toString();
+      CrashReportUploader.getInstance().upload("http://errors.example/cgi-bin/error_report?", queryString, logPath);
     }
   }
   
   /**
    * The same seven values are reported to both reporters, task-finished first, then accelerate.
    */
-  public static void reportDownloadEvent(int paramInt1, String paramString, long paramLong1, long paramLong2, long paramLong3, boolean paramBoolean1, boolean paramBoolean2)
+  public static void reportDownloadEvent(int taskType, String fileName, long p2pDownloadSize, long highSpeedDownloadSize, long totalTime, boolean isP2pModeEnable, boolean isHighSpeedModeEnable)
   {
-    statManager.reportTaskFinished(paramInt1, paramString, paramLong1, paramLong2, paramLong3, paramBoolean1, paramBoolean2);
-    appStats.reportAccelerate(paramInt1, paramString, paramLong1, paramLong2, paramLong3, paramBoolean1, paramBoolean2);
+    statManager.reportTaskFinished(taskType, fileName, p2pDownloadSize, highSpeedDownloadSize, totalTime, isP2pModeEnable, isHighSpeedModeEnable);
+    appStats.reportAccelerate(taskType, fileName, p2pDownloadSize, highSpeedDownloadSize, totalTime, isP2pModeEnable, isHighSpeedModeEnable);
   }
   
   /**
@@ -148,63 +148,63 @@ public class StatReporter3
    */
   public static void reportEnterEvent()
   {
-    StatEvent localStatEvent = new StatEvent("8016");
-    localStatEvent.put("enter_event", "enter");
-    statManager.reportEvent(localStatEvent);
+    StatEvent evt = new StatEvent("8016");
+    evt.put("enter_event", "enter");
+    statManager.reportEvent(evt);
   }
   
   /**
    * Sends the error as a POST form with type 0, unlike reportCrashRom which uses type 1. errno is
    * the long written as decimal text, e.g. 404 becomes "404".
    */
-  public static void reportErrorUpload(String paramString1, String paramString2, String paramString3, String paramString4, long paramLong)
+  public static void reportErrorUpload(String channel, String peerId, String version, String productId, long errorCode)
   {
-    PlaybackLoader localPlaybackLoader = reportTask;
-    StringBuilder localStringBuilder = new StringBuilder("http://errors.example/cgi-bin/error_report");
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("type", "0");
-    localHashMap.put("channel", paramString1);
-    localHashMap.put("peerid", paramString2);
-    localHashMap.put("version", paramString3);
-    localHashMap.put("productid", paramString4);
-    localHashMap.put("errno", paramLong + "");
-    new StringBuilder("url = ").append(localStringBuilder.toString());
+    PlaybackLoader loader = reportTask;
+    StringBuilder url = new StringBuilder("http://errors.example/cgi-bin/error_report");
+    HashMap fields = new HashMap();
+    fields.put("type", "0");
+    fields.put("channel", channel);
+    fields.put("peerid", peerId);
+    fields.put("version", version);
+    fields.put("productid", productId);
+    fields.put("errno", errorCode + "");
+    new StringBuilder("url = ").append(url.toString());
     // the fields go as the request's form body (the Map argument is the request headers)
-    StringBuilder localForm = new StringBuilder();
-    for (Object localKey : localHashMap.keySet())
-      localForm.append(localForm.length() == 0 ? "" : "&").append(localKey).append("=").append(URLEncoder.encode(String.valueOf(localHashMap.get(localKey))));
-    HttpRequest localHttpRequest = new HttpRequest(localStringBuilder.toString(), "POST", localForm.toString(), null, null);
-    localHttpRequest.setResultHandler(new PlaybackResultHandler(localPlaybackLoader));
+    StringBuilder form = new StringBuilder();
+    for (Object key : fields.keySet())
+      form.append(form.length() == 0 ? "" : "&").append(key).append("=").append(URLEncoder.encode(String.valueOf(fields.get(key))));
+    HttpRequest request = new HttpRequest(url.toString(), "POST", form.toString(), null, null);
+    request.setResultHandler(new PlaybackResultHandler(loader));
     // The request is stored on the shared loader before the loader is queued, so the dispatcher
     // picks up this request.
-    localPlaybackLoader.request = localHttpRequest;
-    RequestDispatcher.getInstance().submit(localPlaybackLoader);
+    loader.request = request;
+    RequestDispatcher.getInstance().submit(loader);
     // The same error code also goes to statManager, after the network request has been queued.
-    statManager.reportErrorCode(paramLong);
+    statManager.reportErrorCode(errorCode);
   }
   
-  public static void reportExposure(String paramString)
+  public static void reportExposure(String entranceName)
   {
-    statManager.reportEntrance2(paramString);
+    statManager.reportEntrance2(entranceName);
   }
   
-  public static void reportFlagEvent(String paramString, boolean paramBoolean)
+  public static void reportFlagEvent(String format, boolean success)
   {
-    statManager.reportFile(paramString, paramBoolean);
+    statManager.reportFile(format, success);
   }
   
   /**
-   * Each bit of paramInt4 is tested on its own, so the two targets are independent. A value of 6
+   * Each bit of targetFlags is tested on its own, so the two targets are independent. A value of 6
    * reports to both, 2 or 4 reports to one, and 0 or 1 reports to neither. Other bits are ignored.
    */
-  public static void reportFlaggedEvent(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public static void reportFlaggedEvent(int loginType, int source, int followFlag, int targetFlags)
   {
     // flag 2 reports to the stat manager, flag 4 to the app stats
-    if ((paramInt4 & 0x2) == 2) {
-      statManager.reportLogin(paramInt1, paramInt2, paramInt3);
+    if ((targetFlags & 0x2) == 2) {
+      statManager.reportLogin(loginType, source, followFlag);
     }
-    if ((paramInt4 & 0x4) == 4) {
-      appStats.reportLogin(paramInt1, paramInt2, paramInt3);
+    if ((targetFlags & 0x4) == 4) {
+      appStats.reportLogin(loginType, source, followFlag);
     }
   }
   
@@ -213,34 +213,34 @@ public class StatReporter3
     appStats.reportTaskNotice();
   }
   
-  public static void reportFourInts(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public static void reportFourInts(int payResult, int payDayNum, int payType, int payRespSource)
   {
-    statManager.reportPayResult(paramInt1, paramInt2, paramInt3, paramInt4);
+    statManager.reportPayResult(payResult, payDayNum, payType, payRespSource);
   }
   
   /**
    * Event 1036 takes resourceID as a String, while the 1034 click event below takes it as a long.
    */
-  public static void reportGroupResource(String paramString1, String paramString2, long paramLong, String paramString3, String paramString4)
+  public static void reportGroupResource(String clickView, String resourceId, long groupId, String groupName, String resourceName)
   {
-    StatEvent localStatEvent = new StatEvent("1036");
-    localStatEvent.put("click_view", paramString1);
-    localStatEvent.put("groupID", paramLong);
-    localStatEvent.put("groupName", paramString3);
-    localStatEvent.put("resourceID", paramString2);
-    localStatEvent.put("resourceName", paramString4);
-    statManager.reportEvent(localStatEvent);
+    StatEvent evt = new StatEvent("1036");
+    evt.put("click_view", clickView);
+    evt.put("groupID", groupId);
+    evt.put("groupName", groupName);
+    evt.put("resourceID", resourceId);
+    evt.put("resourceName", resourceName);
+    statManager.reportEvent(evt);
   }
   
-  public static void reportGroupResourceClick(String paramString1, long paramLong1, String paramString2, long paramLong2, String paramString3)
+  public static void reportGroupResourceClick(String clickView, long groupId, String groupName, long resourceId, String resourceName)
   {
-    StatEvent localStatEvent = new StatEvent("1034");
-    localStatEvent.put("click_view", paramString1);
-    localStatEvent.put("groupID", paramLong1);
-    localStatEvent.put("groupName", paramString2);
-    localStatEvent.put("resourceID", paramLong2);
-    localStatEvent.put("resourceName", paramString3);
-    statManager.reportEvent(localStatEvent);
+    StatEvent evt = new StatEvent("1034");
+    evt.put("click_view", clickView);
+    evt.put("groupID", groupId);
+    evt.put("groupName", groupName);
+    evt.put("resourceID", resourceId);
+    evt.put("resourceName", resourceName);
+    statManager.reportEvent(evt);
   }
   
   /**
@@ -248,96 +248,96 @@ public class StatReporter3
    * resource_comment, resource_download, resource_play and resource_group_top_join. Each adds
    * groupID plus either groupName or join fields.
    */
-  public static void reportGroupView(long paramLong, String paramString)
+  public static void reportGroupView(long groupId, String groupName)
   {
-    StatEvent localStatEvent = new StatEvent("1035");
-    localStatEvent.put("click_view", "resource_group");
-    localStatEvent.put("groupID", paramLong);
-    localStatEvent.put("groupName", paramString);
-    statManager.reportEvent(localStatEvent);
+    StatEvent evt = new StatEvent("1035");
+    evt.put("click_view", "resource_group");
+    evt.put("groupID", groupId);
+    evt.put("groupName", groupName);
+    statManager.reportEvent(evt);
   }
   
-  public static void reportIdNameEvent(long paramLong, String paramString)
+  public static void reportIdNameEvent(long startupDuration, String networkState)
   {
-    statManager.reportStartup(paramLong, paramString);
+    statManager.reportStartup(startupDuration, networkState);
   }
   
-  public static void reportBookType(int paramInt)
+  public static void reportBookType(int bookType)
   {
-    statManager.reportBookType(paramInt);
+    statManager.reportBookType(bookType);
   }
   
-  public static void reportLogout(int paramInt)
+  public static void reportLogout(int logoutType)
   {
-    appStats.reportLogout(paramInt);
+    appStats.reportLogout(logoutType);
   }
   
-  public static void reportLoginState(int paramInt)
+  public static void reportLoginState(int start)
   {
-    appStats.reportPageAction(paramInt);
+    appStats.reportPageAction(start);
   }
   
-  public static void reportSnifferList(int paramInt1, int paramInt2)
+  public static void reportSnifferList(int listType, int nodeType)
   {
-    statManager.reportSnifferList(paramInt1, paramInt2);
+    statManager.reportSnifferList(listType, nodeType);
   }
   
-  public static void reportActionCount(int paramInt1, int paramInt2)
+  public static void reportActionCount(int action, int state)
   {
-    appStats.reportActionWithState(paramInt1, paramInt2);
+    appStats.reportActionWithState(action, state);
   }
   
-  public static void reportWebsite(int paramInt, String paramString1, String paramString2)
+  public static void reportWebsite(int eventId, String websiteUrl, String category)
   {
-    statManager.reportWebsiteCategory(paramInt, paramString1, paramString2);
+    statManager.reportWebsiteCategory(eventId, websiteUrl, category);
   }
   
-  public static void reportTaskAction(int paramInt, String paramString1, String paramString2)
+  public static void reportTaskAction(int actionId, String clickedView, String message)
   {
-    statManager.reportClick(paramInt, paramString1, paramString2);
+    statManager.reportClick(actionId, clickedView, message);
   }
   
-  public static void reportOpenFile(int paramInt, String paramString1, String paramString2)
+  public static void reportOpenFile(int openState, String fileType, String from)
   {
-    statManager.reportOpenFile(paramInt, paramString1, paramString2);
+    statManager.reportOpenFile(openState, fileType, from);
   }
   
-  public static void reportTimedEvent(int paramInt, long paramLong, String paramString)
+  public static void reportTimedEvent(int resId, long resTime, String resType)
   {
-    statManager.reportResource(paramInt, paramLong, paramString);
+    statManager.reportResource(resId, resTime, resType);
   }
   
-  public static void reportItemPosition(String paramString, int paramInt)
+  public static void reportItemPosition(String entranceType, int count)
   {
-    statManager.reportEntrance(paramString, paramInt);
+    statManager.reportEntrance(entranceType, count);
   }
   
-  public static void reportPageAction(String paramString1, int paramInt, String paramString2)
+  public static void reportPageAction(String type, int unViewCount, String keyword)
   {
-    statManager.reportRecommend(paramString1, paramInt, paramString2);
+    statManager.reportRecommend(type, unViewCount, keyword);
   }
   
-  public static void reportResourceAction(String paramString1, long paramLong, String paramString2)
+  public static void reportResourceAction(String decodeResult, long costTime, String qrcodeType)
   {
-    statManager.reportQrcodeDecode(paramString1, paramLong, paramString2);
+    statManager.reportQrcodeDecode(decodeResult, costTime, qrcodeType);
   }
   
   /**
    * Joining adds isJoin and joinTime in place of groupName.
    */
-  public static void reportJoinGroup(boolean paramBoolean, long paramLong1, long paramLong2)
+  public static void reportJoinGroup(boolean isJoin, long groupId, long joinTime)
   {
-    StatEvent localStatEvent = new StatEvent("1035");
-    localStatEvent.put("click_view", "resource_group_join");
-    localStatEvent.put("isJoin", Boolean.valueOf(paramBoolean));
-    localStatEvent.put("groupID", paramLong1);
-    localStatEvent.put("joinTime", paramLong2);
-    statManager.reportEvent(localStatEvent);
+    StatEvent evt = new StatEvent("1035");
+    evt.put("click_view", "resource_group_join");
+    evt.put("isJoin", Boolean.valueOf(isJoin));
+    evt.put("groupID", groupId);
+    evt.put("joinTime", joinTime);
+    statManager.reportEvent(evt);
   }
   
-  public static void reportListEvent(StatInfo paramReportInfo)
+  public static void reportListEvent(StatInfo statInfo)
   {
-    statManager.reportConsume(paramReportInfo);
+    statManager.reportConsume(statInfo);
   }
   
   /**
@@ -397,25 +397,25 @@ public class StatReporter3
    * One task record is reported as a download source to statManager and as an entry action to
    * appStats.
    */
-  public static void reportModelEvent(TaskInfo2 paramTaskInfo2)
+  public static void reportModelEvent(TaskInfo2 taskInfo)
   {
-    statManager.reportDownloadSource(paramTaskInfo2);
-    appStats.reportEntryAction(paramTaskInfo2);
+    statManager.reportDownloadSource(taskInfo);
+    appStats.reportEntryAction(taskInfo);
   }
   
-  public static void reportModuleClick(String paramString)
+  public static void reportModuleClick(String module)
   {
-    StatEvent localStatEvent = new StatEvent("1037");
-    localStatEvent.put("module", paramString);
-    statManager.reportEvent(localStatEvent);
+    StatEvent evt = new StatEvent("1037");
+    evt.put("module", module);
+    statManager.reportEvent(evt);
   }
   
-  public static void reportNetType(String paramString, int paramInt)
+  public static void reportNetType(String netType, int retCode)
   {
-    StatEvent localStatEvent = new StatEvent("4108");
-    localStatEvent.put("net_type", paramString);
-    localStatEvent.put("ret_code", paramInt);
-    statManager.reportEvent(localStatEvent);
+    StatEvent evt = new StatEvent("4108");
+    evt.put("net_type", netType);
+    evt.put("ret_code", retCode);
+    statManager.reportEvent(evt);
   }
   
   /**
@@ -423,21 +423,21 @@ public class StatReporter3
    */
   public static void reportPartnerId()
   {
-    StatEvent localStatEvent = new StatEvent("12004");
-    localStatEvent.put("partner_id", DeviceInfo.getPartnerId());
-    statManager.reportEvent(localStatEvent);
+    StatEvent evt = new StatEvent("12004");
+    evt.put("partner_id", DeviceInfo.getPartnerId());
+    statManager.reportEvent(evt);
   }
   
   /**
    * statManager receives all three strings. The XLStat trace carries only the first one, as
    * memberType.
    */
-  public static void reportPayByCode(String paramString1, String paramString2, String paramString3)
+  public static void reportPayByCode(String memberType, String activationResult, String activationSource)
   {
-    statManager.reportActivation(paramString1, paramString2, paramString3);
-    HashMap<String, String> localHashMap = new HashMap<>();
-    localHashMap.put("memberType", paramString1);
-    XLStat.traceEvent(0, "payMemberByActivationCode", localHashMap);
+    statManager.reportActivation(memberType, activationResult, activationSource);
+    HashMap<String, String> attributes = new HashMap<>();
+    attributes.put("memberType", memberType);
+    XLStat.traceEvent(0, "payMemberByActivationCode", attributes);
   }
   
   /**
@@ -445,22 +445,22 @@ public class StatReporter3
    */
   public static void reportPayEvent()
   {
-    StatEvent localStatEvent = new StatEvent("8017");
-    localStatEvent.put("pay_event", "pay");
-    statManager.reportEvent(localStatEvent);
+    StatEvent evt = new StatEvent("8017");
+    evt.put("pay_event", "pay");
+    statManager.reportEvent(evt);
   }
   
   /**
    * All six values go to appStats. The XLStat trace keeps only the first, as memberType, and the
    * third, as payType, both as decimal text.
    */
-  public static void reportPayMember(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6)
+  public static void reportPayMember(int memberType, int payType, int goodsId, int goodsTimeCount, int goodsCount, int payLink)
   {
-    appStats.reportPay(paramInt1, paramInt2, paramInt3, paramInt4, paramInt5, paramInt6);
-    HashMap<String, String> localHashMap = new HashMap<>();
-    localHashMap.put("memberType", String.valueOf(paramInt1));
-    localHashMap.put("payType", String.valueOf(paramInt3));
-    XLStat.traceEvent(0, "payMember", localHashMap);
+    appStats.reportPay(memberType, payType, goodsId, goodsTimeCount, goodsCount, payLink);
+    HashMap<String, String> attributes = new HashMap<>();
+    attributes.put("memberType", String.valueOf(memberType));
+    attributes.put("payType", String.valueOf(goodsId));
+    XLStat.traceEvent(0, "payMember", attributes);
   }
   
   /**
@@ -468,147 +468,147 @@ public class StatReporter3
    * ends "?aid=1008&id=101&f=&peerid=p&click=1". Neither value is encoded, and a null peerid is
    * appended as the text "null".
    */
-  public static void reportPeerUrl(String paramString1, String paramString2)
+  public static void reportPeerUrl(String fValue, String peerId)
   {
-    PlaybackLoader localPlaybackLoader = reportTask;
-    StringBuilder localStringBuilder = new StringBuilder("http://clicks.example:8080/?");
-    localStringBuilder.append("aid=1008");
-    localStringBuilder.append("&").append("id=101");
-    if (paramString1 == null) {
-      localStringBuilder.append("&f=");
+    PlaybackLoader loader = reportTask;
+    StringBuilder urlBuilder = new StringBuilder("http://clicks.example:8080/?");
+    urlBuilder.append("aid=1008");
+    urlBuilder.append("&").append("id=101");
+    if (fValue == null) {
+      urlBuilder.append("&f=");
     } else {
-      localStringBuilder.append("&f=").append(paramString1);
+      urlBuilder.append("&f=").append(fValue);
     }
-    localStringBuilder.append("&").append("peerid=").append(paramString2);
-    localStringBuilder.append("&").append("click=1");
-    new StringBuilder("report url = ").append((Object) localStringBuilder);
-    String str = localStringBuilder.toString();
-    new StringBuilder("url = ").append(str);
-    HttpRequest localHttpRequest = new HttpRequest(str, "GET", null, null);
-    localHttpRequest.setResultHandler(new LoggingResultHandler(localPlaybackLoader));
-    localPlaybackLoader.request = localHttpRequest;
-    RequestDispatcher.getInstance().submit(localPlaybackLoader);
+    urlBuilder.append("&").append("peerid=").append(peerId);
+    urlBuilder.append("&").append("click=1");
+    new StringBuilder("report url = ").append((Object) urlBuilder);
+    String url = urlBuilder.toString();
+    new StringBuilder("url = ").append(url);
+    HttpRequest request = new HttpRequest(url, "GET", null, null);
+    request.setResultHandler(new LoggingResultHandler(loader));
+    loader.request = request;
+    RequestDispatcher.getInstance().submit(loader);
   }
   
-  public static void reportPlatformEvent(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, int paramInt, String paramString6)
+  public static void reportPlatformEvent(String deviceId, String productVersion, String pid, String source, String appName, int result, String url)
   {
-    appStats.reportOpenWith(paramString1, paramString2, paramString3, paramString4, paramString5, paramInt, paramString6);
+    appStats.reportOpenWith(deviceId, productVersion, pid, source, appName, result, url);
   }
   
-  public static void reportQuadEvent(String paramString1, String paramString2, String paramString3, String paramString4)
+  public static void reportQuadEvent(String tvPlayId, String bookType, String fromType, String entId)
   {
-    statManager.reportTvBook(paramString1, paramString2, paramString3, paramString4);
+    statManager.reportTvBook(tvPlayId, bookType, fromType, entId);
   }
   
-  public static void reportResourceComment(long paramLong, String paramString)
+  public static void reportResourceComment(long groupId, String groupName)
   {
-    StatEvent localStatEvent = new StatEvent("1035");
-    localStatEvent.put("click_view", "resource_comment");
-    localStatEvent.put("groupID", paramLong);
-    localStatEvent.put("groupName", paramString);
-    statManager.reportEvent(localStatEvent);
+    StatEvent evt = new StatEvent("1035");
+    evt.put("click_view", "resource_comment");
+    evt.put("groupID", groupId);
+    evt.put("groupName", groupName);
+    statManager.reportEvent(evt);
   }
   
   /**
    * Returns before anything is sent if opType, id or type is null or empty, because
    * TextUtils.isEmpty covers both cases.
    */
-  public static void reportResourceConsume(String paramString1, String paramString2, String paramString3)
+  public static void reportResourceConsume(String opType, String id, String type)
   {
-    String str1 = TAG;
-    new StringBuilder("func resportResourceConsum : opType = ").append(paramString1).append(" , id = ").append(paramString2).append(" , type = ").append(paramString3);
-    if ((TextUtils.isEmpty(paramString1)) || (TextUtils.isEmpty(paramString2)) || (TextUtils.isEmpty(paramString3))) {
+    String logTag = TAG;
+    new StringBuilder("func resportResourceConsum : opType = ").append(opType).append(" , id = ").append(id).append(" , type = ").append(type);
+    if ((TextUtils.isEmpty(opType)) || (TextUtils.isEmpty(id)) || (TextUtils.isEmpty(type))) {
       return;
     }
-    StringBuilder localStringBuilder1 = new StringBuilder();
-    StringBuilder localStringBuilder2 = new StringBuilder();
-    localStringBuilder1.append("http://cnc.videos.example/cgi-bin/rec_short_video?op=click");
-    localStringBuilder1.append("&peerid=").append(DeviceInfo.getPeerId());
-    localStringBuilder1.append("&imei=").append(DeviceInfo.getImei());
-    localStringBuilder1.append("&id=").append(paramString2);
-    localStringBuilder1.append("&type=").append(paramString1);
-    localStringBuilder1.append("&video_type=").append(paramString3);
+    StringBuilder cncUrl = new StringBuilder();
+    StringBuilder telUrl = new StringBuilder();
+    cncUrl.append("http://cnc.videos.example/cgi-bin/rec_short_video?op=click");
+    cncUrl.append("&peerid=").append(DeviceInfo.getPeerId());
+    cncUrl.append("&imei=").append(DeviceInfo.getImei());
+    cncUrl.append("&id=").append(id);
+    cncUrl.append("&type=").append(opType);
+    cncUrl.append("&video_type=").append(type);
     // The second URL repeats the first query exactly, only on the other host, so both hosts record
     // the same click.
-    localStringBuilder2.append("http://tel.videos.example/cgi-bin/rec_short_video?op=click");
-    localStringBuilder2.append("&peerid=").append(DeviceInfo.getPeerId());
-    localStringBuilder2.append("&imei=").append(DeviceInfo.getImei());
-    localStringBuilder2.append("&id=").append(paramString2);
-    localStringBuilder2.append("&type=").append(paramString1);
-    localStringBuilder2.append("&video_type=").append(paramString3);
+    telUrl.append("http://tel.videos.example/cgi-bin/rec_short_video?op=click");
+    telUrl.append("&peerid=").append(DeviceInfo.getPeerId());
+    telUrl.append("&imei=").append(DeviceInfo.getImei());
+    telUrl.append("&id=").append(id);
+    telUrl.append("&type=").append(opType);
+    telUrl.append("&video_type=").append(type);
     // userid is added only when the user is logged in with a non-zero id. It is appended to both
     // URLs so the two requests stay identical apart from the host.
     if ((LoginManager.getInstance().isLoggedIn()) && (LoginManager.getInstance().getUserId() != 0L))
     {
-      localStringBuilder1.append("&userid=").append(LoginManager.getInstance().getUserId());
-      localStringBuilder2.append("&userid=").append(LoginManager.getInstance().getUserId());
+      cncUrl.append("&userid=").append(LoginManager.getInstance().getUserId());
+      telUrl.append("&userid=").append(LoginManager.getInstance().getUserId());
     }
-    String str2 = TAG;
-    new StringBuilder("cnc = ").append(localStringBuilder1.toString()).append(" , tel = ").append(localStringBuilder2.toString());
+    String urlsLogTag = TAG;
+    new StringBuilder("cnc = ").append(cncUrl.toString()).append(" , tel = ").append(telUrl.toString());
     // The tel request is issued before the cnc one. Both share the one static callback, and
     // neither value is URL-encoded.
-    HttpClient2.getInstance().getWithTag(localStringBuilder2.toString(), null, callback);
-    HttpClient2.getInstance().getWithTag(localStringBuilder1.toString(), null, callback);
+    HttpClient2.getInstance().getWithTag(telUrl.toString(), null, callback);
+    HttpClient2.getInstance().getWithTag(cncUrl.toString(), null, callback);
   }
   
-  public static void reportResourceDownload(long paramLong, String paramString)
+  public static void reportResourceDownload(long groupId, String groupName)
   {
-    StatEvent localStatEvent = new StatEvent("1035");
-    localStatEvent.put("click_view", "resource_download");
-    localStatEvent.put("groupID", paramLong);
-    localStatEvent.put("groupName", paramString);
-    statManager.reportEvent(localStatEvent);
+    StatEvent evt = new StatEvent("1035");
+    evt.put("click_view", "resource_download");
+    evt.put("groupID", groupId);
+    evt.put("groupName", groupName);
+    statManager.reportEvent(evt);
   }
   
-  public static void reportResourceId(String paramString)
+  public static void reportResourceId(String resId)
   {
-    StatEvent localStatEvent = new StatEvent("2016");
-    localStatEvent.put("resid", paramString);
-    statManager.reportEvent(localStatEvent);
+    StatEvent evt = new StatEvent("2016");
+    evt.put("resid", resId);
+    statManager.reportEvent(evt);
   }
   
-  public static void reportResourcePlay(long paramLong, String paramString)
+  public static void reportResourcePlay(long groupId, String groupName)
   {
-    StatEvent localStatEvent = new StatEvent("1035");
-    localStatEvent.put("click_view", "resource_play");
-    localStatEvent.put("groupID", paramLong);
-    localStatEvent.put("groupName", paramString);
-    statManager.reportEvent(localStatEvent);
+    StatEvent evt = new StatEvent("1035");
+    evt.put("click_view", "resource_play");
+    evt.put("groupID", groupId);
+    evt.put("groupName", groupName);
+    statManager.reportEvent(evt);
   }
   
-  public static void reportResourceTopJoin(long paramLong, String paramString)
+  public static void reportResourceTopJoin(long groupId, String groupName)
   {
-    StatEvent localStatEvent = new StatEvent("1035");
-    localStatEvent.put("click_view", "resource_group_top_join");
-    localStatEvent.put("groupID", paramLong);
-    localStatEvent.put("groupName", paramString);
-    statManager.reportEvent(localStatEvent);
+    StatEvent evt = new StatEvent("1035");
+    evt.put("click_view", "resource_group_top_join");
+    evt.put("groupID", groupId);
+    evt.put("groupName", groupName);
+    statManager.reportEvent(evt);
   }
   
-  public static void reportSearchClick(String paramString1, String paramString2)
+  public static void reportSearchClick(String partner, String status)
   {
-    appStats.reportCooperation(paramString1, paramString2);
+    appStats.reportCooperation(partner, status);
   }
   
-  public static void reportSearchEvent(String paramString1, String paramString2)
+  public static void reportSearchEvent(String state, String title)
   {
-    appStats.reportDownloadAction(paramString1, paramString2);
+    appStats.reportDownloadAction(state, title);
   }
   
-  public static void reportSearchResult(String paramString1, String paramString2)
+  public static void reportSearchResult(String state, String title)
   {
-    appStats.reportAction(paramString1, paramString2);
+    appStats.reportAction(state, title);
   }
   
   /**
    * The from field is always SearchSource.thunder, whatever the caller is.
    */
-  public static void reportSearchUrl(String paramString)
+  public static void reportSearchUrl(String searchUrl)
   {
-    StatEvent localStatEvent = new StatEvent("1018");
-    localStatEvent.put("from", SearchSource.thunder);
-    localStatEvent.put("search_url", paramString);
-    statManager.reportEvent(localStatEvent);
+    StatEvent evt = new StatEvent("1018");
+    evt.put("from", SearchSource.thunder);
+    evt.put("search_url", searchUrl);
+    statManager.reportEvent(evt);
   }
   
   public static void reportSessionClear()
@@ -621,37 +621,37 @@ public class StatReporter3
     statManager.reportHomeShow();
   }
   
-  public static void reportSimpleEvent(String paramString)
+  public static void reportSimpleEvent(String eventId)
   {
-    statManager.reportEventId(paramString);
+    statManager.reportEventId(eventId);
   }
   
   /**
    * The 1033 square events are told apart by click_view. Only square_group carries groupID and
    * groupName, and only square_site carries siteName.
    */
-  public static void reportSquareGroup(String paramString1, String paramString2)
+  public static void reportSquareGroup(String groupId, String groupName)
   {
-    StatEvent localStatEvent = new StatEvent("1033");
-    localStatEvent.put("click_view", "square_group");
-    localStatEvent.put("groupID", paramString1);
-    localStatEvent.put("groupName", paramString2);
-    statManager.reportEvent(localStatEvent);
+    StatEvent evt = new StatEvent("1033");
+    evt.put("click_view", "square_group");
+    evt.put("groupID", groupId);
+    evt.put("groupName", groupName);
+    statManager.reportEvent(evt);
   }
   
   public static void reportSquareGroupMore()
   {
-    StatEvent localStatEvent = new StatEvent("1033");
-    localStatEvent.put("click_view", "square_group_btn_more");
-    statManager.reportEvent(localStatEvent);
+    StatEvent evt = new StatEvent("1033");
+    evt.put("click_view", "square_group_btn_more");
+    statManager.reportEvent(evt);
   }
   
-  public static void reportSquareSite(String paramString)
+  public static void reportSquareSite(String siteName)
   {
-    StatEvent localStatEvent = new StatEvent("1033");
-    localStatEvent.put("click_view", "square_site");
-    localStatEvent.put("siteName", paramString);
-    statManager.reportEvent(localStatEvent);
+    StatEvent evt = new StatEvent("1033");
+    evt.put("click_view", "square_site");
+    evt.put("siteName", siteName);
+    statManager.reportEvent(evt);
   }
   
   public static void reportDetailClick()
@@ -669,284 +669,284 @@ public class StatReporter3
     appStats.reportNoticeClick();
   }
   
-  public static void reportTarget(String paramString)
+  public static void reportTarget(String target)
   {
-    statManager.reportTarget(paramString);
+    statManager.reportTarget(target);
   }
   
-  public static void reportTargetClick(String paramString)
+  public static void reportTargetClick(String tabName)
   {
-    statManager.reportTargetClick(paramString);
+    statManager.reportTargetClick(tabName);
   }
   
-  public static void reportContinuousPlay(String paramString)
+  public static void reportContinuousPlay(String continuousType)
   {
-    statManager.reportContinuousPlay(paramString);
+    statManager.reportContinuousPlay(continuousType);
   }
   
-  public static void reportSourceEvent(String paramString)
+  public static void reportSourceEvent(String promotion)
   {
-    statManager.reportPromotionShow(paramString);
+    statManager.reportPromotionShow(promotion);
   }
   
-  public static void reportClickEvent(String paramString)
+  public static void reportClickEvent(String clickEvent)
   {
-    statManager.reportClickEvent(paramString);
+    statManager.reportClickEvent(clickEvent);
   }
   
-  public static void reportExitEvent(String paramString)
+  public static void reportExitEvent(String exitEvent)
   {
-    statManager.reportExitEvent(paramString);
+    statManager.reportExitEvent(exitEvent);
   }
   
-  public static void reportForgetPwdClick(String paramString)
+  public static void reportForgetPwdClick(String clickEvent)
   {
-    statManager.reportForgetPwdClick(paramString);
+    statManager.reportForgetPwdClick(clickEvent);
   }
   
-  public static void reportQuestionEvent(String paramString)
+  public static void reportQuestionEvent(String questionEvent)
   {
-    statManager.reportQuestionEvent(paramString);
+    statManager.reportQuestionEvent(questionEvent);
   }
   
-  public static void reportWebsiteVisit(String paramString)
+  public static void reportWebsiteVisit(String url)
   {
-    statManager.reportWebsiteVisit(paramString);
+    statManager.reportWebsiteVisit(url);
   }
   
-  public static void reportChannelSubscribe(String paramString)
+  public static void reportChannelSubscribe(String channelId)
   {
-    statManager.reportChannelSubscribe(paramString);
+    statManager.reportChannelSubscribe(channelId);
   }
   
-  public static void reportChannelCancel(String paramString)
+  public static void reportChannelCancel(String channelId)
   {
-    statManager.reportChannelCancel(paramString);
+    statManager.reportChannelCancel(channelId);
   }
   
-  public static void reportChannelOpen(String paramString)
+  public static void reportChannelOpen(String channelId)
   {
-    statManager.reportChannelOpen(paramString);
+    statManager.reportChannelOpen(channelId);
   }
   
-  public static void reportFilePath(String paramString)
+  public static void reportFilePath(String filePath)
   {
-    statManager.reportFilePath(paramString);
+    statManager.reportFilePath(filePath);
   }
   
-  public static void reportSuffix4015(String paramString)
+  public static void reportSuffix4015(String suffix)
   {
-    statManager.reportSuffix4015(paramString);
+    statManager.reportSuffix4015(suffix);
   }
   
-  public static void reportSuffix4016(String paramString)
+  public static void reportSuffix4016(String suffix)
   {
-    statManager.reportSuffix4016(paramString);
+    statManager.reportSuffix4016(suffix);
   }
   
-  public static void reportChannelSort(String paramString1, String paramString2)
+  public static void reportChannelSort(String channelId, String sortType)
   {
-    statManager.reportChannelSort(paramString1, paramString2);
+    statManager.reportChannelSort(channelId, sortType);
   }
   
-  public static void reportChannelFilter(String paramString)
+  public static void reportChannelFilter(String channelId)
   {
-    StatEvent localStatEvent = new StatEvent("3204");
-    localStatEvent.put("channel_id", paramString);
-    statManager.reportEvent(localStatEvent);
+    StatEvent evt = new StatEvent("3204");
+    evt.put("channel_id", channelId);
+    statManager.reportEvent(evt);
   }
   
-  public static void reportAppInstall(String paramString1, String paramString2)
+  public static void reportAppInstall(String appName, String fileType)
   {
-    statManager.reportAppInstall(paramString1, paramString2);
+    statManager.reportAppInstall(appName, fileType);
   }
   
-  public static void reportAppOpen(String paramString1, String paramString2)
+  public static void reportAppOpen(String eventId, String url)
   {
-    statManager.reportUrlEvent(paramString1, paramString2);
+    statManager.reportUrlEvent(eventId, url);
   }
   
-  public static void reportMovieFrom(String paramString1, String paramString2)
+  public static void reportMovieFrom(String moviePlayId, String fromType)
   {
-    statManager.reportMovieFrom(paramString1, paramString2);
+    statManager.reportMovieFrom(moviePlayId, fromType);
   }
   
-  public static void reportTvFrom(String paramString1, String paramString2)
+  public static void reportTvFrom(String moviePlayId, String fromType)
   {
-    statManager.reportTvFrom(paramString1, paramString2);
+    statManager.reportTvFrom(moviePlayId, fromType);
   }
   
-  public static void reportShare(String paramString1, String paramString2)
+  public static void reportShare(String eventId, String sendType)
   {
-    statManager.reportShare(paramString1, paramString2);
+    statManager.reportShare(eventId, sendType);
   }
   
-  public static void reportFreeHighSpeed(String paramString1, String paramString2)
+  public static void reportFreeHighSpeed(String userType, String receiveResult)
   {
-    statManager.reportFreeHighSpeed(paramString1, paramString2);
+    statManager.reportFreeHighSpeed(userType, receiveResult);
   }
   
-  public static void reportFeedback(String paramString1, String paramString2)
+  public static void reportFeedback(String message, String contact)
   {
-    statManager.reportFeedback(paramString1, paramString2);
+    statManager.reportFeedback(message, contact);
   }
   
-  public static void reportUpdate(String paramString1, String paramString2)
+  public static void reportUpdate(String fromVersion, String toVersion)
   {
-    statManager.reportUpdate(paramString1, paramString2);
+    statManager.reportUpdate(fromVersion, toVersion);
   }
   
-  public static void reportClickCode1009(String paramString)
+  public static void reportClickCode1009(String clickCode)
   {
-    statManager.reportClickCode1009(paramString);
+    statManager.reportClickCode1009(clickCode);
   }
   
-  public static void reportClickCode1011(String paramString)
+  public static void reportClickCode1011(String clickCode)
   {
-    statManager.reportClickCode1011(paramString);
+    statManager.reportClickCode1011(clickCode);
   }
   
-  public static void reportClickEvent8010(String paramString)
+  public static void reportClickEvent8010(String clickEvent)
   {
-    statManager.reportClickEvent8010(paramString);
+    statManager.reportClickEvent8010(clickEvent);
   }
   
-  public static void reportPageFail(String paramString)
+  public static void reportPageFail(String url)
   {
-    appStats.reportPageFail(paramString);
+    appStats.reportPageFail(url);
   }
   
-  public static void reportClick(String paramString)
+  public static void reportClick(String url)
   {
-    appStats.reportClick(paramString);
+    appStats.reportClick(url);
   }
   
-  public static void reportAppClickEvent(String paramString)
+  public static void reportAppClickEvent(String clickEvent)
   {
-    appStats.reportClickEvent(paramString);
+    appStats.reportClickEvent(clickEvent);
   }
   
-  public static void reportWifiConnect(String paramString)
+  public static void reportWifiConnect(String ssid)
   {
-    statManager.reportWifiConnect(paramString);
+    statManager.reportWifiConnect(ssid);
   }
   
-  public static void reportSearch(String paramString)
+  public static void reportSearch(String keyword)
   {
-    statManager.reportSearch(paramString);
+    statManager.reportSearch(keyword);
   }
   
-  public static void reportUmengType(String paramString)
+  public static void reportUmengType(String type)
   {
-    statManager.reportUmengType(paramString);
+    statManager.reportUmengType(type);
   }
   
   /**
    * This is the only method that goes to taskStats.
    */
-  public static void reportTaskDownload(TaskInfo paramTaskInfo, TaskDownStatInfo paramTaskDownStatInfo)
+  public static void reportTaskDownload(TaskInfo taskInfo, TaskDownStatInfo statInfo)
   {
-    taskStats.reportTaskStat(paramTaskInfo, paramTaskDownStatInfo);
+    taskStats.reportTaskStat(taskInfo, statInfo);
   }
   
-  public static void reportTripleEvent(String paramString1, String paramString2, String paramString3)
+  public static void reportTripleEvent(String moviePlayId, String bookType, String fromType)
   {
-    statManager.reportMovieBook(paramString1, paramString2, paramString3);
+    statManager.reportMovieBook(moviePlayId, bookType, fromType);
   }
   
-  public static void reportClickUrl(String paramString1, String paramString2, String paramString3)
+  public static void reportClickUrl(String subSource, String title, String typeName)
   {
-    appStats.reportClickUrl(paramString1, paramString2, paramString3);
+    appStats.reportClickUrl(subSource, title, typeName);
   }
   
-  public static void reportTypedEvent(int paramInt1, int paramInt2, PlaybackStage paramPlaybackStage, String paramString)
+  public static void reportTypedEvent(int duration, int times, PlaybackStage stage, String vodResourceFrom)
   {
-    statManager.reportVodDuration(paramInt1, paramInt2, paramPlaybackStage, paramString);
+    statManager.reportVodDuration(duration, times, stage, vodResourceFrom);
   }
   
   /**
    * Events 12501, 12504, 12505, 12506 and 12507 all carry only user_id; the event id alone tells
    * them apart.
    */
-  public static void reportUserCode(long paramLong)
+  public static void reportUserCode(long userId)
   {
-    StatEvent localStatEvent = new StatEvent("12505");
-    localStatEvent.put("user_id", paramLong);
-    statManager.reportEvent(localStatEvent);
+    StatEvent evt = new StatEvent("12505");
+    evt.put("user_id", userId);
+    statManager.reportEvent(evt);
   }
   
-  public static void reportUserEvent12501(long paramLong)
+  public static void reportUserEvent12501(long userId)
   {
-    StatEvent localStatEvent = new StatEvent("12501");
-    localStatEvent.put("user_id", paramLong);
-    statManager.reportEvent(localStatEvent);
+    StatEvent evt = new StatEvent("12501");
+    evt.put("user_id", userId);
+    statManager.reportEvent(evt);
   }
   
-  public static void reportUserEvent(long paramLong)
+  public static void reportUserEvent(long userId)
   {
-    StatEvent localStatEvent = new StatEvent("12504");
-    localStatEvent.put("user_id", paramLong);
-    statManager.reportEvent(localStatEvent);
+    StatEvent evt = new StatEvent("12504");
+    evt.put("user_id", userId);
+    statManager.reportEvent(evt);
   }
   
-  public static void reportUserEvent12506(long paramLong)
+  public static void reportUserEvent12506(long userId)
   {
-    StatEvent localStatEvent = new StatEvent("12506");
-    localStatEvent.put("user_id", paramLong);
-    statManager.reportEvent(localStatEvent);
+    StatEvent evt = new StatEvent("12506");
+    evt.put("user_id", userId);
+    statManager.reportEvent(evt);
   }
   
   /**
    * Event 12502 is sent only for failure here, so cloud_play_success is always false.
    */
-  public static void reportCloudPlayFailed(long paramLong)
+  public static void reportCloudPlayFailed(long userId)
   {
-    StatEvent localStatEvent = new StatEvent("12502");
-    localStatEvent.put("user_id", paramLong);
-    localStatEvent.put("cloud_play_success", Boolean.valueOf(false));
-    statManager.reportEvent(localStatEvent);
+    StatEvent evt = new StatEvent("12502");
+    evt.put("user_id", userId);
+    evt.put("cloud_play_success", Boolean.valueOf(false));
+    statManager.reportEvent(evt);
   }
   
-  public static void reportUserEvent12507(long paramLong)
+  public static void reportUserEvent12507(long userId)
   {
-    StatEvent localStatEvent = new StatEvent("12507");
-    localStatEvent.put("user_id", paramLong);
-    statManager.reportEvent(localStatEvent);
+    StatEvent evt = new StatEvent("12507");
+    evt.put("user_id", userId);
+    statManager.reportEvent(evt);
   }
   
-  public static void reportUserNameEvent(long paramLong, String paramString)
+  public static void reportUserNameEvent(long fileSize, String fileSuffix)
   {
-    statManager.reportFileSize(paramLong, paramString);
+    statManager.reportFileSize(fileSize, fileSuffix);
   }
   
-  public static void reportVodEvent(PlayType paramPlayType, String paramString1, String paramString2, String paramString3)
+  public static void reportVodEvent(PlayType playType, String fileName, String resourceName, String pageUrl)
   {
-    statManager.reportVodPlay(paramPlayType, paramString1, paramString2, paramString3);
+    statManager.reportVodPlay(playType, fileName, resourceName, pageUrl);
   }
   
-  public static void reportWatchEnd(String paramString)
+  public static void reportWatchEnd(String functionName)
   {
-    statManager.reportFunction(paramString);
+    statManager.reportFunction(functionName);
   }
   
-  public static void reportWatchStart(String paramString)
+  public static void reportWatchStart(String tabName)
   {
-    statManager.reportTab(paramString);
+    statManager.reportTab(tabName);
   }
   
-  public static void reportWebEvent(String paramString, BrowserPageInfo paramBrowserPageInfo)
+  public static void reportWebEvent(String url, BrowserPageInfo fromType)
   {
-    statManager.reportBrowserPageShow(paramString, paramBrowserPageInfo);
+    statManager.reportBrowserPageShow(url, fromType);
   }
   
   /**
    * Must run before any other method in this class. Calling it again replaces all four reporters
    * with fresh instances, and later calls go to the new ones.
    */
-  public static void initStats(Application paramApplication)
+  public static void initStats(Application application)
   {
     reportTask = new PlaybackLoader();
-    statManager = new StatReporter2(paramApplication);
+    statManager = new StatReporter2(application);
     appStats = new StatReporter();
     taskStats = new TaskStatReporter();
   }

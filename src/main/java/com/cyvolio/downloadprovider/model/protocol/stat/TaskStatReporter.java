@@ -103,13 +103,13 @@ public class TaskStatReporter {
                 jsonObj.put("fs", taskInfo.mFileSize);
                 jsonObj.put("gcid", taskInfo.gcid);
                 jsonObj.put("referUrl", taskInfo.mRefUrl);
-                String str = null;
+                String infoId = null;
                 // infoid is set only for task type 1. JSONObject.put with a null value removes the
                 // key, so the key is absent for other types and for any null field above.
                 if (taskInfo != null && taskInfo.mTaskType == 1) {
-                    str = taskInfo.mUrl;
+                    infoId = taskInfo.mUrl;
                 }
-                jsonObj.put("infoid", str);
+                jsonObj.put("infoid", infoId);
                 jsonObj.put("originBytes", reportInfo.orisrvDownloadSize);
                 jsonObj.put("optionBytes", reportInfo.altsrvDownloadSize);
                 jsonObj.put("hspeedBytes", reportInfo.hscDownloadSize);
@@ -166,8 +166,8 @@ public class TaskStatReporter {
                         StringEntity entity = new StringEntity(postContent, "UTF-8");
                         HttpClient2.getInstance().post("http://hubstat.example/", entity,
                                 null, listener);
-                    } catch (UnsupportedCharsetException e2) {
-                        e2.printStackTrace();
+                    } catch (UnsupportedCharsetException e) {
+                        e.printStackTrace();
                     }
                 }
             }

@@ -7,7 +7,7 @@ public final class UserIdResetListener
   implements ToggleListener
 {
   @Override
-  public final void onToggled(boolean paramBoolean)
+  public final void onToggled(boolean loggedIn)
   {
     // Ignores the toggle value: both true and false reset the XLStat user id.
     XLStat.setUserId("");

@@ -8,15 +8,15 @@ public final class UserIdSyncListener
   implements ConnectionStateListener
 {
   @Override
-  public final void onConnectionStateChanged(int paramInt1, int paramInt2, boolean paramBoolean)
+  public final void onConnectionStateChanged(int event, int status, boolean loggedIn)
   {
     // Only when both state arguments are zero is the current login user id pushed to XLStat as
     // decimal text.
-    if ((paramInt1 == 0) && (paramInt2 == 0))
+    if ((event == 0) && (status == 0))
     {
-      String str = String.valueOf(LoginManager.getInstance().getUserId());
-      new StringBuilder("setUserid:").append(str);
-      XLStat.setUserId(str);
+      String userId = String.valueOf(LoginManager.getInstance().getUserId());
+      new StringBuilder("setUserid:").append(userId);
+      XLStat.setUserId(userId);
     }
   }
 }

@@ -1,5 +1,5 @@
 package com.cyvolio.downloadprovider.model.protocol.group.comment;
 
 public interface AddCommentListener {
-    void onResult(int i, AddCommentResult addCommentResult);
+    void onResult(int resultCode, AddCommentResult addCommentResult);
 }

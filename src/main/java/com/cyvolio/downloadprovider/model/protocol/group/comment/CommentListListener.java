@@ -1,5 +1,5 @@
 package com.cyvolio.downloadprovider.model.protocol.group.comment;
 
 public interface CommentListListener {
-    void onResult(int i, CommentListResult commentListResult);
+    void onResult(int resultCode, CommentListResult commentListResult);
 }

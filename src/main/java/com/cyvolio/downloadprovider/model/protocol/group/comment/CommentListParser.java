@@ -14,13 +14,13 @@ public final class CommentListParser extends JsonResponseParser {
         result.returnCode = jsonObject.getInt("rtn");
         result.errorReason = jsonObject.getString("errorReason");
         if (result.returnCode == 0) {
-            boolean z;
+            boolean isEnd;
             if (jsonObject.getInt("isEnd") != 1) {
-                z = false;
+                isEnd = false;
             } else {
-                z = true;
+                isEnd = true;
             }
-            result.isEnd = z;
+            result.isEnd = isEnd;
             try {
                 JSONArray array = jsonObject.getJSONArray("commentInfoList");
                 int i = 0;

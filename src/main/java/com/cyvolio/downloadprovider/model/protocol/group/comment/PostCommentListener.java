@@ -1,5 +1,5 @@
 package com.cyvolio.downloadprovider.model.protocol.group.comment;
 
 public interface PostCommentListener {
-    void onResult(int i, PostCommentResult postCommentResult);
+    void onResult(int resultCode, PostCommentResult postCommentResult);
 }

@@ -25,9 +25,9 @@ public final class GroupOperaStatusTask extends BaseRequest {
         url.append("&clientOperationID=").append(40);
         url.append("&operaType=").append(opera);
         url.append("&timeStamp=").append(System.currentTimeMillis());
-        String str = url.toString();
+        String unsignedUrl = url.toString();
         // The signature covers the query string followed by the salt
-        url.append("&sign=" + CidGenerator.generate(str.substring(str.indexOf("?") + 1) + "&SIGN_SALT_PLACEHOLDER"));
+        url.append("&sign=" + CidGenerator.generate(unsignedUrl.substring(unsignedUrl.indexOf("?") + 1) + "&SIGN_SALT_PLACEHOLDER"));
         HttpRequest request = new HttpRequest(url.toString(), "GET", null, null, null, new GroupOperaStatusParser(), 10000, 10000);
         request.setCallback(new GroupOperaStatusListener(this));
         this.request = request;
