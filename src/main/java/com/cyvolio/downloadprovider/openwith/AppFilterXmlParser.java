@@ -23,7 +23,7 @@ final class AppFilterXmlParser extends XmlParserBase {
         this.owner = appManager;
     }
 
-    AppFilterXmlParser(AppFilterListManager appManager, byte b) {
+    AppFilterXmlParser(AppFilterListManager appManager, byte unused) {
         this(appManager);
     }
 

@@ -68,10 +68,10 @@ public class OpenWithActivity extends ThunderTask implements
     static ResolveInfo findLocalApp(OpenWithActivity activity, OpenWithItem item) {
         if (item != null) {
             for (ResolveInfo resolveInfo : localApps) {
-                String localLabel = resolveInfo.loadLabel(
+                String appLabel = resolveInfo.loadLabel(
                         activity.getPackageManager()).toString();
-                if (localLabel != null && !localLabel.equals("")
-                        && localLabel.equals(item.label)) {
+                if (appLabel != null && !appLabel.equals("")
+                        && appLabel.equals(item.label)) {
                     return resolveInfo;
                 }
             }
@@ -82,13 +82,13 @@ public class OpenWithActivity extends ThunderTask implements
     private ResolveInfo findAppByLabel(String label) {
         ResolveInfo lableApp = null;
         if (localApps != null && label != null) {
-            int localSize = localApps.size();
+            int appCount = localApps.size();
             PackageManager pm = getPackageManager();
-            for (int index = 0; index < localSize; index++) {
+            for (int index = 0; index < appCount; index++) {
                 ResolveInfo resolveInfo = localApps.get(index);
-                String localLabel = resolveInfo.loadLabel(pm).toString()
+                String appLabel = resolveInfo.loadLabel(pm).toString()
                         .toLowerCase();
-                if (localLabel.equals(label.toLowerCase())) {
+                if (appLabel.equals(label.toLowerCase())) {
                     lableApp = resolveInfo;
                     break;
                 }
@@ -135,14 +135,14 @@ public class OpenWithActivity extends ThunderTask implements
         }
     }
 
-    public static void launch(Context context, List<ResolveInfo> localApps2,
+    public static void launch(Context context, List<ResolveInfo> apps,
             String filePath, String fromSource) {
         Intent intent = new Intent();
         intent.setClass(context, OpenWithActivity.class);
         intent.putExtra("path", filePath);
         intent.putExtra("from", fromSource);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        localApps = localApps2;
+        localApps = apps;
         context.startActivity(intent);
     }
 
@@ -248,26 +248,26 @@ public class OpenWithActivity extends ThunderTask implements
                     .append(localApps.size());
             new StringBuilder("mRepeatList.size()=").append(this.repeatApps.size());
             for (ResolveInfo repeatApp : this.repeatApps) {
-                OpenWithItem localAppItem = new OpenWithItem(this, (byte) 0);
+                OpenWithItem appItem = new OpenWithItem(this, (byte) 0);
                 PackageManager pm = getPackageManager();
-                localAppItem.label = repeatApp.loadLabel(pm).toString();
-                localAppItem.icon = ImageConverter.fromDrawable(repeatApp.loadIcon(pm));
-                localAppItem.type = 1000;
-                this.itemList.add(localAppItem);
+                appItem.label = repeatApp.loadLabel(pm).toString();
+                appItem.icon = ImageConverter.fromDrawable(repeatApp.loadIcon(pm));
+                appItem.type = 1000;
+                this.itemList.add(appItem);
             }
-            int localSize = localApps.size();
+            int appCount = localApps.size();
             new StringBuilder("before addLoacl mList.size()=").append(
                     this.itemList.size());
-            for (int index = 0; index < localSize; index++) {
-                ResolveInfo localApp = localApps.get(index);
-                if (this.repeatApps.indexOf(localApp) == -1) {
-                    OpenWithItem localAppItem = new OpenWithItem(this,
+            for (int index = 0; index < appCount; index++) {
+                ResolveInfo app = localApps.get(index);
+                if (this.repeatApps.indexOf(app) == -1) {
+                    OpenWithItem appItem = new OpenWithItem(this,
                             (byte) 0);
                     PackageManager pm = getPackageManager();
-                    localAppItem.label = localApp.loadLabel(pm).toString();
-                    localAppItem.icon = ImageConverter.fromDrawable(localApp.loadIcon(pm));
-                    localAppItem.type = 1000;
-                    this.itemList.add(localAppItem);
+                    appItem.label = app.loadLabel(pm).toString();
+                    appItem.icon = ImageConverter.fromDrawable(app.loadIcon(pm));
+                    appItem.type = 1000;
+                    this.itemList.add(appItem);
                 }
             }
             new StringBuilder("after addLoacl mList.size()=").append(

@@ -198,7 +198,7 @@ public class PhotoBrowserActivity extends BaseActivity implements
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int pos,
-            long arg3) {
+            long id) {
         if (this.toolsVisible) {
             this.header.setVisibility(8);
             this.bottomTools.setVisibility(8);
@@ -212,7 +212,7 @@ public class PhotoBrowserActivity extends BaseActivity implements
 
     @Override
     public void onItemSelected(AdapterView adapterView, View view, int pos,
-            long arg3) {
+            long id) {
         this.toolbar.titleText.setText(new StringBuilder().append(pos + 1)
                 .append("/").append(this.imagePaths.size()));
         if (pos == 0) {

@@ -11,11 +11,11 @@ final class RequestCallbackAdapter extends ParsedResponseHandler {
     final RequestManager manager;
     final ResponseListener listener;
     final Object tag2;
-    RequestCallbackAdapter (RequestManager requestManager, ResponseParser parser, ResponseListener listener2){
+    RequestCallbackAdapter (RequestManager requestManager, ResponseParser parser, ResponseListener listener){
         super(parser);
         this.manager = requestManager;
         this.tag2 = null;
-        this.listener = listener2;
+        this.listener = listener;
     }
 
     @Override
@@ -24,18 +24,18 @@ final class RequestCallbackAdapter extends ParsedResponseHandler {
         // it up, and a listener was given.
         if (this.tag == this.tag2 && this.listener != null) {
             ResponseListener responseListener = this.listener;
-            int i = response.statusCode;
-            Object obj = this.tag;
+            int statusCode = response.statusCode;
+            Object requestTag = this.tag;
             responseListener.onSuccess(result);
         }
     }
 
     @Override
-    public final void onError(Throwable th) {
+    public final void onError(Throwable error) {
         if (this.tag == this.tag2 && this.listener != null) {
             ResponseListener responseListener = this.listener;
-            Object obj = this.tag;
-            responseListener.onError(th);
+            Object requestTag = this.tag;
+            responseListener.onError(error);
         }
     }
 }

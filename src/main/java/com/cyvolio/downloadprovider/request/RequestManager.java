@@ -35,10 +35,10 @@ public class RequestManager  {
         RequestCallbackAdapter requestCallbackAdapter = new RequestCallbackAdapter(this, parser, listener);
         requestCallbackAdapter.tag = null;
         try {
-            String str = request.url;
-            if (TextUtils.isEmpty(str)) {
+            String url = request.url;
+            if (TextUtils.isEmpty(url)) {
                 throw new InvalidRequestException("request url is null");
-            } else if (str.toLowerCase().startsWith("http://") || str.toLowerCase().startsWith("https://") || str.toLowerCase().startsWith("ftp://")) {
+            } else if (url.toLowerCase().startsWith("http://") || url.toLowerCase().startsWith("https://") || url.toLowerCase().startsWith("ftp://")) {
             } else {
                 throw new InvalidRequestException("request url format is error");
             }

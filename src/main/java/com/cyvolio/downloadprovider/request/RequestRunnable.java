@@ -34,9 +34,9 @@ public final class RequestRunnable implements Runnable  {
             } catch (NetworkException e) {
                 e.printStackTrace();
                 this.dispatcher.postError(e);
-            } catch (InvalidRequestException e2) {
-                e2.printStackTrace();
-                this.dispatcher.postError(e2);
+            } catch (InvalidRequestException e) {
+                e.printStackTrace();
+                this.dispatcher.postError(e);
             }
             if(dispatcher != null){
                 this.dispatcher.notifyFinish();

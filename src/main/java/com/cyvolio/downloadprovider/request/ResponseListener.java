@@ -5,7 +5,7 @@ package com.cyvolio.downloadprovider.request;
  */
 public interface ResponseListener {
 
-    void onError(Throwable th);
+    void onError(Throwable error);
 
-    void onSuccess(Object obj);
+    void onSuccess(Object result);
 }

@@ -16,8 +16,8 @@ final class GroupListClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public final void onClick(View v) {
+        switch (v.getId()) {
             case R.id.titlebar_left:
                 fragment.mActivity.onBackPressed();
                 break;

@@ -16,7 +16,7 @@ final class GroupListDialogClickListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Login starts on any button press, even when loginDialog is null. startLogin receives
         // both the activity and the fragment.
         if (fragment.loginDialog != null) {

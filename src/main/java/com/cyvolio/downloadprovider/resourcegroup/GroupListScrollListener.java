@@ -14,17 +14,17 @@ final class GroupListScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public final void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView arg0, int arg1) {
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
         // Acts only once scrolling stops. Both sides subtract one, so it matches when the last
         // visible position equals adapter.getCount(), e.g. 11 for a count of 11. Skipped once
         // noMoreShown is set.
         int totalCount = fragment.adapter.getCount() - 1;
         int currentPos = fragment.listView.getLastVisiblePosition() - 1;
-        if (arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             if (currentPos == totalCount) {
                 if (!fragment.noMoreShown) {
                     GroupListFragment.loadMore(fragment);

@@ -35,7 +35,7 @@ final class GroupViewHolder {
         this.activity = activity;
     }
 
-    GroupViewHolder(ResourceGroupActivity activity, byte b) {
+    GroupViewHolder(ResourceGroupActivity activity, byte unused) {
         this(activity);
     }
 }

@@ -29,7 +29,7 @@ final class ResourceGroupAdapter extends BaseAdapter {
         this.activity = activity;
     }
 
-    ResourceGroupAdapter(ResourceGroupActivity activity, byte b) {
+    ResourceGroupAdapter(ResourceGroupActivity activity, byte unused) {
         this(activity);
     }
 
@@ -44,13 +44,13 @@ final class ResourceGroupAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int arg0) {
-        return activity.resourceList.get(arg0);
+    public final Object getItem(int position) {
+        return activity.resourceList.get(position);
     }
 
     @Override
-    public final long getItemId(int arg0) {
-        return (long) arg0;
+    public final long getItemId(int position) {
+        return (long) position;
     }
 
     /**
@@ -77,10 +77,10 @@ final class ResourceGroupAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(int arg0, View arg1, ViewGroup arg2) {
-        View view = arg1;
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
         // Footer rows ignore convertView and return views held by the activity.
-        if (arg0 == getCount() - 1) {
+        if (position == getCount() - 1) {
             if (activity.isResourceEmpty) {
                 view = activity.emptyView;
             } else if (activity.isDissolved) {
@@ -98,7 +98,7 @@ final class ResourceGroupAdapter extends BaseAdapter {
             }
 
         } else {
-            GroupResource phantomResource = (GroupResource) activity.resourceList.get(arg0);
+            GroupResource phantomResource = (GroupResource) activity.resourceList.get(position);
             GroupViewHolder holder = null;
 
             // A convertView without a tag is treated as unusable, so a new row is inflated.

@@ -34,7 +34,7 @@ public class XLAlarmDialogActivity extends Activity {
 				.setPositiveButton(R.string.ui_dialog_ok, null).create();
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
-			public void onDismiss(DialogInterface d) {
+			public void onDismiss(DialogInterface dialog) {
 				finish();
 			}
 		});

@@ -2,8 +2,8 @@ package com.cyvolio.downloadprovider.vod;
 
 final class NetworkCheckRunnable implements Runnable {
 
-	NetworkCheckRunnable(NetworkBatteryReceiver networkbatteryreceiver) {
-		owner = networkbatteryreceiver;
+	NetworkCheckRunnable(NetworkBatteryReceiver receiver) {
+		owner = receiver;
 	}
 
 	private final NetworkBatteryReceiver owner;

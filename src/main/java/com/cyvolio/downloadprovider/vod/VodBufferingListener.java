@@ -31,10 +31,10 @@ final class VodBufferingListener implements OnBufferingUpdateListener {
 				}
 			}
 		} catch (Exception e) {
-			String str = VodPlayerActivity.TAG;
+			String logTag = VodPlayerActivity.TAG;
 			new StringBuilder("onBufferingUpdate error ").append(e
 					.getMessage());
-			String str1 = VodPlayerActivity.TAG;
+			String stateLogTag = VodPlayerActivity.TAG;
 			new StringBuilder("MPState ")
 					.append(((MediaPlayerProxy) mp).getState());
 			e.printStackTrace();

@@ -15,7 +15,7 @@ final class VodCancelListener implements OnCancelListener {
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 		dialog.dismiss();
-		String str = VodPlayerActivity.TAG;
+		String logTag = VodPlayerActivity.TAG;
 		activity.showToast(R.string.vod_toast_finishing, 1);
 		activity.finishDelay(2000);// 两秒后退出
 	}

@@ -17,7 +17,7 @@ final class VodCompletionListener implements OnCompletionListener {
 	@Override
 	public final void onCompletion(MediaPlayer mp) {
 		PlaySource curEpisodeInfo;
-		String str = VodPlayerActivity.TAG;
+		String logTag = VodPlayerActivity.TAG;
 		curEpisodeInfo = activity.mVodPlayerParams.getCurPlaySource();
 		// The full duration becomes the saved stop position, meaning the episode has been watched
 		// through.
@@ -29,7 +29,7 @@ final class VodCompletionListener implements OnCompletionListener {
 			PlayRecordManager.savePlayRecord(activity.mVodPlayerParams.getCurPlaySource(),
 					activity.mVodPlayerParams.playType);
 		}
-		String str1 = VodPlayerActivity.TAG;
+		String nextLogTag = VodPlayerActivity.TAG;
 		new StringBuilder("curEpisodeInfo.mHaveNext ").append(curEpisodeInfo.haveNext);
 		// The player is stopped before the next episode is requested.
 		activity.stopPlayer();
@@ -40,9 +40,9 @@ final class VodCompletionListener implements OnCompletionListener {
 			StatReporter3.reportContinuousPlay("auto_continus");
 			activity.mUIHandler.sendEmptyMessage(77897);
 		} else if (!activity.isLogout) {
-			String str2 = VodPlayerActivity.TAG;
+			String logoutLogTag = VodPlayerActivity.TAG;
 			new StringBuilder("OnCompletion isLogout ").append(activity.isLogout);
-			String str3 = VodPlayerActivity.TAG;
+			String playingLogTag = VodPlayerActivity.TAG;
 			new StringBuilder("OnCompletion isPlaying ").append(activity.isPlaying());
 			activity.finish();
 		}

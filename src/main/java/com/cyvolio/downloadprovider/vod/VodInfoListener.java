@@ -14,16 +14,16 @@ final class VodInfoListener implements OnInfoListener {
 
 	@Override
 	public final boolean onInfo(MediaPlayer mp, int what, int extra) {
-		String str = VodPlayerActivity.TAG;
+		String logTag = VodPlayerActivity.TAG;
 		new StringBuilder("onInfo : mp = ").append(mp).append(
 				" , what = ").append(what).append(" , extra = ").append(extra).append(" mPlayerState = ");
 		switch (what) {
 		case MediaPlayer.MEDIA_INFO_BUFFERING_START:
-			String str1 = VodPlayerActivity.TAG;
+			String bufferStartLogTag = VodPlayerActivity.TAG;
 			// Some play types suppress the loading circle, but the buffering count still
 			// increases.
 			if (!PlayRecordManager.isLoadingHidden(activity.mVodPlayerParams.playType)) {
-				String str2 = VodPlayerActivity.TAG;
+				String loadingLogTag = VodPlayerActivity.TAG;
 				activity.mVodPlayerView.showCircleLoading(R.string.vod_player_notify_loading_text);
 			}
 			activity.isBuffering = true;
@@ -33,7 +33,7 @@ final class VodInfoListener implements OnInfoListener {
 
 			return true;
 		case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-			String str3 = VodPlayerActivity.TAG;
+			String bufferEndLogTag = VodPlayerActivity.TAG;
 			// While the network dialog is up, stay paused instead of resuming the control bar's
 			// auto-hide.
 			if (activity.mVodPlayerView.isNetworkDialogShowing()) {
@@ -41,10 +41,10 @@ final class VodInfoListener implements OnInfoListener {
 			} else {
 				activity.mVodPlayerView.autoHideControlBar(true);
 			}
-			String str4 = VodPlayerActivity.TAG;
+			String hideLoadingLogTag = VodPlayerActivity.TAG;
 			activity.mVodPlayerView.hideCircleLoading();
 			activity.isBuffering = false;
-			String str5 = VodPlayerActivity.TAG;
+			String bufferDoneLogTag = VodPlayerActivity.TAG;
 
 			return true;
 		case 1021:

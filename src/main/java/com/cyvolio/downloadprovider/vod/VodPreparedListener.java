@@ -20,7 +20,7 @@ final class VodPreparedListener implements OnPreparedListener {
 
 	@Override
 	public final void onPrepared(MediaPlayer mp) {
-		String str = VodPlayerActivity.TAG;
+		String logTag = VodPlayerActivity.TAG;
 		new StringBuilder("mOnPreparedListener : onPrepared , mp = ").append(mp);
 		// Prepare has finished, so the pending prepare-timeout must not fire.
 		activity.mUIHandler.removeCallbacks(activity.mPrepareTimeoutRunnable);
@@ -30,10 +30,10 @@ final class VodPreparedListener implements OnPreparedListener {
 		if (mp != null) {
 			activity.mVideoDuration = mp.getDuration();
 			if (activity.mVideoDuration == 0) {
-				String str1 = VodPlayerActivity.TAG;
+				String zeroDurationLogTag = VodPlayerActivity.TAG;
 			}
 		} else {
-			String str2 = VodPlayerActivity.TAG;
+			String nullPlayerLogTag = VodPlayerActivity.TAG;
 		}
 		// The completion listener copies this duration into savedDuration.
 		activity.mVodPlayerParams.getCurPlaySource().duration = activity.mVideoDuration;
@@ -55,7 +55,7 @@ final class VodPreparedListener implements OnPreparedListener {
 		StatReporter3.reportTypedEvent(
 				activity.mFirstBufferDuration, 0, PlaybackStage.first_buffer,
 				activity.getVodResourceFrom());
-		String str3 = VodPlayerActivity.TAG;
+		String reportLogTag = VodPlayerActivity.TAG;
 		new StringBuilder("reportVodDuration : mFirstBufferDuration = ").append(activity.mFirstBufferDuration);
 		// Reset after reporting, so each value is reported only once.
 		activity.mFirstBufferDuration = 0;

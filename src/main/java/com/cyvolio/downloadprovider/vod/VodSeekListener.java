@@ -12,13 +12,13 @@ final class VodSeekListener implements OnSeekCompleteListener {
 
 	@Override
 	public final void onSeekComplete(MediaPlayer mp) {
-		String str = VodPlayerActivity.TAG;
+		String logTag = VodPlayerActivity.TAG;
 		new StringBuilder("onSeekComplete : mp = ").append(mp);
 		// Auto-hide is skipped while the network dialog is showing.
 		if (!activity.mVodPlayerView.isNetworkDialogShowing()) {
 			activity.mVodPlayerView.autoHideControlBar(true);
 		}
-		String str1 = VodPlayerActivity.TAG;
+		String hideLogTag = VodPlayerActivity.TAG;
 		activity.mVodPlayerView.hideCircleLoading();
 		activity.isSeeking = false;
 	}

@@ -12,7 +12,7 @@ final class VodVideoSizeListener implements OnVideoSizeChangedListener {
 
 	@Override
 	public final void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-		String str = VodPlayerActivity.TAG;
+		String logTag = VodPlayerActivity.TAG;
 		new StringBuilder("onVideoSizeChanged : mp = ").append(mp).append(
 				" , width = ").append(width).append(" , height = ").append(height);
 	}

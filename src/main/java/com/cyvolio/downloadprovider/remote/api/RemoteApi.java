@@ -116,7 +116,7 @@ public class RemoteApi extends BaseRequest {
         cookieBuilder.append(" jumpkey=").append(jumpKey);
         HashMap<String, String> requestHeader = new HashMap<String, String>();
         requestHeader.put("Cookie", cookieBuilder.toString());
-        String str = TAG;
+        String logTag = TAG;
         StringBuilder sb = new StringBuilder("listpeer, cookie:");
         sb.append(cookieBuilder.toString());
         return requestHeader;
@@ -128,7 +128,7 @@ public class RemoteApi extends BaseRequest {
         params.put("type", "0");
         params.put("callback", "");
         String url = buildUrl("listPeer", params);
-        String str = TAG;
+        String logTag = TAG;
         StringBuilder sb = new StringBuilder("getRemoteDevices, url:");
         sb.append(url);
         RemoteResponseParser parser = new RemoteResponseParser(
@@ -148,7 +148,7 @@ public class RemoteApi extends BaseRequest {
         params.put("callback", "");
         params.put("v", "1");
         String url = buildUrl("login", params);
-        String str = TAG;
+        String logTag = TAG;
         StringBuilder sb = new StringBuilder("remoteLogin, url:");
         sb.append(url);
         RemoteResponseParser parser = new RemoteResponseParser(
@@ -183,7 +183,7 @@ public class RemoteApi extends BaseRequest {
         params.put("callback", "");
         params.put("v", "1");
         String reqUrl = buildUrl("createOne", params);
-        String str = TAG;
+        String logTag = TAG;
         StringBuilder sb = new StringBuilder("newUrlTask, url:");
         sb.append(reqUrl);
         RemoteResponseParser parser = new RemoteResponseParser(
@@ -204,7 +204,7 @@ public class RemoteApi extends BaseRequest {
         params.put("callback", "");
         params.put("v", "1");
         String url = buildUrl("openVipChannel", params);
-        String str = TAG;
+        String logTag = TAG;
         StringBuilder sb = new StringBuilder("openHighspeedChannel, url:");
         sb.append(url);
         RemoteResponseParser parser = new RemoteResponseParser(
@@ -230,7 +230,7 @@ public class RemoteApi extends BaseRequest {
         params.put("callback", "");
         params.put("v", "1");
         String url = buildUrl("list", params);
-        String str = TAG;
+        String logTag = TAG;
         StringBuilder sb = new StringBuilder("getTasksList, url:");
         sb.append(url);
         RemoteResponseParser parser = new RemoteResponseParser(
@@ -280,14 +280,14 @@ public class RemoteApi extends BaseRequest {
         params.put("callback", "");
         params.put("v", "1");
         String url = buildUrl("createOne", params);
-        String str = TAG;
+        String logTag = TAG;
         StringBuilder sb = new StringBuilder("newBtTask, url:");
         sb.append(url);
         String postData = "-------------------------------18dd358308bf\r\n";
         postData += "Content-Disposition: form-data; name=\"filepath\"; filename=\"";
-        String fileName1 = btFile.getName();
-        fileName1 = UrlCodec.urlEncode(fileName1, "UTF-8");
-        postData += fileName1 + "\"\r\n";
+        String btFileName = btFile.getName();
+        btFileName = UrlCodec.urlEncode(btFileName, "UTF-8");
+        postData += btFileName + "\"\r\n";
         postData += "Content-Type: application/octet-stream\r\n\r\n";
 
         RemoteResponseParser parser = new RemoteResponseParser(
@@ -327,7 +327,7 @@ public class RemoteApi extends BaseRequest {
         params.put("callback", "");
         params.put("v", "1");
         String url = buildUrl("pause", params);
-        String str = TAG;
+        String logTag = TAG;
         StringBuilder sb = new StringBuilder("pauseTasks, url:");
         sb.append(url);
         RemoteResponseParser parser = new RemoteResponseParser(
@@ -365,7 +365,7 @@ public class RemoteApi extends BaseRequest {
         params.put("callback", "");
         params.put("v", "1");
         String url = buildUrl("del", params);
-        String str = TAG;
+        String logTag = TAG;
         StringBuilder sb = new StringBuilder("deleteTasks, url:");
         sb.append(url);
         RemoteResponseParser parser = new RemoteResponseParser(
@@ -386,7 +386,7 @@ public class RemoteApi extends BaseRequest {
         params.put("callback", "");
         params.put("v", "1");
         String url = buildUrl("logout", params);
-        String str = TAG;
+        String logTag = TAG;
         StringBuilder sb = new StringBuilder("remoteLogout, url:");
         sb.append(url);
         RemoteResponseParser parser = new RemoteResponseParser(
@@ -410,7 +410,7 @@ public class RemoteApi extends BaseRequest {
         params.put("callback", "");
         params.put("v", "1");
         String url = buildUrl("openLixianChannel", params);
-        String str = TAG;
+        String logTag = TAG;
         StringBuilder sb = new StringBuilder("openLixianChannel, url:");
         sb.append(url);
         RemoteResponseParser parser = new RemoteResponseParser(
@@ -431,7 +431,7 @@ public class RemoteApi extends BaseRequest {
         params.put("callback", "");
         params.put("v", "1");
         String url = buildUrl("boxSpace", params);
-        String str = TAG;
+        String logTag = TAG;
         StringBuilder sb = new StringBuilder("getFreeSpace, url:");
         sb.append(url);
         RemoteResponseParser parser = new RemoteResponseParser(
@@ -467,7 +467,7 @@ public class RemoteApi extends BaseRequest {
         params.put("callback", "");
         params.put("v", "1");
         String url = buildUrl("start", params);
-        String str = TAG;
+        String logTag = TAG;
         StringBuilder sb = new StringBuilder("resumeTasks, url:");
         sb.append(url);
         RemoteResponseParser parser = new RemoteResponseParser(

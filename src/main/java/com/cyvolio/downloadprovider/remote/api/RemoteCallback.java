@@ -42,7 +42,7 @@ final class RemoteCallback implements ResponseCallback {
                 requestCode, responseMessage);
 
         this.api.setState(state);
-        String str = RemoteApi.TAG;
+        String logTag = RemoteApi.TAG;
         StringBuilder sb = new StringBuilder("remote oncomplete,");
         sb.append("ret status:").append(requestStatus);
         sb.append(" ret err:").append(requestCode);

@@ -44,23 +44,23 @@ public class RemoteResponseParser extends JsonResponseParser {
 		int rtn = -1;
 
 		String key = "\"rtn\":";
-		int n1 = -1;
-		int n2 = -1;
+		int keyIndex = -1;
+		int endIndex = -1;
 		String val = null;
 		try{
 			if(js != null && key.length() > 1)
 			{
 				//查找key的位置
-				n1 = js.indexOf(key,0);
-				if(n1 != -1){
+				keyIndex = js.indexOf(key,0);
+				if(keyIndex != -1){
 					//检查','分隔或者'}'结束
-					n2 = js.indexOf(',',n1);
-					if(n2 == -1){
-						n2 = js.indexOf('}',n1);
+					endIndex = js.indexOf(',',keyIndex);
+					if(endIndex == -1){
+						endIndex = js.indexOf('}',keyIndex);
 					}
 
-					if(n2 != -1){
-						val = js.substring(n1+key.length(),n2).trim();
+					if(endIndex != -1){
+						val = js.substring(keyIndex+key.length(),endIndex).trim();
 					}
 				}
 			}
@@ -236,13 +236,13 @@ public class RemoteResponseParser extends JsonResponseParser {
 					// the task is still added. highSpeedInfo is assigned only after every field has
 					// been read.
 					try {
-						JSONObject obj = jsontask.getJSONObject("vipChannel");
-						pg.state = obj.getInt("type");
-						pg.acceleratedSize = obj.getLong("dlBytes");
-						pg.accelerateSpeed = obj.getInt("speed");
-						pg.peerCount = obj.getInt("opened");
-						pg.usableState = obj.getInt("available");
-						pg.uploadCount = obj.getInt("failCode");
+						JSONObject vipJson = jsontask.getJSONObject("vipChannel");
+						pg.state = vipJson.getInt("type");
+						pg.acceleratedSize = vipJson.getLong("dlBytes");
+						pg.accelerateSpeed = vipJson.getInt("speed");
+						pg.peerCount = vipJson.getInt("opened");
+						pg.usableState = vipJson.getInt("available");
+						pg.uploadCount = vipJson.getInt("failCode");
 						rti.highSpeedInfo  = pg;
 					} catch (Exception e) {
 						errorCode = 1000;
@@ -252,13 +252,13 @@ public class RemoteResponseParser extends JsonResponseParser {
 					// Same rule as vipChannel: offlineInfo is assigned only after all of its fields
 					// have been read.
 					try {
-						JSONObject obj2 = jsontask.getJSONObject("lixianChannel");
-						ct.state = obj2.getInt("state");
-						ct.accelerateSpeed = obj2.getInt("speed");
-						ct.acceleratedSize = obj2.getLong("dlBytes");
-						ct.failedCount = obj2.getInt("serverSpeed");
-						ct.pausedCount = obj2.getInt("serverProgress");
-						ct.waitingCount = obj2.getInt("failCode");
+						JSONObject lixianJson = jsontask.getJSONObject("lixianChannel");
+						ct.state = lixianJson.getInt("state");
+						ct.accelerateSpeed = lixianJson.getInt("speed");
+						ct.acceleratedSize = lixianJson.getLong("dlBytes");
+						ct.failedCount = lixianJson.getInt("serverSpeed");
+						ct.pausedCount = lixianJson.getInt("serverProgress");
+						ct.waitingCount = lixianJson.getInt("failCode");
 						rti.offlineInfo = ct;
 					} catch (Exception e) {
 						errorCode = 1000;
@@ -410,18 +410,18 @@ public class RemoteResponseParser extends JsonResponseParser {
 				entry.remain = jsonspace.getLong("remain");
 
 				// keep the list sorted by remaining space, largest first
-				int z = result.spaces.size();
+				int insertIndex = result.spaces.size();
 				// The new entry goes before the first smaller entry, so ties stay in arrival
 				// order. Example: remains 5, 9, 5 are stored as 9, 5, 5.
 				for(int j=0;j<result.spaces.size();++j){
 					BoxSpaceEntry oldsp = result.spaces.get(j);
 					if(entry.remain > oldsp.remain){
-						z = j;
+						insertIndex = j;
 						break;
 					}
 				}
 
-				result.spaces.add(z, entry);
+				result.spaces.add(insertIndex, entry);
 			}
 		} catch (Exception e) {
 			errorCode = 1000;
@@ -475,12 +475,12 @@ public class RemoteResponseParser extends JsonResponseParser {
 	public final Object parseResponseBytes(byte[] bytes) {
 		Object rst = null;
 
-		String str = new String(bytes);
+		String text = new String(bytes);
 		
 		/*
 		 * for classic jsonp,what we need is ({"rtn":0})
 		 */
-		String jsStr = str.replace("\r\n",  "");
+		String jsStr = text.replace("\r\n",  "");
 		int prefixIndex = -1;
 		int suffixIndex = -1;
 		// The parentheses are stripped only when the text both starts with '(' and ends with ')'.

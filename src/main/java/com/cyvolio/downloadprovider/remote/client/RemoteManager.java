@@ -249,17 +249,17 @@ public class RemoteManager {
 
 					MessageTag		requestId;
 					int				mid;
-					String 			requestId1;
+					String 			savedId;
 
 					// The same generated id goes into the MessageTag and into the pending request,
 					// so takePendingRequest can match the reply.
 					id = generateTaskId();
 
-					requestId1 = id;
+					savedId = id;
 
 					requestId = createRequestId(1006, id);
 
-					id = requestId1;
+					id = savedId;
 
 					if (2 == type) {
 						mid = new RemoteApi(handler).createBtTask(taskId, path, downDir, fileIdList, url, requestId);
@@ -929,9 +929,9 @@ public class RemoteManager {
 
 	/**
 	 * Posts run while the listeners lock is held. Nothing is posted when the manager is not
-	 * started. flag goes out as arg1 and arg1 as arg2.
+	 * started. msgArg1 goes out as arg1 and msgArg2 as arg2.
 	 */
-	final void notifyListeners(int action, Object data, int flag, int arg1) {
+	final void notifyListeners(int action, Object data, int msgArg1, int msgArg2) {
 		synchronized (listeners) {
 			if (canSendRequest(false, -1, null)) {
 				ArrayList<Handler> observers = listeners;
@@ -941,7 +941,7 @@ public class RemoteManager {
 					Handler observer = observers.get(i);
 
 					if (observer != null) {
-						Message msg = observer.obtainMessage(action, flag, arg1, data);
+						Message msg = observer.obtainMessage(action, msgArg1, msgArg2, data);
 
 						msg.sendToTarget();
 					}

@@ -27,7 +27,7 @@ final class ResponseHandler extends Handler {
     public final void handleMessage(Message msg) {
         RemoteManager manager = this.outerRef.get();
         if (manager != null && manager.isReady()) {
-            String str;
+            String deviceId;
             // Every message except 1000 is dropped when the manager reports its arg2 as stale.
             if (1000 != msg.what) {
                 int hashId = msg.arg1;
@@ -63,7 +63,7 @@ final class ResponseHandler extends Handler {
                     req = data;
                 } catch (Exception e) {
                     return;
-                } catch (Throwable th) {
+                } catch (Throwable t) {
                     return;
                 }
             }
@@ -75,7 +75,7 @@ final class ResponseHandler extends Handler {
                 new StringBuilder("msg:what[").append(msg.what).append("]arg1[").append(msg.arg1)
                         .append("]arg2[").append(msg.arg2).append("]");
             }
-            int i;
+            int resultCode;
             RemoteReportData report;
             switch (msg.what) {
                 // An arg1 of 0 means success here. Any other value clears the device list by
@@ -96,14 +96,14 @@ final class ResponseHandler extends Handler {
                             if (!RemoteManager.QUERY_DEVICE_LIST_ACTION.equals(req.edata)) {
                                 manager.reportDeviceCount(devices != null ? devices.size() : 0);
                             }
-                        } catch (Exception e2) {
+                        } catch (Exception ignored) {
                             // a malformed device list is ignored
                         }
                         // This is also reached after a parsing exception, so a success code always
                         // marks the list state true.
                         manager.scheduleDeviceListQuery(false, RemoteManager.QUERY_DEVICE_LIST_ACTION);
                     } else {
-                        i = msg.arg1;
+                        resultCode = msg.arg1;
                         manager.deviceManager.updateDevices(null);
                         manager.scheduleDeviceListQuery(true, RemoteManager.QUERY_DEVICE_LIST_ACTION);
                     }
@@ -118,10 +118,10 @@ final class ResponseHandler extends Handler {
                     }
                     return;
                 case 1001:
-                    str = manager.getCurrentDeviceId();
+                    deviceId = manager.getCurrentDeviceId();
                     // Responses for any device other than the current one are ignored. The same
                     // check guards 1003, 1004, 1005 and 1017.
-                    if (str != null && str.equals(req.peerId)) {
+                    if (deviceId != null && deviceId.equals(req.peerId)) {
                         if (msg.arg1 == 0) {
                             manager.scheduleSpaceQuery(true, RemoteManager.QUERY_DEVICE_SPACE_ACTION);
                         } else if (1 == msg.arg1) {
@@ -138,7 +138,7 @@ final class ResponseHandler extends Handler {
                     return;
                 case 1002:
                     if (msg.arg1 != 0) {
-                        i = msg.arg1;
+                        resultCode = msg.arg1;
                     }
                     report = new RemoteReportData();
                     report.tag = req.edata;
@@ -165,7 +165,7 @@ final class ResponseHandler extends Handler {
                                 manager.taskCache.mergeTasks(taskList);
                             }
                         } else {
-                            i = msg.arg1;
+                            resultCode = msg.arg1;
                         }
                         // The request state is updated before listeners are notified, on both
                         // success and failure.
@@ -183,10 +183,10 @@ final class ResponseHandler extends Handler {
                     }
                     return;
                 case 1004:
-                    str = manager.getCurrentDeviceId();
-                    if (str != null && str.equals(req.peerId)) {
+                    deviceId = manager.getCurrentDeviceId();
+                    if (deviceId != null && deviceId.equals(req.peerId)) {
                         if (msg.arg1 != 0) {
-                            i = msg.arg1;
+                            resultCode = msg.arg1;
                         }
                         report = new RemoteReportData();
                         report.tag = req.edata;
@@ -196,10 +196,10 @@ final class ResponseHandler extends Handler {
                     }
                     return;
                 case 1005:
-                    str = manager.getCurrentDeviceId();
-                    if (str != null && str.equals(req.peerId)) {
+                    deviceId = manager.getCurrentDeviceId();
+                    if (deviceId != null && deviceId.equals(req.peerId)) {
                         if (msg.arg1 != 0) {
-                            i = msg.arg1;
+                            resultCode = msg.arg1;
                         }
                         report = new RemoteReportData();
                         report.tag = req.edata;
@@ -224,7 +224,7 @@ final class ResponseHandler extends Handler {
                     return;
                 case 1007:
                     if (msg.arg1 != 0) {
-                        i = msg.arg1;
+                        resultCode = msg.arg1;
                     }
                     report = new RemoteReportData();
                     report.tag = req.edata;
@@ -233,7 +233,7 @@ final class ResponseHandler extends Handler {
                     manager.scheduleTaskListQuery(req.peerId, false, true, RemoteManager.QUERY_TASK_LIST_ACTION);
                     return;
                 case 1008:
-                    i = msg.arg1;
+                    resultCode = msg.arg1;
                     report = new RemoteReportData();
                     report.tag = req.edata;
                     report.payload = response.body;
@@ -241,7 +241,7 @@ final class ResponseHandler extends Handler {
                     return;
                 case 1009:
                     if (msg.arg1 != 0) {
-                        i = msg.arg1;
+                        resultCode = msg.arg1;
                     }
                     report = new RemoteReportData();
                     report.tag = req.edata;
@@ -250,7 +250,7 @@ final class ResponseHandler extends Handler {
                     return;
                 case 1010:
                     if (msg.arg1 != 0) {
-                        i = msg.arg1;
+                        resultCode = msg.arg1;
                     }
                     report = new RemoteReportData();
                     report.tag = req.edata;
@@ -301,7 +301,7 @@ final class ResponseHandler extends Handler {
                     return;
                 case 1016:
                     if (msg.arg1 != 0) {
-                        i = msg.arg1;
+                        resultCode = msg.arg1;
                     }
                     report = new RemoteReportData();
                     report.tag = req.edata;
@@ -309,13 +309,13 @@ final class ResponseHandler extends Handler {
                     manager.notifyListeners(1016, report, msg.arg1, msg.arg2);
                     return;
                 case 1017:
-                    str = manager.getCurrentDeviceId();
-                    if (str != null && str.equals(req.peerId)) {
+                    deviceId = manager.getCurrentDeviceId();
+                    if (deviceId != null && deviceId.equals(req.peerId)) {
                         boolean isSuccess = true;
                         // Success hands the body to onBoxSpaceResult; failure sends it to
                         // notifyResult keyed by arg2. No listener report is made for 1017.
                         if (msg.arg1 == 0) {
-                            i = msg.arg2;
+                            resultCode = msg.arg2;
                             manager.onBoxSpaceResult(response.body);
                         } else {
                             manager.notifyResult(msg.arg2, response.body, false);
@@ -328,7 +328,7 @@ final class ResponseHandler extends Handler {
                     return;
                 case 1018:
                     if (msg.arg1 != 0) {
-                        i = msg.arg1;
+                        resultCode = msg.arg1;
                     }
                     report = new RemoteReportData();
                     report.tag = req.edata;
@@ -337,7 +337,7 @@ final class ResponseHandler extends Handler {
                     return;
                 case 1019:
                     if (msg.arg1 != 0) {
-                        i = msg.arg1;
+                        resultCode = msg.arg1;
                     }
                     report = new RemoteReportData();
                     report.tag = req.edata;
@@ -346,7 +346,7 @@ final class ResponseHandler extends Handler {
                     return;
                 case 1020:
                     if (msg.arg1 != 0) {
-                        i = msg.arg1;
+                        resultCode = msg.arg1;
                     }
                     report = new RemoteReportData();
                     report.tag = req.edata;
@@ -356,7 +356,7 @@ final class ResponseHandler extends Handler {
                     return;
                 case 1021:
                     if (msg.arg1 != 0) {
-                        i = msg.arg1;
+                        resultCode = msg.arg1;
                     }
                     report = new RemoteReportData();
                     report.tag = req.edata;
@@ -388,26 +388,26 @@ final class ResponseHandler extends Handler {
                         return;
                     }
                 case 3001:
-                    str = manager.getCurrentDeviceId();
+                    deviceId = manager.getCurrentDeviceId();
                     // Does nothing without a current device. When offline, it updates the request
                     // state with its second argument true instead of asking for the list.
-                    if (str != null) {
+                    if (deviceId != null) {
                         if (NetworkUtil.isNetworkAvailable(manager.context)) {
-                            manager.requestTaskList(str, (String) msg.obj);
+                            manager.requestTaskList(deviceId, (String) msg.obj);
                             return;
                         } else {
-                            manager.scheduleTaskListQuery(str, true, false, RemoteManager.QUERY_TASK_LIST_ACTION);
+                            manager.scheduleTaskListQuery(deviceId, true, false, RemoteManager.QUERY_TASK_LIST_ACTION);
                             return;
                         }
                     }
                     return;
                 case 3005:
-                    str = manager.getCurrentDeviceId();
+                    deviceId = manager.getCurrentDeviceId();
                     // Same pattern as 3001: it needs a current device, and when offline it marks
                     // the space state true instead of clearing tasks.
-                    if (str != null) {
+                    if (deviceId != null) {
                         if (NetworkUtil.isNetworkAvailable(manager.context)) {
-                            manager.clearTasks(str, RemoteManager.QUERY_DEVICE_SPACE_ACTION);
+                            manager.clearTasks(deviceId, RemoteManager.QUERY_DEVICE_SPACE_ACTION);
                             return;
                         } else {
                             manager.scheduleSpaceQuery(false, RemoteManager.QUERY_DEVICE_SPACE_ACTION);

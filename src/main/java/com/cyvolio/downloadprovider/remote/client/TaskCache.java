@@ -69,37 +69,37 @@ class TaskCache {
 
     // Updates cached tasks in place, drops those missing from the new list and appends the rest.
     final void mergeTasks(List<RemoteTaskInfo> taskList) {
-        int m;
+        int reducedCount;
         synchronized (TAG) {
             // Ignored while disabled. A null list clears the cache, and a non-null empty list also
             // ends up empty because every cached task goes unmatched. Example: cache [A1, B2]
             // merged with new [B2', C3] gives [B2 updated in place, C3]. Cached order is kept and
             // new tasks are appended at the end.
             if (this.enabled) {
-                ArrayList<RemoteTaskInfo> taskList2 = getTasks();
+                ArrayList<RemoteTaskInfo> cachedTasks = getTasks();
                 if (taskList == null) {
-                    taskList2.clear();
-                } else if (taskList2.isEmpty()) {
+                    cachedTasks.clear();
+                } else if (cachedTasks.isEmpty()) {
                     if (!taskList.isEmpty()) {
-                        taskList2.addAll(taskList);
+                        cachedTasks.addAll(taskList);
                     }
                 } else {
                     // The incoming list is consumed: each matched entry is removed from it, so the
                     // caller's list changes and only unmatched tasks remain to append. Duplicate
                     // ids pair off one to one in order.
-                    int oldCount = taskList2.size();
+                    int oldCount = cachedTasks.size();
                     int i = 0;
                     int newCount = taskList.size();
                     while (i < oldCount) {
                         boolean found = false;
-                        RemoteTaskInfo remoteTaskInfo = (RemoteTaskInfo) taskList2.get(i);
+                        RemoteTaskInfo remoteTaskInfo = (RemoteTaskInfo) cachedTasks.get(i);
                         int j = 0;
                         while (j < newCount) {
                             RemoteTaskInfo newRemoteTaskInfo = (RemoteTaskInfo) taskList.get(j);
                             if (newRemoteTaskInfo.taskId != remoteTaskInfo.taskId) {
                                 j++;
                             } else {
-                                int m2;
+                                int reducedNewCount;
                                 // Only visible cached tasks take the new values. A match that is
                                 // not visible is left as it is but still counts as found, so it is
                                 // neither dropped nor appended again.
@@ -197,9 +197,9 @@ class TaskCache {
                                                     // Stepping k back re-examines the slot that the next
                                                     // subtask shifted into.
                                                     remoteTaskInfo.subTasks.remove(k);
-                                                    m = oldSubCount - 1;
+                                                    reducedCount = oldSubCount - 1;
                                                     k--;
-                                                    oldSubCount = m;
+                                                    oldSubCount = reducedCount;
                                                 }
                                                 k++;
                                             }
@@ -207,9 +207,9 @@ class TaskCache {
                                         }
                                     }
                                 }
-                                m2 = newCount - 1;
+                                reducedNewCount = newCount - 1;
                                 taskList.remove(j);
-                                newCount = m2;
+                                newCount = reducedNewCount;
                                 found = true;
                                 break;
                             }
@@ -217,14 +217,14 @@ class TaskCache {
                         if (!found) {
                             // Stepping i and the bound back keeps the next cached task, which
                             // shifts into slot i, from being skipped.
-                            m = oldCount - 1;
-                            taskList2.remove(i);
-                            oldCount = m;
+                            reducedCount = oldCount - 1;
+                            cachedTasks.remove(i);
+                            oldCount = reducedCount;
                             i--;
                         }
                         i++;
                     }
-                    taskList2.addAll(taskList);
+                    cachedTasks.addAll(taskList);
                 }
             }
         }
@@ -247,11 +247,11 @@ class TaskCache {
      * change under them.
      */
     final ArrayList<RemoteTaskInfo> getTasks() {
-        ArrayList<RemoteTaskInfo> arrayList;
+        ArrayList<RemoteTaskInfo> tasks;
         synchronized (TAG) {
-            arrayList = this.taskList;
+            tasks = this.taskList;
         }
-        return arrayList;
+        return tasks;
     }
 
     final void clearTasks() {

@@ -19,10 +19,10 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	final List tasks;
 	final ConfirmDialog2 confirmDialog;
 
-	DeleteConfirmListener(RemoteTaskActivity pRemoteTaskActivity, List pList, ConfirmDialog2 pConfirmDialog2) {
-		this.activity = pRemoteTaskActivity;
-		this.tasks = pList;
-		this.confirmDialog = pConfirmDialog2;
+	DeleteConfirmListener(RemoteTaskActivity activity, List tasks, ConfirmDialog2 confirmDialog) {
+		this.activity = activity;
+		this.tasks = tasks;
+		this.confirmDialog = confirmDialog;
 	}
 
 	@Override

@@ -42,20 +42,20 @@ final class RemoteDeviceAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		RemoteDevice remoteDev = (RemoteDevice) getItem(position);
-		View convertView2;
+		View rowView;
 		DeviceViewHolder dvh;
 		// The four child views are looked up once per inflated row. Recycled rows reuse the holder
 		// kept in the view's tag.
 		if (convertView == null) {
-			convertView2 = this.inflater.inflate(R.layout.remote_device_item, null);
+			rowView = this.inflater.inflate(R.layout.remote_device_item, null);
 			dvh = new DeviceViewHolder(this.activity, (byte) 0);
-			dvh.icon = (ImageView) convertView2.findViewById(R.id.remote_dev_item_icon);
-			dvh.name = (TextView) convertView2.findViewById(R.id.remote_dev_item_name);
-			dvh.onlineStatus = (TextView) convertView2.findViewById(R.id.remote_dev_item_isonline);
-			dvh.arrow = (ImageView) convertView2.findViewById(R.id.remote_dev_item_arrow);
-			convertView2.setTag(dvh);
+			dvh.icon = (ImageView) rowView.findViewById(R.id.remote_dev_item_icon);
+			dvh.name = (TextView) rowView.findViewById(R.id.remote_dev_item_name);
+			dvh.onlineStatus = (TextView) rowView.findViewById(R.id.remote_dev_item_isonline);
+			dvh.arrow = (ImageView) rowView.findViewById(R.id.remote_dev_item_arrow);
+			rowView.setTag(dvh);
 		} else {
-			convertView2 = convertView;
+			rowView = convertView;
 			dvh = (DeviceViewHolder) convertView.getTag();
 		}
 		dvh.name.setText(remoteDev.name);
@@ -74,6 +74,6 @@ final class RemoteDeviceAdapter extends BaseAdapter {
 			dvh.onlineStatus.setVisibility(0);
 			dvh.arrow.setVisibility(4);
 		}
-		return convertView2;
+		return rowView;
 	}
 }

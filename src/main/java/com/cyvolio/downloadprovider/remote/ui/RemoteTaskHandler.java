@@ -29,7 +29,7 @@ public final class RemoteTaskHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		RemoteTaskActivity activity = (RemoteTaskActivity) this.activityRef.get();
 		if (activity != null && msg != null) {
-			String str = RemoteTaskActivity.simpleName;
+			String logTag = RemoteTaskActivity.simpleName;
 			new StringBuilder("handleMessage:").append(msg.what);
 			switch (msg.what) {
 				// Login result. The refresh button is restored first. On success tasks are
@@ -56,7 +56,7 @@ public final class RemoteTaskHandler extends Handler {
 							ToastType toastType = ToastType.XLTOAST_TYPE_ALARM;
 							ToastUtil.showToast(activity, activity.getString(R.string.remote_task_retry_tasks_failure));
 						} else {
-							ToastType toastType2 = ToastType.XLTOAST_TYPE_ALARM;
+							ToastType toastType = ToastType.XLTOAST_TYPE_ALARM;
 							ToastUtil.showToast(activity, activity.getString(R.string.remote_task_get_tasks_failure));
 						}
 						RemoteTaskActivity.clearDeleteInProgress(activity);
@@ -83,10 +83,10 @@ public final class RemoteTaskHandler extends Handler {
 						RemoteTaskActivity.showTaskList(activity);
 						activity.taskManager.requestTaskList(activity.device.id, activity.device.toString());
 					} else if (202 == msg.arg2 || 203 == msg.arg2) {
-						ToastType toastType2 = ToastType.XLTOAST_TYPE_ALARM;
+						ToastType toastType = ToastType.XLTOAST_TYPE_ALARM;
 						ToastUtil.showToast(activity, activity.getString(R.string.remote_create_task_fail_already_exist));
 					} else {
-						ToastType toastType3 = ToastType.XLTOAST_TYPE_ALARM;
+						ToastType toastType = ToastType.XLTOAST_TYPE_ALARM;
 						ToastUtil.showToast(activity, activity.getString(R.string.create_task_failure));
 					}
 					// msg.obj must be a RemoteReportData whose tag parses as an int, or parseInt
@@ -132,7 +132,7 @@ public final class RemoteTaskHandler extends Handler {
 						ToastUtil.showToast(activity, activity.getString(R.string.pause_task_success));
 						StatReporter3.reportCodePair(8, 1);
 					} else {
-						ToastType toastType2 = ToastType.XLTOAST_TYPE_ALARM;
+						ToastType toastType = ToastType.XLTOAST_TYPE_ALARM;
 						ToastUtil.showToast(activity, activity.getString(R.string.pause_task_failure));
 						StatReporter3.reportCodePair(8, 0);
 					}
@@ -144,7 +144,7 @@ public final class RemoteTaskHandler extends Handler {
 						ToastUtil.showToast(activity, activity.getString(R.string.delete_success));
 						StatReporter3.reportCodePair(4, 1);
 					} else {
-						ToastType toastType2 = ToastType.XLTOAST_TYPE_ALARM;
+						ToastType toastType = ToastType.XLTOAST_TYPE_ALARM;
 						ToastUtil.showToast(activity, activity.getString(R.string.delete_failure));
 						StatReporter3.reportCodePair(4, 0);
 					}
@@ -156,7 +156,7 @@ public final class RemoteTaskHandler extends Handler {
 						ToastUtil.showToast(activity, activity.getString(R.string.resume_task_success));
 						StatReporter3.reportCodePair(7, 1);
 					} else {
-						ToastType toastType2 = ToastType.XLTOAST_TYPE_ALARM;
+						ToastType toastType = ToastType.XLTOAST_TYPE_ALARM;
 						ToastUtil.showToast(activity, activity.getString(R.string.resume_task_failure));
 						StatReporter3.reportCodePair(7, 0);
 					}
@@ -173,10 +173,10 @@ public final class RemoteTaskHandler extends Handler {
 					} else {
 						if (!(LoginManager.getInstance().isVip() || LoginManager.getInstance().isSuperVip() ||
 						      LoginManager.getInstance().isPremiumVip())) {
-							ToastType toastType2 = ToastType.XLTOAST_TYPE_ALARM;
+							ToastType toastType = ToastType.XLTOAST_TYPE_ALARM;
 							ToastUtil.showToast(activity, activity.getString(R.string.vip_channel_normal_user));
 						} else {
-							ToastType toastType3 = ToastType.XLTOAST_TYPE_ALARM;
+							ToastType toastType = ToastType.XLTOAST_TYPE_ALARM;
 							ToastUtil.showToast(activity, activity.getString(R.string.vip_channel_failure));
 						}
 						StatReporter3.reportCodePair(6, 0);
@@ -192,10 +192,10 @@ public final class RemoteTaskHandler extends Handler {
 					} else {
 						if (!(LoginManager.getInstance().isVip() || LoginManager.getInstance().isSuperVip() ||
 						      LoginManager.getInstance().isPremiumVip())) {
-							ToastType toastType2 = ToastType.XLTOAST_TYPE_ALARM;
+							ToastType toastType = ToastType.XLTOAST_TYPE_ALARM;
 							ToastUtil.showToast(activity, activity.getString(R.string.lixian_channel_normal_user));
 						} else {
-							ToastType toastType3 = ToastType.XLTOAST_TYPE_ALARM;
+							ToastType toastType = ToastType.XLTOAST_TYPE_ALARM;
 							ToastUtil.showToast(activity, activity.getString(R.string.offline_channel_failure));
 						}
 						StatReporter3.reportCodePair(5, 0);
@@ -212,7 +212,7 @@ public final class RemoteTaskHandler extends Handler {
 					infoDialog.show();
 					break;
 				case 2002:
-					ToastType toastType4 = ToastType.XLTOAST_TYPE_ALARM;
+					ToastType alarmType = ToastType.XLTOAST_TYPE_ALARM;
 					ToastUtil.showToast(activity, activity.getString(R.string.remote_invalid_user));
 					break;
 				default:

@@ -52,8 +52,8 @@ public class MessageDispatcher {
      * The payload is {total, received}; HttpClient2 passes getContentLength as the total, which is
      * -1 when the length is unknown.
      */
-    public final void notifyProgress(long j, long j2) {
-        sendMessage(obtainMessage(4, new long[]{j, j2}));
+    public final void notifyProgress(long totalBytes, long receivedBytes) {
+        sendMessage(obtainMessage(4, new long[]{totalBytes, receivedBytes}));
     }
 
     /**
@@ -62,11 +62,11 @@ public class MessageDispatcher {
     protected void dispatchMessage(Message message) {
         switch (message.what) {
             case 0:
-                Object obj = message.obj;
+                Object result = message.obj;
                 return;
             case 1:
-                Throwable th = (Throwable) message.obj;
-                onError(th);
+                Throwable error = (Throwable) message.obj;
+                onError(error);
                 return;
             case 4:
                 Object progress = message.obj;
@@ -80,7 +80,7 @@ public class MessageDispatcher {
         sendMessage(obtainMessage(0, response));
     }
 
-    protected void onError(Throwable th) {
+    protected void onError(Throwable error) {
     }
 
     public final void notifyFinish() {
@@ -103,7 +103,7 @@ public class MessageDispatcher {
         postResponse(httpResponse2);
     }
 
-    public final void postError(Throwable th) {
-        sendMessage(obtainMessage(1, th));
+    public final void postError(Throwable error) {
+        sendMessage(obtainMessage(1, error));
     }
 }

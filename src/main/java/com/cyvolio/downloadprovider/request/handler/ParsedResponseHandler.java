@@ -23,8 +23,8 @@ public class ParsedResponseHandler extends MessageDispatcher {
         // class sends.
         switch (message.what) {
             case 0:
-                Object[] objArr = (Object[]) message.obj;
-                onParsed((HttpResponse2) objArr[0], objArr[1]);
+                Object[] parsed = (Object[]) message.obj;
+                onParsed((HttpResponse2) parsed[0], parsed[1]);
                 break;
             default:
                 super.dispatchMessage(message);
@@ -45,15 +45,15 @@ public class ParsedResponseHandler extends MessageDispatcher {
 
     @Override
     public final void deliverResponse(HttpResponse2 httpResponse2) {
-        Object obj = null;
+        Object result = null;
         // With no parser nothing is sent and onParsed never runs; a null body is still sent, with
         // a null result.
         if (this.parser != null) {
-            byte[] bArr = httpResponse2.body;
-            if (bArr != null) {
-                obj = this.parser.parse(bArr);
+            byte[] body = httpResponse2.body;
+            if (body != null) {
+                result = this.parser.parse(body);
             }
-            sendMessage(obtainMessage(0, new Object[]{httpResponse2, obj}));
+            sendMessage(obtainMessage(0, new Object[]{httpResponse2, result}));
         }
     }
 }

@@ -5,7 +5,7 @@ public final class RequestHolder {
     /**
      * Builds a new package for the given url with the default timeouts and gzip off.
      */
-    public RequestHolder(final String str) {
-        request = new RequestPackage(str, (byte) 0);
+    public RequestHolder(final String url) {
+        request = new RequestPackage(url, (byte) 0);
     }
 }

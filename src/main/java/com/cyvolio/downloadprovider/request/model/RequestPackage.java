@@ -11,8 +11,8 @@ public final class RequestPackage {
     public int readTimeout = 0;
     public RequestBody body;
     public String url;
-    private RequestPackage(String str) {
-        this.url = str;
+    private RequestPackage(String url) {
+        this.url = url;
         this.gzip = false;
         // Both timeouts default to 20000 ms, and gzip is off.
         this.connectTimeout = 20000;
@@ -20,8 +20,8 @@ public final class RequestPackage {
     }
 
     // Package-level entry point used by RequestHolder
-    RequestPackage(String str, byte unused) {
-        this(str);
+    RequestPackage(String url, byte unused) {
+        this(url);
     }
 
     /**

@@ -5,5 +5,5 @@ package com.cyvolio.downloadprovider.request.parser;
  */
 public abstract class ResponseParser
 {
-    public abstract Object parse(byte[] b);
+    public abstract Object parse(byte[] body);
 }

@@ -109,14 +109,14 @@ public final class GroupResourceCache extends SQLiteOpenHelper {
             if (db != null && db.isOpen()) {
                 db.close();
             }
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             if (!(cursor == null || cursor.isClosed())) {
                 cursor.close();
             }
             if (db != null && db.isOpen()) {
                 db.close();
             }
-            throw th;
+            throw t;
         }
         return resourceLst;
     }
@@ -144,12 +144,12 @@ public final class GroupResourceCache extends SQLiteOpenHelper {
                 db.endTransaction();
                 db.close();
             }
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             if (db != null && db.isOpen()) {
                 db.endTransaction();
                 db.close();
             }
-            throw th;
+            throw t;
         }
     }
 
@@ -200,12 +200,12 @@ public final class GroupResourceCache extends SQLiteOpenHelper {
                     db.endTransaction();
                     db.close();
                 }
-            } catch (Throwable th) {
+            } catch (Throwable t) {
                 if (db != null && db.isOpen()) {
                     db.endTransaction();
                     db.close();
                 }
-                throw th;
+                throw t;
             }
         }
     }

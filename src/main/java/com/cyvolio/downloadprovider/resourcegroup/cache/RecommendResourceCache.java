@@ -73,7 +73,7 @@ public class RecommendResourceCache extends SQLiteOpenHelper {
                         // The stored restype becomes the ListItem type. Any positive isread counts
                         // as read.
                         resourceLst.add(new ListItem(cursor.getInt(res_type_col), new RecommendedResource(cursor.getString(res_id_col), title, cursor.getLong(faketime_col), cursor.getInt(is_read_col) > 0, cursor.getString(image_url_col), cursor.getString(detail_url_col), cursor.getFloat(rating_col), cursor.getString(first_line_col), cursor.getString(second_line_col))));
-                        String str = LOG_TAG;
+                        String logTag = LOG_TAG;
                         new StringBuilder("query add:").append(title);
                     } while (cursor.moveToNext() && (!limitCounting || resourceLst.size() <= limit));
                 }
@@ -85,7 +85,7 @@ public class RecommendResourceCache extends SQLiteOpenHelper {
                 db.close();
             }
         } catch (SQLiteException e) {
-            String str = LOG_TAG;
+            String logTag = LOG_TAG;
             e.getMessage();
             if (!(cursor == null || cursor.isClosed())) {
                 cursor.close();
@@ -93,14 +93,14 @@ public class RecommendResourceCache extends SQLiteOpenHelper {
             if (db != null && db.isOpen()) {
                 db.close();
             }
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             if (!(cursor == null || cursor.isClosed())) {
                 cursor.close();
             }
             if (db != null && db.isOpen()) {
                 db.close();
             }
-            throw th;
+            throw t;
         }
         return resourceLst;
     }
@@ -145,9 +145,9 @@ public class RecommendResourceCache extends SQLiteOpenHelper {
                         // including its isread flag. A row with null title, imageurl or detailurl
                         // breaks a not-null constraint. replace returns -1 for that row and the
                         // others still commit.
-                        long r = db.replace("rec_resources", null, content);
-                        String str = LOG_TAG;
-                        new StringBuilder("replace r:").append(r).append(resource.title);
+                        long rowId = db.replace("rec_resources", null, content);
+                        String logTag = LOG_TAG;
+                        new StringBuilder("replace r:").append(rowId).append(resource.title);
                     }
                     db.setTransactionSuccessful();
                     if (db != null && db.isOpen()) {
@@ -155,25 +155,25 @@ public class RecommendResourceCache extends SQLiteOpenHelper {
                         db.close();
                     }
                 } catch (SQLiteException e) {
-                    String str = LOG_TAG;
+                    String logTag = LOG_TAG;
                     e.getMessage();
                     if (db != null && db.isOpen()) {
                         db.endTransaction();
                         db.close();
                     }
-                } catch (Throwable th) {
+                } catch (Throwable t) {
                     if (db != null && db.isOpen()) {
                         db.endTransaction();
                         db.close();
                     }
-                    throw th;
+                    throw t;
                 }
             }
         }
     }
 
     public final List<ListItem> getUnreadResources() {
-        String str = LOG_TAG;
+        String logTag = LOG_TAG;
         // There is no order clause, so unread rows come back in whatever order SQLite yields.
         return queryResources(" isread=? ", new String[]{String.valueOf(0)}, null, -1);
     }
@@ -200,26 +200,26 @@ public class RecommendResourceCache extends SQLiteOpenHelper {
                         content.put("faketime", Long.valueOf(resource.fakeTime));
                         content.put("isread", Integer.valueOf(resource.isRead ? 1 : 0));
                         int ret = db.update("rec_resources", content, " resid=? ", new String[]{resource.id});
-                        String str = LOG_TAG;
+                        String logTag = LOG_TAG;
                         new StringBuilder("update count:").append(ret);
                     }
                     if (db != null && db.isOpen()) {
                         db.close();
-                        String str2 = LOG_TAG;
+                        String logTag = LOG_TAG;
                     }
                 } catch (SQLiteException e) {
-                    String str = LOG_TAG;
+                    String logTag = LOG_TAG;
                     e.getMessage();
                     if (db != null && db.isOpen()) {
                         db.close();
-                        String str3 = LOG_TAG;
+                        String closeLogTag = LOG_TAG;
                     }
-                } catch (Throwable th) {
+                } catch (Throwable t) {
                     if (db != null && db.isOpen()) {
                         db.close();
-                        String str4 = LOG_TAG;
+                        String logTag = LOG_TAG;
                     }
-                    throw th;
+                    throw t;
                 }
             }
         }
@@ -231,7 +231,7 @@ public class RecommendResourceCache extends SQLiteOpenHelper {
     }
 
     public final List<ListItem> getAllReadResources() {
-        String str = LOG_TAG;
+        String logTag = LOG_TAG;
         // Every read item, newest first.
         return queryResources(" isread=? ", new String[]{String.valueOf(1)}, " faketime desc ", -1);
     }

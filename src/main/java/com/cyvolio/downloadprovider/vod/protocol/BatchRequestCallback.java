@@ -24,7 +24,7 @@ final class BatchRequestCallback implements ResponseCallback {
 			if (responseContent instanceof BatchResponse) {
 				batchResult = (BatchResponse) responseContent;
 			} else {
-				String str = VodBatchRequest.TAG;
+				String logTag = VodBatchRequest.TAG;
 				responseCode = -1;
 			}
 

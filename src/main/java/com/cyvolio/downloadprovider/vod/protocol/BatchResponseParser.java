@@ -25,7 +25,7 @@ final class BatchResponseParser extends ResponseParser {
 	/**
 	 * Package constructor that delegates to the private one.
 	 */
-	BatchResponseParser(VodBatchRequest request, byte b) {
+	BatchResponseParser(VodBatchRequest request, byte unused) {
 		this(request);
 	}
 
@@ -64,9 +64,9 @@ final class BatchResponseParser extends ResponseParser {
 							for (int j = 0; j < qualityArray.length(); ++j) {
 								// Non-integer entries read as -1 and are dropped, and so is a
 								// literal -1.
-								int optInt = qualityArray.optInt(j, -1);
-								if (optInt != -1) {
-									episode.qualities.add(Integer.valueOf(optInt));
+								int quality = qualityArray.optInt(j, -1);
+								if (quality != -1) {
+									episode.qualities.add(Integer.valueOf(quality));
 								}
 							}
 						}
@@ -79,7 +79,7 @@ final class BatchResponseParser extends ResponseParser {
 			}
 			return batchResult;
 		} catch (JSONException e) {
-			String str = VodBatchRequest.TAG;
+			String logTag = VodBatchRequest.TAG;
 			e.printStackTrace();
 		}
 		return null;
@@ -90,7 +90,7 @@ final class BatchResponseParser extends ResponseParser {
 		// Decodes with the platform default charset, then strips CRLF pairs before parsing.
 		String jsonStr = new String(responseContent);
 		jsonStr = jsonStr.replace("\r\n", "");
-		String str = VodBatchRequest.TAG;
+		String logTag = VodBatchRequest.TAG;
 		new StringBuilder("jsonStr = ").append(jsonStr);
 
 		return parseBatchResponse(jsonStr);

@@ -102,7 +102,7 @@ public class VodBatchRequest extends BaseRequest {
 			try {
 				url = URLEncoder.encode(url, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
-				String str = TAG;
+				String encodeLogTag = TAG;
 				e.printStackTrace();
 			}
 			// Items are joined by commas; a skipped item leaves none behind.
@@ -129,7 +129,7 @@ public class VodBatchRequest extends BaseRequest {
 
 		contentBuilder.append("]}");
 
-		String str1 = TAG;
+		String requestLogTag = TAG;
 		new StringBuilder("func getVodBatchInfo : reqBuilder.toString() = ")
 				.append(contentBuilder.toString());
 

@@ -21,7 +21,7 @@ public class VodProtocolHelper {
 	 * and missing ret reads as 0.
 	 */
 	public static CanVodResult parseCanVodResult(String jsonStr) {
-		String str = TAG;
+		String logTag = TAG;
 		new StringBuilder("func parseVodCanProtocolResult : jsonStr = ").append(jsonStr);
 		if (TextUtils.isEmpty(jsonStr)) {
 			return null;
@@ -40,7 +40,7 @@ public class VodProtocolHelper {
 			return result;
 		} catch (JSONException e) {
 			e.printStackTrace();
-			String str1 = TAG;
+			String errorLogTag = TAG;
 		}
 
 		return null;
@@ -107,7 +107,7 @@ public class VodProtocolHelper {
 		try {
 			url = URLEncoder.encode(url, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
-			String str = TAG;
+			String encodeLogTag = TAG;
 			e.printStackTrace();
 		}
 
@@ -123,7 +123,7 @@ public class VodProtocolHelper {
 			reqBuilder.append("&file_size=").append(fileSize);
 		}
 
-		String str1 = VodProtocolHelper.TAG;
+		String requestLogTag = VodProtocolHelper.TAG;
 		new StringBuilder("func getVodUrlInfo requestUrl = ").append(
 				reqBuilder.toString());
 
