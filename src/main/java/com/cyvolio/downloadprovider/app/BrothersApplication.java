@@ -53,7 +53,7 @@ public class BrothersApplication extends Application {
 
 		public boolean isEnabled() {
 			return appContext != null
-					&& appContext.getSharedPreferences(ConfigManager.PREFS, 0).getBoolean(key, false);
+					&& appContext.getSharedPreferences(ConfigManager.PREFS, Context.MODE_PRIVATE).getBoolean(key, false);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.cyvolio.downloadprovider.benefit;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cyvolio.downloadprovider.app.ui.ScrollLayout;
@@ -80,7 +81,7 @@ public class BenefitCenterActivity extends ThunderTask {
 		this.titleBar = new TitleBarHolder(this);
 		this.titleBar.titleText.setText(R.string.user_center_fuli_center);
 		this.titleBar.backButton.setOnClickListener(new BackClickListener(this));
-		this.titleBar.downloadEntranceView.setVisibility(0);
+		this.titleBar.downloadEntranceView.setVisibility(View.VISIBLE);
 		this.titleBar.downloadEntranceView.setOnClickListener(new DownloadListClickListener(this));
 		this.windowHelper = new DownloadEntranceController(this.titleBar.downloadEntranceView);
 		this.indexScrollLayout = (ScrollLayout) this

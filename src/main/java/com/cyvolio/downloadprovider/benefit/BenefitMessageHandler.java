@@ -64,7 +64,7 @@ final class BenefitMessageHandler implements MessageCallback
     {
       Intent shareIntent = new Intent();
       shareIntent.setClass(this.activity, PromotionCodeActivity.class);
-      shareIntent.setFlags(268435456);
+      shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       shareIntent.putExtra("key_promotion_type", Integer.valueOf((String)msg.obj));
       this.activity.startActivity(shareIntent);
       break;

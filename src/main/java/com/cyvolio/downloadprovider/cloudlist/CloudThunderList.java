@@ -382,7 +382,7 @@ public class CloudThunderList extends RelativeLayout {
             this.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         }
 
-        this.progressView.setVisibility(8);
+        this.progressView.setVisibility(View.GONE);
         this.listView.setVisibility(View.VISIBLE);
     }
 

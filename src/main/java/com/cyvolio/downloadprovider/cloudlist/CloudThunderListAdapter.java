@@ -119,14 +119,14 @@ final class CloudThunderListAdapter extends BaseAdapter {
             } else {
                 cloudViewHolder.titleBar.setBackgroundResource(R.drawable.cloud_list_item_bg_dark_selector);
             }
-            // Only the first row shows bottomDivider. 0 is VISIBLE and 8 is GONE.
+            // Only the first row shows bottomDivider.
             if (i == 0) {
-                cloudViewHolder.bottomDivider.setVisibility(0);
+                cloudViewHolder.bottomDivider.setVisibility(View.VISIBLE);
             } else {
-                cloudViewHolder.bottomDivider.setVisibility(8);
+                cloudViewHolder.bottomDivider.setVisibility(View.GONE);
             }
-            cloudViewHolder.tabBarThird.setVisibility(0);
-            cloudViewHolder.editBar.setVisibility(0);
+            cloudViewHolder.tabBarThird.setVisibility(View.VISIBLE);
+            cloudViewHolder.editBar.setVisibility(View.VISIBLE);
             cloudViewHolder.tabIconThird.setImageResource(R.drawable.cloud_list_item_extend_btn_delete_selector);
             cloudViewHolder.editIcon.setImageResource(R.drawable.cloud_list_item_extend_btn_info_selector);
             cloudViewHolder.tabLabelThird.setText(BrothersApplication.getInstance().getString(R.string.cloud_list_btn_delete));
@@ -140,9 +140,9 @@ final class CloudThunderListAdapter extends BaseAdapter {
                     cloudViewHolder.tabLabel.setText(BrothersApplication.getInstance().getString(R.string.cloud_list_btn_play));
                     cloudViewHolder.tabIconSecond.setImageResource(R.drawable.cloud_list_item_extend_btn_download_selector);
                     cloudViewHolder.tabLabelSecond.setText(BrothersApplication.getInstance().getString(R.string.cloud_list_btn_download));
-                    cloudViewHolder.tabIconSecond.setVisibility(0);
-                    cloudViewHolder.tabLabelSecond.setVisibility(0);
-                    cloudViewHolder.tabBarSecond.setVisibility(0);
+                    cloudViewHolder.tabIconSecond.setVisibility(View.VISIBLE);
+                    cloudViewHolder.tabLabelSecond.setVisibility(View.VISIBLE);
+                    cloudViewHolder.tabBarSecond.setVisibility(View.VISIBLE);
                     break;
                 default:
                     cloudViewHolder.tabIcon.setImageResource(R.drawable.bt_resume_task_btn_selector);
@@ -158,19 +158,19 @@ final class CloudThunderListAdapter extends BaseAdapter {
         // Edit mode hides bottomBar and tabBar with INVISIBLE (4), which keeps their space, and
         // shows the select box. Normal mode hides the select box and clears its image.
         if (this.cloudThunderList.editMode) {
-            cloudViewHolder.bottomBar.setVisibility(4);
-            cloudViewHolder.tabBar.setVisibility(4);
+            cloudViewHolder.bottomBar.setVisibility(View.INVISIBLE);
+            cloudViewHolder.tabBar.setVisibility(View.INVISIBLE);
             // A null record is shown as unselected.
             if (record == null || !this.cloudThunderList.selectedTaskIds.contains(record.id)) {
                 cloudViewHolder.tipView.setImageResource(R.drawable.big_unselected);
             } else {
                 cloudViewHolder.tipView.setImageResource(R.drawable.big_selected);
             }
-            cloudViewHolder.deleteBar.setVisibility(0);
+            cloudViewHolder.deleteBar.setVisibility(View.VISIBLE);
         } else {
-            cloudViewHolder.bottomBar.setVisibility(0);
-            cloudViewHolder.tabBar.setVisibility(0);
-            cloudViewHolder.deleteBar.setVisibility(8);
+            cloudViewHolder.bottomBar.setVisibility(View.VISIBLE);
+            cloudViewHolder.tabBar.setVisibility(View.VISIBLE);
+            cloudViewHolder.deleteBar.setVisibility(View.GONE);
             cloudViewHolder.tipView.setImageBitmap(null);
         }
         if (record != null) {
@@ -203,9 +203,9 @@ final class CloudThunderListAdapter extends BaseAdapter {
             // Expansion comes from mSelectedPosition rather than from the view, so a recycled view
             // does not carry an open bar over to another row.
             if (this.mSelectedPosition == i) {
-                extendLayout.setVisibility(0);
+                extendLayout.setVisibility(View.VISIBLE);
             } else {
-                extendLayout.setVisibility(8);
+                extendLayout.setVisibility(View.GONE);
             }
             // New listeners are made on every bind so they capture this row's record, extendLayout
             // and position. The one click listener serves all five buttons and branches on the

@@ -1,6 +1,7 @@
 package com.cyvolio.downloadprovider.cloudlist;
 
 import android.content.Context;
+import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cyvolio.common.yunbo.XLYB_VODINFO;
@@ -55,8 +56,8 @@ final class CloudVodListener extends XLYunboListener {
                     CloudVodList.obtainVideoList(this.vodList, false);
                 } else {
                     this.vodList.adapter.notifyDataSetChanged();
-                    this.vodList.emptyView.setVisibility(8);
-                    this.vodList.refreshView.setVisibility(0);
+                    this.vodList.emptyView.setVisibility(View.GONE);
+                    this.vodList.refreshView.setVisibility(View.VISIBLE);
                     this.vodList.deleting = false;
                     Context context = this.vodList.getContext();
                     ToastType toastType = ToastType.XLTOAST_TYPE_NORMAL;
@@ -73,8 +74,8 @@ final class CloudVodListener extends XLYunboListener {
                 // On failure the lists stay unchanged. The toast depends on whether a network is
                 // available.
                 this.vodList.deleting = false;
-                this.vodList.emptyView.setVisibility(8);
-                this.vodList.refreshView.setVisibility(0);
+                this.vodList.emptyView.setVisibility(View.GONE);
+                this.vodList.refreshView.setVisibility(View.VISIBLE);
                 if (NetworkUtil.isNetworkAvailable(BrothersApplication.getInstance().getApplicationContext())) {
                     Context context = this.vodList.getContext();
                     ToastType toastType = ToastType.XLTOAST_TYPE_NORMAL;
@@ -122,8 +123,8 @@ final class CloudVodListener extends XLYunboListener {
                     }
                     this.vodList.refreshView.onRefreshComplete();
                     this.vodList.refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                    this.vodList.emptyView.setVisibility(8);
-                    this.vodList.refreshView.setVisibility(0);
+                    this.vodList.emptyView.setVisibility(View.GONE);
+                    this.vodList.refreshView.setVisibility(View.VISIBLE);
                     if (this.vodList.deleting) {
                         this.vodList.deleting = false;
                         Context context = this.vodList.getContext();

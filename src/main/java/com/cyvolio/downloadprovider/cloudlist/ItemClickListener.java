@@ -40,11 +40,11 @@ final class ItemClickListener implements View.OnClickListener {
                     if (this.adapter.cloudThunderList.listener != null) {
                         this.adapter.cloudThunderList.listener.switchTab(0);
                     }
-                } else if (this.extendLayout.getVisibility() == 0) {
-                    this.extendLayout.setVisibility(8);
+                } else if (this.extendLayout.getVisibility() == View.VISIBLE) {
+                    this.extendLayout.setVisibility(View.GONE);
                     this.adapter.mSelectedPosition = -1;
                 } else {
-                    this.extendLayout.setVisibility(0);
+                    this.extendLayout.setVisibility(View.VISIBLE);
                     // This is the index of the last list item. If no row was open, expanding
                     // either of the last two rows asks for a scroll; if another row was open, only
                     // the last row does.

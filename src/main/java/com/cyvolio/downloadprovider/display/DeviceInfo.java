@@ -47,7 +47,7 @@ public class DeviceInfo {
 	 */
 	public static synchronized String getPeerId() {
 		if (peerId == null) {
-			SharedPreferences prefs = getContext().getSharedPreferences(PREFS, 0);
+			SharedPreferences prefs = getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 			peerId = prefs.getString("peer_id", null);
 			if (peerId == null) {
 				String seed = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);

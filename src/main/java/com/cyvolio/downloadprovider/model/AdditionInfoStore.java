@@ -16,7 +16,7 @@ public class AdditionInfoStore {
 	private final SharedPreferences prefs;
 
 	private AdditionInfoStore(Context context) {
-		prefs = context.getSharedPreferences("task_addition_info", 0);
+		prefs = context.getSharedPreferences("task_addition_info", Context.MODE_PRIVATE);
 	}
 
 	public static synchronized AdditionInfoStore getInstance() {

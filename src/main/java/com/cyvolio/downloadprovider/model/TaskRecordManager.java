@@ -1,5 +1,6 @@
 package com.cyvolio.downloadprovider.model;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.cyvolio.downloadprovider.app.BrothersApplication;
@@ -11,7 +12,7 @@ import com.cyvolio.downloadprovider.app.BrothersApplication;
 public class TaskRecordManager {
 
 	private static SharedPreferences prefs() {
-		return BrothersApplication.getInstance().getSharedPreferences("task_records", 0);
+		return BrothersApplication.getInstance().getSharedPreferences("task_records", Context.MODE_PRIVATE);
 	}
 
 	static CountController.TaskCountInfo get(int taskId) {

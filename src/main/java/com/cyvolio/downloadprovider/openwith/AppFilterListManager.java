@@ -50,7 +50,7 @@ public final class AppFilterListManager extends BaseRequest {
         StringBuilder url = new StringBuilder(
                 "http://m.downloads.example/topic_xml/recommend/app_filter_file.xml");
         String lastModified = BrothersApplication.instance.getApplicationContext()
-                .getSharedPreferences("RECOMMEND_APP_INFO", 0).getString(
+                .getSharedPreferences("RECOMMEND_APP_INFO", Context.MODE_PRIVATE).getString(
                         "list_file_filter", "Mon,1 Jan 2000 00:00:00 GMT");
         new StringBuilder("url = ").append(url.toString());
         HttpRequest httpRequest = new HttpRequest(url.toString());

@@ -79,7 +79,7 @@ public class FileOpener {
 		}
 		List<ResolveInfo> apps = context.getPackageManager().queryIntentActivities(intent, 0);
 		String ext = FileUtil.getExtensionOrDefault(path, "null").toLowerCase();
-		String preferred = context.getSharedPreferences(PREFS_DEFAULT_APPS, 0).getString(ext, null);
+		String preferred = context.getSharedPreferences(PREFS_DEFAULT_APPS, Context.MODE_PRIVATE).getString(ext, null);
 		for (ResolveInfo app : apps) {
 			ComponentName component = new ComponentName(app.activityInfo.packageName, app.activityInfo.name);
 			if (component.flattenToString().equals(preferred)) {

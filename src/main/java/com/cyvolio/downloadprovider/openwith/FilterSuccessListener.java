@@ -1,6 +1,7 @@
 package com.cyvolio.downloadprovider.openwith;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 
 import com.cyvolio.downloadprovider.app.BrothersApplication;
 import com.cyvolio.downloadprovider.poster.net.SuccessCallback;
@@ -23,7 +24,7 @@ final class FilterSuccessListener implements SuccessCallback {
                     String lastModified = header.getValue();
                     BrothersApplication.instance
                             .getApplicationContext()
-                            .getSharedPreferences("RECOMMEND_APP_INFO", 0)
+                            .getSharedPreferences("RECOMMEND_APP_INFO", Context.MODE_PRIVATE)
                             .edit().putString("list_file_filter", lastModified)
                             .commit();
                     break;

@@ -1,6 +1,7 @@
 package com.cyvolio.downloadprovider.openwith;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
@@ -28,7 +29,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 				ComponentName component = new ComponentName(app.activityInfo.packageName, app.activityInfo.name);
 				if (activity.setCheckBox.isChecked()) {
 					String ext = FileUtil.getExtensionOrDefault(activity.filePath, "null").toLowerCase();
-					activity.getSharedPreferences(FileOpener.PREFS_DEFAULT_APPS, 0).edit()
+					activity.getSharedPreferences(FileOpener.PREFS_DEFAULT_APPS, Context.MODE_PRIVATE).edit()
 							.putString(ext, component.flattenToString()).commit();
 				}
 				Intent intent = FileOpener.viewIntent(activity.filePath);

@@ -70,24 +70,24 @@ public class PhotoBrowserActivity extends BaseActivity implements
 
     static void showErrorPanel(PhotoBrowserActivity activity, boolean show) {
         if (show) {
-            if (activity.errorPanel.getVisibility() != 0) {
-                activity.errorPanel.setVisibility(0);
+            if (activity.errorPanel.getVisibility() != View.VISIBLE) {
+                activity.errorPanel.setVisibility(View.VISIBLE);
             }
-        } else if (activity.errorPanel.getVisibility() == 0) {
-            activity.errorPanel.setVisibility(8);
+        } else if (activity.errorPanel.getVisibility() == View.VISIBLE) {
+            activity.errorPanel.setVisibility(View.GONE);
         }
     }
 
     static void showProgressPanel(PhotoBrowserActivity activity, boolean show) {
         if (show) {
-            if (activity.progressPanel.getVisibility() != 0) {
-                activity.progressPanel.setVisibility(0);
-                if (activity.progressPanel.getVisibility() == 0) {
+            if (activity.progressPanel.getVisibility() != View.VISIBLE) {
+                activity.progressPanel.setVisibility(View.VISIBLE);
+                if (activity.progressPanel.getVisibility() == View.VISIBLE) {
                     activity.loadingText.setText("");
                 }
             }
-        } else if (activity.progressPanel.getVisibility() == 0) {
-            activity.progressPanel.setVisibility(4);
+        } else if (activity.progressPanel.getVisibility() == View.VISIBLE) {
+            activity.progressPanel.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -171,8 +171,8 @@ public class PhotoBrowserActivity extends BaseActivity implements
                 .findViewById(R.id.photo_brower_loading_text);
         this.header = this.findViewById(R.id.photo_browser_header);
         this.toolbar = new TitleBarHolder(this);
-        this.toolbar.leftButton.setVisibility(0);
-        this.toolbar.rightButton.setVisibility(4);
+        this.toolbar.leftButton.setVisibility(View.VISIBLE);
+        this.toolbar.rightButton.setVisibility(View.INVISIBLE);
         this.bottomTools = this.findViewById(R.id.photo_browser_bottom_tool);
         this.bottomButton = this.findViewById(R.id.photo_view_bottom_2);
         this.gallery.setAdapter(this.adapter);
@@ -200,12 +200,12 @@ public class PhotoBrowserActivity extends BaseActivity implements
     public void onItemClick(AdapterView adapterView, View view, int pos,
             long id) {
         if (this.toolsVisible) {
-            this.header.setVisibility(8);
-            this.bottomTools.setVisibility(8);
+            this.header.setVisibility(View.GONE);
+            this.bottomTools.setVisibility(View.GONE);
             this.toolsVisible = false;
         } else {
-            this.header.setVisibility(0);
-            this.bottomTools.setVisibility(0);
+            this.header.setVisibility(View.VISIBLE);
+            this.bottomTools.setVisibility(View.VISIBLE);
             this.toolsVisible = true;
         }
     }

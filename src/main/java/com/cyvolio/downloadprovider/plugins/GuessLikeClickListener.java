@@ -16,11 +16,11 @@ final class GuessLikeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Intent intent = new Intent();
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setClass(this.adapter.context, GuessLikeActivity.class);
         // setFlags replaces rather than adds, so only this value, FLAG_ACTIVITY_NEW_TASK, is set
         // when the activity starts.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.adapter.context.startActivity(intent);
         StatReporter3.reportAppOpen("2005", null);
     }

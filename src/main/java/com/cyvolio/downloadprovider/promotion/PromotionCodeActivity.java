@@ -73,9 +73,8 @@ public class PromotionCodeActivity extends BaseActivity {
      * keeps the previous icon and texts.
      */
     final void showError(int type) {
-        // 8 is View.GONE and 0 is View.VISIBLE throughout this class.
-        this.loadingView.setVisibility(8);
-        this.detailsView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
+        this.detailsView.setVisibility(View.GONE);
         this.moreShareView.setEnabled(false);
         this.weixinShareView.setEnabled(false);
         this.weixinFriendShareView.setEnabled(false);
@@ -84,22 +83,22 @@ public class PromotionCodeActivity extends BaseActivity {
                 this.errorIcon.setImageResource(R.drawable.common_icon_net_error);
                 this.errorTitle.setText(R.string.promotion_code_no_wifi_title);
                 this.errorDetail.setText(R.string.promotion_code_no_wifi_detail);
-                this.refreshButton.setVisibility(0);
+                this.refreshButton.setVisibility(View.VISIBLE);
                 break;
             case 1:
                 this.errorIcon.setImageResource(R.drawable.common_icon_error);
                 this.errorTitle.setText(R.string.promotion_code_no_code_title);
                 this.errorDetail.setText(R.string.promotion_code_no_code_detail);
-                this.refreshButton.setVisibility(8);
+                this.refreshButton.setVisibility(View.GONE);
                 break;
             case 2:
                 this.errorIcon.setImageResource(R.drawable.common_icon_error);
                 this.errorTitle.setText(R.string.promotion_code_normal_error_title);
                 this.errorDetail.setText(R.string.promotion_code_normal_error_detail);
-                this.refreshButton.setVisibility(0);
+                this.refreshButton.setVisibility(View.VISIBLE);
                 break;
         }
-        this.errorView.setVisibility(0);
+        this.errorView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -108,9 +107,9 @@ public class PromotionCodeActivity extends BaseActivity {
      * buttons. Other types change only the three panels and the share entries.
      */
     final void showCode(String title, String code, int promotionType, String time) {
-        this.loadingView.setVisibility(8);
-        this.detailsView.setVisibility(0);
-        this.errorView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
+        this.detailsView.setVisibility(View.VISIBLE);
+        this.errorView.setVisibility(View.GONE);
         switch (promotionType) {
             case 1:
             case 2:
@@ -119,35 +118,35 @@ public class PromotionCodeActivity extends BaseActivity {
                 // placeholder.
                 if (!TextUtils.isEmpty(time)) {
                     this.periodView.setText(String.format(getString(R.string.promotion_code_period), new Object[]{time}));
-                    this.periodView.setVisibility(0);
+                    this.periodView.setVisibility(View.VISIBLE);
                 } else {
-                    this.periodView.setVisibility(8);
+                    this.periodView.setVisibility(View.GONE);
                 }
                 this.copyButton.setEnabled(true);
                 this.useButton.setEnabled(true);
-                this.textLine.setVisibility(0);
-                this.shareText.setVisibility(0);
-                this.copyButton.setVisibility(0);
-                this.useButton.setVisibility(0);
-                this.explanationTitle.setVisibility(8);
-                this.explanationDetail.setVisibility(8);
-                this.bottomTipLayout.setVisibility(8);
+                this.textLine.setVisibility(View.VISIBLE);
+                this.shareText.setVisibility(View.VISIBLE);
+                this.copyButton.setVisibility(View.VISIBLE);
+                this.useButton.setVisibility(View.VISIBLE);
+                this.explanationTitle.setVisibility(View.GONE);
+                this.explanationDetail.setVisibility(View.GONE);
+                this.bottomTipLayout.setVisibility(View.GONE);
                 break;
             case 3:
             case 4:
                 this.activationCodeView.setText(String.format(title + ":" + code));
                 this.periodView.setText(String.format(getString(R.string.promotion_code_mac), new Object[]{DeviceInfo.getMacAddress()}));
-                this.periodView.setVisibility(0);
+                this.periodView.setVisibility(View.VISIBLE);
                 // For types 3 and 4 these buttons are disabled as well as hidden.
                 this.copyButton.setEnabled(false);
                 this.useButton.setEnabled(false);
-                this.textLine.setVisibility(8);
-                this.shareText.setVisibility(8);
-                this.copyButton.setVisibility(8);
-                this.useButton.setVisibility(8);
-                this.explanationTitle.setVisibility(0);
-                this.explanationDetail.setVisibility(0);
-                this.bottomTipLayout.setVisibility(0);
+                this.textLine.setVisibility(View.GONE);
+                this.shareText.setVisibility(View.GONE);
+                this.copyButton.setVisibility(View.GONE);
+                this.useButton.setVisibility(View.GONE);
+                this.explanationTitle.setVisibility(View.VISIBLE);
+                this.explanationDetail.setVisibility(View.VISIBLE);
+                this.bottomTipLayout.setVisibility(View.VISIBLE);
                 break;
         }
         // Sharing is enabled for every type, including types not matched above.
@@ -177,9 +176,9 @@ public class PromotionCodeActivity extends BaseActivity {
                     // The request is sent only when the network is available; its response goes to
                     // loadCallback.
                     if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
-                        this.loadingView.setVisibility(0);
-                        this.detailsView.setVisibility(8);
-                        this.errorView.setVisibility(8);
+                        this.loadingView.setVisibility(View.VISIBLE);
+                        this.detailsView.setVisibility(View.GONE);
+                        this.errorView.setVisibility(View.GONE);
                         this.moreShareView.setEnabled(false);
                         this.weixinShareView.setEnabled(false);
                         this.weixinFriendShareView.setEnabled(false);
@@ -307,8 +306,8 @@ public class PromotionCodeActivity extends BaseActivity {
             // hidden.
             layout.findViewById(R.id.task_detail_share_tencent_weibo).setOnClickListener(activity.clickListener);
             layout.findViewById(R.id.task_detail_share_sina_weibo).setOnClickListener(activity.clickListener);
-            layout.findViewById(R.id.task_detail_share_seprator_line).setVisibility(8);
-            layout.findViewById(R.id.task_detail_share_qrcode).setVisibility(8);
+            layout.findViewById(R.id.task_detail_share_seprator_line).setVisibility(View.GONE);
+            layout.findViewById(R.id.task_detail_share_qrcode).setVisibility(View.GONE);
             // 150dp wide, WRAP_CONTENT (-2) high, focusable.
             activity.sharePopup = new PopupWindow(layout,
                     DensityUtils.dip2px(activity.getApplicationContext(), 150.0F), -2, true);
@@ -395,9 +394,9 @@ public class PromotionCodeActivity extends BaseActivity {
         }
         // The share layout is shown for exactly the types for which getShareText can return text.
         if (imageHeight == 3 || imageHeight == 2 || imageHeight == 4) {
-            this.shareLayout.setVisibility(0);
+            this.shareLayout.setVisibility(View.VISIBLE);
         } else {
-            this.shareLayout.setVisibility(8);
+            this.shareLayout.setVisibility(View.GONE);
         }
         // Runs after all views are bound, since loadPromotion and the show methods use them
         // directly.

@@ -37,8 +37,8 @@ final class PromotionDialog extends Dialog
     // change does not rebuild the dialog.
     if (PromotionDialogActivity.dialogType == 0)
     {
-      dialogActivity.firstButtonLayout.setVisibility(0);
-      dialogActivity.secondButtonLayout.setVisibility(0);
+      dialogActivity.firstButtonLayout.setVisibility(View.VISIBLE);
+      dialogActivity.secondButtonLayout.setVisibility(View.VISIBLE);
       String notifyTitle = PromotionManager2.getCodeNotifyTitle();
       String notifyDetail = PromotionManager2.getCodeNotifyDetail();
       // Server text wins, and a null or empty value falls back to the string resource.
@@ -59,17 +59,17 @@ final class PromotionDialog extends Dialog
     else if (PromotionDialogActivity.dialogType == 1)
     {
       // The waiting variant hides the title and binds no button.
-      dialogActivity.firstButtonLayout.setVisibility(8);
-      dialogActivity.extraLayout.setVisibility(0);
+      dialogActivity.firstButtonLayout.setVisibility(View.GONE);
+      dialogActivity.extraLayout.setVisibility(View.VISIBLE);
       dialogActivity.extraView = ((TextView)contentView.findViewById(R.id.dlg_wait_txt));
       dialogActivity.extraView.setText(R.string.promotion_content_now_flow);
-      dialogActivity.extraLayout.setVisibility(0);
+      dialogActivity.extraLayout.setVisibility(View.VISIBLE);
       setOnDismissListener(new DialogDismissListener3(dialogActivity));
     }
     else if (PromotionDialogActivity.dialogType == 5)
     {
-      dialogActivity.firstButtonLayout.setVisibility(0);
-      dialogActivity.contentLayout.setVisibility(0);
+      dialogActivity.firstButtonLayout.setVisibility(View.VISIBLE);
+      dialogActivity.contentLayout.setVisibility(View.VISIBLE);
       String notifyTitle = PromotionManager2.getCodeNotifyTitle();
       String notifyDetail = PromotionManager2.getCodeNotifyDetail();
       if (!TextUtils.isEmpty(notifyTitle))
@@ -92,8 +92,8 @@ final class PromotionDialog extends Dialog
     }
     else if (PromotionDialogActivity.dialogType == 2)
     {
-      dialogActivity.firstButtonLayout.setVisibility(0);
-      dialogActivity.contentLayout.setVisibility(0);
+      dialogActivity.firstButtonLayout.setVisibility(View.VISIBLE);
+      dialogActivity.contentLayout.setVisibility(View.VISIBLE);
       String notifyTitle = PromotionManager2.getCodeNotifyTitle();
       String notifyDetail = PromotionManager2.getCodeNotifyDetail();
       if (!TextUtils.isEmpty(notifyTitle))
@@ -116,17 +116,17 @@ final class PromotionDialog extends Dialog
     }
     else if (PromotionDialogActivity.dialogType == 3)
     {
-      dialogActivity.firstButtonLayout.setVisibility(0);
+      dialogActivity.firstButtonLayout.setVisibility(View.VISIBLE);
       dialogActivity.titleView.setText(R.string.promotion_title_failure_flow);
       dialogActivity.iconView = ((ImageView)contentView.findViewById(R.id.dlg_left_icon));
-      dialogActivity.iconView.setVisibility(0);
+      dialogActivity.iconView.setVisibility(View.VISIBLE);
       // The handler sets status before it starts this dialog, so the branch matches the latest
       // result.
       int status = PromotionManager3.getInstance().getStatus();
       String message;
       if (status == -1)
       {
-        dialogActivity.secondButtonLayout.setVisibility(0);
+        dialogActivity.secondButtonLayout.setVisibility(View.VISIBLE);
         dialogActivity.buttonText = ((TextView)contentView.findViewById(R.id.dlg_bottom_btn));
         dialogActivity.buttonText.setText(R.string.close);
         bindBottomButton(new EndedCloseListener(this));
@@ -134,8 +134,8 @@ final class PromotionDialog extends Dialog
       }
       else if (status == -2)
       {
-        dialogActivity.firstButtonLayout.setVisibility(0);
-        dialogActivity.secondButtonLayout.setVisibility(0);
+        dialogActivity.firstButtonLayout.setVisibility(View.VISIBLE);
+        dialogActivity.secondButtonLayout.setVisibility(View.VISIBLE);
         dialogActivity.buttonText = ((TextView)contentView.findViewById(R.id.dlg_bottom_btn));
         dialogActivity.buttonText.setText(R.string.close);
         bindBottomButton(new ClaimedCloseListener(this));
@@ -143,8 +143,8 @@ final class PromotionDialog extends Dialog
       }
       else if (status == -99)
       {
-        dialogActivity.firstButtonLayout.setVisibility(0);
-        dialogActivity.contentLayout.setVisibility(0);
+        dialogActivity.firstButtonLayout.setVisibility(View.VISIBLE);
+        dialogActivity.contentLayout.setVisibility(View.VISIBLE);
         dialogActivity.subtitleView = ((TextView)contentView.findViewById(R.id.dlg_left_btn));
         dialogActivity.detailView = ((TextView)contentView.findViewById(R.id.dlg_right_btn));
         dialogActivity.detailView.setText(R.string.retry);
@@ -155,7 +155,7 @@ final class PromotionDialog extends Dialog
       }
       else
       {
-        dialogActivity.contentLayout.setVisibility(0);
+        dialogActivity.contentLayout.setVisibility(View.VISIBLE);
         dialogActivity.subtitleView = ((TextView)contentView.findViewById(R.id.dlg_left_btn));
         dialogActivity.detailView = ((TextView)contentView.findViewById(R.id.dlg_right_btn));
         dialogActivity.detailView.setText(R.string.retry);
@@ -167,11 +167,11 @@ final class PromotionDialog extends Dialog
     }
     else if (PromotionDialogActivity.dialogType == 4)
     {
-      dialogActivity.firstButtonLayout.setVisibility(0);
-      dialogActivity.contentLayout.setVisibility(0);
+      dialogActivity.firstButtonLayout.setVisibility(View.VISIBLE);
+      dialogActivity.contentLayout.setVisibility(View.VISIBLE);
       dialogActivity.titleView.setText(R.string.promotion_title_success_flow);
       dialogActivity.iconView = ((ImageView)contentView.findViewById(R.id.dlg_left_icon));
-      dialogActivity.iconView.setVisibility(0);
+      dialogActivity.iconView.setVisibility(View.VISIBLE);
       dialogActivity.iconView.setImageDrawable(dialogActivity.getResources().getDrawable(R.drawable.promotion_dlg_icon_smell));
       // flow is given in MB
       int flowGb = PromotionManager3.getInstance().getFlow() / 1024;

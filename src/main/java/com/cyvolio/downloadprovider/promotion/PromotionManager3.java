@@ -75,7 +75,7 @@ public final class PromotionManager3
 
   public static void setHsSucceeded(boolean succeeded)
   {
-    SharedPreferences.Editor editor = BrothersApplication.getInstance().getSharedPreferences("thunder_hs", 0).edit();
+    SharedPreferences.Editor editor = BrothersApplication.getInstance().getSharedPreferences("thunder_hs", Context.MODE_PRIVATE).edit();
     editor.putBoolean("td_hs_succ", succeeded);
     // commit writes synchronously, so the flag is on disk before the next check reads it.
     editor.commit();
@@ -83,7 +83,7 @@ public final class PromotionManager3
 
   public static void setHsDone(boolean done)
   {
-    SharedPreferences.Editor editor = BrothersApplication.getInstance().getSharedPreferences("thunder_hs", 0).edit();
+    SharedPreferences.Editor editor = BrothersApplication.getInstance().getSharedPreferences("thunder_hs", Context.MODE_PRIVATE).edit();
     editor.putBoolean("td_hs_done", done);
     editor.commit();
   }
@@ -96,7 +96,7 @@ public final class PromotionManager3
   public static boolean isHsFirst()
   {
     // Defaults to true, so an install that never wrote the flag counts as first.
-    return BrothersApplication.getInstance().getSharedPreferences("thunder_hs", 0).getBoolean("td_hs_first", true);
+    return BrothersApplication.getInstance().getSharedPreferences("thunder_hs", Context.MODE_PRIVATE).getBoolean("td_hs_first", true);
   }
 
   static void showFailureDialog()
@@ -131,9 +131,9 @@ public final class PromotionManager3
   {
     BrothersApplication application = BrothersApplication.getInstance();
     Intent intent = new Intent(application, PromotionDialogActivity.class);
-    // 268435456 is FLAG_ACTIVITY_NEW_TASK, required because the activity is started from the
+    // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from the
     // application context rather than an activity.
-    intent.addFlags(268435456);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     return intent;
   }
 
@@ -207,7 +207,7 @@ public final class PromotionManager3
    */
   public final void tryAutoShow()
   {
-    SharedPreferences prefs = BrothersApplication.getInstance().getSharedPreferences("thunder_hs", 0);
+    SharedPreferences prefs = BrothersApplication.getInstance().getSharedPreferences("thunder_hs", Context.MODE_PRIVATE);
     if (prefs.getBoolean("td_hs_done", false))
       return;
     if (this.inProgress)
@@ -222,7 +222,7 @@ public final class PromotionManager3
       Intent intent = createDialogIntent();
       intent.putExtra("dlg_type", 0);
       context.startActivity(intent);
-      SharedPreferences.Editor editor = BrothersApplication.getInstance().getSharedPreferences("thunder_hs", 0).edit();
+      SharedPreferences.Editor editor = BrothersApplication.getInstance().getSharedPreferences("thunder_hs", Context.MODE_PRIVATE).edit();
       // Cleared after the intro dialog starts, so it is shown only once.
       editor.putBoolean("td_hs_first", false);
       editor.commit();

@@ -13,9 +13,8 @@ public class GroupListActivity extends BaseActivity
   public static void start(Context ctx)
   {
     Intent intent = new Intent(ctx, GroupListActivity.class);
-    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which lets ctx be a non-Activity context such as
-    // the application.
-    intent.addFlags(268435456);
+    // FLAG_ACTIVITY_NEW_TASK lets ctx be a non-Activity context such as the application.
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     ctx.startActivity(intent);
   }
 

@@ -86,12 +86,10 @@ public class GroupListFragment extends BaseFragment implements com.cyvolio.downl
     GroupManager.getInstance().addListener(this);
 
     TitleBarHolder titlebarHolder = new TitleBarHolder(this.mPageRoot);
-    // 0, 8 and 4 passed to setVisibility are View.VISIBLE, View.GONE and View.INVISIBLE throughout
-    // this file.
-    titlebarHolder.backButton.setVisibility(0);
+    titlebarHolder.backButton.setVisibility(View.VISIBLE);
     titlebarHolder.backButton.setImageResource(R.drawable.back_btn_bg_selector);
     titlebarHolder.backButton.setOnClickListener(this.clickListener);
-    titlebarHolder.titleText.setVisibility(0);
+    titlebarHolder.titleText.setVisibility(View.VISIBLE);
     titlebarHolder.titleText.setText(R.string.main_tab_resource_entry_group_big_title);
 
     this.progressView = findViewById(R.id.progress_load_root);
@@ -108,7 +106,7 @@ public class GroupListFragment extends BaseFragment implements com.cyvolio.downl
 
       // The footer stays hidden until loadMore shows it. It is added before setAdapter, which older
       // ListView versions require for footers.
-      this.footerView.setVisibility(8);
+      this.footerView.setVisibility(View.GONE);
       this.footerProgressBar = this.footerView.findViewById(R.id.footer_progress_bar);
       this.footerTitle = ((TextView)this.footerView.findViewById(R.id.footer_title));
       this.listView.addFooterView(this.footerView);
@@ -193,8 +191,8 @@ public class GroupListFragment extends BaseFragment implements com.cyvolio.downl
     if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
       if (this.groups.size() == 0) {
         hideProgress();
-        if (this.errorView.getVisibility() != 0) {
-          this.errorView.setVisibility(0);
+        if (this.errorView.getVisibility() != View.VISIBLE) {
+          this.errorView.setVisibility(View.VISIBLE);
 
           ImageView errorImgView = (ImageView)findViewById(R.id.common_icon);
           TextView errorTitleView = (TextView)findViewById(R.id.thunder_browser_error_page_title);
@@ -202,7 +200,7 @@ public class GroupListFragment extends BaseFragment implements com.cyvolio.downl
           errorTitleView.setText(R.string.thunder_browser_error_page_title_lost_network);
         }
       } else {
-        this.footerView.setVisibility(8);
+        this.footerView.setVisibility(View.GONE);
 
         ToastUtil.showAlarmToast(BrothersApplication.sInstance, BrothersApplication.getInstance().getString(R.string.net_disable));
       }
@@ -242,7 +240,7 @@ public class GroupListFragment extends BaseFragment implements com.cyvolio.downl
    * Every path ends by hiding the footer and progress and clearing requesting.
    */
   static void onGroupListResponse(GroupListFragment fragment, Message message) {
-    fragment.footerView.setVisibility(8);
+    fragment.footerView.setVisibility(View.GONE);
     if ((message.arg1 == 0) && (message.obj != null)) {
       GroupListResult response = (GroupListResult)message.obj;
       if (response.returnCode == 0) {
@@ -252,8 +250,8 @@ public class GroupListFragment extends BaseFragment implements com.cyvolio.downl
         // The empty view shows only when nothing is listed and nothing came back. An empty later
         // page leaves existing rows as they are.
         if ((fragment.groups.size() == 0) && empty) {
-          if (fragment.emptyView.getVisibility() != 0) {
-            fragment.emptyView.setVisibility(0);
+          if (fragment.emptyView.getVisibility() != View.VISIBLE) {
+            fragment.emptyView.setVisibility(View.VISIBLE);
           }
         } else {
           List<GroupInfo> received = response.groupInfoList;
@@ -306,9 +304,9 @@ public class GroupListFragment extends BaseFragment implements com.cyvolio.downl
     {
       // The spinner replaces the join controls until onGroupOperationResponse restores them.
       // INVISIBLE keeps the row's layout size.
-      holder.progressBar.setVisibility(0);
-      holder.addIcon.setVisibility(8);
-      holder.joinLayout.setVisibility(4);
+      holder.progressBar.setVisibility(View.VISIBLE);
+      holder.addIcon.setVisibility(View.GONE);
+      holder.joinLayout.setVisibility(View.INVISIBLE);
 
       com.cyvolio.downloadprovider.model.protocol.group.status.GroupOperaStatusTask task = new com.cyvolio.downloadprovider.model.protocol.group.status.GroupOperaStatusTask(this.requestCallback, this.sessionCookie);
 
@@ -320,15 +318,15 @@ public class GroupListFragment extends BaseFragment implements com.cyvolio.downl
     return requestSended;
   }
 
-  final void showProgress() { this.progressView.setVisibility(0); }
+  final void showProgress() { this.progressView.setVisibility(View.VISIBLE); }
 
   final void hideProgress() {
-    this.progressView.setVisibility(8);
+    this.progressView.setVisibility(View.GONE);
   }
 
   static void hideErrorView(GroupListFragment fragment) {
-    if (fragment.errorView.getVisibility() == 0) {
-      fragment.errorView.setVisibility(8);
+    if (fragment.errorView.getVisibility() == View.VISIBLE) {
+      fragment.errorView.setVisibility(View.GONE);
     }
   }
 
@@ -376,19 +374,19 @@ public class GroupListFragment extends BaseFragment implements com.cyvolio.downl
     }
     // Runs on every outcome: the row's look is rebuilt from the join record and operations are
     // re-enabled.
-    fragment.currentHolder.progressBar.setVisibility(8);
+    fragment.currentHolder.progressBar.setVisibility(View.GONE);
     if (GroupManager.getInstance().hasJoinRecord(fragment.currentGroup.groupId)) {
       showJoinedState(fragment.currentHolder);
     } else {
       showNotJoinedState(fragment.currentHolder);
     }
-    fragment.currentHolder.joinLayout.setVisibility(0);
+    fragment.currentHolder.joinLayout.setVisibility(View.VISIBLE);
     fragment.adapter.setJoinButtonsEnabled(true);
   }
 
   final void showLoadError() {
-    if (this.errorView.getVisibility() != 0) {
-      this.errorView.setVisibility(0);
+    if (this.errorView.getVisibility() != View.VISIBLE) {
+      this.errorView.setVisibility(View.VISIBLE);
 
       ImageView errorImgView = (ImageView)findViewById(R.id.common_icon);
       TextView errorTitleView = (TextView)findViewById(R.id.thunder_browser_error_page_title);
@@ -403,7 +401,7 @@ public class GroupListFragment extends BaseFragment implements com.cyvolio.downl
   static void showJoinedState(GroupViewHolder2 holder)
   {
     if (LoginManager.getInstance().isLoggedIn()) {
-      holder.addIcon.setVisibility(8);
+      holder.addIcon.setVisibility(View.GONE);
       holder.okText.setText(R.string.opera_group_join_ok);
       holder.okText.setTextColor(BrothersApplication.getInstance().getResources().getColor(R.color.group_join_btn));
       holder.joinButton.setBackgroundResource(R.drawable.join_group_ok);
@@ -411,7 +409,7 @@ public class GroupListFragment extends BaseFragment implements com.cyvolio.downl
   }
 
   static void showNotJoinedState(GroupViewHolder2 holder) {
-    holder.addIcon.setVisibility(0);
+    holder.addIcon.setVisibility(View.VISIBLE);
     holder.okText.setText(R.string.opera_group_join);
     holder.okText.setTextColor(BrothersApplication.getInstance().getResources().getColor(R.color.white));
     holder.joinButton.setBackgroundResource(R.drawable.group_join_normal_selector);
@@ -431,8 +429,8 @@ public class GroupListFragment extends BaseFragment implements com.cyvolio.downl
         ToastUtil.showAlarmToast(BrothersApplication.sInstance, BrothersApplication.getInstance().getString(R.string.resource_group_no_more));
       }
     } else {
-      fragment.footerView.setVisibility(0);
-      fragment.footerProgressBar.setVisibility(0);
+      fragment.footerView.setVisibility(View.VISIBLE);
+      fragment.footerProgressBar.setVisibility(View.VISIBLE);
       fragment.footerTitle.setText(R.string.resource_group_loading);
       fragment.loadGroups(fragment.groups.size());
     }

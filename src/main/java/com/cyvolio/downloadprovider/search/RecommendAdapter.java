@@ -106,10 +106,9 @@ final class RecommendAdapter extends BaseAdapter {
 			String thirdName = HotWord.getThirdName();
 			ImageResult logo = ImageLoader2.getInstance().loadImage(HotWord.getThirdIcon(), this.activity.messageHandler, null, 0);
 			if (logo == null || logo.bitmap == null) {
-				// 8 is View.GONE and 0 is View.VISIBLE.
-				holder.icon.setVisibility(8);
+				holder.icon.setVisibility(View.GONE);
 			} else {
-				holder.icon.setVisibility(0);
+				holder.icon.setVisibility(View.VISIBLE);
 				holder.icon.setImageBitmap(logo.bitmap);
 			}
 
@@ -124,7 +123,7 @@ final class RecommendAdapter extends BaseAdapter {
 					start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			titleView.setText(styledText);
 		} else {
-			holder.icon.setVisibility(8);
+			holder.icon.setVisibility(View.GONE);
 			titleView.setText(word.getWord());
 		}
 		return item;

@@ -1,5 +1,6 @@
 package com.cyvolio.downloadprovider.search;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.cyvolio.downloadprovider.app.BrothersApplication;
@@ -26,7 +27,7 @@ public final class SearchHistory {
 	}
 
 	private SharedPreferences prefs() {
-		return BrothersApplication.getInstance().getSharedPreferences("search_history", 0);
+		return BrothersApplication.getInstance().getSharedPreferences("search_history", Context.MODE_PRIVATE);
 	}
 
 	/**

@@ -732,7 +732,7 @@ public class DownloadEngine {
             new StringBuilder("markUserPayForHighSpeedChannel userid=0 paid=").append(isPayed);
             return;
         }
-        SharedPreferences.Editor editor = this.context.getSharedPreferences("UsersHighSpeedTasks", 0).edit();
+        SharedPreferences.Editor editor = this.context.getSharedPreferences("UsersHighSpeedTasks", Context.MODE_PRIVATE).edit();
         new StringBuilder("markUserPayForHighSpeedChannel userid").append(userId).append(" paid=").append(isPayed);
         if (isPayed) {
             editor.putBoolean(userId + "_" + taskId, isPayed);
@@ -751,7 +751,7 @@ public class DownloadEngine {
         if (userId == 0) {
             return false;
         }
-        SharedPreferences result = this.context.getSharedPreferences("UsersHighSpeedTasks", 0);
+        SharedPreferences result = this.context.getSharedPreferences("UsersHighSpeedTasks", Context.MODE_PRIVATE);
         boolean bPayed = result.getBoolean(userId + "_" + taskId, false);
         new StringBuilder("isUserPayForHighSpeedChannel=").append(bPayed).append(" userid=").append(userId);
         return bPayed;
@@ -1585,7 +1585,7 @@ public class DownloadEngine {
         if (100 == msg.what) {
             // The first-task guide is shown once, through message 1002 after 50 ms, unless
             // skipGuide is set.
-            if (ConfigManager.getInstance().context.getSharedPreferences("settingstate", 0)
+            if (ConfigManager.getInstance().context.getSharedPreferences("settingstate", Context.MODE_PRIVATE)
                     .getBoolean("name_first_create_task", true) && !engine.skipGuide) {
                 ConfigManager.getInstance().setFirstTaskCreated();
                 engine.mainHandler.sendEmptyMessageDelayed(1002, 50L);

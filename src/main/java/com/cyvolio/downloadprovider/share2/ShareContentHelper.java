@@ -125,9 +125,9 @@ public final class ShareContentHelper {
         intent.putExtra("content", content);
         intent.putExtra("file_path", (String) null);
         if (!(context instanceof Activity)) {
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which Android requires when starting an
+            // Android requires FLAG_ACTIVITY_NEW_TASK when starting an
             // activity from a non-Activity context.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }

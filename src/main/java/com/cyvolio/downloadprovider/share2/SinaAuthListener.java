@@ -41,7 +41,7 @@ public final class SinaAuthListener implements AuthCallback {
     public final void onError(AuthError error) {
         error.getErrorMessage();
         ShareStatistics.getInstance(host.activity).reportBind(2, 1);
-        Toast.makeText(context, "", 1).show();
+        Toast.makeText(context, "", Toast.LENGTH_LONG).show();
         // Each failing path finishes the host activity after the toast, so the share screen
         // closes.
         host.activity.finish();
@@ -50,13 +50,13 @@ public final class SinaAuthListener implements AuthCallback {
     @Override
     public final void onException(SinaResponse sinaResponse) {
         ShareStatistics.getInstance(host.activity).reportBind(2, 1);
-        Toast.makeText(context, "Auth exception : " + sinaResponse.getMessage(), 1).show();
+        Toast.makeText(context, "Auth exception : " + sinaResponse.getMessage(), Toast.LENGTH_LONG).show();
         host.activity.finish();
     }
 
     @Override
     public final void onCancel() {
-        Toast.makeText(context, context.getString(R.string.share_auth_cancel), 1).show();
+        Toast.makeText(context, context.getString(R.string.share_auth_cancel), Toast.LENGTH_LONG).show();
         host.activity.finish();
     }
 }

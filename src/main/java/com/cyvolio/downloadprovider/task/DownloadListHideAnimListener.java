@@ -1,5 +1,6 @@
 package com.cyvolio.downloadprovider.task;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class DownloadListHideAnimListener
@@ -14,8 +15,8 @@ final class DownloadListHideAnimListener
 
   public final void onAnimationEnd(Animation animation)
   {
-    // 8 is View.GONE. The bottom delete bar leaves the layout only after its hide animation ends.
-    this.fragment.mLyBottomDel.setVisibility(8);
+    // The bottom delete bar leaves the layout only after its hide animation ends.
+    this.fragment.mLyBottomDel.setVisibility(View.GONE);
     if (this.fragment.bCreateFromSeperate);
   }
 

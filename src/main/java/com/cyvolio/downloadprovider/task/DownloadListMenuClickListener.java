@@ -56,9 +56,9 @@ final class DownloadListMenuClickListener
       if (this.fragment.bCreateFromSeperate)
       {
         Intent intent = new Intent(this.fragment.mActivity, MainTabActivity.class);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so activities above MainTabActivity are removed and
+        // With FLAG_ACTIVITY_CLEAR_TOP, activities above MainTabActivity are removed and
         // it receives the exit extra.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("exit", true);
         this.fragment.mActivity.startActivity(intent);
         return;

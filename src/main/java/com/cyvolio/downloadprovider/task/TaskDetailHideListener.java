@@ -1,9 +1,10 @@
 package com.cyvolio.downloadprovider.task;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Hides mHideView once its animation ends. 8 is View.GONE, so the view stays visible while the
+ * Hides mHideView (View.GONE) once its animation ends, so the view stays visible while the
  * animation runs.
  */
 final class TaskDetailHideListener
@@ -18,7 +19,7 @@ final class TaskDetailHideListener
 
   public final void onAnimationEnd(Animation animation)
   {
-    this.activity.mDetailLayout.mHideView.setVisibility(8);
+    this.activity.mDetailLayout.mHideView.setVisibility(View.GONE);
   }
 
   public final void onAnimationRepeat(Animation animation)

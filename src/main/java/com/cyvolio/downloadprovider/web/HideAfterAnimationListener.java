@@ -1,5 +1,6 @@
 package com.cyvolio.downloadprovider.web;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -23,7 +24,7 @@ final class HideAfterAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-    	activity.sniffContainer.setVisibility(8);
+    	activity.sniffContainer.setVisibility(View.GONE);
     	ThunderBrowserActivity.setAnimationLock(activity, true);
     }
 }

@@ -93,10 +93,10 @@ final class SearchResultAdapter extends BaseAdapter {
             // hidden, so a recycled row never keeps an old image.
             ImageResult imageresult = ImageLoader2.getInstance().loadImage(HotWord.getThirdIcon(), activity.mHandler, null, 0);
             if (imageresult != null && imageresult.bitmap != null) {
-                viewholder.icon.setVisibility(0);
+                viewholder.icon.setVisibility(View.VISIBLE);
                 viewholder.icon.setImageBitmap(imageresult.bitmap);
             } else {
-                viewholder.icon.setVisibility(8);
+                viewholder.icon.setVisibility(View.GONE);
             }
             // 设置文字样式
             String twoWords = "在\"" + HotWord.getThirdName() + "\"中搜索";
@@ -111,7 +111,7 @@ final class SearchResultAdapter extends BaseAdapter {
         } else {
             // Plain rows hide the icon so a recycled third-party row doesn't leave its image
             // behind.
-            viewholder.icon.setVisibility(8);
+            viewholder.icon.setVisibility(View.GONE);
             String word = hotword.getWord();
             viewholder.titleView.setText(word);
         }

@@ -32,14 +32,14 @@ final class SearchTextWatcher implements TextWatcher {
         if (TextUtils.isEmpty(s)) {
             int j = activity.searchType;
             RequestDispatcher.getInstance().cancel(j);
-            activity.contentLayout.setVisibility(8);
+            activity.contentLayout.setVisibility(View.GONE);
             activity.associationAdapter.setItems(null);
             activity.clearButton.setVisibility(View.GONE);
             SearchResultBrowserActivity.loadSearchHistory(activity);
         } else {
-            // Non-empty text shows the list (0 is View.VISIBLE) and requests suggestions after
+            // Non-empty text shows the list and requests suggestions after
             // every change.
-            activity.contentLayout.setVisibility(0);
+            activity.contentLayout.setVisibility(View.VISIBLE);
             SearchResultBrowserActivity.requestAssociationalWords(activity, s);
         }
     }

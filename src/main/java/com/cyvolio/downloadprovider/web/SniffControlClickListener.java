@@ -12,7 +12,7 @@ final class SniffControlClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Only GONE (8) expands the list. A visible or INVISIBLE list collapses.
-        if (panel.listView.getVisibility() == 8) {
+        if (panel.listView.getVisibility() == View.GONE) {
             panel.showSniffer();
         } else {
             panel.hideSniffer();

@@ -13,6 +13,6 @@ final class SniffDetailsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Tapping the details area collapses the list and hides the details layout itself.
         panel.hideSniffer();
-        panel.detailsLayout.setVisibility(8);
+        panel.detailsLayout.setVisibility(View.GONE);
     }
 }

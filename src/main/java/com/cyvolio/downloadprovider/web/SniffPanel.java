@@ -234,16 +234,16 @@ public class SniffPanel {
     public final void hideSniffer() {
         String s = TAG;
         arrowIcon.setBackgroundResource(R.drawable.browser_toppanel_handler_aron);
-        listView.setVisibility(8);
-        shadowView.setVisibility(8);
+        listView.setVisibility(View.GONE);
+        shadowView.setVisibility(View.GONE);
     }
 
     public final void showSniffer() {
         String s = TAG;
-        detailsLayout.setVisibility(0);
+        detailsLayout.setVisibility(View.VISIBLE);
         arrowIcon.setBackgroundResource(R.drawable.browser_toppanel_handler_aron_up_white);
-        listView.setVisibility(0);
-        shadowView.setVisibility(0);
+        listView.setVisibility(View.VISIBLE);
+        shadowView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -252,7 +252,7 @@ public class SniffPanel {
     public final void showHandle() {
         String s = TAG;
         adapter.notifyDataSetChanged();
-        handleLayout.setVisibility(0);
+        handleLayout.setVisibility(View.VISIBLE);
         showSniffer();
     }
 
@@ -262,7 +262,7 @@ public class SniffPanel {
     public final void hideAll() {
         String s = TAG;
         hideSniffer();
-        handleLayout.setVisibility(8);
-        detailsLayout.setVisibility(8);
+        handleLayout.setVisibility(View.GONE);
+        detailsLayout.setVisibility(View.GONE);
     }
 }

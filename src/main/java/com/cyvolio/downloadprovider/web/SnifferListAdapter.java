@@ -196,9 +196,9 @@ final class SnifferListAdapter extends BaseAdapter {
         holder.nameView.setSingleLine(item.collapsed);
         // names that do not fit on one line can be expanded and collapsed
         if (width <= 0.0F || width > maxTextWidth) {
-          // 0 is View.VISIBLE and 4 is View.INVISIBLE, which keeps the arrow's space. An empty
+          // INVISIBLE keeps the arrow's space. An empty
           // name (width 0) also takes this branch.
-          holder.arrowView.setVisibility(0);
+          holder.arrowView.setVisibility(View.VISIBLE);
           holder.wholeLayout.setEnabled(true);
           if (item.collapsed) {
             holder.nameView.setEllipsize(TextUtils.TruncateAt.END);
@@ -209,15 +209,15 @@ final class SnifferListAdapter extends BaseAdapter {
           }
           holder.wholeLayout.setOnClickListener(new ToggleTitleClickListener(this, item, holder.nameView, holder.arrowView));
         } else {
-         holder.arrowView.setVisibility(4);
+         holder.arrowView.setVisibility(View.INVISIBLE);
          holder.wholeLayout.setEnabled(false);
          holder.wholeLayout.setOnClickListener(null);
         }
-        // 8 is View.GONE. Details are hidden while the panel is expanded and shown otherwise.
+        // Details are hidden while the panel is expanded and shown otherwise.
         if (owner.expanded) {
-         holder.detailsView.setVisibility(8);
+         holder.detailsView.setVisibility(View.GONE);
         } else {
-         holder.detailsView.setVisibility(0);
+         holder.detailsView.setVisibility(View.VISIBLE);
         }
       }
     }

@@ -1,5 +1,8 @@
 package com.cyvolio.downloadprovider.filemanager.ui;
 
+import android.view.View;
+
+
 /**
  * Applies loader results to a FileExplorerView when a message arrives. Messages with any other
  * code are ignored.
@@ -35,9 +38,9 @@ final class FileExplorerMessageHandler implements com.cyvolio.downloadprovider.d
                 new StringBuilder("filemanager -- load data complete. size:").append(files.size());
             } else {
                 // nothing loaded: show the empty view instead of the list
-                this.explorerView.emptyView.setVisibility(0);
-                this.explorerView.loadingView.setVisibility(8);
-                this.explorerView.listView.setVisibility(8);
+                this.explorerView.emptyView.setVisibility(View.VISIBLE);
+                this.explorerView.loadingView.setVisibility(View.GONE);
+                this.explorerView.listView.setVisibility(View.GONE);
                 this.explorerView.fileList.clear();
                 this.explorerView.notifyDataChanged();
                 String emptyLogTag = this.explorerView.tag;

@@ -1,6 +1,7 @@
 package com.cyvolio.downloadprovider.filemanager.ui;
 
 import com.cyvolio.downloadprovider.pad.R;
+import android.view.View;
 
 /**
  * Adapter over FileManagerDirView.fileItems, read directly from the view. Changes to that list
@@ -66,11 +67,11 @@ public final class FileManagerDirAdapter extends android.widget.BaseAdapter {
         // A recycled row may last have shown the upper entry, so both branches reset every view's
         // visibility.
         if (item.fileType != com.cyvolio.downloadprovider.app.FileCategory.E_XLFILE_UPPER) {
-            upperNameView.setVisibility(8);
-            holder.nameView.setVisibility(0);
-            holder.checkBox.setVisibility(0);
-            holder.dateView.setVisibility(0);
-            holder.sizeView.setVisibility(0);
+            upperNameView.setVisibility(View.GONE);
+            holder.nameView.setVisibility(View.VISIBLE);
+            holder.checkBox.setVisibility(View.VISIBLE);
+            holder.dateView.setVisibility(View.VISIBLE);
+            holder.sizeView.setVisibility(View.VISIBLE);
             com.cyvolio.downloadprovider.filemanager.util.ThumbnailCache loader = this.thumbnailLoader;
             this.dirView.getContext();
             // When this returns null, the category icon is shown. The callback may set a bitmap on
@@ -103,44 +104,44 @@ public final class FileManagerDirAdapter extends android.widget.BaseAdapter {
                 String mountPath = localItem.getMountPath();
                 if (localItem.isMountPoint) {
                     // a mount point shows free and total space instead of its date
-                    holder.sizeView.setVisibility(0);
+                    holder.sizeView.setVisibility(View.VISIBLE);
                     long totalSize = com.cyvolio.downloadprovider.display.StorageUtils.getTotalSize(mountPath);
                     // Free space is total minus used, for example total 1000 and used 400 shows
                     // 600. Both values are formatted to 2 decimals.
                     String spaceText = new java.lang.StringBuilder("\u53ef\u7528:").append(com.cyvolio.downloadprovider.util.FileSizeUtil.formatSizeWithPrecision((totalSize - com.cyvolio.downloadprovider.display.StorageUtils.getUsedSize(mountPath)), 2)).append("  \u603b\u5927\u5c0f:").append(com.cyvolio.downloadprovider.util.FileSizeUtil.formatSizeWithPrecision(totalSize, 2)).toString();
                     holder.sizeView.setText(spaceText);
-                    holder.dateView.setVisibility(8);
+                    holder.dateView.setVisibility(View.GONE);
                 } else {
                     // A plain directory shows its date but no size.
-                    holder.sizeView.setVisibility(8);
-                    holder.dateView.setVisibility(0);
+                    holder.sizeView.setVisibility(View.GONE);
+                    holder.dateView.setVisibility(View.VISIBLE);
                 }
             } else {
                 // A file shows both size and date; the date was already made visible above.
-                holder.sizeView.setVisibility(0);
+                holder.sizeView.setVisibility(View.VISIBLE);
                 String sizeText = com.cyvolio.downloadprovider.util.FileSizeUtil.formatSizeWithPrecision(item.size, 2);
                 holder.sizeView.setText(sizeText);
             }
             // Mode 3 gives every row a check box. Mode 2 gives one only to files, so directories
             // get none there.
             if ((this.dirView.mode == 3) || ((this.dirView.mode == 2) && (!item.isDirectory()))) {
-                holder.checkBox.setVisibility(0);
+                holder.checkBox.setVisibility(View.VISIBLE);
                 holder.checkBox.setSelected(item.selected);
             } else {
-                holder.checkBox.setVisibility(8);
+                holder.checkBox.setVisibility(View.GONE);
             }
         } else {
             // The upper entry is one line with its path and the up icon. nameView is hidden but
             // still receives the path.
-            upperNameView.setVisibility(0);
-            holder.nameView.setVisibility(8);
-            holder.dateView.setVisibility(8);
+            upperNameView.setVisibility(View.VISIBLE);
+            holder.nameView.setVisibility(View.GONE);
+            holder.dateView.setVisibility(View.GONE);
             upperNameView.setText(item.path);
             holder.iconView.setImageResource(R.drawable.file_manage_up);
             holder.nameView.setText(item.path);
-            holder.checkBox.setVisibility(8);
-            holder.dateView.setVisibility(8);
-            holder.sizeView.setVisibility(8);
+            holder.checkBox.setVisibility(View.GONE);
+            holder.dateView.setVisibility(View.GONE);
+            holder.sizeView.setVisibility(View.GONE);
         }
         return convertView;
     }

@@ -2,6 +2,7 @@ package com.cyvolio.downloadprovider.frame.comment;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class InputTextWatcher implements TextWatcher {
     final CommentActivity activity;
@@ -22,7 +23,7 @@ final class InputTextWatcher implements TextWatcher {
                 this.activity.longtermToastShowing = false;
                 // INVISIBLE (4) hides the tip but keeps its layout space.
                 if (this.activity.longtermToast != null) {
-                    this.activity.longtermToast.setVisibility(4);
+                    this.activity.longtermToast.setVisibility(View.INVISIBLE);
                 }
                 // Send is enabled only when the trimmed text is non-empty.
                 String sendText = CommentActivity.removeWhitespace(text);

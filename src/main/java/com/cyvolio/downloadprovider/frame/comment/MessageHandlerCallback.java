@@ -2,6 +2,7 @@ package com.cyvolio.downloadprovider.frame.comment;
 
 import android.content.Context;
 import android.os.Message;
+import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cyvolio.downloadprovider.base.MessageCallback;
@@ -57,10 +58,10 @@ final class MessageHandlerCallback implements MessageCallback {
             case 101:
                 CommentActivity.handleTaskMessage(this.activity, msg, false);
                 return;
-            // Case 5 hides both the loading view and the mask (8 is GONE).
+            // Case 5 hides both the loading view and the mask.
             case 5:
-                this.activity.loadingView.setVisibility(8);
-                this.activity.loadingHiderView.setVisibility(8);
+                this.activity.loadingView.setVisibility(View.GONE);
+                this.activity.loadingHiderView.setVisibility(View.GONE);
                 return;
             // Comments are loaded only when the lookup returned code 0. Any other code, or an obj
             // that is not a ResourceInfoResult (null included), shows the error and hides loading.
@@ -73,13 +74,13 @@ final class MessageHandlerCallback implements MessageCallback {
                         return;
                     }
                     this.activity.showQueryFailToast();
-                    this.activity.loadingView.setVisibility(8);
-                    this.activity.loadingHiderView.setVisibility(8);
+                    this.activity.loadingView.setVisibility(View.GONE);
+                    this.activity.loadingHiderView.setVisibility(View.GONE);
                     return;
                 }
                 this.activity.showQueryFailToast();
-                this.activity.loadingView.setVisibility(8);
-                this.activity.loadingHiderView.setVisibility(8);
+                this.activity.loadingView.setVisibility(View.GONE);
+                this.activity.loadingHiderView.setVisibility(View.GONE);
                 return;
             // Unknown codes are ignored.
             default:

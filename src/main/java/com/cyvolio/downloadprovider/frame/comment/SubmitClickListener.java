@@ -17,8 +17,8 @@ final class SubmitClickListener implements View.OnClickListener {
         if (CommentActivity.isLoggedIn()) {
             String inputText = this.activity.commentEditText.getEditableText().toString();
             CommentActivity.postComment(this.activity, inputText);
-            this.activity.postCommentButton.setVisibility(8);
-            this.activity.postCommentProgress.setVisibility(0);
+            this.activity.postCommentButton.setVisibility(View.GONE);
+            this.activity.postCommentProgress.setVisibility(View.VISIBLE);
             this.activity.reportAction("comment");
             return;
         }

@@ -1,5 +1,6 @@
 package com.cyvolio.downloadprovider.frame.trend;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Message;
@@ -135,7 +136,7 @@ public class TrendFragment extends BaseFragment
    */
   private static boolean hasJoinedGroup()
   {
-    return BrothersApplication.instance.getSharedPreferences("res_group_idx_tab", 0).getBoolean("is_joined_group", false);
+    return BrothersApplication.instance.getSharedPreferences("res_group_idx_tab", Context.MODE_PRIVATE).getBoolean("is_joined_group", false);
   }
 
   /**
@@ -144,7 +145,7 @@ public class TrendFragment extends BaseFragment
    */
   private static void markFirstInstallTipsShown()
   {
-    SharedPreferences.Editor editor = BrothersApplication.instance.getSharedPreferences("res_group_idx_tab", 0).edit();
+    SharedPreferences.Editor editor = BrothersApplication.instance.getSharedPreferences("res_group_idx_tab", Context.MODE_PRIVATE).edit();
     editor.putBoolean("is_show_first_install_tips", false);
     editor.commit();
   }
@@ -155,7 +156,7 @@ public class TrendFragment extends BaseFragment
    */
   static void markGroupJoined()
   {
-    SharedPreferences.Editor editor = BrothersApplication.instance.getSharedPreferences("res_group_idx_tab", 0).edit();
+    SharedPreferences.Editor editor = BrothersApplication.instance.getSharedPreferences("res_group_idx_tab", Context.MODE_PRIVATE).edit();
     editor.putBoolean("is_joined_group", true);
     editor.commit();
   }
@@ -229,8 +230,8 @@ public class TrendFragment extends BaseFragment
         FriendResource resource = (FriendResource)resources.remove(0);
         fragment.imageLoader.displayImage(resource.imageUrl, imageView, fragment.imageOptions);
         titleView.setText(resource.name);
-        // Editor picks have no friend name, so that label is hidden (8 is View.GONE).
-        friendView.setVisibility(8);
+        // Editor picks have no friend name, so that label is hidden.
+        friendView.setVisibility(View.GONE);
         // Zero width with weight 1 splits the row evenly among the three items.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2);
         layoutParams.weight = 1.0F;
@@ -238,7 +239,7 @@ public class TrendFragment extends BaseFragment
         itemView.setOnClickListener(new ItemLinkClickListener(fragment, resource));
         fragment.editorResourceList.addView(itemView);
       }
-      fragment.editorResourceContainer.setVisibility(0);
+      fragment.editorResourceContainer.setVisibility(View.VISIBLE);
     }
   }
 
@@ -252,7 +253,7 @@ public class TrendFragment extends BaseFragment
 
   private static boolean shouldShowFirstInstallTips()
   {
-    return BrothersApplication.instance.getSharedPreferences("res_group_idx_tab", 0).getBoolean("is_show_first_install_tips", true);
+    return BrothersApplication.instance.getSharedPreferences("res_group_idx_tab", Context.MODE_PRIVATE).getBoolean("is_show_first_install_tips", true);
   }
 
   /**
@@ -305,7 +306,7 @@ public class TrendFragment extends BaseFragment
     case R.id.res_group_idx_first_install:
       GroupListActivity.start(getApplicationContext());
       markFirstInstallTipsShown();
-      this.firstInstallTips.setVisibility(8);
+      this.firstInstallTips.setVisibility(View.GONE);
       break;
     case R.id.res_dyn_group_login_tips:
       LoginManager.getInstance().startLogin(this.mActivity, null, 1);
@@ -339,7 +340,7 @@ public class TrendFragment extends BaseFragment
       this.titleBar.leftIcon.setOnClickListener(this.tabClickListener);
       this.titleBar.editView.setOnClickListener(this.tabClickListener);
       this.titleBar.qrCodeIcon.setOnClickListener(this.tabClickListener);
-      this.titleBar.downloadEntrance.setVisibility(0);
+      this.titleBar.downloadEntrance.setVisibility(View.VISIBLE);
       this.titleBar.downloadEntrance.setOnClickListener(this.tabClickListener);
       this.contentLayout = findViewById(R.id.res_group_content_layout);
       this.categoryTab = ((TextView)findViewById(R.id.res_group_index_category));
@@ -412,7 +413,7 @@ public class TrendFragment extends BaseFragment
       this.refreshTipLayout.getAnimation().cancel();
       this.refreshTipLayout.clearAnimation();
     }
-    this.refreshTipLayout.setVisibility(4);
+    this.refreshTipLayout.setVisibility(View.INVISIBLE);
     this.tipShowing = false;
     FriendResourceManager.getInstance();
     FriendResourceManager.clearListeners();
@@ -572,23 +573,23 @@ public class TrendFragment extends BaseFragment
     {
       if ((!hasJoinedGroup()) && (shouldShowFirstInstallTips()) && (!LoginManager.getInstance().isLoggedIn()))
       {
-        this.firstInstallTips.setVisibility(0);
+        this.firstInstallTips.setVisibility(View.VISIBLE);
       }
       else if ((!hasJoinedGroup()) && (shouldShowFirstInstallTips()) && (LoginManager.getInstance().isLoggedIn()) && (newCount == 0))
       {
-        this.firstInstallTips.setVisibility(0);
+        this.firstInstallTips.setVisibility(View.VISIBLE);
       }
       else
       {
         // Login tips appear only on this path, and only for a logged-out user.
-        this.firstInstallTips.setVisibility(8);
+        this.firstInstallTips.setVisibility(View.GONE);
         if (!LoginManager.getInstance().isLoggedIn())
         {
-          this.loginTips.setVisibility(0);
+          this.loginTips.setVisibility(View.VISIBLE);
           return;
         }
       }
-      this.loginTips.setVisibility(8);
+      this.loginTips.setVisibility(View.GONE);
     }
   }
 
@@ -617,7 +618,7 @@ public class TrendFragment extends BaseFragment
         itemView.setOnClickListener(new ItemClickListener(this, resource));
         this.friendGroupList.addView(itemView);
       }
-      this.friendResourceContainer.setVisibility(0);
+      this.friendResourceContainer.setVisibility(View.VISIBLE);
     }
   }
 }

@@ -60,7 +60,7 @@ final class LogoutNotifier extends XLOnUserListener
               paymentIntent.setClass(context, PaymentOrderActivity.class);
               // FLAG_ACTIVITY_NEW_TASK, required when starting from the application context rather
               // than an activity.
-              paymentIntent.setFlags(268435456);
+              paymentIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
               Intent[] intents = new Intent[2];
               intents[0] = paymentIntent;
               LoginManager loginManager = this.manager;

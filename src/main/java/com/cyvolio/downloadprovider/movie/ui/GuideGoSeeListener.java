@@ -14,6 +14,6 @@ final class GuideGoSeeListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        v.setVisibility(8);
+        v.setVisibility(View.GONE);
     }
 }

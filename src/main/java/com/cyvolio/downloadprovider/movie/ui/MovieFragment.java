@@ -1,5 +1,6 @@
 package com.cyvolio.downloadprovider.movie.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -160,7 +161,7 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
      * Written synchronously; onCreateView reads it back with true as the default.
      */
     static void saveFirstClick(boolean firstClick) {
-        SharedPreferences.Editor editor = BrothersApplication.getInstance().getSharedPreferences("thundermovie", 0).edit();
+        SharedPreferences.Editor editor = BrothersApplication.getInstance().getSharedPreferences("thundermovie", Context.MODE_PRIVATE).edit();
         editor.putBoolean("firstclick", firstClick);
         editor.commit();
     }
@@ -334,8 +335,8 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
                 fragment.nowNoMore = true;
                 return;
             }
-            fragment.nowFooter.setVisibility(0);
-            fragment.nowFooterProgress.setVisibility(0);
+            fragment.nowFooter.setVisibility(View.VISIBLE);
+            fragment.nowFooterProgress.setVisibility(View.VISIBLE);
             fragment.nowFooterText.setText(BrothersApplication.getInstance().getString(R.string.resource_group_loading));
             fragment.loadNextPage();
         } else if ("future".equals(fragment.currentTab)) {
@@ -347,8 +348,8 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
                 fragment.futureNoMore = true;
                 return;
             }
-            fragment.futureFooter.setVisibility(0);
-            fragment.futureFooterProgress.setVisibility(0);
+            fragment.futureFooter.setVisibility(View.VISIBLE);
+            fragment.futureFooterProgress.setVisibility(View.VISIBLE);
             fragment.futureFooterText.setText(BrothersApplication.getInstance().getString(R.string.resource_group_loading));
             fragment.loadNextPage();
         }
@@ -378,12 +379,12 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * 0, 4 and 8 are VISIBLE, INVISIBLE and GONE; the pager keeps its layout space while hidden.
+     * The pager keeps its layout space while hidden.
      */
     private void showLoading() {
-        this.progressRoot.setVisibility(0);
-        this.scrollLayout.setVisibility(4);
-        this.errorView.setVisibility(8);
+        this.progressRoot.setVisibility(View.VISIBLE);
+        this.scrollLayout.setVisibility(View.INVISIBLE);
+        this.errorView.setVisibility(View.GONE);
     }
 
     /**
@@ -391,15 +392,15 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
      */
     private void updateTabs() {
         if (this.currentTab == null) {
-            this.tabLayout.setVisibility(8);
+            this.tabLayout.setVisibility(View.GONE);
         } else if ("new".equals(this.currentTab)) {
-            this.tabLayout.setVisibility(0);
+            this.tabLayout.setVisibility(View.VISIBLE);
             this.newTabText.setSelected(true);
             this.newTabText.setTextSize(2, 16.0f);
             this.futureTabText.setSelected(false);
             this.futureTabText.setTextSize(2, 14.0f);
         } else if ("future".equals(this.currentTab)) {
-            this.tabLayout.setVisibility(0);
+            this.tabLayout.setVisibility(View.VISIBLE);
             this.newTabText.setSelected(false);
             this.newTabText.setTextSize(2, 14.0f);
             this.futureTabText.setSelected(true);
@@ -423,13 +424,13 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
      * skip it.
      */
     public final void showContent() {
-        this.scrollLayout.setVisibility(0);
-        this.progressRoot.setVisibility(8);
-        this.errorView.setVisibility(8);
+        this.scrollLayout.setVisibility(View.VISIBLE);
+        this.progressRoot.setVisibility(View.GONE);
+        this.errorView.setVisibility(View.GONE);
         if (!this.guideShown) {
-            this.guideView.setVisibility(0);
+            this.guideView.setVisibility(View.VISIBLE);
             this.guideShown = true;
-            SharedPreferences.Editor editor = BrothersApplication.getInstance().getSharedPreferences("thundermovie", 0).edit();
+            SharedPreferences.Editor editor = BrothersApplication.getInstance().getSharedPreferences("thundermovie", Context.MODE_PRIVATE).edit();
             editor.putBoolean("showedguide", true);
             editor.commit();
         }
@@ -440,7 +441,7 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
      * error view.
      */
     public final void showError() {
-        this.errorView.setVisibility(0);
+        this.errorView.setVisibility(View.VISIBLE);
         if (NetworkUtil.isNetworkAvailable(BrothersApplication.getInstance().getApplicationContext())) {
             ((TextView) this.errorView.findViewById(R.id.thunder_browser_error_page_title)).setText(R.string.thunder_browser_error_page_title_get_info_failed);
             ((ImageView) this.errorView.findViewById(R.id.common_icon)).setImageResource(R.drawable.common_icon_error);
@@ -449,8 +450,8 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
             ((ImageView) this.errorView.findViewById(R.id.common_icon)).setImageResource(R.drawable.common_icon_net_error);
         }
         this.errorView.findViewById(R.id.refreshBtn).setOnClickListener(this);
-        this.progressRoot.setVisibility(8);
-        this.scrollLayout.setVisibility(0);
+        this.progressRoot.setVisibility(View.GONE);
+        this.scrollLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -459,8 +460,8 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
      */
     @Override
     public boolean onBackPressed() {
-        if (this.guideView.getVisibility() == 0) {
-            this.guideView.setVisibility(8);
+        if (this.guideView.getVisibility() == View.VISIBLE) {
+            this.guideView.setVisibility(View.GONE);
         } else {
             this.mActivity.onBackPressed();
         }
@@ -510,11 +511,11 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.mPageRoot = (ViewGroup) LayoutInflater.from(this.mActivity).inflate(R.layout.movie_layout, (ViewGroup) null);
         TitleBarHolder titleBarHolder = new TitleBarHolder(this.mPageRoot);
-        titleBarHolder.backButton.setVisibility(0);
+        titleBarHolder.backButton.setVisibility(View.VISIBLE);
         titleBarHolder.backButton.setImageResource(R.drawable.back_btn_bg_selector);
         titleBarHolder.backButton.setOnClickListener(this);
         titleBarHolder.titleText.setText(R.string.main_tab_resource_entry_movie_big_title);
-        titleBarHolder.rightButton.setVisibility(0);
+        titleBarHolder.rightButton.setVisibility(View.VISIBLE);
         titleBarHolder.rightButton.setImageResource(R.drawable.title_mymovie_selector);
         titleBarHolder.rightButton.setOnClickListener(this);
         this.progressRoot = findViewById(R.id.progress_load_root);
@@ -531,7 +532,7 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
         this.futureListView = (ListView) findViewById(R.id.movie_future_lv);
         this.futureListView.setOnScrollListener(new FutureListScrollListener(this));
         this.nowFooter = LayoutInflater.from(this.mActivity).inflate(R.layout.frame_channel_list_footer, (ViewGroup) null);
-        this.nowFooter.setVisibility(8);
+        this.nowFooter.setVisibility(View.GONE);
         this.nowFooterProgress = this.nowFooter.findViewById(R.id.footer_progress_bar);
         this.nowFooterText = (TextView) this.nowFooter.findViewById(R.id.footer_title);
         // Footers are added before setAdapter, which older Android versions require.
@@ -539,7 +540,7 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
         this.nowEmptyView = findViewById(R.id.movie_empty_now_ly);
         this.nowListView.setEmptyView(this.nowEmptyView);
         this.futureFooter = LayoutInflater.from(this.mActivity).inflate(R.layout.frame_channel_list_footer, (ViewGroup) null);
-        this.futureFooter.setVisibility(8);
+        this.futureFooter.setVisibility(View.GONE);
         this.futureFooterProgress = this.futureFooter.findViewById(R.id.footer_progress_bar);
         this.futureFooterText = (TextView) this.futureFooter.findViewById(R.id.footer_title);
         this.futureListView.addFooterView(this.futureFooter);
@@ -560,8 +561,8 @@ public class MovieFragment extends BaseFragment implements View.OnClickListener 
         this.guideView.setOnClickListener(new GuideDismissListener(this));
         this.guideGoSeeButton.setOnClickListener(new GuideGoSeeListener(this));
         // firstclick defaults to true and showedguide to false, so a fresh install sees the guide.
-        this.firstClick = BrothersApplication.getInstance().getSharedPreferences("thundermovie", 0).getBoolean("firstclick", true);
-        this.guideShown = BrothersApplication.getInstance().getSharedPreferences("thundermovie", 0).getBoolean("showedguide", false);
+        this.firstClick = BrothersApplication.getInstance().getSharedPreferences("thundermovie", Context.MODE_PRIVATE).getBoolean("firstclick", true);
+        this.guideShown = BrothersApplication.getInstance().getSharedPreferences("thundermovie", Context.MODE_PRIVATE).getBoolean("showedguide", false);
         MovieDataManager.getInstance().loadData();
         return this.mPageRoot;
     }

@@ -112,12 +112,12 @@ final class MovieListAdapter extends BaseAdapter
     	if (position == 0)
     	{
     		holder.headView.setVisibility(View.VISIBLE);
-    		holder.headLine.setVisibility(8);
+    		holder.headLine.setVisibility(View.GONE);
     	}
     	else
     	{
-    		holder.headView.setVisibility(8);
-    		holder.headLine.setVisibility(0);
+    		holder.headView.setVisibility(View.GONE);
+    		holder.headLine.setVisibility(View.VISIBLE);
     	}
     	
     	MovieInfo movie;
@@ -148,8 +148,8 @@ final class MovieListAdapter extends BaseAdapter
     	if (this.fragment.isPending(movie.id))
     	{
     		// a booking request for this movie is still in progress
-    		holder.markLine.setVisibility(8);
-    		holder.progress.setVisibility(0);
+    		holder.markLine.setVisibility(View.GONE);
+    		holder.progress.setVisibility(View.VISIBLE);
             TextView operationView = holder.operation;
             String label = "预约中";
             // While a request is pending, bookState 1 means the pending request is a cancel.
@@ -166,8 +166,8 @@ final class MovieListAdapter extends BaseAdapter
     		// button, whatever its bookState.
     		if (movie.resourceCount > 0)
     		{
-    			holder.markLine.setVisibility(0);
-    			holder.progress.setVisibility(8);
+    			holder.markLine.setVisibility(View.VISIBLE);
+    			holder.progress.setVisibility(View.GONE);
 	            TextView operationView = holder.operation;
 	            Object[] formatArgs = new Object[1];
 	            int resourceCount = movie.resourceCount;
@@ -183,16 +183,16 @@ final class MovieListAdapter extends BaseAdapter
     		{
     			if (movie.bookState == 1)
     			{
-    				holder.markLine.setVisibility(8);
-    				holder.progress.setVisibility(8);
+    				holder.markLine.setVisibility(View.GONE);
+    				holder.progress.setVisibility(View.GONE);
     				holder.operation.setText("取消预约");
     				icon = this.fragment.getResources().getDrawable(R.drawable.movie_book_hover);
     				bounds = new Rect(0, 0, this.fragment.getResources().getDimensionPixelSize(R.dimen.movie_book_icon_w), this.fragment.getResources().getDimensionPixelSize(R.dimen.movie_book_icon_h));
     			}
     			else
     			{
-    				holder.markLine.setVisibility(8);
-    				holder.progress.setVisibility(8);
+    				holder.markLine.setVisibility(View.GONE);
+    				holder.progress.setVisibility(View.GONE);
     				holder.operation.setText("预约");
     				icon = this.fragment.getResources().getDrawable(R.drawable.movie_book_normal);
     				bounds = new Rect(0, 0, this.fragment.getResources().getDimensionPixelSize(R.dimen.movie_book_icon_w), this.fragment.getResources().getDimensionPixelSize(R.dimen.movie_book_icon_h));
@@ -209,7 +209,7 @@ final class MovieListAdapter extends BaseAdapter
     	movie.scoreSource = "豆瓣";
     	if (this.nowMovies != null)
     	{
-    		holder.markLayout.setVisibility(0);
+    		holder.markLayout.setVisibility(View.VISIBLE);
     		holder.markSource.setText((movie.scoreSource)+"\n"+"评分");
             // Example: score 7.5 gives "7.5", with the dot at index 1 and length 3, so "7." is
             // drawn at 20dp and "5" at 14dp. Scores 10.0 ("10.0") and 0.0 both take the fallback.
@@ -226,11 +226,11 @@ final class MovieListAdapter extends BaseAdapter
                 holder.mark.setTextSize(1, 14.0F);
                 holder.mark.setTextColor(-7039329);
 			}
-    		holder.wantSee.setVisibility(8);
+    		holder.wantSee.setVisibility(View.GONE);
     	}else if (this.comingMovies != null)
     	{
-    		holder.markLayout.setVisibility(8);
-            holder.wantSee.setVisibility(0);
+    		holder.markLayout.setVisibility(View.GONE);
+            holder.wantSee.setVisibility(View.VISIBLE);
             holder.wantSee.setText(String.format("%d人想看", new Object[] { Integer.valueOf(movie.wantSeeCount) }));
     	}
     	

@@ -2,6 +2,7 @@ package com.cyvolio.downloadprovider.remote.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.cyvolio.downloadprovider.commonview.ToastType;
 import com.cyvolio.downloadprovider.commonview.ToastUtil;
@@ -48,8 +49,8 @@ final class LoginHandler extends Handler {
 					}
 				case 1000:
 					// Device list request finished
-					activity.titleBar.rightButton.setVisibility(0);
-					activity.titleBar.refreshProgress.setVisibility(8);
+					activity.titleBar.rightButton.setVisibility(View.VISIBLE);
+					activity.titleBar.refreshProgress.setVisibility(View.GONE);
 					// arg1 of 0 shows the device list. Any other value shows a toast and returns
 					// to state 1000.
 					if (msg.arg1 == 0) {

@@ -63,16 +63,16 @@ final class RemoteDeviceAdapter extends BaseAdapter {
 		// recycled row never keeps the other state's look.
 		if (remoteDev.online) {
 			dvh.icon.setImageResource(R.drawable.rc_device_item_icon_nor);
-			// 4 is View.INVISIBLE, so the status text still takes up its layout space.
-			dvh.onlineStatus.setVisibility(4);
-			dvh.arrow.setVisibility(0);
+			// INVISIBLE, so the status text still takes up its layout space.
+			dvh.onlineStatus.setVisibility(View.INVISIBLE);
+			dvh.arrow.setVisibility(View.VISIBLE);
 			dvh.name.setTextColor(-13421773);
 			dvh.arrow.setImageResource(R.drawable.rc_device_item_arrow);
 		} else {
 			dvh.name.setTextColor(-6710887);
 			dvh.icon.setImageResource(R.drawable.rc_device_item_icon_dis);
-			dvh.onlineStatus.setVisibility(0);
-			dvh.arrow.setVisibility(4);
+			dvh.onlineStatus.setVisibility(View.VISIBLE);
+			dvh.arrow.setVisibility(View.INVISIBLE);
 		}
 		return rowView;
 	}

@@ -2,6 +2,7 @@ package com.cyvolio.downloadprovider.remote.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.cyvolio.downloadprovider.commonview.ToastType;
 import com.cyvolio.downloadprovider.commonview.ToastUtil;
@@ -35,8 +36,8 @@ public final class RemoteTaskHandler extends Handler {
 				// Login result. The refresh button is restored first. On success tasks are
 				// fetched, otherwise the login-failure dialog is shown.
 				case 1001:
-					activity.titleBar.refreshButton.setVisibility(0);
-					activity.titleBar.refreshProgress.setVisibility(8);
+					activity.titleBar.refreshButton.setVisibility(View.VISIBLE);
+					activity.titleBar.refreshProgress.setVisibility(View.GONE);
 					if (msg.arg1 == 0) {
 						RemoteTaskActivity.refreshTasks(activity);
 						break;
@@ -46,8 +47,8 @@ public final class RemoteTaskHandler extends Handler {
 				// Task-list result. The failure toast depends on deleteInProgress, and a failure
 				// also resets the list state.
 				case 1003:
-					activity.titleBar.refreshButton.setVisibility(0);
-					activity.titleBar.refreshProgress.setVisibility(8);
+					activity.titleBar.refreshButton.setVisibility(View.VISIBLE);
+					activity.titleBar.refreshProgress.setVisibility(View.GONE);
 					if (msg.arg1 == 0) {
 						RemoteTaskActivity.hideEmptyView(activity);
 					} else {

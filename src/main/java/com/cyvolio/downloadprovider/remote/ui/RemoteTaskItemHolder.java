@@ -2,6 +2,7 @@ package com.cyvolio.downloadprovider.remote.ui;
 
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -356,27 +357,27 @@ public final class RemoteTaskItemHolder
         {
             if (this.task.status == 0)
             {
-                this.highSpeedResultLayout.setVisibility(0);
+                this.highSpeedResultLayout.setVisibility(View.VISIBLE);
                 this.highSpeedSpeedText.setText(RemoteTaskInfo.formatSpeed(this.task.highSpeedInfo.accelerateSpeed));
                 this.highSpeedProportionText.setText(RemoteTaskInfo.formatSize(this.task.highSpeedInfo.acceleratedSize, true));
             }
             else
             {
-                this.highSpeedResultLayout.setVisibility(8);
+                this.highSpeedResultLayout.setVisibility(View.GONE);
                 highSpeedState = this.activity.getString(R.string.highspeed_stat_pause);
             }
         }
         else
         {
-            this.highSpeedResultLayout.setVisibility(8);
+            this.highSpeedResultLayout.setVisibility(View.GONE);
         }
         if (showHighSpeedFailIcon)
         {
-            this.highSpeedFailIcon.setVisibility(0);
+            this.highSpeedFailIcon.setVisibility(View.VISIBLE);
         }
         else
         {
-            this.highSpeedFailIcon.setVisibility(8);
+            this.highSpeedFailIcon.setVisibility(View.GONE);
         }
         this.highSpeedStateText.setText(highSpeedState);
         if (showHighSpeedButton)
@@ -390,11 +391,11 @@ public final class RemoteTaskItemHolder
             this.highSpeedButton.setEnabled(highSpeedButtonEnabled);
             this.highSpeedButton.setText(highSpeedButtonText);
             this.highSpeedButton.setTextColor(highSpeedButtonColor);
-            this.highSpeedButton.setVisibility(0);
+            this.highSpeedButton.setVisibility(View.VISIBLE);
         }
         else
         {
-            this.highSpeedButton.setVisibility(8);
+            this.highSpeedButton.setVisibility(View.GONE);
         }
         // Stays empty for offline states that the switch does not name.
         String offlineState = "";
@@ -458,27 +459,27 @@ public final class RemoteTaskItemHolder
         {
             if (this.task.status == 0)
             {
-                this.offlineResultLayout.setVisibility(0);
+                this.offlineResultLayout.setVisibility(View.VISIBLE);
                 this.offlineSpeedText.setText(RemoteTaskInfo.formatSpeed(this.task.offlineInfo.accelerateSpeed));
                 this.offlineProportionText.setText(RemoteTaskInfo.formatSize(this.task.offlineInfo.acceleratedSize, true));
             }
             else
             {
-                this.offlineResultLayout.setVisibility(8);
+                this.offlineResultLayout.setVisibility(View.GONE);
                 offlineState = this.activity.getString(R.string.offline_download_stat_pause);
             }
         }
         else
         {
-            this.offlineResultLayout.setVisibility(8);
+            this.offlineResultLayout.setVisibility(View.GONE);
         }
         if (showOfflineFailIcon)
         {
-            this.offlineFailIcon.setVisibility(0);
+            this.offlineFailIcon.setVisibility(View.VISIBLE);
         }
         else
         {
-            this.offlineFailIcon.setVisibility(8);
+            this.offlineFailIcon.setVisibility(View.GONE);
         }
         this.offlineStateText.setText(offlineState);
         // Same rule as the high-speed button: the button can only be enabled on a running,
@@ -506,7 +507,7 @@ public final class RemoteTaskItemHolder
             int checkBackground = !this.task.isOperable ? R.drawable.bt_item_task_disabled
                     : this.task.isSelected ? R.drawable.bt_item_task_selected : R.drawable.bt_item_task_not_selected;
             this.operateButton.setBackgroundResource(checkBackground);
-            this.operateButton.setVisibility(0);
+            this.operateButton.setVisibility(View.VISIBLE);
         }
         else
         {
@@ -521,16 +522,16 @@ public final class RemoteTaskItemHolder
             // acceleration options are hidden for finished, failed and server-side states
             if (status != 11 && status != 12 && status != 38 && status != 15 && status != 14 && status != 37 && status != 13)
             {
-                this.accelerateLayout.setVisibility(0);
+                this.accelerateLayout.setVisibility(View.VISIBLE);
             }
             else
             {
-                this.accelerateLayout.setVisibility(8);
+                this.accelerateLayout.setVisibility(View.GONE);
             }
         }
         else
         {
-            this.accelerateLayout.setVisibility(8);
+            this.accelerateLayout.setVisibility(View.GONE);
         }
         // The row's selected look always mirrors task.isSelected.
         if (this.task.isSelected)

@@ -17,7 +17,7 @@ final class ResetEditClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		RemoteTaskActivity.clearDeleteInProgress(this.activity);
 		RemoteTaskActivity.refreshTasks(this.activity);
-		this.activity.titleBar.refreshButton.setVisibility(8);
-		this.activity.titleBar.refreshProgress.setVisibility(0);
+		this.activity.titleBar.refreshButton.setVisibility(View.GONE);
+		this.activity.titleBar.refreshProgress.setVisibility(View.VISIBLE);
 	}
 }

@@ -1,5 +1,6 @@
 package com.cyvolio.downloadprovider.remote.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -15,8 +16,8 @@ final class ViewSwitchAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		this.activity.editBar.editLayout.setVisibility(8);
-		this.activity.titleBar.titleLayout.setVisibility(0);
+		this.activity.editBar.editLayout.setVisibility(View.GONE);
+		this.activity.titleBar.titleLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.cyvolio.downloadprovider.remote.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.cyvolio.downloadprovider.app.BrothersApplication;
@@ -21,7 +22,7 @@ public class RemoteReportBinder extends RemoteBase {
      */
     private long getBindTime(){
         if (bindTime == -1){
-            SharedPreferences sp = BrothersApplication.instance.getSharedPreferences("remote_report_name",0);
+            SharedPreferences sp = BrothersApplication.instance.getSharedPreferences("remote_report_name", Context.MODE_PRIVATE);
             bindTime = sp.getLong("remote_report_bind",0);
         }
         return bindTime;
@@ -33,7 +34,7 @@ public class RemoteReportBinder extends RemoteBase {
      */
     public final void setBindTime(long bindTime){
         this.bindTime = bindTime;
-        SharedPreferences sp = BrothersApplication.instance.getSharedPreferences("remote_report_name",0);
+        SharedPreferences sp = BrothersApplication.instance.getSharedPreferences("remote_report_name", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putLong("remote_report_bind",bindTime);
         editor.commit();

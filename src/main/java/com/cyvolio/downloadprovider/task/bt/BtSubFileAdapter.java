@@ -314,9 +314,8 @@ final class BtSubFileAdapter extends BaseAdapter {
 
             } else {
 
-                // 0 and 4 are View.VISIBLE and View.INVISIBLE.
-                opView.setVisibility(0);
-                selectView.setVisibility(4);
+                opView.setVisibility(View.VISIBLE);
+                selectView.setVisibility(View.INVISIBLE);
                 opView.setTag(Integer.valueOf(position));
                 opView.setOnClickListener(new OpenItemClickListener(this));
 

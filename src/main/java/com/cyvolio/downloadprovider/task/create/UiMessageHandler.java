@@ -1,6 +1,7 @@
 package com.cyvolio.downloadprovider.task.create;
 
 import android.os.Message;
+import android.view.View;
 
 import com.cyvolio.downloadprovider.commonview.ToastType;
 import com.cyvolio.downloadprovider.commonview.ToastUtil;
@@ -23,29 +24,29 @@ final class UiMessageHandler implements MessageCallback {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 1000:
-                // 8 is View.GONE, so the progress indicator is hidden whatever the outcome.
-                this.activity.mProcess.setVisibility(8);
+                // The progress indicator is hidden whatever the outcome.
+                this.activity.mProcess.setVisibility(View.GONE);
                 // Stays -1 when there is no existing task, and is passed to the dialog listener as
                 // is.
                 int taskId = -1;
                 if (BtFileExplorerActivity.mBtTask != null) {
                     taskId = BtFileExplorerActivity.mBtTask.mTaskId;
                 }
-                // With no files to list, both action buttons are hidden (4 is INVISIBLE) and only
+                // With no files to list, both action buttons are hidden and only
                 // the dialog remains.
                 if (this.activity.mSeedInfos == null || this.activity.mSeedInfos.size() == 0) {
-                    this.activity.mRightBtn.setVisibility(4);
-                    this.activity.mdownloadBtn.setVisibility(4);
+                    this.activity.mRightBtn.setVisibility(View.INVISIBLE);
+                    this.activity.mdownloadBtn.setVisibility(View.INVISIBLE);
                     this.activity.popupOneBtnDialog(this.activity.getString(R.string.bt_add_no_file_tip), new OpenTaskDetailListener(this, taskId));
                     return;
                 }
-                this.activity.mListView.setVisibility(0);
+                this.activity.mListView.setVisibility(View.VISIBLE);
                 this.activity.mAdapter.notifyDataSetChanged();
-                this.activity.mRightBtn.setVisibility(0);
-                this.activity.mdownloadBtn.setVisibility(0);
+                this.activity.mRightBtn.setVisibility(View.VISIBLE);
+                this.activity.mdownloadBtn.setVisibility(View.VISIBLE);
                 return;
             case 1001:
-                this.activity.mProcess.setVisibility(8);
+                this.activity.mProcess.setVisibility(View.GONE);
                 ToastType toastType = ToastType.XLTOAST_TYPE_ALARM;
                 ToastUtil.show(this.activity.getApplicationContext(), this.activity.getApplicationContext().getString(R.string.bt_torrent_file_error));
                 this.activity.finish();

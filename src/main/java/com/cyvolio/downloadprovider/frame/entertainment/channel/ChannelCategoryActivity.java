@@ -173,9 +173,9 @@ public class ChannelCategoryActivity extends BaseActivity {
 		new StringBuilder("mChannel == ").append(this.currentChannel);
 		// The funnel is hidden (8 = GONE) only for category 8 and shown (0) for all others.
 		if (categoryType == 8)
-			this.funnelView.setVisibility(8);
+			this.funnelView.setVisibility(View.GONE);
 		else {
-			this.funnelView.setVisibility(0);
+			this.funnelView.setVisibility(View.VISIBLE);
 		}
 		// Dropping the view makes the next toggleSelectionPopup build a new popup for the new
 		// channel.

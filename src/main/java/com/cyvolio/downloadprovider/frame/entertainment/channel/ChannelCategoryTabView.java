@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -54,7 +55,7 @@ public class ChannelCategoryTabView extends RelativeLayout
     this.lineView.setTextColor(context.getResources().getColor(R.color.channel_category_title_choose_color));
 
     // The underline starts hidden (8 = GONE). selectTab shows it only on the selected tab.
-    this.lineView.setVisibility(8);
+    this.lineView.setVisibility(View.GONE);
   }
 
   public final void setTitleColor(int color) {
@@ -66,8 +67,8 @@ public class ChannelCategoryTabView extends RelativeLayout
    */
   public final void setLineVisible(boolean visible) {
     if (visible)
-      this.lineView.setVisibility(0);
+      this.lineView.setVisibility(View.VISIBLE);
     else
-      this.lineView.setVisibility(8);
+      this.lineView.setVisibility(View.GONE);
   }
 }

@@ -275,7 +275,7 @@ public final class ChannelListAdapter extends BaseAdapter {
 							novelViewHolder = (NovelViewHolder) convertView.getTag();
 						}
 						// Every field below is set or hidden on each bind, because a recycled row
-						// still shows the previous film. 8 is GONE and 0 is VISIBLE.
+						// still shows the previous film.
 						if (!(filmRow == null || filmRow.films == null || filmRow.films.length <= 0)) {
 							FilmInfo filmInfo = filmRow.films[0];
 							novelViewHolder.rootView.setTag(filmInfo);
@@ -285,27 +285,27 @@ public final class ChannelListAdapter extends BaseAdapter {
 							// finished, and the word count otherwise.
 							if (this.fragment.isFinished()) {
 								if (TextUtils.isEmpty(filmInfo.category)) {
-									novelViewHolder.typeView.setVisibility(8);
+									novelViewHolder.typeView.setVisibility(View.GONE);
 								} else {
-									novelViewHolder.typeView.setVisibility(0);
+									novelViewHolder.typeView.setVisibility(View.VISIBLE);
 									novelViewHolder.typeView.setText(this.typeLabel + filmInfo.category);
 								}
 							} else if (TextUtils.isEmpty(filmInfo.wordCount)) {
-								novelViewHolder.typeView.setVisibility(8);
+								novelViewHolder.typeView.setVisibility(View.GONE);
 							} else {
-								novelViewHolder.typeView.setVisibility(0);
+								novelViewHolder.typeView.setVisibility(View.VISIBLE);
 								novelViewHolder.typeView.setText(this.wordNumLabel + filmInfo.wordCount);
 							}
 							if (TextUtils.isEmpty(filmInfo.author)) {
-								novelViewHolder.authorView.setVisibility(8);
+								novelViewHolder.authorView.setVisibility(View.GONE);
 							} else {
-								novelViewHolder.authorView.setVisibility(0);
+								novelViewHolder.authorView.setVisibility(View.VISIBLE);
 								novelViewHolder.authorView.setText(this.authorLabel + filmInfo.author);
 							}
 							if (TextUtils.isEmpty(filmInfo.recommendCount)) {
-								novelViewHolder.recommendView.setVisibility(8);
+								novelViewHolder.recommendView.setVisibility(View.GONE);
 							} else {
-								novelViewHolder.recommendView.setVisibility(0);
+								novelViewHolder.recommendView.setVisibility(View.VISIBLE);
 								novelViewHolder.recommendView.setText(this.recommendLabel + filmInfo.recommendCount);
 							}
 							loadImage(novelViewHolder.coverImage, filmInfo.imageUrl);
@@ -381,7 +381,7 @@ public final class ChannelListAdapter extends BaseAdapter {
 			FilmInfo filmInfo = filmRow.films[0];
 			FilmInfo rightFilm = filmRow.films[1];
 			if (filmInfo != null) {
-				holder.imageLeft.setVisibility(0);
+				holder.imageLeft.setVisibility(View.VISIBLE);
 				holder.titleLeft.setText(filmInfo.title);
 				holder.imageLeft.setTag(filmInfo);
 				holder.imageLeft.setOnClickListener(this.clickListener);
@@ -407,10 +407,10 @@ public final class ChannelListAdapter extends BaseAdapter {
 			} else {
 				holder.titleLeft.setText("");
 				holder.imageLeft.setOnClickListener(null);
-				holder.imageLeft.setVisibility(8);
+				holder.imageLeft.setVisibility(View.GONE);
 			}
 			if (rightFilm != null) {
-				holder.imageRight.setVisibility(0);
+				holder.imageRight.setVisibility(View.VISIBLE);
 				holder.titleRight.setText(rightFilm.title);
 				holder.imageRight.setTag(rightFilm);
 				holder.imageRight.setOnClickListener(this.clickListener);
@@ -436,7 +436,7 @@ public final class ChannelListAdapter extends BaseAdapter {
 			}
 			holder.titleRight.setText("");
 			holder.imageRight.setOnClickListener(null);
-			holder.imageRight.setVisibility(8);
+			holder.imageRight.setVisibility(View.GONE);
 		}
 		return view;
 	}
@@ -474,61 +474,61 @@ public final class ChannelListAdapter extends BaseAdapter {
 			FilmInfo secondFilm = filmRow.films[1];
 			FilmInfo thirdFilm = filmRow.films[2];
 			if (filmInfo != null) {
-				holder.imageLayer1.setVisibility(0);
+				holder.imageLayer1.setVisibility(View.VISIBLE);
 				holder.title1.setText(filmInfo.title);
 				holder.image1.setTag(filmInfo);
 				holder.image1.setOnClickListener(this.clickListener);
 				loadImage(holder.image1, filmInfo.imageUrl);
 				if (filmInfo.scoreText == null || filmInfo.scoreText.length() <= 0) {
-					holder.score1.setVisibility(4);
+					holder.score1.setVisibility(View.INVISIBLE);
 				} else {
 					holder.score1.setText(filmInfo.scoreText);
-					holder.score1.setVisibility(0);
+					holder.score1.setVisibility(View.VISIBLE);
 				}
 			} else {
 				holder.title1.setText("");
 				holder.score1.setText("");
 				holder.image1.setBackgroundDrawable(null);
 				holder.image1.setOnClickListener(null);
-				holder.imageLayer1.setVisibility(8);
+				holder.imageLayer1.setVisibility(View.GONE);
 			}
 			if (secondFilm != null) {
-				holder.imageLayer2.setVisibility(0);
+				holder.imageLayer2.setVisibility(View.VISIBLE);
 				holder.title2.setText(secondFilm.title);
 				holder.image2.setTag(secondFilm);
 				holder.image2.setOnClickListener(this.clickListener);
 				loadImage(holder.image2, secondFilm.imageUrl);
 				if (secondFilm.scoreText == null || secondFilm.scoreText.length() <= 0) {
-					holder.score2.setVisibility(4);
+					holder.score2.setVisibility(View.INVISIBLE);
 				} else {
 					holder.score2.setText(secondFilm.scoreText);
-					holder.score2.setVisibility(0);
+					holder.score2.setVisibility(View.VISIBLE);
 				}
 			} else {
 				holder.title2.setText("");
 				holder.score2.setText("");
 				holder.image2.setBackgroundDrawable(null);
 				holder.image2.setOnClickListener(null);
-				holder.imageLayer2.setVisibility(8);
+				holder.imageLayer2.setVisibility(View.GONE);
 			}
 			if (thirdFilm != null) {
-				holder.imageLayer3.setVisibility(0);
+				holder.imageLayer3.setVisibility(View.VISIBLE);
 				holder.title3.setText(thirdFilm.title);
 				holder.image3.setTag(thirdFilm);
 				holder.image3.setOnClickListener(this.clickListener);
 				loadImage(holder.image3, thirdFilm.imageUrl);
 				if (thirdFilm.scoreText == null || thirdFilm.scoreText.length() <= 0) {
-					holder.score3.setVisibility(4);
+					holder.score3.setVisibility(View.INVISIBLE);
 				} else {
 					holder.score3.setText(thirdFilm.scoreText);
-					holder.score3.setVisibility(0);
+					holder.score3.setVisibility(View.VISIBLE);
 				}
 			} else {
 				holder.title3.setText("");
 				holder.score3.setText("");
 				holder.image3.setBackgroundDrawable(null);
 				holder.image3.setOnClickListener(null);
-				holder.imageLayer3.setVisibility(8);
+				holder.imageLayer3.setVisibility(View.GONE);
 			}
 		}
 		return view;
@@ -573,8 +573,8 @@ public final class ChannelListAdapter extends BaseAdapter {
 			FilmInfo secondFilm = filmRow.films[1];
 			FilmInfo thirdFilm = filmRow.films[2];
 			if (filmInfo != null) {
-				holder.imageLayer1.setVisibility(0);
-				holder.scoreContent1.setVisibility(0);
+				holder.imageLayer1.setVisibility(View.VISIBLE);
+				holder.scoreContent1.setVisibility(View.VISIBLE);
 				holder.title1.setText(filmInfo.title);
 				holder.image1.setTag(filmInfo);
 				holder.image1.setOnClickListener(this.clickListener);
@@ -582,12 +582,12 @@ public final class ChannelListAdapter extends BaseAdapter {
 				// A score of zero or less hides the stars and shows the default score text in the
 				// unrated colour.
 				if (filmInfo.score <= 0.0d) {
-					holder.scoreStar1.setVisibility(8);
+					holder.scoreStar1.setVisibility(View.GONE);
 					holder.score1.setText(R.string.channel_list_default_score);
 					holder.score1.setTextColor(-5723734);
 				} else {
 					holder.score1.setTextColor(-303093);
-					holder.scoreStar1.setVisibility(0);
+					holder.scoreStar1.setVisibility(View.VISIBLE);
 					holder.scoreStar1.setStarCount(toRating(filmInfo.score));
 					holder.score1.setText(String.valueOf(filmInfo.score));
 				}
@@ -595,23 +595,23 @@ public final class ChannelListAdapter extends BaseAdapter {
 				holder.title1.setText("");
 				holder.image1.setBackgroundDrawable(null);
 				holder.image1.setOnClickListener(null);
-				holder.scoreContent1.setVisibility(8);
-				holder.imageLayer1.setVisibility(8);
+				holder.scoreContent1.setVisibility(View.GONE);
+				holder.imageLayer1.setVisibility(View.GONE);
 			}
 			if (secondFilm != null) {
-				holder.imageLayer2.setVisibility(0);
-				holder.scoreContent2.setVisibility(0);
+				holder.imageLayer2.setVisibility(View.VISIBLE);
+				holder.scoreContent2.setVisibility(View.VISIBLE);
 				holder.title2.setText(secondFilm.title);
 				holder.image2.setTag(secondFilm);
 				holder.image2.setOnClickListener(this.clickListener);
 				loadImage(holder.image2, secondFilm.imageUrl);
 				if (secondFilm.score <= 0.0d) {
-					holder.scoreStar2.setVisibility(8);
+					holder.scoreStar2.setVisibility(View.GONE);
 					holder.score2.setText(R.string.channel_list_default_score);
 					holder.score2.setTextColor(-5723734);
 				} else {
 					holder.score2.setTextColor(-303093);
-					holder.scoreStar2.setVisibility(0);
+					holder.scoreStar2.setVisibility(View.VISIBLE);
 					holder.scoreStar2.setStarCount(toRating(secondFilm.score));
 					holder.score2.setText(String.valueOf(secondFilm.score));
 				}
@@ -619,23 +619,23 @@ public final class ChannelListAdapter extends BaseAdapter {
 				holder.title2.setText("");
 				holder.image2.setBackgroundDrawable(null);
 				holder.image2.setOnClickListener(null);
-				holder.scoreContent2.setVisibility(8);
-				holder.imageLayer2.setVisibility(8);
+				holder.scoreContent2.setVisibility(View.GONE);
+				holder.imageLayer2.setVisibility(View.GONE);
 			}
 			if (thirdFilm != null) {
-				holder.imageLayer3.setVisibility(0);
-				holder.scoreContent3.setVisibility(0);
+				holder.imageLayer3.setVisibility(View.VISIBLE);
+				holder.scoreContent3.setVisibility(View.VISIBLE);
 				holder.title3.setText(thirdFilm.title);
 				holder.image3.setTag(thirdFilm);
 				holder.image3.setOnClickListener(this.clickListener);
 				loadImage(holder.image3, thirdFilm.imageUrl);
 				if (thirdFilm.score <= 0.0d) {
-					holder.scoreStar3.setVisibility(8);
+					holder.scoreStar3.setVisibility(View.GONE);
 					holder.score3.setText(R.string.channel_list_default_score);
 					holder.score3.setTextColor(-5723734);
 				} else {
 					holder.score3.setTextColor(-303093);
-					holder.scoreStar3.setVisibility(0);
+					holder.scoreStar3.setVisibility(View.VISIBLE);
 					holder.scoreStar3.setStarCount(toRating(thirdFilm.score));
 					holder.score3.setText(String.valueOf(thirdFilm.score));
 				}
@@ -643,8 +643,8 @@ public final class ChannelListAdapter extends BaseAdapter {
 				holder.title3.setText("");
 				holder.image3.setBackgroundDrawable(null);
 				holder.image3.setOnClickListener(null);
-				holder.scoreContent3.setVisibility(8);
-				holder.imageLayer3.setVisibility(8);
+				holder.scoreContent3.setVisibility(View.GONE);
+				holder.imageLayer3.setVisibility(View.GONE);
 			}
 		}
 		return view;

@@ -251,7 +251,7 @@ public class GuessLikeActivity extends BaseActivity implements View.OnClickListe
         this.overlayParams.leftMargin = view.getLeft();
         this.overlayParams.topMargin = view.getTop();
         this.overlayView.setLayoutParams(this.overlayParams);
-        this.overlayView.setVisibility(0);
+        this.overlayView.setVisibility(View.VISIBLE);
         // With an empty queue the cell keeps its old item but still animates. checkElide avoids
         // this by fetching first (type 7).
         if (this.items != null && this.items.size() > 0) {
@@ -394,10 +394,10 @@ public class GuessLikeActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showLoading() {
-        this.loadingView.setVisibility(0);
-        this.gridView.setVisibility(8);
-        this.errorView.setVisibility(8);
-        this.itemLayer.setVisibility(8);
+        this.loadingView.setVisibility(View.VISIBLE);
+        this.gridView.setVisibility(View.GONE);
+        this.errorView.setVisibility(View.GONE);
+        this.itemLayer.setVisibility(View.GONE);
     }
 
     /** Fills the grid with the next nine items, padding with empty ones. */
@@ -524,10 +524,10 @@ public class GuessLikeActivity extends BaseActivity implements View.OnClickListe
     }
 
     static void showGrid(GuessLikeActivity activity) {
-        activity.gridView.setVisibility(0);
-        activity.itemLayer.setVisibility(0);
-        activity.loadingView.setVisibility(8);
-        activity.errorView.setVisibility(8);
+        activity.gridView.setVisibility(View.VISIBLE);
+        activity.itemLayer.setVisibility(View.VISIBLE);
+        activity.loadingView.setVisibility(View.GONE);
+        activity.errorView.setVisibility(View.GONE);
     }
 
     final boolean dismissWaitingDialog() {
@@ -549,7 +549,7 @@ public class GuessLikeActivity extends BaseActivity implements View.OnClickListe
     }
 
     static void showError(GuessLikeActivity activity) {
-        activity.errorView.setVisibility(0);
+        activity.errorView.setVisibility(View.VISIBLE);
         if (NetworkHelper.isNetworkAvailable(BrothersApplication.getInstance().getApplicationContext())) {
             ((TextView) activity.errorView.findViewById(R.id.thunder_browser_error_page_title))
                     .setText(R.string.thunder_browser_error_page_title_get_info_failed);
@@ -561,9 +561,9 @@ public class GuessLikeActivity extends BaseActivity implements View.OnClickListe
             ((ImageView) activity.errorView.findViewById(R.id.common_icon))
                     .setImageResource(R.drawable.common_icon_net_error);
         }
-        activity.loadingView.setVisibility(8);
-        activity.gridView.setVisibility(8);
-        activity.itemLayer.setVisibility(8);
+        activity.loadingView.setVisibility(View.GONE);
+        activity.gridView.setVisibility(View.GONE);
+        activity.itemLayer.setVisibility(View.GONE);
     }
 
     @Override
@@ -587,8 +587,8 @@ public class GuessLikeActivity extends BaseActivity implements View.OnClickListe
                 GuessLikeGuideController controller = this.guideController;
                 controller.guideStep = -1;
                 controller.shakeView.clearAnimation();
-                controller.shakeGuideView.setVisibility(8);
-                controller.guideView.setVisibility(8);
+                controller.shakeGuideView.setVisibility(View.GONE);
+                controller.guideView.setVisibility(View.GONE);
                 ConfigManager.getInstance().put("GuessLikeGuideController_had_guide", Boolean.valueOf(true));
                 controller.showTipIfNeeded();
             } else if (this.guideController == null || this.guideController.guideStep == -1) {
@@ -603,7 +603,7 @@ public class GuessLikeActivity extends BaseActivity implements View.OnClickListe
                     }
                 } else if (!this.handler.hasMessages(2)
                         && (this.waitingDialog != null ? !this.waitingDialog.isShowing() : true)
-                        && this.gridView.getVisibility() == 0) {
+                        && this.gridView.getVisibility() == View.VISIBLE) {
                     this.elideState = 2;
                     showShakeDialogAndWake();
                     this.handler.sendEmptyMessageDelayed(8, 50L);

@@ -60,9 +60,9 @@ public final class GuessLikeGuideController implements View.OnClickListener {
         this.shakeTipShown = false;
         // The guide runs only until the flag is stored. Otherwise guideStep stays -1 and the guide
         // views are never looked up.
-        if (!ConfigManager.getInstance().context.getSharedPreferences("settingstate", 0).getBoolean("GuessLikeGuideController_had_guide", false)) {
+        if (!ConfigManager.getInstance().context.getSharedPreferences("settingstate", Context.MODE_PRIVATE).getBoolean("GuessLikeGuideController_had_guide", false)) {
             this.guideView = guideView;
-            this.guideView.setVisibility(0);
+            this.guideView.setVisibility(View.VISIBLE);
 
             // Offsets are fractions of the view's own size: x goes from -0.5 to 2 widths and y
             // from 1 to -2.5 heights, swinging back and forth endlessly.
@@ -84,7 +84,7 @@ public final class GuessLikeGuideController implements View.OnClickListener {
             this.handMoveView = this.guideView.findViewById(R.id.guess_like_guide_hand_move);
             this.shakeGuideView = this.guideView.findViewById(R.id.guess_like_guide_shake);
             this.shakeView = this.guideView.findViewById(R.id.guess_like_shake);
-            this.elideView.setVisibility(0);
+            this.elideView.setVisibility(View.VISIBLE);
             this.handMoveView.startAnimation(this.handMoveAnimation);
 
             int screenWidth = DeviceInfo.getScreenWidth();
@@ -104,9 +104,9 @@ public final class GuessLikeGuideController implements View.OnClickListener {
             this.guideStep = 0;
         }
         // The stored count defaults to -1, so the first visit counts as 0 and the third as 2.
-        this.enterCount = ConfigManager.getInstance().context.getSharedPreferences("settingstate", 0).getInt("enter_guess_num", -1);
+        this.enterCount = ConfigManager.getInstance().context.getSharedPreferences("settingstate", Context.MODE_PRIVATE).getInt("enter_guess_num", -1);
         this.enterCount++;
-        SharedPreferences.Editor editor = ConfigManager.getInstance().context.getSharedPreferences("settingstate", 0).edit();
+        SharedPreferences.Editor editor = ConfigManager.getInstance().context.getSharedPreferences("settingstate", Context.MODE_PRIVATE).edit();
         editor.putInt("enter_guess_num", this.enterCount);
         editor.commit();
 
@@ -131,14 +131,14 @@ public final class GuessLikeGuideController implements View.OnClickListener {
             // The login tip needs one of the first three visits, no login, a hidden tips view and
             // no earlier login tip from this controller. Otherwise the shake tip shows once during
             // the first five visits.
-            if (this.enterCount < 3 && !LoginManager.getInstance().isLogin() && this.tipsView.getVisibility() == 8 && !this.loginTipShown) {
+            if (this.enterCount < 3 && !LoginManager.getInstance().isLogin() && this.tipsView.getVisibility() == View.GONE && !this.loginTipShown) {
                 this.loginTipShown = true;
-                this.tipsView.setVisibility(0);
+                this.tipsView.setVisibility(View.VISIBLE);
                 this.tipsText.setText(this.loginTip);
                 this.tipsView.startAnimation(this.tipsAnimation);
             } else if (this.enterCount < 5 && !this.shakeTipShown) {
                 this.shakeTipShown = true;
-                this.tipsView.setVisibility(0);
+                this.tipsView.setVisibility(View.VISIBLE);
                 this.tipsText.setText(this.shakeTip);
                 this.tipsView.startAnimation(this.tipsAnimation);
             }
@@ -146,14 +146,14 @@ public final class GuessLikeGuideController implements View.OnClickListener {
     }
 
     public final void hideTips() {
-        this.tipsView.setVisibility(8);
+        this.tipsView.setVisibility(View.GONE);
     }
 
     @Override
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.guess_like_tips:
-                this.tipsView.setVisibility(8);
+                this.tipsView.setVisibility(View.GONE);
                 // A tap on the tip body starts login only if the login tip was the one showing.
                 String text = this.tipsText.getText().toString();
                 if (!TextUtils.isEmpty(text) && text.equals(this.loginTip)) {
@@ -163,7 +163,7 @@ public final class GuessLikeGuideController implements View.OnClickListener {
                 }
                 return;
             case R.id.guess_like_tips_cancel:
-                this.tipsView.setVisibility(8);
+                this.tipsView.setVisibility(View.GONE);
                 return;
             default:
                 return;

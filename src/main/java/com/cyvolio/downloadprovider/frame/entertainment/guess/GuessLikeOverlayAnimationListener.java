@@ -1,5 +1,6 @@
 package com.cyvolio.downloadprovider.frame.entertainment.guess;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class GuessLikeOverlayAnimationListener implements Animation.AnimationListener {
@@ -11,7 +12,7 @@ final class GuessLikeOverlayAnimationListener implements Animation.AnimationList
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        this.activity.overlayView.setVisibility(8);
+        this.activity.overlayView.setVisibility(View.GONE);
     }
 
     @Override

@@ -23,19 +23,19 @@ final class GuideTouchListener implements View.OnTouchListener {
                 switch (this.guideController.guideStep) {
                     // The first tap swaps the hand gesture for the shake hint.
                     case 0:
-                        this.guideController.elideView.setVisibility(8);
+                        this.guideController.elideView.setVisibility(View.GONE);
                         this.guideController.handMoveView.clearAnimation();
-                        this.guideController.shakeGuideView.setVisibility(0);
+                        this.guideController.shakeGuideView.setVisibility(View.VISIBLE);
                         this.guideController.shakeView.startAnimation(this.guideController.shakeAnimation);
                         this.guideController.guideStep = 1;
                         break;
                     case 1:
-                        this.guideController.shakeGuideView.setVisibility(8);
+                        this.guideController.shakeGuideView.setVisibility(View.GONE);
                         this.guideController.shakeView.clearAnimation();
                         this.guideController.guideStep = -1;
                         // falls through to finish the guide
                     case -1:
-                        this.guideController.guideView.setVisibility(8);
+                        this.guideController.guideView.setVisibility(View.GONE);
 
                         // Stored so the guide is skipped on later visits. Tips follow now that
                         // guideStep is -1.

@@ -1,5 +1,6 @@
 package com.cyvolio.downloadprovider.frame.resourcegroup.dynamiclist;
 
+import android.content.Context;
 import android.content.SharedPreferences.Editor;
 
 import com.cyvolio.downloadprovider.app.BrothersApplication;
@@ -54,7 +55,7 @@ public final class DynamicListManager {
 		保存当前 top resourceid
     */
     public static void saveTopIndex(long newIndex) {
-        Editor editor = BrothersApplication.appContext.getSharedPreferences("res_dyn_listview", 0).edit();
+        Editor editor = BrothersApplication.appContext.getSharedPreferences("res_dyn_listview", Context.MODE_PRIVATE).edit();
         editor.putLong("res_dyn_query_top_idx", newIndex);
         // commit() writes synchronously, so the stored index is in place before this method
         // returns.
@@ -102,7 +103,7 @@ public final class DynamicListManager {
      * Returns -1 when no bottom index has been stored.
      */
     public static long getBottomIndex() {
-        return BrothersApplication.appContext.getSharedPreferences("res_dyn_listview", 0).getLong("res_dyn_query_bottom_idx", -1);
+        return BrothersApplication.appContext.getSharedPreferences("res_dyn_listview", Context.MODE_PRIVATE).getLong("res_dyn_query_bottom_idx", -1);
     }
 
     public static List<ListItem> wrapItems(List<GroupResource> items) {
@@ -122,7 +123,7 @@ public final class DynamicListManager {
     }
 
     public static void saveBottomIndex(long startIndex) {
-        Editor editor = BrothersApplication.appContext.getSharedPreferences("res_dyn_listview", 0).edit();
+        Editor editor = BrothersApplication.appContext.getSharedPreferences("res_dyn_listview", Context.MODE_PRIVATE).edit();
         editor.putLong("res_dyn_query_bottom_idx", startIndex);
         editor.commit();
     }
@@ -135,7 +136,7 @@ public final class DynamicListManager {
      * Writes the same key as saveBottomIndex.
      */
     public static void setBottomIndex(long startIndex) {
-        Editor editor = BrothersApplication.appContext.getSharedPreferences("res_dyn_listview", 0).edit();
+        Editor editor = BrothersApplication.appContext.getSharedPreferences("res_dyn_listview", Context.MODE_PRIVATE).edit();
         editor.putLong("res_dyn_query_bottom_idx", startIndex);
         editor.commit();
     }
@@ -167,7 +168,7 @@ public final class DynamicListManager {
         	tail_item = (GroupResource)new_groups.get(new_groups.size()-1);
         	// The old top must be read before saveTopIndex overwrites it, or every comparison
         	// below would run against the new head.
-        	old_top_index = BrothersApplication.appContext.getSharedPreferences("res_dyn_listview", 0).getLong("res_dyn_query_top_idx", -1);
+        	old_top_index = BrothersApplication.appContext.getSharedPreferences("res_dyn_listview", Context.MODE_PRIVATE).getLong("res_dyn_query_top_idx", -1);
             saveTopIndex(head_item.publicTime);
             saveBottomIndex(tail_item.publicTime);
             count = 0;
@@ -218,6 +219,6 @@ public final class DynamicListManager {
     }
 
     public static long peekBottomIndex() {
-        return BrothersApplication.appContext.getSharedPreferences("res_dyn_listview", 0).getLong("res_dyn_query_bottom_idx", -1);
+        return BrothersApplication.appContext.getSharedPreferences("res_dyn_listview", Context.MODE_PRIVATE).getLong("res_dyn_query_bottom_idx", -1);
     }
 }

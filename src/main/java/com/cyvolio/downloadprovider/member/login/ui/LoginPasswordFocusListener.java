@@ -29,7 +29,7 @@ final class LoginPasswordFocusListener implements View.OnFocusChangeListener {
             this.activity.passwordEdit.setCompoundDrawables(drawable, null, null, null);
             return;
         }
-        this.activity.clearPwdButton.setVisibility(4);
+        this.activity.clearPwdButton.setVisibility(View.INVISIBLE);
         Drawable drawable = this.activity.getResources().getDrawable(R.drawable.login_password);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         this.activity.passwordEdit.setCompoundDrawables(drawable, null, null, null);

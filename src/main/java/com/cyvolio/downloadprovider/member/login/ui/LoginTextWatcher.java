@@ -2,6 +2,7 @@ package com.cyvolio.downloadprovider.member.login.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.Button;
 
 /**
@@ -18,7 +19,7 @@ final class LoginTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        // Visibility 0 is VISIBLE and 4 is INVISIBLE. The clear button shows only when the field
+        // The clear button shows only when the field
         // has text.
         this.clearButton.setVisibility(editable.length() > 0 ? 0 : 4);
         this.activity.resetInputHints();
@@ -33,7 +34,7 @@ final class LoginTextWatcher implements TextWatcher {
         // Any edit to the password drops the remembered password and auto-login token, since the
         // typed text replaces them.
         if (this.clearButton == this.activity.clearPwdButton) {
-            this.activity.clearNameButton.setVisibility(4);
+            this.activity.clearNameButton.setVisibility(View.INVISIBLE);
             this.activity.clearPwdPlaceholderShown();
             this.activity.clearUsingSavedCredential();
         }

@@ -19,9 +19,9 @@ final class LoginUserFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             this.activity.dismissErrorTip();
-            // Visibility 4 is INVISIBLE, so the layout keeps its space. Only the focused field's
+            // INVISIBLE, so the layout keeps its space. Only the focused field's
             // clear button may show.
-            this.activity.clearPwdButton.setVisibility(4);
+            this.activity.clearPwdButton.setVisibility(View.INVISIBLE);
             // The clear button appears only when there is text to clear.
             this.activity.clearNameButton.setVisibility(this.activity.userNameEdit.length() > 0 ? 0 : 4);
             Drawable drawable = this.activity.getResources().getDrawable(R.drawable.login_user_hover);
@@ -31,7 +31,7 @@ final class LoginUserFocusListener implements View.OnFocusChangeListener {
             this.activity.userNameEdit.setCompoundDrawables(drawable, null, null, null);
             return;
         }
-        this.activity.clearNameButton.setVisibility(4);
+        this.activity.clearNameButton.setVisibility(View.INVISIBLE);
         Drawable drawable = this.activity.getResources().getDrawable(R.drawable.login_user);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         this.activity.userNameEdit.setCompoundDrawables(drawable, null, null, null);

@@ -1,5 +1,6 @@
 package com.cyvolio.downloadprovider.member.login.ui;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -19,7 +20,7 @@ final class UnionLoginWebChromeClient extends WebChromeClient {
         if (newProgress > 85) {
             UnionLoginActivity.hideProgress(this.activity);
         } else {
-            this.activity.progressView.setVisibility(0);
+            this.activity.progressView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -2,6 +2,7 @@ package com.cyvolio.downloadprovider.member.login.ui;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.view.View;
 
 import com.cyvolio.downloadprovider.display.MessageCallback;
 import com.cyvolio.downloadprovider.util.FileSizeUtil;
@@ -45,16 +46,16 @@ final class UserInfoHandlerCallback implements MessageCallback {
                 total = data.getLong("flowtotal");
                 long used = data.getLong("flowused");
                 sizeText = FileSizeUtil.formatSizeWithPrecision(used, 2) + "/" + FileSizeUtil.formatSizeWithPrecision(total, 2);
-                // Visibility 0 is View.VISIBLE. Flow is shown in the VIP block when it is visible,
+                // Flow is shown in the VIP block when it is visible,
                 // otherwise in the high-speed block.
-                if (this.activity.vipLayout.getVisibility() == 0) {
+                if (this.activity.vipLayout.getVisibility() == View.VISIBLE) {
                     // A total of zero or less hides the flow row. This also guards the division
                     // below.
                     if (total <= 0) {
-                        this.activity.flowLayout.setVisibility(8);
+                        this.activity.flowLayout.setVisibility(View.GONE);
                         return;
                     }
-                    this.activity.flowLayout.setVisibility(0);
+                    this.activity.flowLayout.setVisibility(View.VISIBLE);
                     this.activity.flowItemLayout.setBackgroundResource(R.drawable.login_box_item_central_corner_bg);
                     // Fill width is used * trackWidth / total. For example, 25 used of 100 on a
                     // 400 px track gives 100 px. The track width is 0 before layout.
@@ -62,7 +63,7 @@ final class UserInfoHandlerCallback implements MessageCallback {
                     this.activity.flowText.setText(sizeText);
                     this.activity.flowProgressBar.setProgress((int) progress);
                     return;
-                } else if (this.activity.highSpeedLayout.getVisibility() == 0) {
+                } else if (this.activity.highSpeedLayout.getVisibility() == View.VISIBLE) {
                     // A zero total shows the default text instead of "0/0".
                     if (total != 0) {
                         this.activity.highSpeedText.setText(sizeText);

@@ -1,6 +1,7 @@
 package com.cyvolio.downloadprovider.member.pay.ui;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -16,8 +17,8 @@ final class PaymentWebViewClient extends WebViewClient
     public void onPageFinished(WebView view, String url)
     {
         PaymentWebActivity.hideLoading(activity);
-        // 0 is View.VISIBLE; the page is shown only after loading has finished.
-        activity.webView.setVisibility(0);
+        // The page is shown only after loading has finished.
+        activity.webView.setVisibility(View.VISIBLE);
         view.requestFocus();
         (new StringBuilder("onPageFinished=")).append(url);
         super.onPageFinished(view, url);
@@ -32,7 +33,7 @@ final class PaymentWebViewClient extends WebViewClient
         if (!activity.finished)
         {
             PaymentWebActivity.showLoading(activity);
-            activity.webView.setVisibility(8);
+            activity.webView.setVisibility(View.GONE);
             view.requestFocus();
         }
         // Any URL containing "status" anywhere is passed to handleStatusUrl, even after finished

@@ -2,6 +2,7 @@ package com.cyvolio.downloadprovider.member.register.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Classifies the account text and shows its clear button on every edit.
@@ -39,6 +40,6 @@ final class AccountInputWatcher implements TextWatcher {
             this.activity.accountType = 0;
             this.activity.accountTypeLocked = false;
         }
-        this.activity.accountClearButton.setVisibility(0);
+        this.activity.accountClearButton.setVisibility(View.VISIBLE);
     }
 }

@@ -2,6 +2,7 @@ package com.cyvolio.downloadprovider.member.register.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class ByteLimitTextWatcher implements TextWatcher {
     private int cutIndex;
@@ -47,6 +48,6 @@ final class ByteLimitTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        this.activity.nameClearButton.setVisibility(0);
+        this.activity.nameClearButton.setVisibility(View.VISIBLE);
     }
 }

@@ -2,6 +2,7 @@ package com.cyvolio.downloadprovider.member.register.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Password clear button: forced visible while text changes, then hidden if the field ends up
@@ -25,6 +26,6 @@ final class ClearButtonWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        this.activity.passwordClearButton.setVisibility(0);
+        this.activity.passwordClearButton.setVisibility(View.VISIBLE);
     }
 }

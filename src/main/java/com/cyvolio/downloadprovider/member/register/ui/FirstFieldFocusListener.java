@@ -15,13 +15,13 @@ final class FirstFieldFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View v, boolean hasFocus) {
         // Only gaining focus matters; losing it leaves the buttons as they are.
         if (hasFocus) {
-            // Whitespace-only text keeps the button hidden; 0 is VISIBLE, 4 is INVISIBLE.
+            // Whitespace-only text keeps the button hidden.
             if (!"".equals(activity.nameField.getText().toString().trim())) {
-                activity.nameClearButton.setVisibility(0);
+                activity.nameClearButton.setVisibility(View.VISIBLE);
             }
             // At most one clear button shows, the focused field's.
-            if (activity.accountClearButton.getVisibility() == 0) {
-                activity.accountClearButton.setVisibility(4);
+            if (activity.accountClearButton.getVisibility() == View.VISIBLE) {
+                activity.accountClearButton.setVisibility(View.INVISIBLE);
             }
             if (activity.nameLine.getBackground().getConstantState().equals(activity.getResources().getDrawable(R.drawable.register_exception_bg).getConstantState())) {
                 RegisterActivity.clearError(activity);

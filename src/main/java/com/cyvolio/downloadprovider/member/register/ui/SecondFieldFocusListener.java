@@ -19,10 +19,10 @@ final class SecondFieldFocusListener implements View.OnFocusChangeListener {
         if (hasFocus) {
             // Trimmed text decides, so spaces alone do not show the clear button.
             if (!"".equals(activity.accountField.getText().toString().trim())) {
-                activity.accountClearButton.setVisibility(0);
+                activity.accountClearButton.setVisibility(View.VISIBLE);
             }
-            if (activity.nameClearButton.getVisibility() == 0) {
-                activity.nameClearButton.setVisibility(4);
+            if (activity.nameClearButton.getVisibility() == View.VISIBLE) {
+                activity.nameClearButton.setVisibility(View.INVISIBLE);
             }
             // An error background on the account row is reset to the normal line on focus.
             if (activity.accountLine.getBackground().getConstantState().equals(activity.getResources().getDrawable(R.drawable.register_exception_bg).getConstantState())) {

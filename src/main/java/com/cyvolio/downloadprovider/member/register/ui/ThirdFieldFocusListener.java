@@ -17,11 +17,11 @@ final class ThirdFieldFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            if (activity.nameClearButton.getVisibility() == 0) {
-                activity.nameClearButton.setVisibility(4);
+            if (activity.nameClearButton.getVisibility() == View.VISIBLE) {
+                activity.nameClearButton.setVisibility(View.INVISIBLE);
             }
-            if (activity.accountClearButton.getVisibility() == 0) {
-                activity.accountClearButton.setVisibility(4);
+            if (activity.accountClearButton.getVisibility() == View.VISIBLE) {
+                activity.accountClearButton.setVisibility(View.INVISIBLE);
             }
             // If the password row carries the error background, clearError runs and the normal
             // line is restored.

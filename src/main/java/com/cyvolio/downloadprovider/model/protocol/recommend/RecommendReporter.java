@@ -1,5 +1,6 @@
 package com.cyvolio.downloadprovider.model.protocol.recommend;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
@@ -32,7 +33,7 @@ public final class RecommendReporter extends BaseRequest {
 	
 	public static long getPrefLong(String k) {
 		// Returns 0 for a key that was never stored. Mode 0 is Context.MODE_PRIVATE.
-		return BrothersApplication.getInstance().getSharedPreferences("recommened_res", 0)
+		return BrothersApplication.getInstance().getSharedPreferences("recommened_res", Context.MODE_PRIVATE)
 				.getLong(k, 0);
 	}
 

@@ -1,5 +1,6 @@
 package com.cyvolio.downloadprovider.model.protocol.recommend;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -106,7 +107,7 @@ public final class RecommendRequest extends BaseRequest {
 	}
 
 	private static SharedPreferences prefs() {
-		return BrothersApplication.getInstance().getSharedPreferences(PREFS, 0);
+		return BrothersApplication.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	}
 
 	static List<RecommendItem> parseItems(JSONArray list) throws JSONException {

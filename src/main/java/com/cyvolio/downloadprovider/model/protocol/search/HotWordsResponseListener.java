@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import android.content.Context;
 
 final class HotWordsResponseListener implements ResponseCallback {
     final SearchHotWordTask task;
@@ -34,12 +35,12 @@ final class HotWordsResponseListener implements ResponseCallback {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss z", Locale.US);
                 try {
                     long time = simpleDateFormat.parse(list.get(0)).getTime();
-                    if (time < BrothersApplication.instance.getSharedPreferences("IsInstall", 0).getLong("search_hot_key_cache_time", 0L)) {
+                    if (time < BrothersApplication.instance.getSharedPreferences("IsInstall", Context.MODE_PRIVATE).getLong("search_hot_key_cache_time", 0L)) {
                         updateCache = true;
                     } else {
                         updateCache = false;
                         if (jsonObject != null) {
-                            BrothersApplication.instance.getSharedPreferences("IsInstall", 0).edit().putLong("search_hot_key_cache_time", time).putString("search_hot_key_json", (String) jsonObject).commit();
+                            BrothersApplication.instance.getSharedPreferences("IsInstall", Context.MODE_PRIVATE).edit().putLong("search_hot_key_cache_time", time).putString("search_hot_key_json", (String) jsonObject).commit();
                         }
                     }
                 } catch (ParseException e) {
@@ -53,7 +54,7 @@ final class HotWordsResponseListener implements ResponseCallback {
             this.task.setStatus(4);
         }
         if (updateCache) {
-            String cachedJson = BrothersApplication.instance.getSharedPreferences("IsInstall", 0).getString("search_hot_key_json", "");
+            String cachedJson = BrothersApplication.instance.getSharedPreferences("IsInstall", Context.MODE_PRIVATE).getString("search_hot_key_json", "");
             hotWords = new HotWordsJsonParser().parseHotWords(cachedJson);
         } else if (jsonObject != null) {
             hotWords = new HotWordsJsonParser().parseHotWords((String) jsonObject);
