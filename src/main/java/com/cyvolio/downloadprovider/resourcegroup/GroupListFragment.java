@@ -115,13 +115,9 @@ public class GroupListFragment extends BaseFragment implements com.cyvolio.downl
       this.listView.setAdapter(this.adapter);
     }
 
-    // Cookie sent with every group request
-    StringBuilder sb = new StringBuilder();
-    // Built once per view creation. Every list and operation request from this view sends this
-    // same value.
-    sb.append("sessionid=").append(LoginManager.getInstance().getSessionId()).append(";").append("session_type=").append(2).append(";").append("userid=").append(LoginManager.getInstance().getUserId()).append(";").append("clientoperationid=").append(40);
-
-    this.sessionCookie = sb.toString();
+    // Built once per view creation, and again after a login. Every list and operation request
+    // from this view sends this same value.
+    this.sessionCookie = buildSessionCookie();
 
     ViewParent parent = this.mPageRoot.getParent();
     if ((parent != null) && ((parent instanceof ViewGroup))) {
@@ -134,6 +130,13 @@ public class GroupListFragment extends BaseFragment implements com.cyvolio.downl
     return this.mPageRoot;
   }
 
+  /** Cookie sent with every group request: the current login's session and user id. */
+  private static String buildSessionCookie() {
+    StringBuilder sb = new StringBuilder();
+    sb.append("sessionid=").append(LoginManager.getInstance().getSessionId()).append(";").append("session_type=").append(2).append(";").append("userid=").append(LoginManager.getInstance().getUserId()).append(";").append("clientoperationid=").append(40);
+    return sb.toString();
+  }
+
   /**
    * errorCode 0 is a completed login. currentHolder and currentGroup are set by the row that asked
    * for login; if the group is not already joined, a join (option 1) is sent.
@@ -141,7 +144,7 @@ public class GroupListFragment extends BaseFragment implements com.cyvolio.downl
   @Override
   public final void onStatusChanged(int loginType, int errorCode) {
     if (errorCode == 0) {
-      this.sessionCookie = new StringBuilder().append("sessionid=").append(LoginManager.getInstance().getSessionId()).append(";").append("session_type=").append(2).append(";").append("userid=").append(LoginManager.getInstance().getUserId()).append(";").append("clientoperationid=").append(40).toString();
+      this.sessionCookie = buildSessionCookie();
     }
     if ((errorCode == 0) && (this.currentHolder != null) && (this.currentGroup != null))
     {

@@ -2,9 +2,7 @@ package com.cyvolio.downloadprovider.notification.pushmessage;
 
 import com.cyvolio.downloadprovider.http.HttpClient2;
 import com.cyvolio.downloadprovider.http.ResponseCallback;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import com.cyvolio.downloadprovider.remote.util.UrlCodec;
 
 public final class PushServerQuery
 {
@@ -19,27 +17,15 @@ public final class PushServerQuery
         params = pushQueryParams;
         StringBuffer buffer = new StringBuffer();
         buffer.append("http://pushfront.example/queryPushServer").append("?");
-        buffer.append("productId=").append(encode(params.productId));
-        buffer.append("&deviceType=").append(encode(params.deviceType));
-        buffer.append("&deviceName=").append(encode(params.deviceName));
-        buffer.append("&version=").append(encode(params.version));
-        buffer.append("&peerId=").append(encode(params.peerId));
-        buffer.append("&imei=").append(encode(params.imei));
+        buffer.append("productId=").append(UrlCodec.urlEncode(params.productId, "UTF-8"));
+        buffer.append("&deviceType=").append(UrlCodec.urlEncode(params.deviceType, "UTF-8"));
+        buffer.append("&deviceName=").append(UrlCodec.urlEncode(params.deviceName, "UTF-8"));
+        buffer.append("&version=").append(UrlCodec.urlEncode(params.version, "UTF-8"));
+        buffer.append("&peerId=").append(UrlCodec.urlEncode(params.peerId, "UTF-8"));
+        buffer.append("&imei=").append(UrlCodec.urlEncode(params.imei, "UTF-8"));
         String s = buffer.toString();
         String.format("convertQueryPushServerParamToUrl, url = %s", s);
         listener = serverAddressCallback;
         HttpClient2.getInstance().getWithTag(s, null, responseHandler);
-    }
-
-    private static String encode(Object value)
-    {
-        try
-        {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
-        }
-        catch (UnsupportedEncodingException e)
-        {
-            return String.valueOf(value);
-        }
     }
 }
