@@ -145,10 +145,10 @@ final class CloudVodListener extends XLYunboListener {
                 this.vodList.resultListener.onPageInited(status, 1);
                 CloudVodList.updateAfterObtain(this.vodList);
             }
+            // Only the current reply returns refreshState to idle; a stale one leaves the pending
+            // request's state alone.
+            this.vodList.refreshState = CloudRefreshState.idle;
         }
-        // refreshState returns to idle on every reply, including replies ignored for a stale
-        // token.
-        this.vodList.refreshState = CloudRefreshState.idle;
         return true;
     }
 }

@@ -185,6 +185,13 @@ public class GroupListFragment extends BaseFragment implements com.cyvolio.downl
     this.isResumed = false;
   }
 
+  /** Pairs with addListener in onCreateView, so GroupManager lets go of this fragment. */
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    GroupManager.getInstance().removeListener(this);
+  }
+
   /**
    * indexFrom is the offset of the first group to fetch: 0 for a reload, groups.size() for the
    * next page. While offline nothing is sent. An empty list shows the full error page; otherwise

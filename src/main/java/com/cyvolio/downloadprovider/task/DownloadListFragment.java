@@ -438,6 +438,8 @@ public class DownloadListFragment extends BaseFragment{
 		if (DownloadService.getInstance() != null) {
 			DownloadService.getInstance().setCurrentListIndex(INDEX_OTHER_TASKS);
 			DownloadService.getInstance().removeListHandler(mHomePageHandler);
+			DownloadService.getInstance().unregisterHandler(mHomePageHandler);
+			DownloadService.getInstance().unregisterTaskCountHandler(mHomePageHandler);
 		}
 		// These pair with the registrations in initActivity, which runs from onCreateView.
 		// Unregistering a receiver that was never registered throws IllegalArgumentException.

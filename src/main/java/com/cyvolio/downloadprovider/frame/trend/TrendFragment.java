@@ -417,6 +417,10 @@ public class TrendFragment extends BaseFragment
     this.tipShowing = false;
     FriendResourceManager.getInstance();
     FriendResourceManager.clearListeners();
+    // Pairs with the registrations in onResume, so the singletons let go of this fragment.
+    LoginManager.getInstance().removeConnectionStateListener(this.loginStateListener);
+    LoginManager.getInstance().removeToggleListener(this.loginStatusListener);
+    GroupManager.getInstance().removeListener(this);
   }
 
   @Override

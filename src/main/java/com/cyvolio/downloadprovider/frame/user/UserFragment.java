@@ -226,8 +226,8 @@ public class UserFragment extends BaseFragment {
 			}
 			// A level outside its table leaves id at -1.
 			levelView.setImageResource(id);
-			// Asks for fresh user info every time the logged-in view is drawn. Results arrive
-			// through the registered listeners, which post 3000 and redraw again.
+			// Asks for the user info once a session (LoginManager.requestUserInfo), so the redraw
+			// that its reply posts (3000) asks nothing more.
 			loginManager.requestUserInfo();
 			updateVipState(true);
 		} else if (loginManager.isLoggingIn()) {

@@ -107,7 +107,7 @@ final class IconUploadTask extends AsyncTask<String, Integer, String> {
 								conn.setRequestProperty("Keep-alive", "true");
 								conn.setRequestProperty("Content-Length", file.length() + "");
 								conn.setRequestProperty("Cookie",
-									String.format("userid=%s;peerid=%s;cid=%s;appname=%s", userid, peerid, cid, apkName));
+									String.format("userid=%s;peerid=%s;cid=%s;appname=%s", userid, peerid, cid, URLEncoder.encode(apkName, "UTF-8")));
 								conn.connect();
 
 								DataOutputStream dos = new DataOutputStream(conn.getOutputStream());

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.cyvolio.downloadprovider.model.protocol.stat.StatReporter3;
+import com.cyvolio.downloadprovider.notification.pushmessage.config.AlwaysRunConfig;
 
 public class PushMsgService extends Service {
 	private PushConnection mConnection;
@@ -46,6 +47,9 @@ public class PushMsgService extends Service {
 	public void onDestroy() {
 		StatReporter3.reportContextPause(this.getApplicationContext());
 		mConnection.stopConnection();
+		// Comes back only while the always-run setting is on; stopIfNotAlwaysRun leaves it stopped.
+		if (!AlwaysRunConfig.getAlwaysRun(this))
+			return;
 		Intent intent = new Intent(this, PushMsgService.class);
 		startService(intent);
 	}
